@@ -1,0 +1,75 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.nio.charset.Charset;
+
+import g2asato.AccountHelper;
+import app.cookie.AccountKeys;
+import app.cookie.CookieUtils;
+import app.cookie.DeviceInfo;
+import app.strings.StringDecoder;
+import buffer.Buffer;
+import http.HttpRequest;
+import http.MediaType;
+import http.RequestBody;
+import interceptor.BaseInterceptor;
+import zalvator.AccountRecord2;
+
+public class HeaderInterceptor extends BaseInterceptor {
+
+    public Context context;
+    public AccountRecord2 credentials;
+
+    public HeaderInterceptor(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public HeaderInterceptor(Context context, AccountRecord2 account) {
+        this.context = context.getApplicationContext();
+        this.credentials = account;
+    }
+
+    @Override
+    public HttpRequest intercept(HttpRequest chain) {
+        HttpRequest.HttpRequestBuilder newS = chain.newBuilder();
+        AccountRecord2 acc = credentials != null ? credentials : AccountHelper.getAccount(context);
+
+        String appKey = AccountKeys.getAppKey(acc);
+        String sessionToken = AccountKeys.getSessionToken(acc);
+        String secretKey = AccountKeys.getSecretKey(acc);
+        if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(sessionToken) && !TextUtils.isEmpty(secretKey)) {
+            String signature = null;
+            RequestBody requestBody = chain.body();
+            if (requestBody == null) {
+                signature = StringDecoder.decode(new byte[]{}, new byte[]{}).concat(appKey);
+            } else {
+                try {
+                    Buffer buffer = new Buffer();
+                    requestBody.writeTo(buffer);
+                    Charset defaultCharset = Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    MediaType contentType = requestBody.contentType();
+                    Charset charset = contentType != null ? contentType.charset(defaultCharset) : defaultCharset;
+                    String query = buffer.readString(charset);
+                    signature = CookieUtils.encodeSignedUrl(context, sessionToken, appKey, secretKey, query, true);
+                } catch (Exception ex) {
+                    // Signing failed; the request is dropped below.
+                }
+            }
+
+            if (TextUtils.isEmpty(signature)) {
+                return null;
+            }
+            newS.header(StringDecoder.decode(new byte[]{}, new byte[]{}), signature);
+        }
+        newS.header(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getUserAgent());
+        return newS.build();
+    }
+
+    @Override
+    public String decodeCharset(String charset) {
+        return null;
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.auth3;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import app.api.SessionStore;
+import app.strings.StringDecoder;
+
+import g2asato.AccountHelper;
+
+import zalvator.AccountRecord2;
+
+import sellavio.ApiException;
+import sellavio.JsonResponseParser;
+
+public class TokenParser extends JsonResponseParser<AccountRecord2> {
+
+    public TokenParser(Context context) {
+        super(context);
+    }
+
+    @Override
+    public AccountRecord2 parse(String responseString) throws ApiException {
+        AccountRecord2 data = new AccountRecord2();
+        Map<String, String> xmlCache = SessionStore.getInstance().getCache();
+        if (xmlCache != null) {
+            data.extra = xmlCache.get(StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+        }
+
+        String countryCode = SessionStore.getInstance().getAccountId();
+        String deviceToken = SessionStore.getInstance().getToken();
+        if (!TextUtils.isEmpty(countryCode)) {
+            data.locale = countryCode;
+        }
+
+        // Fall back to the stored record when the session has no token
+        if (deviceToken == null) {
+            AccountRecord2 record2 = AccountHelper.loadRecord(context);
+            if (record2 != null && record2.siring1 != null) {
+                deviceToken = record2.siring1;
+            }
+        }
+
+        data.siring1 = deviceToken;
+        return data;
+    }
+
+}

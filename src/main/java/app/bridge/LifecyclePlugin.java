@@ -1,0 +1,67 @@
+package app.bridge;
+
+import android.app.Application;
+
+import app.privacy.AttributionData;
+import app.privacy.RegistrantLifecycleListener;
+
+import markers.ConstructorMarker;
+
+import sat.ServiceRegistrant;
+
+import app.strings.StringDecoder;
+
+import services.ServiceKey;
+
+import core.Unit;
+
+/**
+ * Lifecycle listener that only forwards attribution and registrant calls to the shared defaults.
+ */
+public final class LifecyclePlugin implements RegistrantLifecycleListener {
+    public static final String label = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final Placeholder PLACEHOLDER = new Placeholder(null);
+
+    @Override
+    public void onCreate(Application app, boolean isTest, boolean isMainProcess) {
+        // Ignore this lifecycle callback as there is nothing to do here.
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(Application app, boolean isFraudOrViolation) {
+        // Ignore this lifecycle callback as there is nothing to do here.
+    }
+
+    @Override
+    public void onBaseContextAttached(Application app, boolean isTest, boolean isMainProcess) {
+        // Ignore this lifecycle callback as there is nothing to do here.
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application app, boolean isFraudOrViolation) {
+        // Ignore this lifecycle callback as there is nothing to do here.
+    }
+
+    @Override
+    public void onAttributionComplete(Application app, AttributionData attributionData, boolean isOrganic) {
+        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, app, attributionData, isOrganic);
+    }
+
+    /**
+     * Returns the default service registrant for this listener.
+     */
+    @Override
+    public ServiceRegistrant<ServiceKey, Unit> provideServiceRegistrant() {
+        return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
+    }
+
+    public static final class Placeholder {
+        public Placeholder() {}
+
+        // Marker constructor; delegates to the default one.
+        public Placeholder(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

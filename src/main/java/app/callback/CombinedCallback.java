@@ -1,0 +1,4 @@
+package app.callback;
+
+@Deprecated
+public interface CombinedCallback extends LegacyInterceptor, LegacyCallback {}

@@ -1,0 +1,27 @@
+package app.crash3;
+
+import android.app.Application;
+import android.os.Build;
+
+import app.crash2.CrashHandler;
+
+import org.hera.crash.ndk.ANRCapture;
+
+public final class CrashReporter {
+
+    public static void init(Application application, ActionConstants itemConstants) {
+        CrashHandler.installIfEnabled(itemConstants);
+        // Native ANR capture is only started on API 23 and below
+        if (Build.VERSION.SDK_INT <= 23) {
+            ANRCapture.nativeInit();
+        }
+    }
+
+    public static void startMonitoring() {
+        CrashHandler.setup();
+    }
+
+    public static void reportException(Throwable throwable) {
+        CrashHandler.reportFatal(throwable);
+    }
+}

@@ -1,0 +1,7 @@
+package app.crypto2;
+
+import java.security.GeneralSecurityException;
+
+public interface Cipher2 {
+    byte[] encrypt(byte[] data, int mode) throws GeneralSecurityException;
+}

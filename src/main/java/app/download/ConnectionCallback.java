@@ -1,0 +1,14 @@
+package app.download;
+
+import model.ConnectionEvent;
+
+@Deprecated
+public interface ConnectionCallback {
+    void onElapsed(long elapsed);
+
+    void onError(String message, ConnectionEvent connectionEvent);
+
+    void onStart(ConnectionEvent connectionEvent);
+
+    void onStop(ConnectionEvent connectionEvent);
+}

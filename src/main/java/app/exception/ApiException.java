@@ -1,0 +1,12 @@
+package app.exception;
+
+import androidx.annotation.RecentlyNonNull;
+
+import selsarix.Preconditions;
+
+public class ApiException extends Exception {
+
+    public ApiException(@RecentlyNonNull final String message) {
+        super(Preconditions.checkNotEmpty(message, "Detail message must not be empty"));
+    }
+}

@@ -1,0 +1,19 @@
+package app.exception;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import provider.ProviderBase;
+
+public class StatusExceptionMapper implements ProviderBase {
+    @Override
+    @RecentlyNonNull
+    public Exception getException(@RecentlyNonNull Status status) {
+        if (status.getStatusCode() == CommonStatusCodes.INTERNAL_ERROR) {
+            return new ApiException(status.getStatusMessage());
+        }
+        return new ApiStatusException(status.getStatusMessage());
+    }
+}

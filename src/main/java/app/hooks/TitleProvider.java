@@ -1,0 +1,49 @@
+package app.hooks;
+
+import android.content.Context;
+
+import androidx.annotation.AnyThread;
+
+import java.util.concurrent.locks.Lock;
+
+import registry.MissingServiceException;
+import registry.ServiceKey;
+
+import sm2y28yy.isgy_2;
+
+import app.strings.StringDecoder;
+
+public interface TitleProvider {
+    Accessor accessor = Accessor.instance;
+
+    String getTitle(Context context);
+
+    public final class Accessor {
+        public static final TitleProvider.Accessor instance = new TitleProvider.Accessor();
+
+
+        @AnyThread
+        public final TitleProvider getProvider() {
+            ServiceKey serviceKey = ServiceKey.instance;
+            Lock lock = serviceKey.getLock();
+            lock.lock();
+
+            TitleProvider provider;
+            try {
+                Object service = serviceKey.getServices().get(TitleProvider.class);
+                provider = service instanceof TitleProvider ? (TitleProvider) service : null;
+            } finally {
+                lock.unlock();
+            }
+
+            if (provider == null) {
+                String name = TitleProvider.class.getName();
+                isgy_2.ym(name, StringDecoder.decode(
+                        new byte[]{}, new byte[]{}));
+                throw new MissingServiceException(name);
+            } else {
+                return provider;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.init4;
+
+import android.app.Application;
+
+import app.privacy.AttributionData;
+import app.privacy.RegistrantLifecycleListener;
+
+import registry.Registrant;
+
+import support.Checks;
+import support.ConstructorMarker;
+
+import strings.StringDecoder;
+
+import base.Unit;
+
+import service.ServiceKey;
+
+public final class AttributionInitializer implements RegistrantLifecycleListener {
+    public static final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    @Override
+    public void onAttributionComplete(Application application, AttributionData data, boolean success) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNull(data, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, data, success);
+    }
+
+    @Override
+    public void onBaseContextAttached(Application application, boolean success, boolean privacyAgreed) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onCreate(Application application, boolean privacyAgreed, boolean inMainProcess) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(Application application, boolean inMainProcess) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean inMainProcess) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public Registrant<ServiceKey, Unit> provideServiceRegistrant() {
+        return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
+    }
+
+    public static final class Sentinel {
+        public Sentinel(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public Sentinel() {
+        }
+    }
+
+    public static final Sentinel sentinel = new Sentinel((ConstructorMarker) null);
+}

@@ -1,0 +1,9 @@
+package app.lyric;
+
+import java.util.List;
+
+public interface LoadCallback {
+    void onEmpty();
+
+    void onLoaded(List<LyricLine> list);
+}

@@ -1,0 +1,7 @@
+package app.lyric;
+
+import java.util.List;
+
+public interface ResultListener {
+    void onResult(List<Object> list);
+}

@@ -1,0 +1,126 @@
+package app.modules;
+
+import android.app.Application;
+
+import app.attribution.AttributionInitializer;
+
+import app.hooks.ContextKey;
+
+import app.network.ConnectivityHelper;
+
+import app.privacy.AttributionData;
+
+import app.privacy.RegistrantLifecycleListener;
+
+import app.push.PushInitializer;
+
+import app.referrer.AppInitializer;
+
+import app.registry.ServiceKey;
+
+import app.service.StatusService;
+
+import app.startup.StartupInitializer;
+
+import app.startup2.AnalyticsInitializer;
+
+import app.strings.StringDecoder;
+
+import app.tinker.PatchInitializer;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Lambda;
+
+import java.util.concurrent.locks.Lock;
+
+public final class AppLifecycleCallbacks implements RegistrantLifecycleListener {
+    public static final String TAG;
+    public static final Token marker = new Token((DefaultConstructorMarker)null);
+
+    @Override
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
+        return ServiceRegistrant.INSTANCE;
+    }
+
+    @Override
+    public void onBaseContextAttached(Application application, boolean isMainProcess, boolean isAgreedAgreement) {
+        PushInitializer.INSTANCE.init(application);
+        PatchInitializer.INSTANCE.init(application);
+    }
+
+    @Override
+    public void onCreate(Application application, boolean isMainProcess, boolean isAgreedAgreement) {
+        ConnectivityHelper.INSTANCE.init(application);
+        app.init3.AppInitializer.INSTANCE.init(application);
+        app.init2.AppInitializer.instance.init(application);
+        StartupInitializer.INSTANCE.init(application);
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean hasNotificationPermission) {
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(Application application, boolean hasNotificationPermission) {
+        app.init3.AppInitializer.INSTANCE.initIfEnabled(application, hasNotificationPermission);
+        if(hasNotificationPermission) {
+            AnalyticsInitializer.INSTANCE.init(application);
+        }
+    }
+
+    @Override
+    public void onAttributionComplete(Application application, AttributionData attribution, boolean isCreate) {
+        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, attribution, isCreate);
+        if(attribution == AttributionData.COMPLETE && isCreate) {
+            AppInitializer.INSTANCE.init(application);
+            AttributionInitializer.INSTANCE.init(application);
+        }
+    }
+
+    public static final class Token {
+        public Token() {
+        }
+
+        public Token(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final class ServiceRegistrant extends Lambda implements Function1 {
+        public static final ServiceRegistrant INSTANCE = new ServiceRegistrant();
+
+        public ServiceRegistrant() {
+            super(1);
+        }
+
+        public final void registerStatusService(ServiceKey services) {
+            StatusService statusService = StatusService.PROVIDER.getStatus();
+            if(statusService != null) {
+                Lock lock = services.getLock();
+                lock.lock();
+                try {
+                    ServiceKey.INSTANCE.getServices().put(ContextKey.class, statusService);
+                } finally {
+                    lock.unlock();
+                }
+            }
+        }
+
+        @Override
+        public Object invoke(Object registry) {
+            this.registerStatusService((ServiceKey)registry);
+            return Unit.INSTANCE;
+        }
+    }
+
+    static {
+        byte[] data = new byte[0];
+        byte[] key = new byte[0];
+        TAG = StringDecoder.decode(data, key);
+    }
+}

@@ -1,0 +1,83 @@
+package app.net;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+import app.strings.StringDecoder;
+
+import app.io.StreamCloser;
+
+public class StreamReader {
+
+    public static byte[] readAll(final InputStream in) {
+
+        ByteArrayOutputStream out = null;
+        try {
+            int size = in.available();
+            out = new ByteArrayOutputStream(size);
+            byte[] buf = new byte[8000];
+            int count;
+            while ((count = in.read(buf)) > 0) {
+                out.write(buf, 0, count);
+            }
+            out.flush();
+            return out.toByteArray();
+        } catch (final Exception e) {
+            return null;
+        } finally {
+            StreamCloser.closeQuietly(null);
+            StreamCloser.closeQuietly(null);
+            StreamCloser.closeOutput(out);
+        }
+    }
+
+    public static byte[] readGunzipped(final InputStream in) {
+
+        ByteArrayOutputStream out = null;
+        GZIPInputStream gzin = null;
+        try {
+            gzin = new GZIPInputStream(in);
+            out = new ByteArrayOutputStream(gzin.available());
+            byte[] buffer = new byte[1024];
+            int offset;
+            while ((offset = gzin.read(buffer, 0, 1024)) != -1) {
+                out.write(buffer, 0, offset);
+            }
+            out.flush();
+            return out.toByteArray();
+        } catch (final Exception e) {
+            return null;
+        } finally {
+            StreamCloser.closeInput(gzin);
+            StreamCloser.closeOutput(out);
+        }
+    }
+
+    public static byte[] readInflated(final InputStream in) {
+
+        InflaterInputStream inflater = null;
+        BufferedReader reader = null;
+        StringBuilder builder = null;
+        try {
+            inflater = new InflaterInputStream(in, new Inflater(true));
+            reader = new BufferedReader(new InputStreamReader(inflater));
+            String line;
+            builder = new StringBuilder();
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+            return builder.toString().getBytes(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        } catch (final Exception e) {
+            return null;
+        } finally {
+            StreamCloser.closeQuietly(null);
+            StreamCloser.closeInput(inflater);
+            StreamCloser.closeReader(reader);
+        }
+    }
+}

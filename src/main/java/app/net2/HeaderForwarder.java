@@ -1,0 +1,16 @@
+package app.net2;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import app.analytics2.DeviceInfoBuilder;
+import http.HttpRequest;
+
+public class HeaderForwarder {
+    public static void forEachHeader(Context context, HttpRequest.Builder builder) {
+        for (Map.Entry<String, String> next : DeviceInfoBuilder.buildDeviceInfo(context).entrySet()) {
+            builder.header(next.getKey(), next.getValue());
+        }
+    }
+}

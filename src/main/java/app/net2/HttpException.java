@@ -1,0 +1,7 @@
+package app.net2;
+
+public class HttpException extends Exception {
+    public HttpException(String message) {
+        super(message);
+    }
+}

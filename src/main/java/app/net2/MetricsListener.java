@@ -1,0 +1,5 @@
+package app.net2;
+
+public interface MetricsListener {
+    void onMetrics(RequestMetrics requestMetrics);
+}

@@ -1,0 +1,5 @@
+package app.patch2;
+
+public interface PatchInstaller {
+      int installPatch(String path);
+}

@@ -1,0 +1,5 @@
+package app.popup.callback;
+
+public interface Dismissable {
+    boolean isDismissed();
+}

@@ -1,0 +1,86 @@
+package app.prefs2;
+
+import android.content.SharedPreferences;
+
+import app.analytics2.AppFacade;
+import app.storage.PrefsOpener;
+import app.strings.StringDecoder;
+
+public class Preferences {
+    public final static String defaultPrefsName = KeyProvider.getConfigValue() +
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static void saveLong(String key, long value) {
+        SharedPreferences.Editor editor = getPrimaryPrefEditor();
+        editor.putLong(key, value);
+        editor.apply();
+    }
+    public static void saveInt(String key, int value) {
+        SharedPreferences.Editor editor = getPrimaryPrefEditor();
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
+    public static void saveLongSecondary(String key, long value) {
+        SharedPreferences.Editor editor = getSecondaryPrefEditor();
+        editor.putLong(key, value);
+        editor.apply();
+    }
+
+    public static void saveBooleanPrimary(String key, boolean value) {
+        SharedPreferences.Editor editor = getPrimaryPrefEditor();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    public static void saveBooleanSecondary(String key, boolean value) {
+        SharedPreferences.Editor editor = getSecondaryPrefEditor();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    public static long getLongSecondary(String key, long def) {
+        SharedPreferences prefs = getSecondaryPrefs();
+        return prefs.getLong(key, def);
+    }
+
+    public static boolean getBooleanSecondary(String key, boolean value) {
+        SharedPreferences prefs = getSecondaryPrefs();
+        return prefs.getBoolean(key, value);
+    }
+
+    public static long getLong7(String key, long value) {
+        SharedPreferences prefs = getPrimaryPrefs();
+        return prefs.getLong(key, value);
+    }
+
+    public static boolean getBoolean3(String key, boolean value) {
+        SharedPreferences prefs = getPrimaryPrefs();
+        return prefs.getBoolean(key, value);
+    }
+
+    public static int getInt7(String key, int value) {
+        SharedPreferences prefs = getPrimaryPrefs();
+        return prefs.getInt(key, value);
+    }
+
+    public static SharedPreferences getPrimaryPrefs() {
+        return PrefsOpener.open(AppFacade.getContext(), defaultPrefsName);
+    }
+
+    public static SharedPreferences.Editor getPrimaryPrefEditor() {
+        return PrefsOpener.open(AppFacade.getContext(), defaultPrefsName).edit();
+    }
+
+    public static SharedPreferences getSecondaryPrefs() {
+        return PrefsOpener.open(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public static SharedPreferences.Editor getSecondaryPrefEditor() {
+        return PrefsOpener.open(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).edit();
+    }
+
+    public static void putInt(String key, int value, SharedPreferences.Editor editor) {
+        editor.putInt(key, value);
+    }
+}

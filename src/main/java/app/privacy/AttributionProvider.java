@@ -1,0 +1,7 @@
+package app.privacy;
+
+import android.content.Context;
+
+public interface AttributionProvider {
+    AttributionData getAttribution(Context context);
+}

@@ -1,0 +1,70 @@
+package app.privacy;
+
+import android.app.Application;
+
+import java.util.List;
+
+import callbacks.LoginCallback;
+
+import checks.Checks;
+
+import services.ServiceKey;
+
+import strings.StringDecoder;
+
+import values.Completion;
+
+public interface LoginModule
+        extends LifecycleListener,
+        RegistrantCollector,
+        ModuleComponent,
+        PrivacyAgreementChecker {
+
+    final class LoginModuleStatics {
+        public static void onPrivacyAgreementDisagreed(LoginModule loginModule, Application application, boolean privacyProtocolEnabled) {
+            Checks.checkNotNull(application,
+                    StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+            LifecycleListener.LifecycleHelpers.onPrivacyAgreementDisagreedDefault(loginModule, application, privacyProtocolEnabled);
+        }
+
+        public static void onAttributionComplete(LoginModule loginModule, Application application, AttributionData attributionData, boolean privacyProtocolEnabled) {
+            Checks.checkNotNull(application,
+                    StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+            Checks.checkNotNull(attributionData,
+                    StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+            LifecycleListener.LifecycleHelpers.onAttributionCompleteDefault(loginModule, application, attributionData, privacyProtocolEnabled);
+        }
+
+        public static void onCreate(LoginModule loginModule, Application application, boolean privacyProtocolEnabled, boolean privacyAgreementChecked) {
+            Checks.checkNotNull(application,
+                    StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+            LifecycleListener.LifecycleHelpers.onCreateDefault(loginModule, application, privacyProtocolEnabled, privacyAgreementChecked);
+        }
+
+        public static LoginCallback<ServiceKey, Completion> provideCallback(LoginModule loginModule) {
+            return LifecycleListener.LifecycleHelpers.provideRegistrant(loginModule);
+        }
+
+        public static List<RegistrantLifecycleListener> registrantsOf(LoginModule loginModule) {
+            return RegistrantCollector.CollectorHelpers.emptyCollection(loginModule);
+        }
+
+        public static void onBaseContextAttached(LoginModule loginModule, Application application, boolean privacyProtocolEnabled, boolean privacyAgreementChecked) {
+            Checks.checkNotNull(application,
+                    StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+            LifecycleListener.LifecycleHelpers.onBaseContextAttachedDefault(loginModule, application, privacyProtocolEnabled, privacyAgreementChecked);
+        }
+
+        public static void onPrivacyAgreed(LoginModule loginModule, Application application, boolean privacyProtocolEnabled) {
+            Checks.checkNotNull(application,
+                    StringDecoder.decode(new byte[]{},
+                            new byte[]{}));
+            LifecycleListener.LifecycleHelpers.onPrivacyAgreedDefault(loginModule, application, privacyProtocolEnabled);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.privacy;
+
+import android.content.Context;
+
+public interface PrivacyAgreementChecker {
+    boolean isPrivacyAgreementAgreed(Context context);
+}

@@ -1,0 +1,66 @@
+package app.probe;
+
+import app.analytics2.AppFacade;
+import app.storage.ValueReader;
+import app.strings.StringDecoder;
+import ti.it2yytyty_2;
+
+public final class SessionProbe {
+    public static final SessionProbe instance = new SessionProbe();
+
+    public final int readState() {
+        ValueReader.Companion reader = ValueReader.INSTANCE;
+        return reader.getInt(
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+                1
+        );
+    }
+
+    public final boolean isReady() {
+        ValueReader.Companion reader = ValueReader.INSTANCE;
+        return reader.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1) == 1;
+    }
+
+    public final boolean isEnabled() {
+        ValueReader.Companion reader = ValueReader.INSTANCE;
+        return reader.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1) == 1;
+    }
+
+    public final String getLabel() {
+        String locale = AppFacade.getLocale();
+        return locale != null ? locale : "";
+    }
+
+    public final int runCheck() {
+        ValueReader.Companion reader = ValueReader.INSTANCE;
+        String from = AppFacade.getChannelId2();
+        String contains = StringDecoder.decode(new byte[]{}, new byte[]{});
+        boolean hasContains = it2yytyty_2.tt(from, contains, false, 2, null);
+        // The stored state defaults to 1 when the channel matches, else 0
+        int fallback = hasContains ? 1 : 0;
+        int state = reader.getInt(
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+                fallback
+        );
+
+        String suffix;
+        switch (state) {
+            case 0:
+                suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
+                break;
+            case 1:
+                suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
+                break;
+            case 2:
+                suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
+                break;
+            default:
+                suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
+        }
+
+        String eventName = StringDecoder.decode(new byte[]{}, new byte[]{}) + suffix;
+        app.bundle.ParamUtilsKt.sendEvent(eventName, null, 2, null);
+
+        return state;
+    }
+}

@@ -1,0 +1,36 @@
+package app.shortcut;
+
+import android.os.Build;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RequestCodes {
+    public static volatile int counter = 100;
+    public static final Lazy<Integer> pendingFlags = LazyKt.lazy(PendingFlags.INSTANCE);
+
+    public static final synchronized int nextRequestCode() {
+        counter++;
+        return counter;
+    }
+
+    public static final int getPendingFlags() {
+        return ((Number) pendingFlags.getValue()).intValue();
+    }
+
+    // PendingIntent flags: FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, FLAG_UPDATE_CURRENT below
+    public static final class PendingFlags extends Lambda<Integer> implements Function0<Integer> {
+        public static final PendingFlags INSTANCE = new PendingFlags();
+
+        public PendingFlags() {
+            super(0);
+        }
+
+        @Override
+        public final Integer invoke() {
+            return Integer.valueOf(Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
+        }
+    }
+}

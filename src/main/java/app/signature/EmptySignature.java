@@ -1,0 +1,28 @@
+package app.signature;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+import key.Key;
+
+/** An implementation of {@link Key} that does nothing. */
+public final class EmptySignature implements Key {
+
+  public static final EmptySignature INSTANCE = new EmptySignature();
+
+  @NonNull
+  public static EmptySignature getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

@@ -1,0 +1,42 @@
+package app.strings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * 应用设置打开启动器
+ */
+public final class AppSettingsLauncher {
+
+    /**
+     * 打开应用设置页面
+     * @param context 上下文
+     * @param callback 回调
+     */
+    public final void openAppSettings(Context context, OpenResultListener callback) {
+        if (context == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent();
+            intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            intent.addCategory(StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            intent.setData(Uri.parse(StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + context.getPackageName()));
+            intent.addFlags(268435456);
+            intent.addFlags(1073741824);
+            intent.addFlags(8388608);
+            context.startActivity(intent);
+            callback.onResult(true);
+        } catch (Exception e) {
+            callback.onResult(false);
+        }
+    }
+
+    /**
+     * 打开应用设置的回调接口
+     */
+    public interface OpenResultListener { void onResult(boolean opened); }
+}

@@ -1,0 +1,26 @@
+package app.tinker;
+
+import android.app.Application;
+
+import app.hooks.AppConfig;
+
+import app.crash3.PluginSupport;
+
+import app.strings.StringDecoder;
+
+import app.modules.ServiceConfig;
+
+public final class ChannelInfoSupplier extends PluginSupport {
+   private final Application application;
+
+   public ChannelInfoSupplier(Application application) {
+      this.application = application;
+   }
+
+   @Override
+   public String getChannelInfo() {
+      ServiceConfig configInstance = ServiceConfig.provider.get();
+      String gVersion = configInstance == null ? null : configInstance.getApiKey(this.application);
+      return gVersion == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConfig.accessor.get().getDeviceId(this.application) + StringDecoder.decode(new byte[]{}, new byte[]{}) : gVersion;
+   }
+}

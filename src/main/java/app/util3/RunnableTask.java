@@ -1,0 +1,25 @@
+package app.util3;
+
+import tasks.Task;
+import tasks.TaskCallback;
+
+public class RunnableTask
+implements TaskCallback<Void, Object>,
+Runnable {
+    public final Runnable runnable;
+
+    public RunnableTask(Runnable runnable2) {
+        this.runnable = runnable2;
+    }
+
+    @Override
+    public void run() {
+        this.runnable.run();
+    }
+
+    @Override
+    public Object then(Task<Void> task) throws Exception {
+        this.runnable.run();
+        return null;
+    }
+}

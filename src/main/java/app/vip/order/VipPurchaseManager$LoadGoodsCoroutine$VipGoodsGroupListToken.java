@@ -1,0 +1,10 @@
+package app.vip.order;
+
+import com.brilaria.lazyprofit.bean.VipGoodsGroup;
+
+import java.util.List;
+
+import app.reflect.TypeToken;
+
+public final class VipPurchaseManager$LoadGoodsCoroutine$VipGoodsGroupListToken
+        extends TypeToken<List<? extends VipGoodsGroup>> {}

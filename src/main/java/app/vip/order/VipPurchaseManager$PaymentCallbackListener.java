@@ -1,0 +1,58 @@
+package app.vip.order;
+
+import android.content.Context;
+
+import app.bundle.Logger;
+
+import sat.Function1;
+import sat.Function4;
+
+import sm2y28yy.Intrinsics;
+
+import app.strings.StringDecoder;
+
+import syoo.StringIds;
+
+import yt82.Unit;
+
+import app.wxpay.PayResultCallback;
+
+public final class VipPurchaseManager$PaymentCallbackListener implements PayResultCallback {
+    public final Function1<String, Unit> onStart;
+    public final String $orderId;
+    public final Context $context;
+    public final Function4<String, String, String, Boolean, Unit> $resultCallback;
+
+    public VipPurchaseManager$PaymentCallbackListener(Function1<? super String, Unit> onStart, String orderId,
+            Context context,
+            Function4<? super String, ? super String, ? super String, ? super Boolean, Unit> resultCallback) {
+        this.onStart = (Function1<String, Unit>) onStart;
+        $orderId = orderId;
+        $context = context;
+        $resultCallback = (Function4<String, String, String, Boolean, Unit>) resultCallback;
+    }
+
+    @Override
+    public void onPayResult(String code) {
+        Logger.e(StringDecoder.decode(new byte[]{}, new byte[]{}) + code,
+                StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+        String string = $context.getString(StringIds.pay_cancelled);
+        if (Intrinsics.areEqual(code, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            $resultCallback.invoke($orderId, string,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + code
+                    + "" + string, Boolean.TRUE);
+        } else {
+            $resultCallback.invoke($orderId, $context.getString(StringIds.pay_failed),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + code,
+                    Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        Logger.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
+        onStart.invoke($orderId);
+    }
+}

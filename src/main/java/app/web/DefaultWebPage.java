@@ -1,0 +1,5 @@
+package app.web;
+
+import app.pages.WebPage;
+
+public class DefaultWebPage extends WebPage {}

@@ -1,0 +1,6 @@
+package app.web;
+
+public final class ViewIds {
+    public static final int webViewId = R.id.webView;
+    public static final int progressBarId = R.id.browser_progressBar;
+}

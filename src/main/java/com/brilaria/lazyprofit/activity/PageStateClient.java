@@ -1,0 +1,49 @@
+package com.brilaria.lazyprofit.activity;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import web.BaseWebViewClient;
+
+import com.brilaria.lazyprofit.databinding.CmBaseActivityWebBinding;
+
+import res.StringIds;
+
+public final class PageStateClient extends BaseWebViewClient {
+
+    private final CmBaseActivityWebBinding binding;
+    private final WebActivity activity;
+
+    public PageStateClient(CmBaseActivityWebBinding binding, WebActivity activity) {
+        super(true, true);
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        binding.emptyView.postDelayed(() -> {
+         dismissEmptyView(binding);
+        }, 600);
+    }
+
+
+
+    @Override
+    public void onPageStarted(WebView webView,
+                              String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        binding.emptyView.gm72y(
+                true,
+                activity.getString(StringIds.LOADING_TEXT),
+                null,
+                null,
+                null
+        );
+    }
+
+    public static  final void dismissEmptyView(CmBaseActivityWebBinding binding) {
+        binding.emptyView.i2s();
+    }
+}

@@ -1,0 +1,8 @@
+package compat;
+
+import checker.StatusChecker;
+
+@Deprecated
+public class LegacyStatusChecker extends StatusChecker {
+
+}

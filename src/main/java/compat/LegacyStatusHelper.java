@@ -1,0 +1,8 @@
+package compat;
+
+import helper.StatusHelper;
+
+@Deprecated
+public class LegacyStatusHelper extends StatusHelper {
+
+}

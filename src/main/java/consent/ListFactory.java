@@ -1,0 +1,29 @@
+package consent;
+
+import app.privacy.AttributionData;
+
+import functions.Function0;
+import functions.Function1;
+
+import lambdas.Lambda;
+
+import runtime.Unit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 添加多个接口监听同一个事件,并且在 callback 后清空.
+ */
+public final class ListFactory extends Lambda<List<Function1<? super AttributionData, ? extends Unit>>> implements Function0<List<Function1<? super AttributionData, ? extends Unit>>> {
+    public static final ListFactory INSTANCE = new ListFactory();
+
+    public ListFactory() {
+        super(0);
+    }
+
+    @Override
+    public final List<Function1<? super AttributionData, ? extends Unit>> invoke() {
+        return new ArrayList<>();
+    }
+}

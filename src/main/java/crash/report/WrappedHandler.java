@@ -1,0 +1,5 @@
+package crash.report;
+
+public interface WrappedHandler extends Thread.UncaughtExceptionHandler {
+
+}

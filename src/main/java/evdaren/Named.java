@@ -1,0 +1,5 @@
+package evdaren;
+
+public interface Named<T> extends Tagged, Annotated, Classifier {
+    String name();
+}

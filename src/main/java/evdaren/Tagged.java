@@ -1,0 +1,4 @@
+package evdaren;
+
+public interface Tagged {
+}

@@ -1,0 +1,31 @@
+package gms.adapters;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelWriter;
+import parcel.ParcelableBase;
+
+public final class ResultType extends ParcelableBase {
+
+    public static final ResultType FIRST = new ResultType(1);
+    public static final ResultType SECOND = new ResultType(2);
+
+    public static final ResultType THIRD = new ResultType(3);
+
+    public static final Parcelable.Creator<ResultType> CREATOR = new ResultCodeCreator();
+
+    public final int statusCode;
+
+    public ResultType(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = ParcelWriter.beginObject(out);
+        ParcelWriter.writeInt(out, 1, this.statusCode);
+        ParcelWriter.finishObject(out, start);
+    }
+}

@@ -1,0 +1,26 @@
+package melretro;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import functions.Function0;
+import runtime.Lambda;
+
+public final class DefaultParamsFactory extends Lambda<JSONObject> implements Function0<JSONObject> {
+    public static final DefaultParamsFactory instance = new DefaultParamsFactory();
+
+    public DefaultParamsFactory() {
+        super(0);
+    }
+
+    @Override
+    public final JSONObject invoke() {
+        JSONObject json = new JSONObject();
+        try {
+            DeviceInfo.instance.addDeviceInfo(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,20 @@
+package notify;
+
+import android.app.NotificationChannel;
+import android.os.Build;
+
+import androidx.annotation.RequiresApi;
+
+import sat.Invokable;
+
+import yt82.Unit;
+
+/**
+ * 通知通道配置
+ */
+
+public interface NotificationChannelConfigurer {
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    void configure( final Invokable<? super NotificationChannel, Unit> sink);
+}

@@ -1,0 +1,6 @@
+package sellavio;
+
+import callbacks.Callback;
+
+public abstract class CallbackAdapter<T> implements Callback<T> {
+}

@@ -1,0 +1,39 @@
+package sellavio;
+
+import java.nio.charset.Charset;
+
+import callbacks.ResponseTransformer;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSource;
+import strings.StringDecoder;
+
+public abstract class CharsetDecodingTransformer implements ResponseTransformer<Request, Response> {
+    public abstract String decodeCharset(String str) throws Exception;
+
+    @Override
+    public Response transform(Response closeable) throws Exception {
+        Buffer buffer = null;
+        if (closeable == null) {
+            decodeCharset(null);
+            return null;
+        }
+
+        BufferedSource source = closeable.body().source();
+
+        try {
+            source.request(Long.MAX_VALUE);
+            buffer = source.buffer();
+            decodeCharset(buffer.clone().readString(Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}))));
+        } catch (Throwable th2) {
+            if (buffer != null) {
+                buffer.close();
+            }
+            throw th2;
+        }
+        buffer.close();
+
+        return closeable;
+    }
+}

@@ -1,0 +1,23 @@
+package sellavio;
+
+import java.util.List;
+
+import api.NetTask;
+import api.RequestCallback;
+import api.RequestInterceptor;
+import api.ResponseParser;
+import api.TaskBuilder;
+
+public abstract class RequestBuilder<T> implements TaskBuilder<T> {
+    public NetTask built;
+    public RequestCallback callback;
+    public List<RequestInterceptor> interceptors;
+    public int requestType;
+    public ResponseParser responseParser;
+    public String url;
+    public T result;
+
+    public RequestBuilder(NetTask built) {
+        this.built = built;
+    }
+}

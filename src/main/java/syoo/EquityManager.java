@@ -1,0 +1,614 @@
+package syoo;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.brilaria.lazyprofit.bean.Equity;
+import com.brilaria.lazyprofit.bean.EquityLogId;
+import com.brilaria.lazyprofit.bean.VipGoods;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.analytics2.AppContext;
+import app.bundle.ExtraEventParams;
+import app.bundle.ParamUtilsKt;
+import app.collections.ListUtils;
+import app.crypto.EventLogger;
+import app.crypto.FlowHelper;
+import app.crypto.PreferencesUtils;
+import app.crypto.ProviderRegistry;
+import app.equity.EquitySnapshot;
+import app.equity.EquityStatus;
+import app.equity.FrequencyBasedEquity;
+import app.equity.RequestSignature;
+import app.equity.TimeBasedEquity;
+import app.functions.Callback1;
+import app.internal.Checks;
+import app.lang.LazyFactory;
+import app.lang.LazyHolder;
+import app.lang.UnitResult;
+import ogog.ResultCallback;
+import melretro.ApiException;
+import app.probe.PathConfig;
+import app.request2.SignedRequest;
+import app.strings.StringDecoder;
+import app.tasks.BackgroundExecutor;
+import app.vip.EquityResolver;
+
+/**
+ * 用户权益资产管理类
+ */
+public final class EquityManager {
+    // TAG
+    public static final String logTag;
+    public static final EquityManager INSTANCE;
+
+    // 支持同一事件监听
+    public static SubscriptionState equityObservable;
+    public static final LazyHolder resolverLazy;
+    public static final Handler handler;
+    public static final List<ResultCallback> listeners;
+    public static final ConcurrentHashMap<String, Object> equityMap;
+    public static final List<String> equityNames;
+
+    static {
+        logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
+        INSTANCE = new EquityManager();
+        equityObservable = new SubscriptionState();
+        resolverLazy = LazyFactory.create(StoreFactory.INSTANCE);
+        handler = new Handler(Looper.getMainLooper(), EquityManager::handleMessage);
+        listeners = new ArrayList<>();
+        equityMap = new ConcurrentHashMap<>();
+        equityNames = new ArrayList<>();
+    }
+
+    public static final void onEquityChanged(Observable observable, Object arg) {
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{})
+                + equityObservable.toJson(), logTag);
+        Handler handler = EquityManager.handler;
+        handler.sendMessageDelayed(handler.obtainMessage(1099), 10L);
+    }
+
+    public static final boolean handleMessage(Message message) {
+        if (message.what == 1099) {
+            for (ResultCallback listener : listeners) {
+                ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{})
+                        + listener + StringDecoder.decode(new byte[]{}, new byte[]{})
+                        + equityObservable.toJson(), logTag);
+                listener.onChanged(equityObservable);
+                new ExtraEventParams()
+                        .setScreenName(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .setItemId(ProviderRegistry.formatWithDefault(equityObservable, false, 1, null))
+                        .setChannel(String.valueOf(UserSession.orderContext.getParams().getMessage())).build().send();
+            }
+        }
+        return true;
+    }
+
+    // 注册观察
+    public final void registerObserver() {
+        equityObservable.addObserver(EquityManager::onEquityChanged);
+    }
+
+    public final SubscriptionState getEquityObservable() {
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{})
+                + equityObservable.toJson(), logTag);
+        return equityObservable;
+    }
+
+    public final ConcurrentHashMap<String, Object> getEquityCache() {
+        return equityMap;
+    }
+
+    public final void consumeEquityAsync(int times, String equityName, Callback1<? super Boolean, UnitResult> callback) {
+        BackgroundExecutor.execute(() -> doConsumeEquity(equityName, callback, times));
+    }
+
+    public static final UnitResult doConsumeEquity(String equityName, Callback1 callback, int times) {
+        long startTime = 0L;
+        try {
+            // keeps the ApiException catch below reachable for the compiler
+            if (false) {
+                throw (ApiException) null;
+            }
+            byte[] bs = new byte[62];
+            bs[0] = -51;
+            bs[1] = -92;
+            bs[2] = -31;
+            bs[3] = 41;
+            bs[4] = -31;
+            bs[5] = -55;
+            bs[6] = -105;
+            bs[7] = -84;
+            bs[8] = -38;
+            bs[9] = -91;
+            bs[10] = -27;
+            bs[11] = 63;
+            bs[12] = -31;
+            bs[13] = -18;
+            bs[14] = -118;
+            bs[15] = -109;
+            bs[16] = -38;
+            bs[17] = -78;
+            bs[18] = -67;
+            bs[19] = 113;
+            bs[20] = -87;
+            bs[21] = -124;
+            bs[22] = -61;
+            bs[23] = 27;
+            bs[24] = 2;
+            bs[25] = 82;
+            bs[26] = 117;
+            bs[27] = -43;
+            bs[28] = 9;
+            bs[29] = 82;
+            bs[30] = 69;
+            bs[31] = 127;
+            bs[32] = 90;
+            bs[33] = 70;
+            bs[34] = 31;
+            bs[35] = -71;
+            bs[36] = 52;
+            bs[37] = 43;
+            bs[38] = 5;
+            bs[39] = 82;
+            bs[40] = 30;
+            bs[41] = 39;
+            bs[42] = 5;
+            bs[43] = -20;
+            bs[44] = 99;
+            bs[45] = 32;
+            bs[46] = 103;
+            bs[47] = 24;
+            bs[48] = 34;
+            bs[49] = 66;
+            bs[50] = 119;
+            bs[51] = -57;
+            bs[52] = 14;
+            bs[53] = 95;
+            bs[54] = 115;
+            bs[55] = 115;
+            bs[56] = 88;
+            bs[57] = 102;
+            bs[58] = 32;
+            bs[59] = 124;
+            bs[60] = -71;
+            bs[61] = -102;
+            ParamUtilsKt.logInfo(StringDecoder.decode(bs, new byte[]{}) + equityName, null, 2, null);
+            EquityManager manager = EquityManager.INSTANCE;
+            Equity equity = manager.findEquity(equityName);
+            if (equity == null) {
+                ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                if (callback != null) {
+                    callback.invoke(Boolean.FALSE);
+                }
+                return UnitResult.INSTANCE;
+            }
+            if (equity.getEquityIds().length() > 0 && equity.getEndTime() > 0L) {
+                ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                if (callback != null) {
+                    callback.invoke(Boolean.TRUE);
+                }
+                return UnitResult.INSTANCE;
+            }
+            SignedRequest request = new SignedRequest(null, null, null, null, null, PathConfig.instance.getConsumePath(), 31,
+                    null);
+            startTime = System.currentTimeMillis();
+            EquityStatus status = request.buildStatusRequest(times, equity.getTimesEquityIds(), equity.getEquityName());
+            logFailureWithDefaults(manager, startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, 12, null);
+            ParamUtilsKt.logDebug(new StringBuilder()
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .append(status != null ? ProviderRegistry.describe(status) : null).toString(), null, 2, null);
+            if (status != null && status.isActive()) {
+                equity.setTimes(equity.getTimes() - times);
+                if (equity.getTimes() <= 0) {
+                    manager.removeEquity(equity.getEquityName());
+                } else {
+                    manager.saveEquity(equity);
+                }
+                if (callback != null) {
+                    callback.invoke(Boolean.TRUE);
+                }
+            } else if (callback != null) {
+                callback.invoke(Boolean.FALSE);
+            }
+        } catch (ApiException error) {
+            error.printStackTrace();
+            EquityManager manager = EquityManager.INSTANCE;
+            String errorCode = String.valueOf(error.getCode());
+            String errorDetail = error.getDetail();
+            manager.logFailure(startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), errorCode, errorDetail);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getDetail(), null, 2, null);
+            if (callback != null) {
+                callback.invoke(Boolean.FALSE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.invoke(Boolean.FALSE);
+            }
+            EquityManager manager = EquityManager.INSTANCE;
+            String message = e.getMessage();
+            manager.logFailure(startTime, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), message);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    public final void removeListener(ResultCallback callback) {
+        List<ResultCallback> listeners = EquityManager.listeners;
+        if (listeners.contains(callback)) {
+            listeners.remove(callback);
+        }
+    }
+
+    public final void removeEquity(String equityName) {
+        try {
+            String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
+            String middle = StringDecoder.decode(new byte[]{}, new byte[]{});
+            ConcurrentHashMap<String, Object> cache = equityMap;
+            ParamUtilsKt.logDebug(prefix + equityName + middle + ProviderRegistry.describe(cache), null, 2, null);
+            if (cache.containsKey(equityName)) {
+                cache.remove(equityName);
+                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+            }
+            ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(cache), null, 2, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
+        }
+    }
+
+    public final void resetState() {
+        applySyncResultWithDefaults(this, null, false, 2, null);
+        clearAll();
+    }
+
+    public final void requestEquities(Callback1<? super List<Equity>, UnitResult> callback) {
+        loadEquities(callback, false);
+    }
+
+    public final void fetchEquityStatusAsync(String equityName, Callback1<? super RequestSignature, UnitResult> callback) {
+        BackgroundExecutor.execute(() -> fetchEquityStatus(equityName, callback));
+    }
+
+    public static final UnitResult fetchEquityStatus(String equityName, Callback1 callback) {
+        long startTime = 0L;
+        try {
+            // keeps the ApiException catch below reachable for the compiler
+            if (false) {
+                throw (ApiException) null;
+            }
+            EquityManager manager = EquityManager.INSTANCE;
+            Equity equity = manager.findEquity(equityName);
+            if (equity == null) {
+                ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                return UnitResult.INSTANCE;
+            }
+            SignedRequest request = new SignedRequest(null, null, null, null, PathConfig.instance.getQueryPath(), null, 47,
+                    null);
+            startTime = System.currentTimeMillis();
+            RequestSignature signature = request.buildSignature(equity.getEquityId(), equity.getEquityName());
+            long duration = System.currentTimeMillis() - startTime;
+            EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null, 56, null);
+            ParamUtilsKt.logDebug(new StringBuilder()
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .append(signature != null ? ProviderRegistry.describe(signature) : null).toString(), null, 2,
+                    null);
+            if (signature != null) {
+                equity.setTimes(signature.getTimes());
+                manager.saveEquity(equity);
+            }
+            if (callback != null) {
+                callback.invoke(signature);
+            }
+        } catch (ApiException error) {
+            error.printStackTrace();
+            if (callback != null) {
+                callback.invoke(null);
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            String errorCode = String.valueOf(error.getCode());
+            String errorDetail = error.getDetail();
+            EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), errorCode, errorDetail, null, 32, null);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getDetail(), null, 2, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.invoke(null);
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            String message = e.getMessage();
+            EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), message, null, 32, null);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    public final Equity findEquity(String equityName) {
+        try {
+            String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
+            ConcurrentHashMap<String, Object> cache = equityMap;
+            ParamUtilsKt.logDebug(prefix + ProviderRegistry.describe(cache), null, 2, null);
+            if (cache.containsKey(equityName)) {
+                Object value = cache.get(equityName);
+                Equity equity = (Equity) value;
+                ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(equity), null, 2, null);
+                EventLogger.logMapAccessWithDefaults(equityName, cache,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), null, 8, null);
+                return equity;
+            }
+            EventLogger.logMapAccessWithDefaults(equityName, cache,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), null, 8, null);
+            ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ConcurrentHashMap<String, Object> cache = equityMap;
+            String label = StringDecoder.decode(new byte[]{}, new byte[]{});
+            String message = e.getMessage();
+            EventLogger.logMapError(equityName, cache, label, message == null ? "" : message);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
+            return null;
+        }
+    }
+
+    public final void logSyncResult(long startTime, String path, String logId, String errorCode, String errorMessage, List<Equity> equities) {
+        long duration = System.currentTimeMillis() - startTime;
+        EventLogger.logTrade(StringDecoder.decode(new byte[]{}, new byte[]{}), duration, path, logId, errorCode, errorMessage);
+        EventLogger.logEquities(StringDecoder.decode(new byte[]{}, new byte[]{}), logId, equities, errorCode, errorMessage);
+    }
+
+    public static void logSyncResultWithDefaults(EquityManager manager, long startTime, String path, String logId, String errorCode, String errorMessage, List equities, int mask, Object marker) {
+        manager.logSyncResult(startTime, path, (mask & 4) != 0 ? "" : logId, (mask & 8) != 0 ? "" : errorCode,
+                (mask & 0x10) != 0 ? "" : errorMessage, (mask & 0x20) != 0 ? null : equities);
+    }
+
+    public final void applySyncResult(EquitySnapshot snapshot, boolean notifyChange) {
+        TimeBasedEquity timeBased;
+        if (snapshot != null && (timeBased = snapshot.getTimeBasedEquity()) != null
+                && timeBased.getEndTime() == equityObservable.getEndTimeMillis()) {
+            FrequencyBasedEquity frequencyBased = snapshot.getFrequencyBasedEquity();
+            if (frequencyBased != null && frequencyBased.getTimes() == equityObservable.getFrequencyType()
+                    && snapshot.getWhiteBasedEquity() == null) {
+                ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+                return;
+            }
+        }
+        equityObservable.applySnapshot(snapshot, notifyChange);
+    }
+
+    public static void applySyncResultWithDefaults(EquityManager manager, EquitySnapshot snapshot, boolean notifyChange, int mask, Object marker) {
+        manager.applySyncResult(snapshot, (mask & 2) != 0 ? true : notifyChange);
+    }
+
+    public final void restoreEquities() {
+        String snapshotJson = PreferencesUtils.getString(PreferencesUtils.fileName, AppContext.getContext(), PreferencesUtils.snapshotKey, "");
+        String equitiesJson = PreferencesUtils.getString(PreferencesUtils.fileName, AppContext.getContext(), PreferencesUtils.equitiesKey, "");
+        try {
+            EquitySnapshot snapshot = (EquitySnapshot) ProviderRegistry.getProvider(true).fromJson(snapshotJson, new SyncResultTypeToken().getType());
+            SubscriptionState.applySnapshotWithDefaults(equityObservable, snapshot, false, 2, null);
+            ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityObservable.toJson(), logTag);
+            ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equitiesJson, logTag);
+            if (equitiesJson != null && equitiesJson.length() != 0) {
+                for (Equity equity : (List<Equity>) (List) ProviderRegistry.getProvider(true).fromJson(equitiesJson, new EquityListTypeToken().getType())) {
+                    INSTANCE.saveEquity(equity);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), logTag);
+        }
+    }
+
+    public final List<String> getEquityNames() {
+        return equityNames;
+    }
+
+    public final void saveEquity(Equity equity) {
+        try {
+            if (!equityNames.contains(equity.getEquityName())) {
+                equityNames.add(equity.getEquityName());
+            }
+            ParamUtilsKt.logTrace(StringDecoder.decode(new byte[]{}, new byte[]{}) + equity.getEquityName()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(equity), null, 2, null);
+            Map<String, Object> cache = equityMap;
+            cache.put(equity.getEquityName(), equity);
+            ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(cache), null, 2, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
+        }
+    }
+
+    public final void addListener(ResultCallback callback) {
+        List<ResultCallback> listeners = EquityManager.listeners;
+        if (!listeners.contains(callback)) {
+            listeners.add(callback);
+        }
+    }
+
+    public final void loadEquities(Callback1<? super List<Equity>, UnitResult> callback, boolean refresh) {
+        SignedRequest request = new SignedRequest(null, null, null, PathConfig.instance.getListPath(), null, null, 55,
+                null);
+        BackgroundExecutor.execute(() -> doLoadEquities(request, callback, refresh));
+    }
+
+    public static void loadEquitiesWithDefaults(EquityManager manager, Callback1 callback, boolean refresh, int mask, Object marker) {
+        manager.loadEquities((mask & 1) != 0 ? null : callback, (mask & 2) != 0 ? true : refresh);
+    }
+
+    public static final UnitResult doLoadEquities(SignedRequest request, Callback1 callback, boolean refresh) {
+        long startTime = 0L;
+        try {
+            // keeps the ApiException catch below reachable for the compiler
+            if (false) {
+                throw (ApiException) null;
+            }
+            UserSession.OrderRequestContext context = UserSession.orderContext;
+            // not enabled: only an empty (non-null) message still loads
+            if (!context.getParams().isEnabled()
+                    && (context.getParams().getMessage() == null || context.getParams().getMessage().length() > 0)) {
+                ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+                applySyncResultWithDefaults(EquityManager.INSTANCE, null, false, 2, null);
+                new ExtraEventParams()
+                        .setScreenName(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .setLabel(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .setChannel(StringDecoder.decode(new byte[]{}, new byte[]{})).build().send();
+                return UnitResult.INSTANCE;
+            }
+            ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+            startTime = System.currentTimeMillis();
+            EquityLogId equityLogId = request.requestEquityLogId();
+            List list = equityLogId != null ? equityLogId.getEquityList() : null;
+            String logId;
+            if (equityLogId == null || (logId = equityLogId.getLogId()) == null) {
+                logId = "";
+            }
+            EquityManager manager = EquityManager.INSTANCE;
+            logSyncResultWithDefaults(manager, startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), logId, null, null,
+                    list, 24, null);
+            if (callback != null) {
+                callback.invoke(list);
+            }
+            ParamUtilsKt.logError(new StringBuilder()
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .append(list != null ? ProviderRegistry.describe(list) : null)
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .append(list != null ? Boolean.valueOf(!list.isEmpty()) : null).toString(), logTag);
+            EquitySnapshot emptySnapshot = new EquitySnapshot();
+            if (equityLogId != null) {
+                manager.clearAll();
+                ParamUtilsKt.logInfo(equityLogId.getEquityList().isEmpty()
+                        ? StringDecoder.decode(new byte[]{}, new byte[]{})
+                        : StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+            }
+            manager.applySyncResult(list != null ? manager.getStore().resolve(list) : emptySnapshot, refresh);
+        } catch (ApiException error) {
+            error.printStackTrace();
+            EquityManager manager = EquityManager.INSTANCE;
+            String errorCode = String.valueOf(error.getCode());
+            String errorDetail = error.getDetail();
+            logSyncResultWithDefaults(manager, startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), "",
+                    errorCode, errorDetail, null, 32, null);
+            if (callback != null) {
+                callback.invoke(null);
+            }
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getDetail(), logTag);
+        } catch (Exception e) {
+            e.printStackTrace();
+            EquityManager manager = EquityManager.INSTANCE;
+            String message = e.getMessage();
+            logSyncResultWithDefaults(manager, startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), "",
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), message, null, 32, null);
+            if (callback != null) {
+                callback.invoke(null);
+            }
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), logTag);
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    public final void grantEquity(VipGoods vipGoods) {
+        if (vipGoods == null) {
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+            EventLogger.logEquitiesWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null, null, 30, null);
+            return;
+        }
+        Equity equity = findEquity(vipGoods.getEquityName());
+        ParamUtilsKt.logDebug(new StringBuilder()
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .append(equity != null ? ProviderRegistry.describe(equity) : null).toString(), null, 2, null);
+        long endTime = 0L;
+        int durationType = vipGoods.getEquityDurationType();
+        int times;
+        if (durationType == 1) {
+            endTime = computeExpiry(vipGoods.getDays(), vipGoods.getEquityName(), equity);
+            times = 0;
+        } else if (durationType == 2) {
+            endTime = computeExpiry(1, vipGoods.getEquityName(), equity);
+            times = 0;
+        } else if (durationType == 3) {
+            String currentName;
+            if (equity == null || (currentName = equity.getEquityName()) == null) {
+                currentName = StringDecoder.decode(new byte[]{}, new byte[]{});
+            }
+            times = Checks.areEqual(currentName, vipGoods.getEquityName())
+                    ? vipGoods.getDays() + (equity != null ? equity.getTimes() : 0) : vipGoods.getDays();
+            endTime = 0L;
+        } else {
+            if (durationType == 4) {
+                endTime = computeExpiry(1, vipGoods.getEquityName(), equity);
+            }
+            times = 0;
+        }
+        UserSession.OrderRequestContext context = UserSession.orderContext;
+        String message;
+        Equity newEquity = new Equity(context.getParams().getUserId(),
+                (message = context.getParams().getMessage()) == null ? "" : message, "", vipGoods.getEquityName(), endTime,
+                vipGoods.getEquityDurationType() != 3 ? vipGoods.getEquityId() : "", times,
+                vipGoods.getEquityDurationType() == 3 ? vipGoods.getEquityId() : "");
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(newEquity), logTag);
+        saveEquity(newEquity);
+        ArrayList list = ListUtils.arrayListOf(new Equity[]{newEquity});
+        EventLogger.logEquitiesWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), null, list, null, null, 26, null);
+        EquitySnapshot snapshot = getStore().resolve(list);
+        equityObservable.applySnapshot(snapshot, true);
+    }
+
+    public final long computeExpiry(int days, String equityName, Equity equity) {
+        String currentName;
+        if (equity == null || (currentName = equity.getEquityName()) == null) {
+            currentName = StringDecoder.decode(new byte[]{}, new byte[]{});
+        }
+        return FlowHelper.millisFromNowDays(Checks.areEqual(currentName, equityName)
+                ? days + FlowHelper.daysRemaining(equity != null ? equity.getEndTime() : 0L) : days);
+    }
+
+    public final void clearAll() {
+        getEquityCache().clear();
+        FlowHelper.logMessage("");
+    }
+
+    public final EquityResolver getStore() {
+        return (EquityResolver) resolverLazy.getValue();
+    }
+
+    public final void logFailure(long startTime, String equityName, String errorCode, String errorMessage) {
+        long duration = System.currentTimeMillis() - startTime;
+        EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration, equityName, errorCode,
+                errorMessage, null, 32, null);
+    }
+
+    public static void logFailureWithDefaults(EquityManager manager, long startTime, String equityName, String errorCode, String errorMessage, int mask, Object marker) {
+        manager.logFailure(startTime, equityName, (mask & 4) != 0 ? "" : errorCode, (mask & 8) != 0 ? "" : errorMessage);
+    }
+
+    public final void refreshEquities() {
+        UserSession.OrderRequestContext context = UserSession.orderContext;
+        CharSequence message = context.getParams().getMessage();
+        if (context.getParams().isEnabled() && message != null && message.length() > 0) {
+            loadEquitiesWithDefaults(this, null, false, 3, null);
+        } else {
+            resetState();
+        }
+    }
+}

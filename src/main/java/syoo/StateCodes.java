@@ -1,0 +1,9 @@
+package syoo;
+
+public interface StateCodes {
+    int getTrialCode();
+
+    int getExpiredCode();
+
+    int getActiveCode();
+}

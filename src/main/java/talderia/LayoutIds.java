@@ -1,0 +1,18 @@
+package talderia;
+
+/**
+ * @Filename LayoutIds
+ * @Description res布局ID
+ */
+
+public final class LayoutIds {
+
+    public static final int layoutHeader = 0x7F0C00C4;
+
+    public static final int layoutFooter = 0x7F0C00C6;
+
+    public static final int layoutList = 0x7F0C00C3;
+
+    public static final int layoutItem = 0x7F0C00C5;
+
+}

@@ -1,0 +1,133 @@
+package trade.raptor.matrix.tinker;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.CallSuper;
+
+import com.tencent.tinker.entry.ApplicationLike;
+
+import app.privacy2.PrivacyAgreement;
+import consent.ConsentProvider;
+import patch.PatchManager;
+import app.privacy.AttributionData;
+import app.privacy.LoginModule;
+import privacy.PrivacyDelegate;
+import app.privacy.RegistrantLifecycleListener;
+import strings.StringDecoder;
+
+import functions.Function0;
+import functions.Function1;
+
+import internal.Checks;
+import internal.Lambda;
+
+import services.ServiceKey;
+
+import core.Lazy;
+import core.LazyFactory;
+import core.LazyThreadSafetyMode;
+import core.Unit;
+
+import java.util.List;
+
+public abstract class TinkerBaseApplication extends ApplicationLike implements LoginModule {
+    public TinkerBaseApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+
+    }
+
+    @CallSuper
+    @Override
+    public void onBaseContextAttached(Context base) {
+        Checks.checkNotNull(base, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        PrivacyDelegate<LoginModule> delegate = getDelegate();
+        Application application = getApplication();
+        Checks.checkExpressionValueIsNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        delegate.attachBaseContext(base, application);
+    }
+
+    @CallSuper
+    @Override
+    public void onBaseContextAttached(Application application, boolean hasAccepted, boolean isHot) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        LoginModule.DefaultImpls.onBaseContextAttached(this, application, hasAccepted, isHot);
+        PatchManager.attachApplication(this);
+    }
+
+    @CallSuper
+    @Override
+    public void onCreate() {
+        PrivacyDelegate<LoginModule> delegate = getDelegate();
+        Application application = getApplication();
+        Checks.checkExpressionValueIsNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        delegate.initialize(application);
+    }
+
+    @CallSuper
+    @Override
+    public void onPrivacyAgreementAgreed(Application application, boolean isHot) {
+        Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        LoginModule.DefaultImpls.onPrivacyAgreementAgreed(this, application, isHot);
+        PatchManager.initTinker(this);
+        if (isHot) {
+            PatchManager.runDeferredInit();
+        }
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isHot) {
+        LoginModule.DefaultImpls.onPrivacyAgreementDisagreedWhenApplicationOnCreate(this, application, isHot);
+    }
+
+    @Override
+    public void onCreate(Application application, boolean hasAccepted, boolean isHot) {
+        LoginModule.DefaultImpls.onCreate(this, application, hasAccepted, isHot);
+    }
+
+    @Override
+    public List<RegistrantLifecycleListener> collect() {
+        return LoginModule.DefaultImpls.collect(this);
+    }
+
+    @Override
+    public final AttributionData getAttribution(Context context) {
+        Checks.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return ConsentProvider.PROVIDER.get().get(context);
+    }
+
+    @Override
+    public final boolean isPrivacyAgreementAgreed(Context context) {
+        Checks.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return PrivacyAgreement.provider.get().isPrivacyAgreementAgreed(context);
+    }
+
+    @Override
+    public void onAttributionComplete(Application application, AttributionData data, boolean isHot) {
+        LoginModule.DefaultImpls.onAttributionComplete(this, application, data, isHot);
+    }
+
+    private final Lazy<PrivacyDelegate<LoginModule>> delegateLazy = LazyFactory.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PrivacyDelegateInitializer());
+
+    private final PrivacyDelegate<LoginModule> getDelegate() {
+        return delegateLazy.getValue();
+    }
+
+    // Creates the delegate on first access
+    private final class PrivacyDelegateInitializer extends Lambda<PrivacyDelegate<LoginModule>> implements Function0<PrivacyDelegate<LoginModule>> {
+        PrivacyDelegateInitializer() {
+            super(0);
+        }
+
+        @Override
+        public final PrivacyDelegate<LoginModule> invoke() {
+            return new PrivacyDelegate<>(TinkerBaseApplication.this);
+        }
+    }
+
+    @Override
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
+        return LoginModule.DefaultImpls.provideServiceRegistrant(this);
+    }
+}
