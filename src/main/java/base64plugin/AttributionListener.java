@@ -5,7 +5,7 @@ import android.app.Application;
 import app.privacy.AttributionData;
 import app.privacy.RegistrantLifecycleListener;
 import app.services.ServiceKey;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -1,6 +1,6 @@
 package base64plugin;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import messaging.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;

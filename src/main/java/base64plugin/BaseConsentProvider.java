@@ -8,7 +8,7 @@ import app.hooks.StoreProvider;
 import app.modules.ServiceConfig;
 import app.privacy.AttributionData;
 import app.startup.hooks.Metrics;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package base64plugin;
 
 import android.util.Log;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import connectivity.ConnectivityHelper;
 import app.config3.RemoteConfig;
 import app.hooks.ConsentRepository;
 import app.privacy.AttributionData;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.tracking.EventBuilder;
 import app.tracking.LogEventBuilder;
 
@@ -29,11 +29,11 @@ import prefs.SharedPrefs;
 
 import org.corelab.fornax.Fornax;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lazy;
+import kotlin.Lazy;
 import runtime.LazyFactory;
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class ConsentManager implements ConsentProvider {
 

@@ -10,7 +10,7 @@ import android.util.Log
 import android.widget.RemoteViews
 import app.strings.NetworkRequester
 import app.strings.PendingIntentFactory
-import app.strings.StringDecoder
+import strings.StringDecoder
 import com.renrinia.destinycn.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,11 +10,11 @@ import android.util.Log;
 
 import app.strings.BackupRequester;
 import app.strings.BridgeCaller;
-import bridge.BridgePlugin;
+import platform.bridge.BridgePlugin;
 import app.strings.ClientHolder;
 import app.strings.NetworkRequester;
-import bridge.StringDecoder;
-import bridge.WidgetPinHelper;
+import strings.StringDecoder;
+import app.strings.WidgetHelper;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -35,7 +35,7 @@ import text.StringMatcher;
 import core.Failure;
 import core.KeyValueFactory;
 import core.Result;
-import core.Unit;
+import kotlin.Unit;
 
 public final class MainActivity extends FlutterActivity {
     public static final String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -67,7 +67,7 @@ public final class MainActivity extends FlutterActivity {
                 }
                 validation_message.value = queryParameter;
                 validation_message.value = StringMatcher.urlDecode(queryParameter).toString();
-                Result.of(Unit.instance);
+                Result.of(Unit.INSTANCE);
             } catch (Throwable e) {
                 Result.ResultCompanion companion = Result.companion;
                 Result.of(Failure.of(e));
@@ -107,7 +107,7 @@ public final class MainActivity extends FlutterActivity {
             this.handleIntentPayload(payload, this.getIntent());
         }
         new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), StringDecoder.decode(new byte[]{}, new byte[]{})).setStreamHandler(new ListenerAdapter());
-        WidgetPinHelper.instance.updateAllWidgets(this);
+        WidgetHelper.instance.updateAllWidgets(this);
     }
 
     @Override

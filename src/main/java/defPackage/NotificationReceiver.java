@@ -7,7 +7,7 @@ import android.content.Intent;
 import runtime.AccessMarker;
 import runtime.Checks;
 
-import bridge.StringDecoder;
+import strings.StringDecoder;
 
 public final class NotificationReceiver extends BroadcastReceiver {
     public static final String action = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import exceptions.LoginException;
+import login.LoginException;
 
 import login.AuthResultListener;
 import app.login2.LoginSession;

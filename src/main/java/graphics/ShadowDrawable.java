@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class ShadowDrawable extends DrawableWrapper {
 

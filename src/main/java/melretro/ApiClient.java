@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.AppContext;
 import charsets.Charsets;
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import http.Call;
 import http.HttpClient;
 import http.HttpRequest;

@@ -3,8 +3,8 @@ package melretro;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.Function0;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class DefaultParamsFactory extends Lambda<JSONObject> implements Function0<JSONObject> {
     public static final DefaultParamsFactory instance = new DefaultParamsFactory();

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class BaseGestureDetector implements GestureDetector {
 

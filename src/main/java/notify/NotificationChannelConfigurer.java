@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 
 import sat.Invokable;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 /**
  * 通知通道配置

@@ -6,9 +6,9 @@ import sat.Invokable;
 
 import sm2y28yy.Checks;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 import tysg8o.ServiceKey;
 

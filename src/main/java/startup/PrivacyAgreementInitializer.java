@@ -5,14 +5,14 @@ import android.app.Application;
 import app.privacy.AttributionData;
 import app.privacy.RegistrantLifecycleListener;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 import checks.ConstructorMarker;
 
 import strings.StringDecoder;
 
-import core.Unit;
+import kotlin.Unit;
 
 import service.ServiceKey;
 
@@ -53,7 +53,7 @@ public final class PrivacyAgreementInitializer implements RegistrantLifecycleLis
     }
 
     @Override
-    public UnaryFunction<ServiceKey, Unit> provideServiceRegistrant() {
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
         return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
     }
 

@@ -27,16 +27,16 @@ import app.equity.EquityStatus;
 import app.equity.FrequencyBasedEquity;
 import app.equity.RequestSignature;
 import app.equity.TimeBasedEquity;
-import app.functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.internal.Checks;
 import app.lang.LazyFactory;
 import app.lang.LazyHolder;
-import app.lang.UnitResult;
+import kotlin.Unit;
 import ogog.ResultCallback;
 import melretro.ApiException;
 import app.probe.PathConfig;
 import app.request2.SignedRequest;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.tasks.BackgroundExecutor;
 import app.vip.EquityResolver;
 
@@ -105,11 +105,11 @@ public final class EquityManager {
         return equityMap;
     }
 
-    public final void consumeEquityAsync(int times, String equityName, Callback1<? super Boolean, UnitResult> callback) {
+    public final void consumeEquityAsync(int times, String equityName, Function1<? super Boolean, Unit> callback) {
         BackgroundExecutor.execute(() -> doConsumeEquity(equityName, callback, times));
     }
 
-    public static final UnitResult doConsumeEquity(String equityName, Callback1 callback, int times) {
+    public static final Unit doConsumeEquity(String equityName, Function1 callback, int times) {
         long startTime = 0L;
         try {
             // keeps the ApiException catch below reachable for the compiler
@@ -187,14 +187,14 @@ public final class EquityManager {
                 if (callback != null) {
                     callback.invoke(Boolean.FALSE);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             if (equity.getEquityIds().length() > 0 && equity.getEndTime() > 0L) {
                 ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             SignedRequest request = new SignedRequest(null, null, null, null, null, PathConfig.instance.getConsumePath(), 31,
                     null);
@@ -239,7 +239,7 @@ public final class EquityManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{}), message);
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void removeListener(ResultCallback callback) {
@@ -274,15 +274,15 @@ public final class EquityManager {
         clearAll();
     }
 
-    public final void requestEquities(Callback1<? super List<Equity>, UnitResult> callback) {
+    public final void requestEquities(Function1<? super List<Equity>, Unit> callback) {
         loadEquities(callback, false);
     }
 
-    public final void fetchEquityStatusAsync(String equityName, Callback1<? super RequestSignature, UnitResult> callback) {
+    public final void fetchEquityStatusAsync(String equityName, Function1<? super RequestSignature, Unit> callback) {
         BackgroundExecutor.execute(() -> fetchEquityStatus(equityName, callback));
     }
 
-    public static final UnitResult fetchEquityStatus(String equityName, Callback1 callback) {
+    public static final Unit fetchEquityStatus(String equityName, Function1 callback) {
         long startTime = 0L;
         try {
             // keeps the ApiException catch below reachable for the compiler
@@ -293,7 +293,7 @@ public final class EquityManager {
             Equity equity = manager.findEquity(equityName);
             if (equity == null) {
                 ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             SignedRequest request = new SignedRequest(null, null, null, null, PathConfig.instance.getQueryPath(), null, 47,
                     null);
@@ -337,7 +337,7 @@ public final class EquityManager {
                     StringDecoder.decode(new byte[]{}, new byte[]{}), message, null, 32, null);
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Equity findEquity(String equityName) {
@@ -445,17 +445,17 @@ public final class EquityManager {
         }
     }
 
-    public final void loadEquities(Callback1<? super List<Equity>, UnitResult> callback, boolean refresh) {
+    public final void loadEquities(Function1<? super List<Equity>, Unit> callback, boolean refresh) {
         SignedRequest request = new SignedRequest(null, null, null, PathConfig.instance.getListPath(), null, null, 55,
                 null);
         BackgroundExecutor.execute(() -> doLoadEquities(request, callback, refresh));
     }
 
-    public static void loadEquitiesWithDefaults(EquityManager manager, Callback1 callback, boolean refresh, int mask, Object marker) {
+    public static void loadEquitiesWithDefaults(EquityManager manager, Function1 callback, boolean refresh, int mask, Object marker) {
         manager.loadEquities((mask & 1) != 0 ? null : callback, (mask & 2) != 0 ? true : refresh);
     }
 
-    public static final UnitResult doLoadEquities(SignedRequest request, Callback1 callback, boolean refresh) {
+    public static final Unit doLoadEquities(SignedRequest request, Function1 callback, boolean refresh) {
         long startTime = 0L;
         try {
             // keeps the ApiException catch below reachable for the compiler
@@ -472,7 +472,7 @@ public final class EquityManager {
                         .setScreenName(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .setLabel(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .setChannel(StringDecoder.decode(new byte[]{}, new byte[]{})).build().send();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
             startTime = System.currentTimeMillis();
@@ -524,7 +524,7 @@ public final class EquityManager {
             }
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), logTag);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void grantEquity(VipGoods vipGoods) {

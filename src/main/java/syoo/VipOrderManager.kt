@@ -12,7 +12,7 @@ import app.navigation.RefundNavigator
 import app.navigation.VipBuyNavigator
 import app.probe.PathConfig
 import app.request2.OrderApi
-import app.strings.StringDecoder
+import strings.StringDecoder
 import com.brilaria.lazyprofit.bean.ReturnPageData
 import com.brilaria.lazyprofit.bean.VipOrder
 import kotlinx.coroutines.CoroutineExceptionHandler

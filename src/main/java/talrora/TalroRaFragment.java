@@ -28,14 +28,14 @@ import syoo.ColorResIds;
 import syoo.SingletonHolder;
 import syoo.StateCodes;
 
-import core.Unit;
+import yt82.mi_2;
 
 import dialog.DialogCallback;
 
-import functions.Function0;
-import functions.Function1;
+import sat.tg28_2;
+import sat.ayoos_2;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
     public View failLayout;
     public View manualButton;
     public VipPurchaseManager requestParams;
-    public Function0<Unit> callback;
+    public tg28_2<mi_2> callback;
 
     public static boolean loadSuccess = true;
     public static boolean pageLoaded = true;
@@ -402,7 +402,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
                                             + StringDecoder.decode(new byte[]{}, new byte[]{}) + result,
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                             if (!expectedResult.equals(result)) {
-                                Function0<Unit> cb = getCallback();
+                                tg28_2<mi_2> cb = getCallback();
                                 if (cb != null) {
                                     cb.invoke();
                                 }
@@ -472,11 +472,11 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
                 }
             }
             VipPurchase bridge = jsBridge;
-            bridge.purchaseGoods(rawName, acctId, callback, new Function0<Unit>() {
+            bridge.purchaseGoods(rawName, acctId, callback, new tg28_2<mi_2>() {
                 @Override
-                public Unit invoke() {
+                public mi_2 invoke() {
                     loadFullUrl();
-                    return Unit.INSTANCE;
+                    return mi_2.tg28;
                 }
 
                 public final void loadFullUrl() {
@@ -587,11 +587,11 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
             dm.registerApi(
                     jsBuilder, initialUrl,
                     callback,
-                    new Function0<Unit>() {
+                    new tg28_2<mi_2>() {
                         @Override
-                        public Unit invoke() {
+                        public mi_2 invoke() {
                             loadFullUrl();
-                            return Unit.INSTANCE;
+                            return mi_2.tg28;
                         }
 
                         public final void loadFullUrl() {
@@ -599,11 +599,11 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
                             target.loadUrl(getFullUrl(TalroRaFragment.this));
                         }
                     },
-                    new Function1<Boolean, Unit>() {
+                    new ayoos_2<Boolean, mi_2>() {
                         @Override
-                        public Unit invoke(Boolean state) {
+                        public mi_2 invoke(Boolean state) {
                             onLoginState(state);
-                            return Unit.INSTANCE;
+                            return mi_2.tg28;
                         }
 
                         public final void onLoginState(boolean isLoggedIn) {
@@ -717,7 +717,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
         return url;
     }
 
-    public final void setCallback(Function0<Unit> callback) {
+    public final void setCallback(tg28_2<mi_2> callback) {
         this.callback = callback;
     }
 
@@ -745,7 +745,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
         setupFailLayout(binding);
     }
 
-    public final Function0<Unit> getCallback() {
+    public final tg28_2<mi_2> getCallback() {
         return callback;
     }
 

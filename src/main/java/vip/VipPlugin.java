@@ -38,7 +38,7 @@ import tgg2tg.y2mam_2;
 import util.DebugLog;
 import util.Nulls;
 
-import yt82.mi_2;
+import kotlin.Unit;
 
 public class VipPlugin implements a2.tg28_2,
         ConnectionManager.HostApi,
@@ -394,7 +394,7 @@ public class VipPlugin implements a2.tg28_2,
         this.activity = null;
     }
 
-    public static mi_2 queryEquityGroups(
+    public static Unit queryEquityGroups(
             ConnectionManager.ReplyCallback<List<ConnectionManager.GroupMessage>> result,
             List<VipGoodsGroup> groups) {
         Collection<VipGoodsGroup> values =
@@ -403,12 +403,12 @@ public class VipPlugin implements a2.tg28_2,
                         DebugLog.create());
         if (values.isEmpty()) {
             result.success(null);
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         }
         List<ConnectionManager.GroupMessage> messages =
                 myo72y7.ym_2.myy2iaysa(myo72y7.ym_2.i2s(values), g -> convertGoodsGroup(g));
         result.success(messages);
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
     public static ConnectionManager.GroupMessage convertGoodsGroup(VipGoodsGroup group) {
@@ -420,32 +420,32 @@ public class VipPlugin implements a2.tg28_2,
                 .build();
     }
 
-    public static mi_2 replyGoodsList(
+    public static Unit replyGoodsList(
             String sku,
             ConnectionManager.ReplyCallback<List<ConnectionManager.GoodsMessage>> result,
             List<VipGoods> goods) {
         if (goods == null || goods.isEmpty()) {
             result.success(null);
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         }
         List<ConnectionManager.GoodsMessage> messages = new ArrayList<>();
         for (VipGoods g : goods) {
             messages.add(convertGoods(g));
         }
         result.success(messages);
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
-    public static mi_2 replyGoodsForSku(
+    public static Unit replyGoodsForSku(
             String sku,
             ConnectionManager.ReplyCallback<ConnectionManager.GoodsMessage> result,
             VipGoods goods) {
         if (goods == null) {
             result.success(null);
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         }
         result.success(convertGoods(goods));
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
     @Nullable
@@ -497,14 +497,14 @@ public class VipPlugin implements a2.tg28_2,
                 .build();
     }
 
-    public static mi_2 replyEquities(ConnectionManager.ReplyCallback<String> result, List<Equity> equities) {
+    public static Unit replyEquities(ConnectionManager.ReplyCallback<String> result, List<Equity> equities) {
         Collection<Equity> values =
                 myo72y7.i2s_2.y2ay(
                         Nulls.orDefault(equities, Collections.emptyList()),
                         DebugLog.create());
         if (values.isEmpty()) {
             result.success(null);
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         }
         JSONArray json = new JSONArray();
         for (Equity equity : values) {
@@ -539,13 +539,13 @@ public class VipPlugin implements a2.tg28_2,
             }
         }
         result.success(json.toString());
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
-    public static mi_2 replyPageData(ConnectionManager.ReplyCallback<String> result, ReturnPageData data) {
+    public static Unit replyPageData(ConnectionManager.ReplyCallback<String> result, ReturnPageData data) {
         if (data == null) {
             result.error(new Exception(StringDecoder.decode(new byte[] {}, new byte[] {})));
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         }
         try {
             String json = data.toJsonString();
@@ -553,19 +553,19 @@ public class VipPlugin implements a2.tg28_2,
         } catch (Throwable throwable) {
             result.error(throwable);
         }
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
-    public static mi_2 replyBoolean(ConnectionManager.ReplyCallback<Boolean> result, Boolean bool) {
+    public static Unit replyBoolean(ConnectionManager.ReplyCallback<Boolean> result, Boolean bool) {
         result.success(bool);
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
-    public static mi_2 replyOrderInfo(
+    public static Unit replyOrderInfo(
             ConnectionManager.ReplyCallback<String> result, RequestSignature orderInfo) {
         if (orderInfo == null) {
             result.success(null);
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         }
         JSONObject json = new JSONObject();
         try {
@@ -585,7 +585,7 @@ public class VipPlugin implements a2.tg28_2,
         } catch (JSONException e) {
             result.success(null);
         }
-        return mi_2.tg28;
+        return Unit.INSTANCE;
     }
 
     private Void sendRefreshEvent() throws Exception {

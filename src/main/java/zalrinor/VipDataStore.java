@@ -27,9 +27,9 @@ import org.json.JSONArray;
 
 import app.crypto.PreferencesUtils;
 
-import runtime.Lazy;
+import kotlin.Lazy;
 import runtime.LazyFactory;
-import runtime.Unit;
+import kotlin.Unit;
 
 import strings.StringDecoder;
 

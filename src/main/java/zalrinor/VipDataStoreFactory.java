@@ -2,9 +2,9 @@ package zalrinor;
 
 import app.vip.EquityResolver;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class VipDataStoreFactory extends Lambda<EquityResolver> implements Function0<EquityResolver> {
     public static final VipDataStoreFactory instance = new VipDataStoreFactory();

@@ -15,7 +15,7 @@ import org.account.core.data.DbProvider;
 import app.api.SessionStore;
 import app.cookie.EventReporter;
 import app.database.ActionReceiver;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import g2asato.AccountHelper;
 
 public class AccountRecord2 {

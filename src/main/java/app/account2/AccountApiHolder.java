@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.n.account.parts.api.AccountPartApi;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class AccountApiHolder {
     public static final AtomicReference<AccountPartApi> apiRef = new AtomicReference<>();

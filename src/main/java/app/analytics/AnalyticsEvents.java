@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.analytics2.AppFacade;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class AnalyticsEvents {
 

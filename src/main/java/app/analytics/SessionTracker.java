@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.keepalive.HostCache;
 import istygg7.KeyValueStore;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -17,7 +17,7 @@ import net.RequestBody;
 import net.SignedRequest;
 import stream.BodyWriter;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class ApiHelper {
 

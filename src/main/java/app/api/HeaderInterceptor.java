@@ -9,7 +9,7 @@ import g2asato.AccountHelper;
 import app.cookie.AccountKeys;
 import app.cookie.CookieUtils;
 import app.cookie.DeviceInfo;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import buffer.Buffer;
 import http.HttpRequest;
 import http.MediaType;

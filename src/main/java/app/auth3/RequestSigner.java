@@ -12,7 +12,7 @@ import http.HttpRequest;
 import http.RequestPayload;
 import http.ClientConfig;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import stream.ConnectionManager;
 

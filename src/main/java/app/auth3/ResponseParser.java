@@ -7,7 +7,7 @@ import app.api.UpgradeParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import zalvator.AccountRecord2;
 

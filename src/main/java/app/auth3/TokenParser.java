@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import app.api.SessionStore;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import g2asato.AccountHelper;
 

@@ -10,7 +10,7 @@ import messaging.MessageChannel;
 import messaging.MessageCodec;
 import messaging.StandardMessageCodec;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Message channel setup; passing a null provider clears the handlers.

@@ -7,13 +7,13 @@ import app.privacy.RegistrantLifecycleListener;
 
 import markers.ConstructorMarker;
 
-import sat.ServiceRegistrant;
+import kotlin.jvm.functions.Function1;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import services.ServiceKey;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Lifecycle listener that only forwards attribution and registrant calls to the shared defaults.
@@ -52,7 +52,7 @@ public final class LifecyclePlugin implements RegistrantLifecycleListener {
      * Returns the default service registrant for this listener.
      */
     @Override
-    public ServiceRegistrant<ServiceKey, Unit> provideServiceRegistrant() {
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
         return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
     }
 

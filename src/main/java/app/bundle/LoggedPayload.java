@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.analytics.AnalyticsFactory;
 import app.report.session.ReportSession;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class MetricPayload extends BasePayload {
 

@@ -11,7 +11,7 @@ import android.webkit.WebStorage;
 
 import java.io.File;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util2.AppEnabledChecker;
 
 public class IntentLauncher {

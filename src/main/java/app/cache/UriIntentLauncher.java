@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import app.util2.LegacyFacade;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import talderia.AttrIds;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util2.AppEnabledChecker;
 import app.melmetor.ShareTextLauncher;
 

@@ -16,7 +16,7 @@ import android.webkit.PermissionRequest;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.res.Messages;
 import app.dialog.PermissionDialog;
 

@@ -13,7 +13,7 @@ import app.data.Preferences;
 
 import sm2y28yy.isgy_2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.net2.ApiCallback;
 import app.net2.ApiClient;

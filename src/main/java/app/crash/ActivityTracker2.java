@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.crash3.CrashHandler;
 import app.crash3.ReportContext;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Remembers the class names of destroyed activities by their window token, so that

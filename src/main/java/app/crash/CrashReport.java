@@ -19,7 +19,7 @@ import java.util.TimeZone;
 
 import app.util2.DeviceInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.crash3.PluginSupport;
 import app.crash3.ReportContext;

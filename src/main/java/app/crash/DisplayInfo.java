@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.crash3.CrashHandler;
 import app.crash3.ReportContext;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Adds information about the default display to crash reports.

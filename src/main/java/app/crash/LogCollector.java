@@ -11,7 +11,7 @@ import java.io.FilenameFilter;
 import app.crash3.CrashHandler;
 import app.crash3.ReportContext;
 import app.io.IoUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Attaches log lines or log files that mention the app's package to the crash report.

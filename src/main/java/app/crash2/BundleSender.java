@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.analytics2.AppContext;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class BundleSender {
     public static void sendBundle(int eventType, Bundle bundle) {

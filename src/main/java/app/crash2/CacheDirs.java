@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.crashstate.CrashState;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class CacheDirs {
 

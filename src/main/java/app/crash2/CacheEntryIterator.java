@@ -14,7 +14,7 @@ import app.crash.ReportCollector;
 import app.crashreport.CrashReportData;
 import app.crashstate.CrashState;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class CacheEntryIterator implements Iterator<BytePair> {
     public final List fileList;

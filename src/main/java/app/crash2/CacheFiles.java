@@ -15,7 +15,7 @@ import java.util.List;
 import app.crashreport.CrashReportData;
 import app.crashstate.CrashState;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class CacheFiles {
 

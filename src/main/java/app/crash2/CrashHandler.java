@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.crashrecovery.service.CrashRecoveryService;
 import org.crashrecovery.service.CrashUploadActivity;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.resource.AppContext;
 import app.crashstate.CrashState;
 import app.crashreport.CrashReportData;

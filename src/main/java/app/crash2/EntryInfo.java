@@ -2,7 +2,7 @@ package app.crash2;
 
 import app.crash.CrashReport;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class EntryInfo implements CrashReport.Config {
     public final CacheEntryIterator iterator;

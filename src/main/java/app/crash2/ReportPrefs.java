@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public final class ReportPrefs {
 

@@ -13,7 +13,7 @@ import app.bundle.FormPayload;
 import app.bundle.MetricPayload;
 import app.bundle.ParamUtilsKt;
 import app.probe.SessionProbe;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import syoo.SingletonHolder;
 import util.Checks;
 import talrora.TalroRaFragment;

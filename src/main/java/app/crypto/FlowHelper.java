@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.analytics2.AppFacade;
 import app.bundle.ParamUtilsKt;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -2,7 +2,7 @@ package app.crypto;
 
 import java.security.MessageDigest;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class HexDigest {
     public static String digestHex(byte[] data) {

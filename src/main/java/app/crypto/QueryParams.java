@@ -3,7 +3,7 @@ package app.crypto;
 import java.util.Map;
 
 import app.bundle.ParamUtilsKt;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class QueryParams {
     public static final String keyValueSeparator = StringDecoder.decode(new byte[]{},

@@ -2,11 +2,12 @@ package app.crypto;
 
 import com.brilaria.lazyprofit.bean.VipGoods;
 
-import yt82.mi_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class VipGoodsForwarder {
     /** Hands the goods to a new VipRefresher, which reports the result through the callback. */
-    public static final void dispatch(VipGoods goods, sat.drarolio_2<? super Boolean, mi_2> onResult) {
+    public static final void dispatch(VipGoods goods, Function1<? super Boolean, Unit> onResult) {
         new VipRefresher().scheduleExpiry(goods, onResult);
     }
 }

@@ -9,7 +9,7 @@ import app.mapping.EquityConverterImpl
 import app.probe.PathConfig
 import app.request2.OrderRequestContext
 import app.request2.SignedRequest
-import app.strings.StringDecoder
+import strings.StringDecoder
 import com.brilaria.lazyprofit.bean.VipGoods
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package app.data2;
 import app.internal.Checks;
 import app.internal.DefaultsMarker;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ResourceLocator {
 	public final int kind;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import app.internal.Checks;
 import app.internal.DefaultsMarker;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class TaggedValue implements Serializable {
 	public final int code;

@@ -2,7 +2,7 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class DatabaseSchema {
 

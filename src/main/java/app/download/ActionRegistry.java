@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.os.Environment;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.os.StatFs;
 
 import java.io.File;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Checks that the storage used for downloads has enough free space.

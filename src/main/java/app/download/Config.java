@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Context;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class Config {
     public static final String KEY_ATTEMPTS = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.lyric.UrlUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import download.services.DownloadComponents;
 import lyrics.LyricsUtils;
 

@@ -11,7 +11,7 @@ import android.util.Pair;
 import lyric.LyricLine;
 import lyrics.LyricEntry;
 import lyrics.LyricsUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.io.FileNotFoundException;

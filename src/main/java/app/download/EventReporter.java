@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics2.AppFacade;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util2.SamplingUtil;
 
 /**

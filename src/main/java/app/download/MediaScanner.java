@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import model.ConnectionEvent;
 
 import java.util.List;

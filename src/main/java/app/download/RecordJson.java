@@ -2,7 +2,7 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.util2.StorageInfo;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class StorageUtils {
     public static final Pattern dispositionPattern;

@@ -42,7 +42,7 @@ public class TrustAllManager implements X509TrustManager {
 				tmf.init((KeyStore) null);
 				trustManagers = tmf.getTrustManagers();
 			}
-			sslcontext = SSLContext.getInstance(app.strings.StringDecoder.decode(new byte[] {}, new byte[] {}));
+			sslcontext = SSLContext.getInstance(strings.StringDecoder.decode(new byte[] {}, new byte[] {}));
 			sslcontext.init(null,
 			   trustManagers,
 			   new SecureRandom());

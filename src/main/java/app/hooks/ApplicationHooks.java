@@ -7,14 +7,14 @@ import app.privacy.RegistrantLifecycleListener;
 
 import registry.ServiceKey;
 
-import sat.ayoos_2;
+import kotlin.jvm.functions.Function1;
 
 import sm2y28yy.isgy_2;
 import sm2y28yy.syosy2_2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.mi_2;
+import kotlin.Unit;
 
 /**
  * Application-scoped hook registrant.
@@ -25,7 +25,7 @@ public final class ApplicationHooks implements RegistrantLifecycleListener {
     public static final ApplicationHooks.Companion Companion = new ApplicationHooks.Companion(null);
 
     @Override
-    public ayoos_2<ServiceKey, mi_2> provideServiceRegistrant() {
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
         return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
     }
 

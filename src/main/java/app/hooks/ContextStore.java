@@ -13,7 +13,7 @@ import registry.ServiceKey;
 
 import sm2y28yy.isgy_2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public interface ContextStore {
     Accessor accessor = Accessor.instance;

@@ -11,7 +11,7 @@ import registry.ServiceKey;
 
 import sm2y28yy.isgy_2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public interface LabelProvider {
     Accessor accessor = Accessor.instance;

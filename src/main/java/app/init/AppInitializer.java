@@ -11,7 +11,7 @@ import runtime.ConstructorMarker;
 
 import core.Failure;
 import core.Result;
-import core.Unit;
+import kotlin.Unit;
 
 public abstract class AppInitializer {
     public static final Sentinel sentinel = new Sentinel(null);

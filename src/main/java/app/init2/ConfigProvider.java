@@ -6,7 +6,7 @@ import analytics.AnalyticsConfig;
 
 import app.hooks.AppConfig;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ConfigProvider extends AnalyticsConfig {
     @Override

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.hooks.AppConfig;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.modules.ServiceConfig;
 

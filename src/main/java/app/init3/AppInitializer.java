@@ -2,7 +2,7 @@ package app.init3;
 
 import android.app.Application;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.core.AppFacade;
 

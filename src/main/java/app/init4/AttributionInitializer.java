@@ -5,14 +5,14 @@ import android.app.Application;
 import app.privacy.AttributionData;
 import app.privacy.RegistrantLifecycleListener;
 
-import registry.Registrant;
+import kotlin.jvm.functions.Function1;
 
 import support.Checks;
 import support.ConstructorMarker;
 
 import strings.StringDecoder;
 
-import base.Unit;
+import kotlin.Unit;
 
 import service.ServiceKey;
 
@@ -47,7 +47,7 @@ public final class AttributionInitializer implements RegistrantLifecycleListener
     }
 
     @Override
-    public Registrant<ServiceKey, Unit> provideServiceRegistrant() {
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
         return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
     }
 

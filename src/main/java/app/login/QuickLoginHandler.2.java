@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.ArrayMap;
 
 import app.account.AccountResults;
-import app.errors.LoginException;
+import login.LoginException;
 import app.login2.LoginListener;
 import app.login2.LoginSession;
 import app.login3.LoginError;

@@ -9,7 +9,7 @@ import app.account.AccountResults;
 import app.auth.LoginListener;
 import app.login2.LoginSession;
 import app.core.AppContext;
-import errors.LoginException;
+import login.LoginException;
 import messaging.myy2iaysa_2;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.cookie.CookieUtils;
-import app.errors.LoginException;
+import login.LoginException;
 import app.login4.AccountLoginAction;
 import app.login4.OneKeyLoginAction;
 import app.login4.PasswordLoginAction;
@@ -16,7 +16,7 @@ import app.login4.PhoneLoginHandler;
 import app.login4.RetryLoginAction;
 import app.login4.SharedLoginHandler;
 import app.login4.TimedLoginAction;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public interface LoginSession {
     void cancel();

@@ -11,7 +11,7 @@ import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import app.login2.LoginListener;
 import zalvator.AccountRecord2;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.throttle.ResultCallback;
 
 /**

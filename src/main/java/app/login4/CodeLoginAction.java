@@ -6,7 +6,7 @@ import app.callback.ResultCallback;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import app.login2.LoginListener;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import zalvator.AccountRecord2;
 
 public class CodeLoginAction extends BaseLoginSession {

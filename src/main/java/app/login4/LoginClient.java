@@ -20,7 +20,7 @@ import zalvator.AccountRecord2;
 import zalvator.ItemRecord;
 import app.request.RequestFactory;
 import sellavio.StringResponseParser;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class LoginClient {
 

@@ -9,7 +9,7 @@ import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import app.login2.LoginListener;
 import g2asato.AccountHelper;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import zalvator.AccountRecord2;
 
 public class PasswordLoginAction extends BaseLoginSession {

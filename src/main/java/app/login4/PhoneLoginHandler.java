@@ -8,7 +8,7 @@ import app.login2.AuthListener;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import zalvator.AccountRecord2;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class PhoneLoginHandler extends BaseLoginSession {
 

@@ -8,7 +8,7 @@ import app.cookie.EventReporter;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import app.login2.LoginListener;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import zalvator.AccountRecord2;
 
 public class TimedLoginAction extends BaseLoginSession {

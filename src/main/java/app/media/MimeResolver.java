@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import common.Checks;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import text.StringChecks;
 

@@ -22,7 +22,7 @@ import app.ui.ToastHelper;
 import java.io.File;
 import java.io.IOException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class FileChooserHandler {
 

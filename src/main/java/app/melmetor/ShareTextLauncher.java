@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class ShareTextLauncher {
 

@@ -24,7 +24,7 @@ import app.startup.StartupInitializer;
 
 import app.startup2.AnalyticsInitializer;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.tinker.PatchInitializer;
 

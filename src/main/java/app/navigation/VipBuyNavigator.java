@@ -12,7 +12,7 @@ import com.brilaria.lazyprofit.activity.VipBuyActivity;
 
 import java.util.HashMap;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.StateCodes;
 

@@ -2,7 +2,7 @@ package app.net;
 
 import app.checks.Checks;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ApiException extends Exception {
 

@@ -11,18 +11,18 @@ import app.cookie.CookieUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sat.Function0;
-import sat.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import zalvator.AccountRecord2;
 
-import ti.Charsets;
+import kotlin.text.Charsets;
 
 import app.analytics2.AppContext;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 public final class ApiRequest {
 

@@ -3,9 +3,9 @@ package app.net;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sat.Function0;
+import kotlin.jvm.functions.Function0;
 
-import sm2y28yy.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class CommonParamsSupplier extends Lambda<JSONObject> implements Function0<JSONObject> {
       public final static CommonParamsSupplier INSTANCE = new CommonParamsSupplier();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.analytics2.AppContext;
 import app.cookie.AppUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Locale;
 import java.util.TimeZone;

@@ -11,7 +11,7 @@ import mtm.OkHttpClient;
 import mtm.Request;
 import app.net.Response;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class HttpClientHolder {
 

@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import androidx.annotation.RequiresApi;
 
 import app.analytics2.AppContext;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.auth.AuthException;
 

@@ -8,7 +8,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.io.StreamCloser;
 

@@ -32,7 +32,7 @@ import app.util2.ReflectUtil;
 import app.util2.PermissionChecker;
 import app.util2.IntentLauncher;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.analytics2.AppFacade;
 

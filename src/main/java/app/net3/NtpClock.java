@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Singleton wrapper around SntpClient that minimizes network requests.

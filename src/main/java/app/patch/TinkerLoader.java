@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.tinker.AppTinkerResult;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.analytics2.AppContext;
 import app.patch2.ServicePatchInstaller;

@@ -13,8 +13,8 @@ import collections.MapUtils;
 
 import java.util.Map;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import internal.Checks;
 
@@ -22,7 +22,7 @@ import strings.StringDecoder;
 
 import tasks.Task2;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class PayHelper {
     public static final PayHelper instance = new PayHelper();

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import floating.ActionConstants;
 import floating.DownloadConfig;

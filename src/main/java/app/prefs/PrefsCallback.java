@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public interface PrefsCallback extends IInterface {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.homeplanet.coreservice.CoreState;
 
 public final class PrefsClient {

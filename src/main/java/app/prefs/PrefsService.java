@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class PrefsService extends DataStore.Stub {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.bundles.BundleTransfer;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class BundleUtils {
 

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.bundles.BundleTransfer;
 import app.events.ExecutorHolder;
 import app.events.SenderRegistry;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class EventSubmitter {
 

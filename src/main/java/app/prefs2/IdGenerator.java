@@ -3,7 +3,7 @@ package app.prefs2;
 import android.content.Context;
 
 import app.net3.NetworkUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util2.HashHelper;
 
 public class IdGenerator {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.analytics2.AppFacade;
 import app.storage.PrefsOpener;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class Preferences {
     public final static String defaultPrefsName = KeyProvider.getConfigValue() +

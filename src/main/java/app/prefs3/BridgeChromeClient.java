@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import app.bundle.ExtraEventParams;
 import app.bundle.ParamUtilsKt;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class BridgeChromeClient extends WebChromeClient {
 

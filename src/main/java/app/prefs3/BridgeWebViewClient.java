@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import app.bundle.ExtraEventParams;
 import app.bundle.ParamUtilsKt;
 import app.checks.Checks;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.text.StringChecks;
 
 import java.util.regex.Matcher;

@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import app.media.CacheDirs
 import app.media.MimeResolver
-import app.strings.StringDecoder
+import strings.StringDecoder
 import hashing.DigestProvider
 import headers.HeaderMapper
 import java.io.BufferedInputStream

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.MutableContextWrapper;
 
 import app.bundle.ParamUtilsKt;
-import app.lazy.Lazy;
+import kotlin.Lazy;
 import app.lazy.LazyFactory;
-import app.lazy.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 import app.runtime.Checks;
 import app.runtime.ConstructorMarker;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import com.brilaria.lazyprofit.web.LpWebView;
 
 public final class WebViewPool {

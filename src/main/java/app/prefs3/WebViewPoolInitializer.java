@@ -1,7 +1,7 @@
 package app.prefs3;
 
-import app.functions.Function0;
-import app.runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 创建 WebViewPool 单例的工厂

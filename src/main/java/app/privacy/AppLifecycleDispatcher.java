@@ -5,10 +5,11 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import config.BuildConfig;
 import it8gtgo.tta7o22gs_2;
-import sat.ayoos_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import services.ServiceKey;
 import sm2y28yy.isgy_2;
 import yt82.mi_2;
@@ -119,7 +120,7 @@ public final class AppLifecycleDispatcher<T extends LifecycleListener & Registra
     }
 
     @Override
-    public ayoos_2<ServiceKey, mi_2> provideServiceRegistrant() {
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
         return registration -> {
             isgy_2.gm72y(registration, StringDecoder.decode(new byte[]{}, new byte[]{}));
 

@@ -3,7 +3,7 @@ package app.privacy;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import sm2y28yy.isgy_2;
 
 public final class AttributionObservable extends Observable {

@@ -2,7 +2,9 @@ package app.privacy;
 
 import android.app.Application;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import sat.ayoos_2;
 import services.ServiceKey;
 import sm2y28yy.isgy_2;
@@ -22,7 +24,7 @@ public interface LifecycleListener {
     // 拿到 attribution 结果后回调
     void onAttributionComplete(Application application, AttributionData attribution, boolean isDebug);
 
-    ayoos_2<ServiceKey, mi_2> provideServiceRegistrant();
+    Function1<ServiceKey, Unit> provideServiceRegistrant();
 
     final class LifecycleHelpers {
         private static final class NoOpServiceRegistrant extends si_2 implements ayoos_2 {
@@ -43,7 +45,7 @@ public interface LifecycleListener {
             }
         }
 
-        public static ayoos_2<ServiceKey, mi_2> provideRegistrant(LifecycleListener registration) {
+        public static Function1<ServiceKey, Unit> provideRegistrant(LifecycleListener registration) {
             return NoOpServiceRegistrant.INSTANCE;
         }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import java.util.List;
 
-import callbacks.LoginCallback;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
@@ -12,7 +12,7 @@ import services.ServiceKey;
 
 import strings.StringDecoder;
 
-import values.Completion;
+import kotlin.Unit;
 
 public interface LoginModule
         extends LifecycleListener,
@@ -45,7 +45,7 @@ public interface LoginModule
             LifecycleListener.LifecycleHelpers.onCreateDefault(loginModule, application, privacyProtocolEnabled, privacyAgreementChecked);
         }
 
-        public static LoginCallback<ServiceKey, Completion> provideCallback(LoginModule loginModule) {
+        public static Function1<ServiceKey, Unit> provideCallback(LoginModule loginModule) {
             return LifecycleListener.LifecycleHelpers.provideRegistrant(loginModule);
         }
 

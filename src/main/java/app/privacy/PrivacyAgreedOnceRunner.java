@@ -3,7 +3,7 @@ package app.privacy;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import sat.tg28_2;
 import sm2y28yy.isgy_2;
 import yt82.mi_2;

@@ -2,15 +2,15 @@ package app.privacy;
 
 import android.app.Application;
 
-import app.strings.StringDecoder;
-import sat.ayoos_2;
+import strings.StringDecoder;
+import kotlin.jvm.functions.Function1;
 import services.ServiceKey;
 import sm2y28yy.isgy_2;
-import yt82.mi_2;
+import kotlin.Unit;
 
 public interface RegistrantLifecycleListener extends LifecycleListener {
     final class RegistrantHelpers {
-        public static ayoos_2<ServiceKey, mi_2> provideRegistrant(RegistrantLifecycleListener registration) {
+        public static Function1<ServiceKey, Unit> provideRegistrant(RegistrantLifecycleListener registration) {
             return LifecycleListener.LifecycleHelpers.provideRegistrant(registration);
         }
 

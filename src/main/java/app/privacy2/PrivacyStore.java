@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class PrivacyStore implements PrivacyAgreement {
     public static final String preferencesName;

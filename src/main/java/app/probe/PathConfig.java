@@ -2,7 +2,7 @@ package app.probe;
 
 import syoo.SingletonHolder;
 import app.storage.ValueReader;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.vip.EquityResolver;
 import sat.tg28_2;
 import sm2y28yy.si_2;

@@ -2,7 +2,7 @@ package app.probe;
 
 import app.analytics2.AppFacade;
 import app.storage.ValueReader;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import ti.it2yytyty_2;
 
 public final class SessionProbe {

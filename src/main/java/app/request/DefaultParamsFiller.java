@@ -3,14 +3,14 @@ package app.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import strings.StringDecoder;
 
-import core.Unit;
+import kotlin.Unit;
 
 import account.AccountSdk;
 

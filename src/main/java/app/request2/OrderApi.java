@@ -10,7 +10,7 @@ import strings.StringDecoder;
 import it8gtgo.gtm77882_2;
 import it8gtgo.tgiom_2;
 
-import oym22i.myy2iaysa_2;
+import kotlin.coroutines.Continuation;
 
 import sm2y28yy.syosy2_2;
 
@@ -18,7 +18,7 @@ import syoo.SingletonHolder;
 
 import melretro.ApiClient;
 
-import yt82.isgy_2;
+import kotlin.Pair;
 import yt82.s288_2;
 
 import java.util.SortedMap;
@@ -51,7 +51,7 @@ public final class OrderApi {
             currentUserId = "";
         }
         // 获取加密参数和签名
-        isgy_2[] pairs = new isgy_2[3];
+        Pair[] pairs = new Pair[3];
         String nonce = String.valueOf(timestamp);
         pairs[0] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
         pairs[1] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
@@ -68,7 +68,7 @@ public final class OrderApi {
     /**
      * 获取订单分页
      */
-    public Object fetchOrderPage(int page, int pageSize, String status, myy2iaysa_2<? super ReturnPageData<VipOrder>> continuation) {
+    public Object fetchOrderPage(int page, int pageSize, String status, Continuation<? super ReturnPageData<VipOrder>> continuation) {
         long timestamp = System.currentTimeMillis();
         SingletonHolder.Initializer initializer = SingletonHolder.initializer;
         String token = initializer.getConfigOrThrow().getToken();
@@ -77,7 +77,7 @@ public final class OrderApi {
             currentUserId = "";
         }
         // 获取加密参数和签名
-        isgy_2[] pairs = new isgy_2[6];
+        Pair[] pairs = new Pair[6];
         pairs[0] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         String nonce = String.valueOf(timestamp);
         pairs[1] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);

@@ -12,13 +12,13 @@ import app.crypto.CryptoHelper;
 import app.equity.EquityEntry;
 import app.equity.EquityStatus;
 import app.equity.RequestSignature;
-import app.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.lang.KeyValueFactory;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.maps.MapSorter;
 import app.maps.MapUtils;
 import app.probe.SessionProbe;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.vip.VipJsonParser;
 import app.vip.VipOrderResolver;
 

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import app.analytics2.AppFacade;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class SettingsCache {
     public static final config.ConfigSettings DEFAULT_SETTINGS = new config.ConfigSettings();

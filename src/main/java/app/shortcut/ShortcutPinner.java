@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import defPackage.MainActivity;
 import defPackage.NotificationReceiver;
 import app.strings.BroadcastIntentFactory;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ShortcutPinner {
     public static final ShortcutPinner instance = new ShortcutPinner();

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import app.coroutine.i2s_2;
 
 import it8gtgo.gtm77882_2;
@@ -36,7 +37,7 @@ public final class BridgeCaller {
             BridgeCaller thisObj,
             String method,
             Map args,
-            oym22i.myy2iaysa_2 continuation,
+            kotlin.coroutines.Continuation continuation,
             int mask,
             Object marker
     ) {
@@ -48,7 +49,7 @@ public final class BridgeCaller {
     public final Object callForMap(
             String method,
             Map<String, ?> args,
-            oym22i.myy2iaysa_2<? super Map<String, String>> continuation
+            kotlin.coroutines.Continuation<? super Map<String, String>> continuation
     ) {
         CancellableContinuationImpl<Map<String, String>> cont =
                 new CancellableContinuationImpl<>(
@@ -116,7 +117,7 @@ public final class BridgeCaller {
                 if (result instanceof Map) {
                     Map<?, ?> map = result instanceof Map ? (Map<?, ?>) result : null;
 
-                    oym22i.myy2iaysa_2<Map<String, String>> c = this.continuation;
+                    kotlin.coroutines.Continuation<Map<String, String>> c = this.continuation;
                     si_2.tg28_2 companion = si_2.y2ay;
 
                     c.resumeWith(
@@ -128,7 +129,7 @@ public final class BridgeCaller {
                 }
             }
 
-            oym22i.myy2iaysa_2<Map<String, String>> c = this.continuation;
+            kotlin.coroutines.Continuation<Map<String, String>> c = this.continuation;
             si_2.tg28_2 companion = si_2.y2ay;
 
             c.resumeWith(
@@ -142,7 +143,7 @@ public final class BridgeCaller {
                 String errorMessage,
                 Object errorDetails
         ) {
-            oym22i.myy2iaysa_2<Map<String, String>> c = this.continuation;
+            kotlin.coroutines.Continuation<Map<String, String>> c = this.continuation;
             si_2.tg28_2 companion = si_2.y2ay;
 
             c.resumeWith(
@@ -152,7 +153,7 @@ public final class BridgeCaller {
 
         @Override
         public void notImplemented() {
-            oym22i.myy2iaysa_2<Map<String, String>> c = this.continuation;
+            kotlin.coroutines.Continuation<Map<String, String>> c = this.continuation;
             si_2.tg28_2 companion = si_2.y2ay;
 
             c.resumeWith(
@@ -182,7 +183,7 @@ public final class BridgeCaller {
 
         public final void invoke(Throwable throwable) {
             if (this.continuation.isActive()) {
-                oym22i.myy2iaysa_2<Map<String, String>> c = this.continuation;
+                kotlin.coroutines.Continuation<Map<String, String>> c = this.continuation;
                 si_2.tg28_2 companion = si_2.y2ay;
 
                 c.resumeWith(

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import app.util2.CryptoUtil;
 
 import java.io.UnsupportedEncodingException;

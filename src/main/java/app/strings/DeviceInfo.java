@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import android.os.Bundle;
 import android.text.TextUtils;
 

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package app.strings;
 
+import strings.StringDecoder;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;

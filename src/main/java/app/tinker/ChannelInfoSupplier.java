@@ -6,7 +6,7 @@ import app.hooks.AppConfig;
 
 import app.crash3.PluginSupport;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.modules.ServiceConfig;
 

@@ -8,7 +8,7 @@ import app.crash3.CrashHandler;
 import app.crash3.CrashReporter;
 import app.crash3.PluginSupport;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.modules.ServiceConfig;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.hooks.AppConfigLocator;
 import app.report.session.ReportSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import analytics.AnalyticsFactory;
 
 public abstract class TrackedEvent implements Sendable

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 
 import appdata.AppContext;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.security.MessageDigest;

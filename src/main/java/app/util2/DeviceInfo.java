@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.util.Locale;
 
 import app.analytics2.AppFacade;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import flags.BuildFlags;
 import istygg7.KeyValueStore;
 

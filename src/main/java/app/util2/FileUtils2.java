@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.storage.StorageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import streams.StreamCloser;
 
 import java.io.CharArrayWriter;

@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 

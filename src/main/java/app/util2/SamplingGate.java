@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.zip.CRC32;
 
 import app.analytics2.AppFacade;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Stable bucket check based on a CRC32 hash of a value from {@link AppFacade}.

@@ -18,7 +18,7 @@ import app.config.AppSettings;
 import app.crypto.ProviderRegistry;
 import app.crypto.SignatureUtils;
 import zalrinor.VipDataStore;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.collections.EmptyLists;
 import app.collections.MapJoiner;
@@ -26,7 +26,7 @@ import app.collections.MapUtils;
 
 import app.text.StringMatcher;
 
-import app.tuple.KeyValue;
+import kotlin.Pair;
 import app.tuple.KeyValueFactory;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class VipJsonParser {
             long optLong = jSONObject.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             boolean optBoolean = jSONObject.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String sign = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            KeyValue[] params = new KeyValue[2];
+            Pair[] params = new Pair[2];
             String timeValue = String.valueOf(optLong);
             params[0] = KeyValueFactory.of(StringDecoder.decode(new byte[]{}, new byte[]{}), timeValue);
             String endValue = String.valueOf(optBoolean);

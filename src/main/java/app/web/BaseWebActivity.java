@@ -12,7 +12,7 @@ import com.chaos.library.api.ChaosDirector;
 
 import org.n.activity.NjordWeb;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class BaseWebActivity extends Activity {
 

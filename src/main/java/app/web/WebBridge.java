@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import org.n.activity.ActivityWebView;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class WebBridge {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.runtime.ProcessInfo;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.tracking2.BaseSettings;
 
 @SuppressLint("NewApi")

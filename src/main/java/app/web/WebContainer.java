@@ -10,7 +10,7 @@ import org.n.activity.ActivityWebView;
 import org.n.activity.DefJSCallGameImp;
 import org.tercel.libexportedwebview.widgets.BrowserProgressBar;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.webcore.WebCore;
 
 public class WebContainer extends FrameLayout {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class ConfiguredWebView extends BaseWebView {
 

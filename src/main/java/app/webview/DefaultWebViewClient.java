@@ -4,7 +4,7 @@ import app.cache.IntentLauncher;
 import app.cache.UriIntentLauncher;
 import app.cache.WebDialogs;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class WechatEntryActivity extends Activity implements IWXAPIEventHandler {
     public final String storedText = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.crash2.CrashHandler;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.verify.NameSource;
 import app.verify.Validator;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Find the element matching a predicate in an array. Throw an

@@ -10,7 +10,7 @@ import messaging.MessageChannel;
 import messaging.MessageCodec;
 import messaging.StandardMessageCodec;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ChannelSetup {
   /** Sets up an instance of `HostApi` to handle messages from the `messenger`. */

@@ -3,18 +3,18 @@ package platform.bridge;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import internal.ConstructorMarker;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.privacy.AttributionData;
 import app.privacy.RegistrantLifecycleListener;
 
 import services.ServiceKey;
 
-import types.Unit;
+import kotlin.Unit;
 
 @SuppressLint("LongLogTag")
 public final class ServiceRegistrant implements RegistrantLifecycleListener {
@@ -45,7 +45,7 @@ public final class ServiceRegistrant implements RegistrantLifecycleListener {
   }
 
   @Override
-  public Callback<ServiceKey, Unit> provideServiceRegistrant() {
+  public Function1<ServiceKey, Unit> provideServiceRegistrant() {
     return RegistrantLifecycleListener.DefaultImpls.provideServiceRegistrant(this);
   }
 

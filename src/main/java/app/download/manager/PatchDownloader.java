@@ -23,7 +23,7 @@ import app.util2.DigestUtil;
 import app.util2.FileUtils2;
 import app.util2.HexDigest;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.support.StringIds;
 import app.install.InstallManager;
 import app.net3.NetworkUtils;

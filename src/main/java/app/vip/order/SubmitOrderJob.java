@@ -17,9 +17,12 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import oasyy2.drarolio_2;
 
-import oym22i.myy2iaysa_2;
+import kotlin.coroutines.Continuation;
 
 import sat.og_2;
 
@@ -31,7 +34,7 @@ import yt82.mi_2;
  *
  * 使用协程在IO线程池中执行订单提交操作，确保不会阻塞主线程
  */
-public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineScope, myy2iaysa_2<? super mi_2>, Object> {
+public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;
     public final VipOrderSubmitter submitter;
     public final VipOrder order;
@@ -40,7 +43,7 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
     public final String accountId;
     public final int count;
     public final String remark;
-    public final og_2<Boolean, String, mi_2> callback;
+    public final Function2<Boolean, String, Unit> callback;
 
     /**
      * 构造函数
@@ -51,7 +54,7 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
      * @param completion 协程完成回调
      */
     public SubmitOrderJob(
-            og_2<? super Boolean, ? super String, mi_2> finish,
+            Function2<? super Boolean, ? super String, Unit> finish,
             VipOrderSubmitter submitter,
             VipOrder vipOrder,
             String paramStr,
@@ -59,11 +62,11 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
             String orderToken,
             int typeValue,
             String content,
-            myy2iaysa_2<? super SubmitOrderJob> completion
+            Continuation<? super SubmitOrderJob> completion
     ){
-        super(2, (myy2iaysa_2) completion);
+        super(2, (Continuation) completion);
         label = 0;
-        this.callback = (og_2<Boolean, String, mi_2>) finish;
+        this.callback = (Function2<Boolean, String, Unit>) finish;
         this.submitter = submitter;
         this.order = vipOrder;
         this.orderToken = paramStr;
@@ -81,8 +84,8 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
      * @return 协程实例
      */
     @Override
-    public final myy2iaysa_2<mi_2> create(Object value, myy2iaysa_2<?> completion) {
-        return (myy2iaysa_2<mi_2>) (myy2iaysa_2) new SubmitOrderJob(callback, submitter, order, orderToken, payMode, accountId, count, remark, (myy2iaysa_2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new SubmitOrderJob(callback, submitter, order, orderToken, payMode, accountId, count, remark, (Continuation) completion);
     }
 
     /**
@@ -93,7 +96,7 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
      * @return 执行结果
      */
     @Override
-    public final Object invoke(CoroutineScope scope, myy2iaysa_2<? super mi_2> completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((SubmitOrderJob) (Object) create(scope, completion)).invokeSuspend(mi_2.tg28);
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import oasyy2.drarolio_2;
 
-import oym22i.myy2iaysa_2;
+import kotlin.coroutines.Continuation;
 
 import sat.og_2;
 
@@ -22,7 +22,7 @@ import yt82.mi_2;
  *
  * 由SubmitOrderJob在IO调度器上执行，通过订单API提交订单
  */
-public final class SubmitOrderWork extends drarolio_2 implements og_2<CoroutineScope, myy2iaysa_2<? super EquityToggle>, Object> {
+public final class SubmitOrderWork extends drarolio_2 implements og_2<CoroutineScope, Continuation<? super EquityToggle>, Object> {
     /**
      * 构造函数
      *
@@ -38,8 +38,8 @@ public final class SubmitOrderWork extends drarolio_2 implements og_2<CoroutineS
             String orderToken,
             int typeValue,
             String content,
-            myy2iaysa_2<? super SubmitOrderWork> completion) {
-        super(2, (myy2iaysa_2) completion);
+            Continuation<? super SubmitOrderWork> completion) {
+        super(2, (Continuation) completion);
         this.submitter = submitter;
         this.order = order;
         this.orderToken = paramStr;
@@ -62,12 +62,12 @@ public final class SubmitOrderWork extends drarolio_2 implements og_2<CoroutineS
     public final String remark;
 
     @Override
-    public final myy2iaysa_2<mi_2> create(Object value, myy2iaysa_2<?> completion) {
-        return (myy2iaysa_2<mi_2>) (myy2iaysa_2) new SubmitOrderWork(submitter, order, orderToken, payMode, accountId, count, remark, (myy2iaysa_2) completion);
+    public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<kotlin.Unit>) (Continuation) new SubmitOrderWork(submitter, order, orderToken, payMode, accountId, count, remark, (Continuation) completion);
     }
 
     @Override
-    public final Object invoke(CoroutineScope scope, myy2iaysa_2<? super EquityToggle> completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super EquityToggle> completion) {
         return ((SubmitOrderWork) (Object) create(scope, completion)).invokeSuspend(mi_2.tg28);
     }
 

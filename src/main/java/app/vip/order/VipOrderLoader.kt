@@ -9,7 +9,7 @@ import app.equity.StringRes
 import app.paging.PageSource
 import app.probe.PathConfig
 import app.request2.OrderApi
-import app.strings.StringDecoder
+import strings.StringDecoder
 import com.brilaria.lazyprofit.bean.ReturnPageData
 import com.brilaria.lazyprofit.bean.VipOrder
 import kotlinx.coroutines.Deferred

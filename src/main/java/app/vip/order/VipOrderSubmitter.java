@@ -2,11 +2,10 @@ package app.vip.order;
 
 import com.brilaria.lazyprofit.bean.VipOrder;
 
-import sat.og_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import strings.StringDecoder;
-
-import yt82.mi_2;
 
 import app.bundle.ParamUtilsKt;
 import app.probe.PathConfig;
@@ -51,7 +50,7 @@ public class VipOrderSubmitter extends VipOrderLoader implements VipOrderService
                             String accountId,
                             int count,
                             String remark,
-                            og_2<? super Boolean, ? super String, mi_2> finish) {
+                            Function2<? super Boolean, ? super String, Unit> finish) {
         // 记录订单提交日志
         String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + vipOrder.getOrderId() + " ";
         String type = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -2,14 +2,14 @@ package app.vip.order;
 
 import app.bundle.Logger;
 
-import sat.Function0;
-import sat.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import sm2y28yy.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$CallbackInvoker extends Lambda implements Function0 {
     public final Function1<String, Unit> $onFinished;

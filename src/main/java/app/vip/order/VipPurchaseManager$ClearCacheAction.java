@@ -5,13 +5,13 @@ import app.vip.purchase.VipPurchase;
 
 import app.bundle.Logger;
 
-import sat.Function0;
+import kotlin.jvm.functions.Function0;
 
-import sm2y28yy.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$ClearCacheAction extends Lambda implements Function0 {
     public final String $orderId;

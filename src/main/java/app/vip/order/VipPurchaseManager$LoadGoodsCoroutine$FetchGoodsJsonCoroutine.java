@@ -2,22 +2,22 @@ package app.vip.order;
 
 import app.bundle.Logger;
 
-import app.coroutine.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import oasyy2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.json.JSONArray;
 
-import oym22i.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sat.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.ResultKt;
-import yt82.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$LoadGoodsCoroutine$FetchGoodsJsonCoroutine extends SuspendLambda
         implements Function2<CoroutineScope, Continuation<? super JSONArray>, Object> {

@@ -9,7 +9,7 @@ import com.brilaria.lazyprofit.bean.VipGoodsGroup;
 
 import app.bundle.Logger;
 
-import app.coroutine.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-import oasyy2.Boxing;
-import oasyy2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.crypto.EventReporter;
 import app.crypto.GsonProvider;
@@ -28,17 +28,17 @@ import app.crypto.NetworkHelper;
 
 import org.json.JSONArray;
 
-import oym22i.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.vip.VipGoodsParser;
 
-import sat.Function1;
-import sat.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import sm2y28yy.IntRef;
-import sm2y28yy.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.StringIds;
 
@@ -46,8 +46,8 @@ import melretro.ApiException;
 
 import app.analytics2.AppFacade;
 
-import yt82.ResultKt;
-import yt82.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
         implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {

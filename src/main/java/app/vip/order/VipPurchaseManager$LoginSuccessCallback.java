@@ -2,14 +2,14 @@ package app.vip.order;
 
 import app.bundle.Logger;
 
-import sat.Function1;
-import sat.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import sm2y28yy.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$LoginSuccessCallback extends Lambda implements Function1 {
     public final Function4<String, String, String, Boolean, Unit> $resultCallback;

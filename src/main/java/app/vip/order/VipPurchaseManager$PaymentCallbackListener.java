@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.bundle.Logger;
 
-import sat.Function1;
-import sat.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import sm2y28yy.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.StringIds;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 import app.wxpay.PayResultCallback;
 

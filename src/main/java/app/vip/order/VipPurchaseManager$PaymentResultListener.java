@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.bundle.Logger;
 
-import sat.Function4;
+import kotlin.jvm.functions.Function4;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.StringIds;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 import app.wxpay.PayCallback;
 

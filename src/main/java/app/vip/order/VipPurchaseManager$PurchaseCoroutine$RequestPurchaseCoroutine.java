@@ -2,23 +2,23 @@ package app.vip.order;
 
 import app.equity.EquityEntry;
 
-import app.coroutine.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import oasyy2.Boxing;
-import oasyy2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import oym22i.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sat.Function2;
+import kotlin.jvm.functions.Function2;
 
-import sm2y28yy.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import yt82.ResultKt;
-import yt82.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$PurchaseCoroutine$RequestPurchaseCoroutine extends SuspendLambda
         implements Function2<CoroutineScope, Continuation<? super String>, Object> {

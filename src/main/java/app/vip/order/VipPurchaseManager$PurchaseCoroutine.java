@@ -6,30 +6,30 @@ import app.equity.EquityEntry;
 
 import app.bundle.Logger;
 
-import app.coroutine.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-import oasyy2.Boxing;
-import oasyy2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.crypto.EventReporter;
 import app.crypto.NetworkHelper;
 
-import oym22i.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sat.Function0;
-import sat.Function1;
-import sat.Function2;
-import sat.Function3;
-import sat.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
-import sm2y28yy.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.StringIds;
 
@@ -37,8 +37,8 @@ import melretro.ApiException;
 
 import app.analytics2.AppFacade;
 
-import yt82.ResultKt;
-import yt82.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$PurchaseCoroutine extends SuspendLambda
         implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.bundle.Logger;
 
-import sat.Function0;
-import sat.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
-import sm2y28yy.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.StringIds;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 public final class VipPurchaseManager$ShowSuccessAction extends Lambda implements Function0 {
     public final Context $context;

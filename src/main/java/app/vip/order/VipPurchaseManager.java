@@ -33,23 +33,23 @@ import app.crypto.VipGoodsForwarder;
 import app.vip.DefaultEquityConverter;
 import app.vip.VipOrderResolver;
 
-import sat.Function0;
-import sat.Function1;
-import sat.Function2;
-import sat.Function3;
-import sat.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
-import sm2y28yy.DefaultConstructorMarker;
-import sm2y28yy.IntRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.SingletonHolder;
 import syoo.StringIds;
 
 import app.payment.PayHelper;
 
-import yt82.Unit;
+import kotlin.Unit;
 
 import app.wxpay.WxPayManager;
 

@@ -6,7 +6,7 @@ import syoo.SingletonHolder;
 import app.config.StringIds;
 import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import sat.ayoos_2;
 import sat.tg28_2;

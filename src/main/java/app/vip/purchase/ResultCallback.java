@@ -2,7 +2,7 @@ package app.vip.purchase;
 
 import app.bundle.ParamUtilsKt;
 import app.crypto.EventLogger;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import zalrinor.VipDataStore;
 
 import com.chaos.plugin.iap.api.IAPCommonApi;

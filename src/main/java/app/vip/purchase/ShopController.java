@@ -16,7 +16,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.ProgressDialog;
 import app.probe.SessionProbe;
 import app.session.DialogListener;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.vip.order.VipPurchaseManager;
 import zalrinor.VipDataStore;
 
@@ -367,7 +367,7 @@ public final class ShopController {
                                 boolean entitled = state.isEntitled();
                                 String channelId = SingletonHolder.Companion.getConfigOrThrow().getChannelId();
                                 String channel = channelId != null ? channelId : "";
-                                yt82.isgy_2[] pairs = new yt82.isgy_2[4];
+                                kotlin.Pair[] pairs = new kotlin.Pair[4];
                                 pairs[0] = yt82.s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), channel);
                                 Boolean entitledValue = entitled;
                                 pairs[1] = yt82.s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), entitledValue);
@@ -473,7 +473,7 @@ public final class ShopController {
                     tg28_2<mi_2> function0 = onLogin;
                     for (Map.Entry entry : (Set<Map.Entry>) handlers.entrySet()) {
                         String key = (String) entry.getKey();
-                        gyyyttggm_2 handler = (gyyyttggm_2) entry.getValue();
+                        kotlin.jvm.functions.Function4 handler = (kotlin.jvm.functions.Function4) entry.getValue();
                         if (isgy_2.tg28(key, str)) {
                             ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, null, 2, null);
                             if (isgy_2.tg28(key, StringDecoder.decode(new byte[]{}, new byte[]{}))) {

@@ -12,7 +12,7 @@ import app.crypto.FlowHelper;
 import app.dialog.PurchaseDialog;
 import app.probe.SessionProbe;
 import zalrinor.VipDataStore;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.vip.order.VipPurchaseManager;
 
 import com.brilaria.lazyprofit.bean.VipGoods;

@@ -25,15 +25,15 @@ import syoo.ViewIds;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import kt.Lazy;
-import kt.LazyKt;
-import kt.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import ktfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ktinternal.Intrinsics;
-import ktinternal.Lambda;
-import ktinternal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import logging.Logger;
 
@@ -295,7 +295,7 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
    }
 
    // Closes the page once on the main thread, notifying the refresh listener first.
-   final class FinishAction extends Lambda implements Function0 {
+   final class FinishAction extends Lambda implements sat.tg28_2 {
       FinishAction() {
          super(0);
       }

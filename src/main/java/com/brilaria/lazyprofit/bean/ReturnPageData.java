@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * <p>

@@ -2,7 +2,7 @@ package com.brilaria.lazyprofit.bean
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.strings.StringDecoder
+import strings.StringDecoder
 import kotlinx.android.parcel.Parcelize
 
 @Keep

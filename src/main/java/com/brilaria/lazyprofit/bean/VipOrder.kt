@@ -1,7 +1,7 @@
 package com.brilaria.lazyprofit.bean
 
 import androidx.annotation.Keep
-import app.strings.StringDecoder
+import strings.StringDecoder
 import org.json.JSONObject
 
 @Keep

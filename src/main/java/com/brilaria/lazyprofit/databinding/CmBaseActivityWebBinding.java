@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.webview.QMUIWebView;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.ViewIds;
 import syoo.LayoutResIds;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.ViewIds;
 import syoo.LayoutResIds;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.ViewIds;
 import syoo.LayoutResIds;

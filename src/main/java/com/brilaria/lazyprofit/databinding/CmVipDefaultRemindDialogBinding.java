@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.ViewIds;
 import syoo.LayoutResIds;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import syoo.ViewIds;
 import syoo.LayoutResIds;

@@ -37,7 +37,7 @@ import com.mob.tools.utils.HashonHelper;
 import com.mob.tools.utils.ResultCallback;
 import com.mob.tools.utils.UIHandler;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SessionManager implements ConnectionListener {
 	private AtomicBoolean reportStarted = new AtomicBoolean(false);
 
 	private SessionManager() {
-		CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+		CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 				new byte[]{}));
 		connection = new TcpConnection(this);
 		networkHelper = new NetworkHelper();
@@ -118,19 +118,19 @@ public class SessionManager implements ConnectionListener {
 	private String getProductInfo() {
 		ArrayList<MobProduct> products = DeviceProductRegistry.getProducts();
 		HashMap<String, Object> states = ProductStateStore.getInstance().getStates();
-		StringBuilder builder = new StringBuilder(m82git_2.tg28(new byte[]{},
+		StringBuilder builder = new StringBuilder(StringDecoder.decode(new byte[]{},
 				new byte[]{}) + MobSDK.SDK_VERSION_CODE);
 		int size = products.size();
 		for (int i = 0; i < size; i++) {
 			try {
 				MobProduct product = products.get(i);
-				if (!TextUtils.equals(m82git_2.tg28(new byte[]{},
+				if (!TextUtils.equals(StringDecoder.decode(new byte[]{},
 						new byte[]{}), product.getProductTag())) {
-					builder.append(m82git_2.tg28(new byte[]{}, new byte[]{}));
+					builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					builder.append(product.getProductTag());
-					builder.append(m82git_2.tg28(new byte[]{}, new byte[]{}));
+					builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					builder.append(product.getSdkver());
-					builder.append(m82git_2.tg28(new byte[]{}, new byte[]{}));
+					builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					builder.append(states.get(product.getProductTag()));
 				}
 			} catch (Throwable ignored) {
@@ -147,10 +147,10 @@ public class SessionManager implements ConnectionListener {
 	}
 
 	public String getAppHash() {
-		return String.format(m82git_2.tg28(new byte[]{},
+		return String.format(StringDecoder.decode(new byte[]{},
 				new byte[]{}),
 				Integer.valueOf(Math.abs(Arrays.hashCode(new Object[]{appKey, getAppTag()}))))
-				.replaceAll(" ", m82git_2.tg28(new byte[]{}, new byte[]{}))
+				.replaceAll(" ", StringDecoder.decode(new byte[]{}, new byte[]{}))
 				.substring(0, 16);
 	}
 
@@ -172,12 +172,12 @@ public class SessionManager implements ConnectionListener {
 
 	public void registerBusinessListener(int type, BusinessMessageListener listener) {
 		try {
-			CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + type
-					+ m82git_2.tg28(new byte[]{},
+			CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + type
+					+ StringDecoder.decode(new byte[]{},
 					new byte[]{}) + listener);
 			Integer valueType = type;
 			if (listener == null) {
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + valueType);
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + valueType);
 				listenersByType.remove(valueType);
 			} else {
 				HashSet<BusinessMessageListener> listeners;
@@ -191,30 +191,30 @@ public class SessionManager implements ConnectionListener {
 				listeners.add(listener);
 				// Deliver messages that arrived before a listener for their type was registered
 				if (PendingMessageStore.getInstance().hasMessages()) {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}));
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					final List<Map<String, Object>> maps = PendingMessageStore.getInstance().getMessages();
 					final List<Map<String, Object>> removes = new ArrayList<Map<String, Object>>();
 					for (final Map<String, Object> map : maps) {
-						Object typeValue = map.get(m82git_2.tg28(new byte[]{},
+						Object typeValue = map.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
 						final int t = typeValue != null ? (Integer) typeValue : 0;
-						final String c = (String) map.get(m82git_2.tg28(new byte[]{},
+						final String c = (String) map.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						final String d = (String) map.get(m82git_2.tg28(new byte[]{},
+						final String d = (String) map.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
 
-						CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-								new byte[]{}) + t + m82git_2.tg28(new byte[]{}, new byte[]{}) + valueType);
+						CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+								new byte[]{}) + t + StringDecoder.decode(new byte[]{}, new byte[]{}) + valueType);
 						if (t == valueType) {
 							for (final BusinessMessageListener item : listeners) {
 								UIHandler.sendEmptyMessage(0, new Handler.Callback() {
 									@Override
 									public boolean handleMessage(Message msg) {
 										if (item != null) {
-											CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+											CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 													new byte[]{}) + t
-													+ m82git_2.tg28(new byte[]{}, new byte[]{}) + c
-													+ m82git_2.tg28(new byte[]{},
+													+ StringDecoder.decode(new byte[]{}, new byte[]{}) + c
+													+ StringDecoder.decode(new byte[]{},
 													new byte[]{}) + d);
 											item.messageReceived(t, c, d);
 										}
@@ -222,7 +222,7 @@ public class SessionManager implements ConnectionListener {
 									}
 								});
 							}
-							CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+							CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 									new byte[]{}) + map);
 							removes.add(map);
 						}
@@ -230,16 +230,16 @@ public class SessionManager implements ConnectionListener {
 
 					if (!removes.isEmpty()) {
 						for (Map<String, Object> obj : removes) {
-							CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + obj);
+							CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + obj);
 							PendingMessageStore.getInstance().removeMessage(obj);
 						}
 					}
 				} else {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}));
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
 				}
 			}
 		} catch (Throwable t) {
-			CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+			CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 					new byte[]{}));
 			CacheLogger.getInstance().logError(t);
 		}
@@ -330,32 +330,32 @@ public class SessionManager implements ConnectionListener {
 			timeOut.connectionTimeout = 2000;
 			timeOut.readTimout = 5000;
 			HashMap<String, Object> networkParams = new HashMap<String, Object>();
-			networkParams.put(m82git_2.tg28(new byte[]{},
+			networkParams.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), CommonHelper.getAppKey());
-			networkParams.put(m82git_2.tg28(new byte[]{}, new byte[]{}),
+			networkParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
 					DH.SyncMtd.getPackageName());
-			networkParams.put(m82git_2.tg28(new byte[]{},
+			networkParams.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), res);
-			networkParams.put(m82git_2.tg28(new byte[]{},
+			networkParams.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), token);
-			networkParams.put(m82git_2.tg28(new byte[]{},
+			networkParams.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), DH.SyncMtd.getAppVersionName());
-			networkParams.put(m82git_2.tg28(new byte[]{}, new byte[]{}),
+			networkParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
 					DH.SyncMtd.getPlatformCode());
-			String url = StringLookup.lookup(m82git_2.tg28(new byte[]{},
-					new byte[]{})) + m82git_2.tg28(new byte[]{},
+			String url = StringLookup.lookup(StringDecoder.decode(new byte[]{},
+					new byte[]{})) + StringDecoder.decode(new byte[]{},
 					new byte[]{});
-			CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + url
-					+ m82git_2.tg28(new byte[]{},
-					new byte[]{}) + null + m82git_2.tg28(new byte[]{}, new byte[]{}) + networkParams);
+			CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + url
+					+ StringDecoder.decode(new byte[]{},
+					new byte[]{}) + null + StringDecoder.decode(new byte[]{}, new byte[]{}) + networkParams);
 			String response = networkHelper.httpPostNew(url, networkParams, null, timeOut);
-			CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + url + m82git_2.tg28(new byte[]{}, new byte[]{}) + response);
+			CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + url + StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
 			HashMap<String, Object> ret = HashonHelper.fromJson(response);
 			if (ret != null && !ret.isEmpty()) {
-				String status = String.valueOf(ret.get(m82git_2.tg28(new byte[]{},
+				String status = String.valueOf(ret.get(StringDecoder.decode(new byte[]{},
 						new byte[]{})));
-				if (!m82git_2.tg28(new byte[]{}, new byte[]{}).equals(status)) {
-					throw new Throwable(m82git_2.tg28(new byte[]{}, new byte[]{}) + response);
+				if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(status)) {
+					throw new Throwable(StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
 				}
 			}
 
@@ -401,7 +401,7 @@ public class SessionManager implements ConnectionListener {
 
 	public void fetchConfig() {
 		final boolean mainProcess = DH.SyncMtd.isInMainProcess();
-		CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+		CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 				new byte[]{}) + mainProcess);
 		if (!mainProcess) {
 			return;
@@ -411,9 +411,9 @@ public class SessionManager implements ConnectionListener {
 				String result = PreferenceStore.getString();
 				if (!TextUtils.isEmpty(result)) {
 					final HashMap<String, Object> ret = this.json.fromJson(result);
-					if (ret.containsKey(m82git_2.tg28(new byte[]{},
+					if (ret.containsKey(StringDecoder.decode(new byte[]{},
 							new byte[]{}))) {
-						final Object time = ret.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+						final Object time = ret.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 						long timeStamp;
 						if (time != null && time instanceof Long) {
 							timeStamp = (Long) time;
@@ -426,7 +426,7 @@ public class SessionManager implements ConnectionListener {
 						// Cached configuration is reused for one day
 						if (86400000L + timeStamp > System.currentTimeMillis()) {
 							if (SessionManager.getInstance().parseLoginResponse(ret) && PreferenceStore.getBoolean()) {
-								CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+								CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 										new byte[]{}) + result);
 								return;
 							}
@@ -443,20 +443,20 @@ public class SessionManager implements ConnectionListener {
 
 			try {
 				HashMap<String, Object> networkParams = new HashMap();
-				networkParams.put(m82git_2.tg28(new byte[]{},
+				networkParams.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), appKey);
-				networkParams.put(m82git_2.tg28(new byte[]{},
+				networkParams.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), getAppTag());
-				networkParams.put(m82git_2.tg28(new byte[]{},
+				networkParams.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), getProductInfo());
-				String url = StringLookup.lookup(m82git_2.tg28(new byte[]{},
-						new byte[]{})) + m82git_2.tg28(new byte[]{},
+				String url = StringLookup.lookup(StringDecoder.decode(new byte[]{},
+						new byte[]{})) + StringDecoder.decode(new byte[]{},
 						new byte[]{});
 				String result = networkHelper.httpPostNew(url, networkParams, null, timeOut);
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-						new byte[]{}) + url + m82git_2.tg28(new byte[]{}, new byte[]{}) + result);
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+						new byte[]{}) + url + StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
 				HashMap<String, Object> ret = this.json.fromJson(result);
-				ret.put(m82git_2.tg28(new byte[]{},
+				ret.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), System.currentTimeMillis());
 				if (SessionManager.getInstance().parseLoginResponse(ret)) {
 					PreferenceStore.setBoolean(true);
@@ -466,7 +466,7 @@ public class SessionManager implements ConnectionListener {
 				CacheLogger.getInstance().logMessage(e.getMessage());
 			}
 		} else {
-			CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+			CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 					new byte[]{}));
 		}
 	}
@@ -479,29 +479,29 @@ public class SessionManager implements ConnectionListener {
 		try {
 			retrying = false;
 			HashMap<String, Object> content = extractData(res);
-			if (content.containsKey(m82git_2.tg28(new byte[]{},
+			if (content.containsKey(StringDecoder.decode(new byte[]{},
 					new byte[]{}))
-					&& content.containsKey(m82git_2.tg28(new byte[]{}, new byte[]{}))
-					&& content.containsKey(m82git_2.tg28(new byte[]{},
+					&& content.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))
+					&& content.containsKey(StringDecoder.decode(new byte[]{},
 					new byte[]{}))) {
-				serverAddresses = (ArrayList<String>) content.get(m82git_2.tg28(new byte[]{},
+				serverAddresses = (ArrayList<String>) content.get(StringDecoder.decode(new byte[]{},
 						new byte[]{}));
-				serverTime = (Long) content.get(m82git_2.tg28(new byte[]{},
+				serverTime = (Long) content.get(StringDecoder.decode(new byte[]{},
 						new byte[]{}));
-				token = (String) content.get(m82git_2.tg28(new byte[]{},
+				token = (String) content.get(StringDecoder.decode(new byte[]{},
 						new byte[]{}));
-				heartbeatInterval = getIntValue(content, m82git_2.tg28(new byte[]{}, new byte[]{}),
+				heartbeatInterval = getIntValue(content, StringDecoder.decode(new byte[]{}, new byte[]{}),
 						heartbeatInterval);
-				configured = getIntValue(content, m82git_2.tg28(new byte[]{},
+				configured = getIntValue(content, StringDecoder.decode(new byte[]{},
 						new byte[]{}), 0) == 1;
-				authorized = getIntValue(content, m82git_2.tg28(new byte[]{},
+				authorized = getIntValue(content, StringDecoder.decode(new byte[]{},
 						new byte[]{}), 0) == 1;
-				pushEnabled = getIntValue(content, m82git_2.tg28(new byte[]{},
+				pushEnabled = getIntValue(content, StringDecoder.decode(new byte[]{},
 						new byte[]{}), 0) == 1;
-				forceRefresh = getIntValue(content, m82git_2.tg28(new byte[]{},
+				forceRefresh = getIntValue(content, StringDecoder.decode(new byte[]{},
 						new byte[]{}), 0) == 1;
-				if (content.containsKey(m82git_2.tg28(new byte[]{}, new byte[]{}))) {
-					String active = (String) content.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+				if (content.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+					String active = (String) content.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					if (!TextUtils.isEmpty(active)) {
 						if (serverAddresses == null) {
 							serverAddresses = new ArrayList<String>();
@@ -590,20 +590,20 @@ public class SessionManager implements ConnectionListener {
 	private synchronized boolean tryAddress(boolean retried, String address, int index, String app, int task) {
 		try {
 			if (index < serverAddresses.size() && index < 3) {
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + address
-						+ m82git_2.tg28(new byte[]{}, new byte[]{}) + index);
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + address
+						+ StringDecoder.decode(new byte[]{}, new byte[]{}) + index);
 				try {
 					HashMap<String, Object> ret = requestAndWait(address, app, task);
-					if (ret != null && ret.containsKey(m82git_2.tg28(new byte[]{},
+					if (ret != null && ret.containsKey(StringDecoder.decode(new byte[]{},
 							new byte[]{}))) {
-						int ack = (Integer) ret.get(m82git_2.tg28(new byte[]{},
+						int ack = (Integer) ret.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						if (ack == 1 && ret.containsKey(m82git_2.tg28(new byte[]{},
+						if (ack == 1 && ret.containsKey(StringDecoder.decode(new byte[]{},
 								new byte[]{}))) {
-							connectionId.set((Long) ret.get(m82git_2.tg28(new byte[]{},
+							connectionId.set((Long) ret.get(StringDecoder.decode(new byte[]{},
 									new byte[]{})));
 							NetworkMonitor2.getInstance().start();
-							CacheLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{},
+							CacheLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{},
 									new byte[]{}));
 							reportIfReady();
 							return true;
@@ -611,8 +611,8 @@ public class SessionManager implements ConnectionListener {
 
 						String newAddress;
 						// The server redirects to another address
-						if (ack == 2 && ret.containsKey(m82git_2.tg28(new byte[]{}, new byte[]{}))) {
-							newAddress = (String) ret.get(m82git_2.tg28(new byte[]{},
+						if (ack == 2 && ret.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+							newAddress = (String) ret.get(StringDecoder.decode(new byte[]{},
 									new byte[]{}));
 							if (!TextUtils.isEmpty(newAddress)) {
 								return tryAddress(true, newAddress, 2, app, task);
@@ -625,7 +625,7 @@ public class SessionManager implements ConnectionListener {
 						}
 					}
 				} catch (Throwable e) {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{})
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{})
 							+ e.getMessage());
 				}
 
@@ -658,11 +658,11 @@ public class SessionManager implements ConnectionListener {
 
 	public HashMap<String, Object> requestAndWait(String address, String data, int task) throws Throwable {
 		if (connection != null) {
-			CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-					new byte[]{}) + address + m82git_2.tg28(new byte[]{}, new byte[]{}) + data
-					+ m82git_2.tg28(new byte[]{},
+			CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+					new byte[]{}) + address + StringDecoder.decode(new byte[]{}, new byte[]{}) + data
+					+ StringDecoder.decode(new byte[]{},
 					new byte[]{}) + task);
-			String[] temp = address.split(m82git_2.tg28(new byte[]{}, new byte[]{}));
+			String[] temp = address.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
 			InetSocketAddress ipsocAddress = new InetSocketAddress(temp[0], Integer.parseInt(temp[1]));
 			connection.connect(ipsocAddress, true, true, 5000);
 			connectionId.set(0);
@@ -674,7 +674,7 @@ public class SessionManager implements ConnectionListener {
 				response.body = decryptPayload(token, response.body);
 				return parseMessage(response.body);
 			} else {
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 						new byte[]{}) + response);
 				return null;
 			}
@@ -684,18 +684,18 @@ public class SessionManager implements ConnectionListener {
 	}
 
 	private String hashTimestamp(long timeMillis) {
-		return String.format(m82git_2.tg28(new byte[]{},
+		return String.format(StringDecoder.decode(new byte[]{},
 				new byte[]{}), Integer.valueOf(Math.abs(Arrays.hashCode(new long[]{timeMillis})))).replaceAll(" ",
-				m82git_2.tg28(new byte[]{}, new byte[]{})).substring(0, 16);
+				StringDecoder.decode(new byte[]{}, new byte[]{})).substring(0, 16);
 	}
 
 	@SuppressWarnings("unchecked")
 	private HashMap<String, Object> extractData(HashMap<String, Object> res) {
 		HashMap<String, Object> content = new HashMap<>();
-		if (getIntValue(res, m82git_2.tg28(new byte[]{}, new byte[]{}), 0)
-				== 200 && res.containsKey(m82git_2.tg28(new byte[]{},
+		if (getIntValue(res, StringDecoder.decode(new byte[]{}, new byte[]{}), 0)
+				== 200 && res.containsKey(StringDecoder.decode(new byte[]{},
 				new byte[]{}))) {
-			return (HashMap<String, Object>) res.get(m82git_2.tg28(new byte[]{},
+			return (HashMap<String, Object>) res.get(StringDecoder.decode(new byte[]{},
 					new byte[]{}));
 		}
 		return content;
@@ -705,7 +705,7 @@ public class SessionManager implements ConnectionListener {
 		HashMap<String, Object> content = new HashMap<>();
 		try {
 			if (!TextUtils.isEmpty(message)
-					&& message.startsWith(m82git_2.tg28(new byte[]{}, new byte[]{}))) {
+					&& message.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
 				CacheLogger.getInstance().logMessage(message);
 				return extractData(json.fromJson(message));
 			}
@@ -724,9 +724,9 @@ public class SessionManager implements ConnectionListener {
 		if (connection != null) {
 			try {
 				String token = hashTimestamp(connectionId.get());
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-						new byte[]{}) + type + m82git_2.tg28(new byte[]{}, new byte[]{}) + data
-						+ m82git_2.tg28(new byte[]{},
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+						new byte[]{}) + type + StringDecoder.decode(new byte[]{}, new byte[]{}) + data
+						+ StringDecoder.decode(new byte[]{},
 						new byte[]{}) + timeout);
 				Packet request;
 				if (TextUtils.isEmpty(data)) {
@@ -743,10 +743,10 @@ public class SessionManager implements ConnectionListener {
 						return parseMessage(response.body);
 					}
 
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 							new byte[]{}) + response);
 				} else {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 							new byte[]{}));
 				}
 			} catch (Throwable e) {
@@ -760,12 +760,12 @@ public class SessionManager implements ConnectionListener {
 	@SuppressWarnings("unchecked")
 	private void collectAppInfo(final ResultCallback<String> call) {
 		final HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), appKey);
-		map.put(m82git_2.tg28(new byte[]{}, new byte[]{}),
+		map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), appKey);
+		map.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
 				context.getPackageName());
-		map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
-		map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), getAppTag());
-		map.put(m82git_2.tg28(new byte[]{},
+		map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+		map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getAppTag());
+		map.put(StringDecoder.decode(new byte[]{},
 				new byte[]{}), sessionId);
 		try {
 			DH.requester(context).getMpfo(context.getPackageName(), PackageManager.GET_META_DATA).request(new DH.DHResponder() {
@@ -777,9 +777,9 @@ public class SessionManager implements ConnectionListener {
 						if (appInfo != null) {
 							Bundle metaData = appInfo.metaData;
 							if (metaData != null && !metaData.isEmpty()) {
-								Object data = metaData.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+								Object data = metaData.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 								if (data != null) {
-									map.put(m82git_2.tg28(new byte[]{},
+									map.put(StringDecoder.decode(new byte[]{},
 											new byte[]{}), String.valueOf(data));
 								}
 							}
@@ -809,19 +809,19 @@ public class SessionManager implements ConnectionListener {
 
 	@Override
 	public void onError(SocketConnection connection, Throwable throwable) {
-		CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{})
+		CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{})
 				+ (throwable != null ? throwable.getMessage() : ""));
 	}
 
 	@Override
 	public void onStarted(SocketConnection connection) {
-		CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+		CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 				new byte[]{}));
 	}
 
 	@Override
 	public void onStateChanged(SocketConnection connection, boolean started) {
-		CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + started);
+		CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + started);
 		NetworkMonitor2.getInstance().stop();
 		if (started) {
 			connectInBackground();
@@ -856,28 +856,28 @@ public class SessionManager implements ConnectionListener {
 		try {
 			if (!TextUtils.isEmpty(response.body)) {
 				if (connectionId.get() == 0) {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}));
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					return;
 				}
 
 				response.body = decryptPayload(hashTimestamp(connectionId.get()), response.body);
 				if (response.type == 9001) {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{})
-							+ response.type + m82git_2.tg28(new byte[]{},
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{})
+							+ response.type + StringDecoder.decode(new byte[]{},
 							new byte[]{}) + response.body);
 					sendDisconnect(response.sequence);
 					HashMap<String, Object> dispatch = parseMessage(response.body);
-					if (dispatch.containsKey(m82git_2.tg28(new byte[]{},
+					if (dispatch.containsKey(StringDecoder.decode(new byte[]{},
 							new byte[]{}))) {
-						int type = getIntValue(dispatch, m82git_2.tg28(new byte[]{},
+						int type = getIntValue(dispatch, StringDecoder.decode(new byte[]{},
 								new byte[]{}), 0);
-						String url = (String) dispatch.get(m82git_2.tg28(new byte[]{},
+						String url = (String) dispatch.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						String data = (String) dispatch.get(m82git_2.tg28(new byte[]{},
+						String data = (String) dispatch.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						boolean willAck = getIntValue(dispatch, m82git_2.tg28(new byte[]{},
+						boolean willAck = getIntValue(dispatch, StringDecoder.decode(new byte[]{},
 								new byte[]{}), 0) == 1;
-						int purpose = getIntValue(dispatch, m82git_2.tg28(new byte[]{}, new byte[]{}),
+						int purpose = getIntValue(dispatch, StringDecoder.decode(new byte[]{}, new byte[]{}),
 								0);
 						if (purpose != 1 && purpose != 2) {
 							boolean ret = dispatchMessage(response.sequence, url, type, purpose, data);
@@ -887,15 +887,15 @@ public class SessionManager implements ConnectionListener {
 						} else {
 							// Purposes 1 and 2 go to the ELP message listener
 							Bundle item = new Bundle();
-							item.putString(m82git_2.tg28(new byte[]{},
+							item.putString(StringDecoder.decode(new byte[]{},
 									new byte[]{}), data);
-							item.putInt(m82git_2.tg28(new byte[]{},
+							item.putInt(StringDecoder.decode(new byte[]{},
 									new byte[]{}), type);
-							item.putString(m82git_2.tg28(new byte[]{},
+							item.putString(StringDecoder.decode(new byte[]{},
 									new byte[]{}), url);
-							item.putLong(m82git_2.tg28(new byte[]{},
+							item.putLong(StringDecoder.decode(new byte[]{},
 									new byte[]{}), response.sequence);
-							item.putInt(m82git_2.tg28(new byte[]{},
+							item.putInt(StringDecoder.decode(new byte[]{},
 									new byte[]{}), purpose);
 							boolean ret = handleBundle(item) == 1;
 							if (willAck) {
@@ -905,7 +905,7 @@ public class SessionManager implements ConnectionListener {
 					}
 				} else if (response.type == 9002) {
 					HashMap<String, Object> dispatch = parseMessage(response.body);
-					final String address = (String) dispatch.get(m82git_2.tg28(new byte[]{},
+					final String address = (String) dispatch.get(StringDecoder.decode(new byte[]{},
 							new byte[]{}));
 					if (!TextUtils.isEmpty(address)) {
 						retrying = true;
@@ -917,27 +917,27 @@ public class SessionManager implements ConnectionListener {
 						});
 					}
 				} else if (response.type == 9004) {
-					CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-							new byte[]{}) + response.type + m82git_2.tg28(new byte[]{}, new byte[]{}) + response.body);
+					CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+							new byte[]{}) + response.type + StringDecoder.decode(new byte[]{}, new byte[]{}) + response.body);
 					sendDisconnect(response.sequence);
 					HashMap<String, Object> dispatch = parseMessage(response.body);
-					if (dispatch.containsKey(m82git_2.tg28(new byte[]{},
+					if (dispatch.containsKey(StringDecoder.decode(new byte[]{},
 							new byte[]{}))
-							&& dispatch.containsKey(m82git_2.tg28(new byte[]{}, new byte[]{}))) {
-						String data = (String) dispatch.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
-						String tag = (String) dispatch.get(m82git_2.tg28(new byte[]{},
+							&& dispatch.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+						String data = (String) dispatch.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+						String tag = (String) dispatch.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						int ttl = getIntValue(dispatch, m82git_2.tg28(new byte[]{},
+						int ttl = getIntValue(dispatch, StringDecoder.decode(new byte[]{},
 								new byte[]{}), 1000);
 						if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(data)) {
 							Bundle bundle = new Bundle();
-							bundle.putString(m82git_2.tg28(new byte[]{},
+							bundle.putString(StringDecoder.decode(new byte[]{},
 									new byte[]{}), tag);
-							bundle.putLong(m82git_2.tg28(new byte[]{},
+							bundle.putLong(StringDecoder.decode(new byte[]{},
 									new byte[]{}), response.sequence);
 							ApiResult result = IpcManager.getInstance().sendRequest(9004, bundle, data, ttl);
 							if (result == null || result.content == null) {
-								CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+								CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 										new byte[]{}));
 								sendPauseState(response.sequence, false);
 							} else {
@@ -976,23 +976,23 @@ public class SessionManager implements ConnectionListener {
 				return true;
 			}
 			HashMap<String, Object> resMap = json.fromJson(data);
-			resMap.put(m82git_2.tg28(new byte[]{},
+			resMap.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), sequence);
 			final String res = json.fromHashMap(resMap);
 			final Integer valueType = type;
 			if (listenersByType.containsKey(valueType)) {
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + valueType);
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + valueType);
 				HashSet<BusinessMessageListener> listeners = listenersByType.get(valueType);
 				for (final BusinessMessageListener item : listeners) {
 					UIHandler.sendEmptyMessage(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							if (item != null) {
-								CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
+								CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 										new byte[]{}) + String.valueOf(valueType)
-										+ m82git_2.tg28(new byte[]{},
+										+ StringDecoder.decode(new byte[]{},
 										new byte[]{}) + url
-										+ m82git_2.tg28(new byte[]{},
+										+ StringDecoder.decode(new byte[]{},
 										new byte[]{}) + res);
 								item.messageReceived(valueType, url, res);
 							}
@@ -1003,13 +1003,13 @@ public class SessionManager implements ConnectionListener {
 				}
 			} else {
 				// No listener yet: keep the message until one registers
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{}, new byte[]{}) + valueType);
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + valueType);
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put(m82git_2.tg28(new byte[]{},
+				map.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), valueType);
-				map.put(m82git_2.tg28(new byte[]{},
+				map.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), url);
-				map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), res);
+				map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), res);
 				PendingMessageStore.getInstance().addMessage(map);
 			}
 		} catch (Throwable e) {
@@ -1021,9 +1021,9 @@ public class SessionManager implements ConnectionListener {
 
 	public int handleBundle(Bundle data) {
 		if (messageListener != null) {
-			int type = data.getInt(m82git_2.tg28(new byte[]{},
+			int type = data.getInt(StringDecoder.decode(new byte[]{},
 					new byte[]{}));
-			if (checkThrottle(data.getString(m82git_2.tg28(new byte[]{},
+			if (checkThrottle(data.getString(StringDecoder.decode(new byte[]{},
 					new byte[]{})), type)) {
 				return 1;
 			}
@@ -1052,13 +1052,13 @@ public class SessionManager implements ConnectionListener {
 			try {
 				String key = hashTimestamp(connectionId.get());
 				HashMap<String, Object> data = new HashMap<String, Object>();
-				data.put(m82git_2.tg28(new byte[]{},
+				data.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), state);
 				String body = json.fromHashMap(data);
 				Packet request = new Packet(1006, encryptPayload(key, body));
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-						new byte[]{}) + request.type + m82git_2.tg28(new byte[]{}, new byte[]{}) + sequence
-						+ m82git_2.tg28(new byte[]{},
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+						new byte[]{}) + request.type + StringDecoder.decode(new byte[]{}, new byte[]{}) + sequence
+						+ StringDecoder.decode(new byte[]{},
 						new byte[]{}) + body);
 				request.sequence = sequence;
 				connection.send(request);
@@ -1073,15 +1073,15 @@ public class SessionManager implements ConnectionListener {
 			try {
 				String key = hashTimestamp(connectionId.get());
 				HashMap<String, Object> data = new HashMap<String, Object>();
-				data.put(m82git_2.tg28(new byte[]{},
+				data.put(StringDecoder.decode(new byte[]{},
 						new byte[]{}), state);
 				String body = json.fromHashMap(data);
 				Packet request = new Packet(1007, encryptPayload(key, body));
 				request.sequence = sequence;
 				connection.send(request);
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-						new byte[]{}) + request.type + m82git_2.tg28(new byte[]{}, new byte[]{}) + sequence
-						+ m82git_2.tg28(new byte[]{},
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+						new byte[]{}) + request.type + StringDecoder.decode(new byte[]{}, new byte[]{}) + sequence
+						+ StringDecoder.decode(new byte[]{},
 						new byte[]{}) + body);
 			} catch (Throwable e) {
 				CacheLogger.getInstance().logError(e);
@@ -1095,9 +1095,9 @@ public class SessionManager implements ConnectionListener {
 				Packet request = new Packet(1005);
 				request.sequence = sequence;
 				connection.send(request);
-				CacheLogger.getInstance().logMessage(m82git_2.tg28(new byte[]{},
-						new byte[]{}) + request.type + m82git_2.tg28(new byte[]{}, new byte[]{}) + sequence
-						+ m82git_2.tg28(new byte[]{},
+				CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
+						new byte[]{}) + request.type + StringDecoder.decode(new byte[]{}, new byte[]{}) + sequence
+						+ StringDecoder.decode(new byte[]{},
 						new byte[]{}) + request.body);
 			} catch (Throwable e) {
 				CacheLogger.getInstance().logError(e);

@@ -12,7 +12,7 @@ import com.mob.pushsdk.prefs.PushPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 /** 用try-catch包装后的代理类 */
 public class SafePushProxy implements PushCommandApi {
@@ -155,14 +155,14 @@ public class SafePushProxy implements PushCommandApi {
 		@Override
 		public void sendTagged(String[] cmds, Map<String, Object> datas,
 				ErrorHandler h) {
-			sendPacket(cmds, m82git_2.tg28(new byte[]{},
+			sendPacket(cmds, StringDecoder.decode(new byte[]{},
 					new byte[]{}), 3, datas, h);
 		}
 
 		@Override
 		public void sendRequest(String[] cmds, Map<String, Object> datas,
 				ErrorHandler h) {
-			pushCommand(cmds, m82git_2.tg28(new byte[]{},
+			pushCommand(cmds, StringDecoder.decode(new byte[]{},
 					new byte[]{}), datas, h);
 		}
 
@@ -180,20 +180,20 @@ public class SafePushProxy implements PushCommandApi {
 		@Override
 		public void sendCommand(String[] cmds, Map<String, Object> datas,
 				ErrorHandler h) {
-			sendPacket(cmds, m82git_2.tg28(new byte[]{},
+			sendPacket(cmds, StringDecoder.decode(new byte[]{},
 					new byte[]{}), 3, datas, h);
 		}
 
 		@Override
 		public void sendRequest(String[] cmds, String datajson, ErrorHandler h) {
 			HashMap<String, Object> datas = PushRegister.buildBaseParams();
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), cmds);
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), datajson);
-			PushRegister.requestWithDeviceInfo(m82git_2.tg28(new byte[]{},
+			PushRegister.requestWithDeviceInfo(StringDecoder.decode(new byte[]{},
 					new byte[]{}),
-					m82git_2.tg28(new byte[]{},
+					StringDecoder.decode(new byte[]{},
 					new byte[]{}), datas, h);
 		}
 
@@ -204,13 +204,13 @@ public class SafePushProxy implements PushCommandApi {
 			if (!ListUtils.isEmpty(msgParas)) {
 				datas.putAll(msgParas);
 			}
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), cmds);
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}),
-					m82git_2.tg28(new byte[]{},
+					StringDecoder.decode(new byte[]{},
 					new byte[]{}));
-			datas.put(m82git_2.tg28(new byte[]{}, new byte[]{}), 5);
+			datas.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 5);
 			sendPacket(datas, h);
 		}
 
@@ -226,11 +226,11 @@ public class SafePushProxy implements PushCommandApi {
 		private static void sendPacket(String[] cmds, String dataTag, int flag,
 				Map<String, Object> msgParas, ErrorHandler h) {
 			HashMap<String, Object> datas = new HashMap<String, Object>();
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), cmds);
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), dataTag);
-			datas.put(m82git_2.tg28(new byte[]{}, new byte[]{}), flag);
+			datas.put(StringDecoder.decode(new byte[]{}, new byte[]{}), flag);
 			if (!ListUtils.isEmpty(datas) && !ListUtils.isEmpty(msgParas)) {
 				datas.putAll(msgParas);
 			}
@@ -247,22 +247,22 @@ public class SafePushProxy implements PushCommandApi {
 			if (!ListUtils.isEmpty(paras) && !ListUtils.isEmpty(datas)) {
 				paras.putAll(datas);
 			}
-			PushRegister.requestWithDeviceInfo(m82git_2.tg28(new byte[]{},
+			PushRegister.requestWithDeviceInfo(StringDecoder.decode(new byte[]{},
 					new byte[]{}),
-					m82git_2.tg28(new byte[]{},
+					StringDecoder.decode(new byte[]{},
 					new byte[]{}), paras, h);
 		}
 
 		@Override
 		public void pushCommand(String[] cmds, ErrorHandler h) {
 			HashMap<String, Object> datas = PushRegister.buildBaseParams();
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), cmds);
-			datas.put(m82git_2.tg28(new byte[]{},
+			datas.put(StringDecoder.decode(new byte[]{},
 					new byte[]{}), MobGuard.getGuardId());
-			PushRegister.requestWithDeviceInfo(m82git_2.tg28(new byte[]{},
+			PushRegister.requestWithDeviceInfo(StringDecoder.decode(new byte[]{},
 					new byte[]{}),
-					m82git_2.tg28(new byte[]{},
+					StringDecoder.decode(new byte[]{},
 					new byte[]{}), datas, h);
 		}
 

@@ -13,7 +13,7 @@ import com.mob.pushsdk.device.ObjectUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class MessageBridge {
     private static final AtomicBoolean registered = new AtomicBoolean(false);
@@ -65,7 +65,7 @@ public class MessageBridge {
                 public void onChanged(String oldGuardId, String newGuardId) {
                     try {
                         if (!TextUtils.isEmpty(newGuardId)) {
-                            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + oldGuardId + m82git_2.tg28(new byte[]{}, new byte[]{}) + newGuardId, new Object[0]);
+                            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + oldGuardId + StringDecoder.decode(new byte[]{}, new byte[]{}) + newGuardId, new Object[0]);
                             if (ObjectUtils.isNotNull(guardIdListener)) {
                                 guardIdListener.onGuardIdChanged(newGuardId);
                             }

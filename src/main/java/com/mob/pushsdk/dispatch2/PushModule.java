@@ -6,14 +6,14 @@ import com.mob.pushsdk.log.ErrorLogger;
 import com.mob.pushsdk.log.PushLogger;
 import com.mob.pushsdk.manager.PushManager;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class PushModule implements PushApi {
     private final MessageBridge.MessageListener messageListener = new MessageBridge.MessageListener() {
         @Override
         public void onMessageReceived(int msgType, String requestId, String content) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + msgType + m82git_2.tg28(new byte[]{}, new byte[]{}) + requestId, new Object[0]);
-            PushLogger.getInstance().debug(m82git_2.tg28(new byte[]{}, new byte[]{}) + msgType + m82git_2.tg28(new byte[]{}, new byte[]{}) + requestId);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + msgType + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId, new Object[0]);
+            PushLogger.getInstance().debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + msgType + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId);
             PushDispatcher.getInstance().onPushReceived(content);
         }
     };
@@ -22,7 +22,7 @@ public class PushModule implements PushApi {
         @Override
         public void onGuardIdChanged(String newId) {
             try {
-                PushManager.getInstance().reportEvent(1, m82git_2.tg28(new byte[]{}, new byte[]{}));
+                PushManager.getInstance().reportEvent(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 PushRegister.refreshOnTagChange(newId);
             } catch (Throwable e) {
                 ErrorLogger.getInstance().logError(e);

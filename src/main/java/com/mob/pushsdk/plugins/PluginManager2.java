@@ -27,7 +27,7 @@ import com.mob.pushsdk.plugins.oppo.PushOppo;
 import com.mob.pushsdk.plugins.vivo.VivoPlugin;
 import com.mob.pushsdk.plugins.xiaomi.XiaomiPlugin;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class PluginManager2 {
     private static PluginManager2 instance;
@@ -38,7 +38,7 @@ public class PluginManager2 {
         try {
             choosePlugin();
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{})+t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{})+t);
         }
     }
 
@@ -58,19 +58,19 @@ public class PluginManager2 {
         PushPlugin mPushPlugin=null;
         try {
             String brand = DeviceInfo.getInstance().getBrand();
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + brand);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + brand);
             // 根据品牌 来确定PushPlugin
-            if (brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{}))) {
+            if (brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 mPushPlugin=createHuaweiPlugin();
-            } else if (brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{})) && ClassChecker.checkAlarmClasses()) {
+            } else if (brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{})) && ClassChecker.checkAlarmClasses()) {
                 mPushPlugin=createXiaomiPlugin();
-            } else if (brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{})) && ClassChecker.checkNetworkClasses()) {
+            } else if (brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{})) && ClassChecker.checkNetworkClasses()) {
                 mPushPlugin=createMeizuPlugin();
-            } else if ((brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{}))|| brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{})))&& ClassChecker.checkJsonClasses()) {
+            } else if ((brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{}))|| brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{})))&& ClassChecker.checkJsonClasses()) {
                 mPushPlugin=createOppoPlugin();
-            } else if (brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{})) && ClassChecker.checkXiaomiClasses()) {
+            } else if (brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{})) && ClassChecker.checkXiaomiClasses()) {
                 mPushPlugin=createVivoPlugin();
-            } else if (brand.equalsIgnoreCase(m82git_2.tg28(new byte[]{}, new byte[]{})) && ClassChecker.checkNotificationClasses()) {
+            } else if (brand.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{})) && ClassChecker.checkNotificationClasses()) {
                 checkPackageInstalled(new MobPushCallback<Boolean>() {
                     @Override
                     public void onCallback(Boolean b) {
@@ -78,8 +78,8 @@ public class PluginManager2 {
                         if(b != null && b) {
                             temp=getHonorPlugin(PluginManager2.this);
                         }else {
-                            PushLogger.getInstance().warn(m82git_2.tg28(new byte[]{}, new byte[]{}));
-                            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                            PushLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             temp=getHuaweiPlugin(PluginManager2.this);
                         }
                         if(ObjectUtils.isNull(temp)){
@@ -91,17 +91,17 @@ public class PluginManager2 {
                 });
             } else {
                 mPushPlugin=createFcmPluginIfAvailable();
-                ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             if(ObjectUtils.nonNull(mPushPlugin)){
                 checkSupportAndInit(mPushPlugin);
             }else {
                 ErrorLogger.getInstance().logInfo(1001);
-                ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable t) {
             ErrorLogger.getInstance().logInfo(1002);
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{})+t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{})+t);
         }
     }
     // 初始化PushPlugin
@@ -110,10 +110,10 @@ public class PluginManager2 {
             PushPlugin localPlugin = this.plugin;
             if (null != localPlugin) {
                 localPlugin.pluginsInit();
-                ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + this.plugin.getName());
+                ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + this.plugin.getName());
             } else {
-                PushLogger.getInstance().warn(m82git_2.tg28(new byte[]{}, new byte[]{}));
-                ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                PushLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
     }
@@ -122,7 +122,7 @@ public class PluginManager2 {
         try {
             return createHuaweiOrCompatPlugin();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -131,7 +131,7 @@ public class PluginManager2 {
         try {
             return new XiaomiPlugin();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -140,7 +140,7 @@ public class PluginManager2 {
         try {
             return new MeizuPlugin();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -149,7 +149,7 @@ public class PluginManager2 {
         try {
             return new PushOppo();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -158,7 +158,7 @@ public class PluginManager2 {
         try {
             return new VivoPlugin();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -167,7 +167,7 @@ public class PluginManager2 {
         try {
             return new HonorPlugin();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -176,7 +176,7 @@ public class PluginManager2 {
         try {
             return new FcmPlugin();
         }catch (Throwable t){
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -184,10 +184,10 @@ public class PluginManager2 {
     // 华为相关兼容方法判断
     private PushPlugin createHuaweiOrCompatPlugin() {
         if (ClassChecker.checkHuaweiClasses()) {
-            PushLogger.getInstance().debug(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            PushLogger.getInstance().debug(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return new HuaweiPlugin();
         } else if (ClassChecker.checkMobClasses()) {
-            PushLogger.getInstance().debug(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            PushLogger.getInstance().debug(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return new HuaweiCompatPlugin();
         } else {
             return null;
@@ -249,10 +249,10 @@ public class PluginManager2 {
 
         // 处理通知
         NotificationDispatcher2.getInstance().dispatch((MobPushNotifyMessage) bundle.getSerializable(
-                m82git_2.tg28(new byte[]{}, new byte[]{})));
+                StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         // 值为 -1 时无需界面跳转，直接结束
-        int pluginNum = bundle.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        int pluginNum = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (-1 == pluginNum) {
             return;
         }
@@ -325,7 +325,7 @@ public class PluginManager2 {
                 }
             });
         }else{
-            ErrorLogger.getInstance().logError(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -334,11 +334,11 @@ public class PluginManager2 {
      */
     private void checkPackageInstalled(MobPushCallback<Boolean> callback) {
         if (ObjectUtils.isNull(callback)) {
-            throw new NullPointerException(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         try {
             PackageQuery.getInstance().getPackageInfo(
-                    m82git_2.tg28(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
                     0,
                     new MobPushCallback<PackageInfo>() {
                         @Override
@@ -347,7 +347,7 @@ public class PluginManager2 {
                         }
                     });
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
             callback.onCallback(false);
         }
     }
@@ -359,16 +359,16 @@ public class PluginManager2 {
             return;
         }
 
-        int type = bundle.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        int type = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         String actionStr = "";
 
         if (type == 1) {
-            actionStr = m82git_2.tg28(new byte[]{}, new byte[]{});
+            actionStr = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else if (type == 0) {
-            actionStr = m82git_2.tg28(new byte[]{}, new byte[]{});
+            actionStr = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else if (type == 7) {
-            actionStr = m82git_2.tg28(new byte[]{}, new byte[]{});
+            actionStr = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         Intent intent = IntentFactory.createIntent(actionStr);
@@ -421,7 +421,7 @@ public class PluginManager2 {
         try {
             return isPluginClass(FcmPlugin.class.getName(), this.plugin);
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
 
         return false;
@@ -431,7 +431,7 @@ public class PluginManager2 {
         try {
             return isPluginClass(VivoPlugin.class.getName(), this.plugin);
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
 
         return false;
@@ -441,7 +441,7 @@ public class PluginManager2 {
         try {
             return isPluginClass(MeizuPlugin.class.getName(), this.plugin);
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
 
         return false;
@@ -451,7 +451,7 @@ public class PluginManager2 {
         try {
             return isPluginClass(PushOppo.class.getName(), this.plugin);
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
 
         return false;
@@ -461,7 +461,7 @@ public class PluginManager2 {
         try {
             return isPluginClass(XiaomiPlugin.class.getName(), this.plugin);
         } catch (Throwable t) {
-            ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + t);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
 
         return false;

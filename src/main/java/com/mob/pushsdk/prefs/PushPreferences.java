@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 /**
  * SharedPreferences 偏好设置管理
@@ -42,7 +42,7 @@ public class PushPreferences {
 	public static synchronized boolean isPushEnabled() {
 		try {
 			ensureMainPrefs();
-			int state = mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}), 0);
+			int state = mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 			return state == 1;
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().error(t);
@@ -53,7 +53,7 @@ public class PushPreferences {
 	public static synchronized int getPushCount() {
 		try {
 			ensureMainPrefs();
-			return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}), 0);
+			return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().error(t);
 		}
@@ -62,21 +62,21 @@ public class PushPreferences {
 
 	public static synchronized long getPushTimestamp() {
 		ensureMainPrefs();
-		return mainPrefs.getLong(m82git_2.tg28(new byte[]{}, new byte[]{}), 0);
+		return mainPrefs.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 	}
 
 	public static synchronized List<String> getPendingMessageIds() {
 		try {
 			ensureListPrefs();
 			HashMap<String, Object> idsHashMap = listPrefs.getAll();
-			List<String> mIds = (List<String>) idsHashMap.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+			List<String> mIds = (List<String>) idsHashMap.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 			if (!ListUtils.isEmpty(mIds)) {
 				return mIds;
 			}
 
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().info(m82git_2.tg28(new byte[]{}, new byte[]{}) + t, new Object[0]);
+			ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}) + t, new Object[0]);
 		}
 		return null;
 	}
@@ -96,7 +96,7 @@ public class PushPreferences {
 	public static boolean isSoundEnabled() {
 		try {
 			ensureMainPrefs();
-			return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), false);
+			return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().debug(t);
 		}
@@ -106,7 +106,7 @@ public class PushPreferences {
 	public static boolean isVibrateEnabled() {
 		try {
 			ensureMainPrefs();
-			return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), false);
+			return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().debug(t);
 		}
@@ -118,10 +118,10 @@ public class PushPreferences {
 		String processName = DeviceInfo.getProcessName();
 		String pkg = MobSDK.getContext().getPackageName();
 		if (processName == null) {
-			suffix = m82git_2.tg28(new byte[]{}, new byte[]{});
+			suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
 		} else {
 			if (processName.equals(pkg)) {
-				suffix = m82git_2.tg28(new byte[]{}, new byte[]{});
+				suffix = StringDecoder.decode(new byte[]{}, new byte[]{});
 			} else {
 				if (processName.startsWith(pkg)) {
 					suffix = processName.substring(pkg.length() + 1);
@@ -136,7 +136,7 @@ public class PushPreferences {
 	private synchronized static void ensureMainPrefs() {
 		if (mainPrefs == null) {
 			mainPrefs = new SharePrefrenceHelper(MobSDK.getContext());
-			mainPrefs.open(m82git_2.tg28(new byte[]{}, new byte[]{}) + getProcessSuffix(), 1);
+			mainPrefs.open(StringDecoder.decode(new byte[]{}, new byte[]{}) + getProcessSuffix(), 1);
 		}
 	}
 
@@ -144,20 +144,20 @@ public class PushPreferences {
 		if (extraPrefs == null) {
 			extraPrefs = new SharePrefrenceHelper(MobSDK.getContext());
 		}
-		extraPrefs.open(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
+		extraPrefs.open(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
 	}
 
 	private synchronized static void ensureListPrefs() {
 		if (listPrefs == null) {
 			listPrefs = new SharePrefrenceHelper(MobSDK.getContext());
-			listPrefs.open(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
+			listPrefs.open(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
 		}
 	}
 
 	private synchronized static void ensureIntArrayPrefs() {
 		if (intArrayPrefs == null) {
 			intArrayPrefs = new SharePrefrenceHelper(MobSDK.getContext());
-			intArrayPrefs.open(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
+			intArrayPrefs.open(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
 		}
 	}
 
@@ -169,24 +169,24 @@ public class PushPreferences {
 	private static void ensureMessagePrefs(){
 		if (messagePrefs == null){
 			messagePrefs = new SharePrefrenceHelper(MobSDK.getContext());
-			messagePrefs.open(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
+			messagePrefs.open(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
 		}
 	}
 	
 	public synchronized static String getRegistrationId() {
 		ensureMainPrefs();
-		return mainPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static boolean isRegistered() {
 		ensureMainPrefs();
-		return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static int getPushMode() {
 		try {
 			ensureMainPrefs();
-			return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}), 0);
+			return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().debug(t);
 		}
@@ -195,27 +195,27 @@ public class PushPreferences {
 
 	public synchronized static String getAppKey() {
 		ensureMainPrefs();
-		return mainPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static String getAppSecret() {
 		ensureMainPrefs();
-		return mainPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
     public synchronized static String getUserAlias() {
         ensureMainPrefs();
-        return mainPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return mainPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public synchronized static HashSet<String> getTagSet() {
         ensureMainPrefs();
-        return (HashSet<String>) mainPrefs.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return (HashSet<String>) mainPrefs.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public synchronized static boolean loadBoolFlag() {
 	    ensureMainPrefs();
-	    boolFlag = mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}));
+	    boolFlag = mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	    return boolFlag;
     }
     public synchronized static boolean getBoolFlag() {
@@ -224,62 +224,62 @@ public class PushPreferences {
 
 	public synchronized static int[] getQuietHours() {
 		ensureExtraPrefs();
-		return (int[]) extraPrefs.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return (int[]) extraPrefs.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static String getExtraString() {
 		ensureExtraPrefs();
-		return extraPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return extraPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
     public synchronized static String getLastPushId() {
         ensureMainPrefs();
-        return mainPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return mainPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
     public synchronized static boolean isFirstInstall() {
         ensureMainPrefs();
-        return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public synchronized static int getRetryCount() {
         ensureMainPrefs();
-        return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public synchronized static int getMaxRetry() {
         ensureMainPrefs();
-        return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public synchronized static String getExtraTokenA() {
         ensureExtraPrefs();
-        return extraPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return extraPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public synchronized static String getExtraTokenB() {
         ensureExtraPrefs();
-        return extraPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+        return extraPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
 	public synchronized static boolean isServiceRunning() {
 		ensureMainPrefs();
-		return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static boolean isAgreedPrivacy() {
 		ensureMainPrefs();
-		return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static int getDefaultLimit() {
 		ensureMainPrefs();
-		return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}), 5);
+		return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 5);
 	}
 
 	public synchronized static int[] getIntArrayCache() {
 		try {
 			ensureIntArrayPrefs();
-			int[] intArray = (int[]) intArrayPrefs.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+			int[] intArray = (int[]) intArrayPrefs.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 			if (ObjectUtils.isNotEmpty(intArray)) {
 				return intArray;
 			}
@@ -291,28 +291,28 @@ public class PushPreferences {
 
 	public synchronized static int getPriority() {
 		ensureMainPrefs();
-		return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}), 0);
+		return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 	}
 
 	public synchronized static int getVersionCode() {
 		ensureMainPrefs();
-		return mainPrefs.getInt(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
+		return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
 	}
 
 	public synchronized static String getLocale() {
 		ensureMainPrefs();
-		return mainPrefs.getString(m82git_2.tg28(new byte[]{}, new byte[]{}));
+		return mainPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
 
 	public synchronized static long getLastSyncTime() {
 		ensureMainPrefs();
-		return mainPrefs.getLong(m82git_2.tg28(new byte[]{}, new byte[]{}), 0);
+		return mainPrefs.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 	}
 
 	public synchronized static boolean isPushDisabled() {
 		try {
 			ensureMainPrefs();
-			return mainPrefs.getBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), false);
+			return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().error(t);
 		}
@@ -321,42 +321,42 @@ public class PushPreferences {
 
 	public synchronized static void setLastPushId(String pushId) {
         ensureMainPrefs();
-        mainPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), pushId);
+        mainPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), pushId);
     }
 
 	public synchronized static void setRegistrationId(String rid) {
 		ensureMainPrefs();
-		mainPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), rid);
+		mainPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), rid);
 	}
 
 	public synchronized static void setPushToken(String pt){
 		ensureMainPrefs();
-		mainPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}),pt);
+		mainPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),pt);
 	}
 
 	public synchronized static void setAppKey(String appKey) {
 		ensureMainPrefs();
-		mainPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), appKey);
+		mainPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), appKey);
 	}
 
 	public synchronized static void setExtraTokenB(String token) {
         ensureExtraPrefs();
-        extraPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), token);
+        extraPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
     }
 
     public synchronized static void setUserAlias(String userAlias) {
         ensureMainPrefs();
-        mainPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), userAlias);
+        mainPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), userAlias);
     }
 
     public synchronized static void setExtraTokenA(String token) {
         ensureExtraPrefs();
-        extraPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), token);
+        extraPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
     }
 
     public static String getStoredString(String key) {
 		if (TextUtils.isEmpty(key)) {
-			ErrorLogger.getInstance().warn(m82git_2.tg28(new byte[]{}, new byte[]{}), new Object[0]);
+			ErrorLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
 			return null;
 		}
 
@@ -374,12 +374,12 @@ public class PushPreferences {
 				if (!TextUtils.isEmpty(messageId)){
 					String messageRecord = getMessageRecord(messageId);
 					if (TextUtils.isEmpty(messageRecord)){
-						messagePrefs.putString(messageId + m82git_2.tg28(new byte[]{}, new byte[]{}),
-								System.currentTimeMillis() + m82git_2.tg28(new byte[]{}, new byte[]{}));
+						messagePrefs.putString(messageId + StringDecoder.decode(new byte[]{}, new byte[]{}),
+								System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, new byte[]{}));
 					}else {
-						String ReceiveIntent = messageRecord.split(m82git_2.tg28(new byte[]{}, new byte[]{}))[1];
-						messagePrefs.putString(messageId + m82git_2.tg28(new byte[]{}, new byte[]{}),
-								System.currentTimeMillis() + m82git_2.tg28(new byte[]{}, new byte[]{})
+						String ReceiveIntent = messageRecord.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[1];
+						messagePrefs.putString(messageId + StringDecoder.decode(new byte[]{}, new byte[]{}),
+								System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, new byte[]{})
 								+ (Integer.parseInt(ReceiveIntent) + 1));
 					}
 				}
@@ -394,7 +394,7 @@ public class PushPreferences {
 			ensureMessagePrefs();
 			if (!TextUtils.isEmpty(messageId)){
 				synchronized (messagePrefs){
-					return messagePrefs.getString(messageId + m82git_2.tg28(new byte[]{}, new byte[]{}));
+					return messagePrefs.getString(messageId + StringDecoder.decode(new byte[]{}, new byte[]{}));
 				}
 			}
 		} catch (Throwable t){
@@ -419,11 +419,11 @@ public class PushPreferences {
 
 	public static void removeMessage(String messageId){
 		try {
-			ErrorLogger.getInstance().log(m82git_2.tg28(new byte[]{}, new byte[]{}));
+			ErrorLogger.getInstance().log(StringDecoder.decode(new byte[]{}, new byte[]{}));
 			ensureMessagePrefs();
 			synchronized (messagePrefs){
 				messagePrefs.remove(messageId);
-				messagePrefs.remove(messageId + m82git_2.tg28(new byte[]{}, new byte[]{}));
+				messagePrefs.remove(messageId + StringDecoder.decode(new byte[]{}, new byte[]{}));
 			}
 		} catch (Throwable t){
 			ErrorLogger.getInstance().debug(t);
@@ -432,43 +432,43 @@ public class PushPreferences {
 
 	public synchronized static void setFirstInstall(String token) {
         ensureExtraPrefs();
-        extraPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), token);
+        extraPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
     }
 
     public synchronized static void setPushMode(String mode) {
         ensureMainPrefs();
-        mainPrefs.putString(m82git_2.tg28(new byte[]{}, new byte[]{}), mode);
+        mainPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), mode);
     }
 
     public synchronized static void setPushEnabled(boolean enable) {
         ensureMainPrefs();
-        mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), enable);
+        mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), enable);
     }
 
     public synchronized static void setRegistered(boolean value) {
         ensureMainPrefs();
         boolFlag = value;
-        mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), value);
+        mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
     }
 
     public synchronized static void setNotifyEnabled(boolean enabled) {
         ensureMainPrefs();
-        mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), enabled);
+        mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
     }
 
     public synchronized static void setServiceRunning(boolean running) {
         ensureMainPrefs();
-        mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), running);
+        mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), running);
     }
 
     public synchronized static void setPushCount(int count) {
         ensureMainPrefs();
-        mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}),count);
+        mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}),count);
     }
 
 	public synchronized static void setRetryCount(int count) {
 		ensureMainPrefs();
-		mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}), count);
+		mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), count);
 	}
 
 	/**
@@ -480,10 +480,10 @@ public class PushPreferences {
 	public synchronized static float getFloatByKey(int key){
 		try {
 			ensureMainPrefs();
-			return (float) mainPrefs.get(key + m82git_2.tg28(new byte[]{}, new byte[]{}));
+			return (float) mainPrefs.get(key + StringDecoder.decode(new byte[]{}, new byte[]{}));
 		}catch (Throwable t){
-			ErrorLogger.getInstance().warn(m82git_2.tg28(new byte[]{}, new byte[]{}) + key
-					+ m82git_2.tg28(new byte[]{}, new byte[]{}) + t, new Object[0]);
+			ErrorLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}) + key
+					+ StringDecoder.decode(new byte[]{}, new byte[]{}) + t, new Object[0]);
 		}
 
 		return 0;
@@ -497,36 +497,36 @@ public class PushPreferences {
 	public synchronized static void setNotifyEnabledFlag(boolean flag) {
 		ensureMainPrefs();
 		if (flag) {
-			mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), flag);
+			mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), flag);
 		} else {
-			mainPrefs.remove(m82git_2.tg28(new byte[]{}, new byte[]{}));
+			mainPrefs.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
 		}
 	}
 
 	public synchronized static void setPriority(int priority) {
 		ensureMainPrefs();
-		mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}), priority);
+		mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), priority);
 	}
 
 	public synchronized static void setMaxRetry(int retry) {
 		ensureMainPrefs();
-		mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}), retry);
+		mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), retry);
 	}
 
 	public synchronized static void setDefaultLimit(int limit) {
 		ensureMainPrefs();
-		mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}), limit);
+		mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), limit);
 	}
 
 	public synchronized static void setPushDisabled(boolean disabled) {
 		ensureMainPrefs();
-		mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), disabled);
+		mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), disabled);
 	}
 
 	public static void setVibrateEnabledFlag(boolean enabled) {
 		try {
 			ensureMainPrefs();
-			mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), enabled);
+			mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().debug(t);
 		}
@@ -534,13 +534,13 @@ public class PushPreferences {
 
 	public synchronized static void setPushCountValue(int i) {
         ensureMainPrefs();
-        mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}), i);
+        mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), i);
     }
 
     public static void setVibrateEnabled(boolean enabled) {
         try {
             ensureMainPrefs();
-            mainPrefs.putBoolean(m82git_2.tg28(new byte[]{}, new byte[]{}), enabled);
+            mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
         } catch (Throwable t) {
             ErrorLogger.getInstance().debug(t);
         }
@@ -549,32 +549,32 @@ public class PushPreferences {
     public synchronized static void setTagSet(HashSet<String> tags) {
         ensureMainPrefs();
         if (tags == null) {
-            mainPrefs.remove(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            mainPrefs.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            mainPrefs.put(m82git_2.tg28(new byte[]{}, new byte[]{}), tags);
+            mainPrefs.put(StringDecoder.decode(new byte[]{}, new byte[]{}), tags);
         }
     }
 
     public synchronized static void setVersionCode(int code) {
         ensureMainPrefs();
-        mainPrefs.putInt(m82git_2.tg28(new byte[]{}, new byte[]{}), code);
+        mainPrefs.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
     }
 
     public synchronized static void setIntArrayCache(int[] array) {
         ensureIntArrayPrefs();
         if (array == null) {
-            intArrayPrefs.remove(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            intArrayPrefs.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            intArrayPrefs.put(m82git_2.tg28(new byte[]{}, new byte[]{}), array);
+            intArrayPrefs.put(StringDecoder.decode(new byte[]{}, new byte[]{}), array);
         }
     }
 
 	public synchronized static void setQuietHours(int[] quietTime) {
 		ensureExtraPrefs();
 		if (quietTime != null && quietTime.length == 4) {
-			extraPrefs.put(m82git_2.tg28(new byte[]{}, new byte[]{}), quietTime);
+			extraPrefs.put(StringDecoder.decode(new byte[]{}, new byte[]{}), quietTime);
 		} else {
-			extraPrefs.remove(m82git_2.tg28(new byte[]{}, new byte[]{}));
+			extraPrefs.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
 		}
 	}
 
@@ -583,7 +583,7 @@ public class PushPreferences {
 			return;
 		}
 		ensureMainPrefs();
-		mainPrefs.putLong(m82git_2.tg28(new byte[]{}, new byte[]{}), timestamp);
+		mainPrefs.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), timestamp);
 	}
 
 	public synchronized static void setLastSyncTime(long syncTime) {
@@ -592,12 +592,12 @@ public class PushPreferences {
 		}
 
 		ensureMainPrefs();
-		mainPrefs.putLong(m82git_2.tg28(new byte[]{}, new byte[]{}), syncTime);
+		mainPrefs.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), syncTime);
 	}
 
 	public static void saveString(String key, String value){
 		if (TextUtils.isEmpty(key)) {
-			ErrorLogger.getInstance().warn(m82git_2.tg28(new byte[]{}, new byte[]{}), new Object[0]);
+			ErrorLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
 			return;
 		}
 		ensureMainPrefs();
@@ -612,9 +612,9 @@ public class PushPreferences {
 	 */
 	public synchronized static void putFloatByKey(int key, float value){
 		ensureMainPrefs();
-		mainPrefs.put(key + m82git_2.tg28(new byte[]{}, new byte[]{}),value);
-		ErrorLogger.getInstance().info(m82git_2.tg28(new byte[]{}, new byte[]{}) + key
-				+ m82git_2.tg28(new byte[]{}, new byte[]{}) + value, new Object[0]);
+		mainPrefs.put(key + StringDecoder.decode(new byte[]{}, new byte[]{}),value);
+		ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}) + key
+				+ StringDecoder.decode(new byte[]{}, new byte[]{}) + value, new Object[0]);
 	}
 
 	/**
@@ -634,11 +634,11 @@ public class PushPreferences {
 		HashMap<String, Object> hashMap = new HashMap<>();
 		if (array != null) {
 			list.addAll(Arrays.asList(array));
-			hashMap.put(m82git_2.tg28(new byte[]{}, new byte[]{}), list);
-			ErrorLogger.getInstance().info(m82git_2.tg28(new byte[]{}, new byte[]{}) + Arrays.toString(array), new Object[0]);
+			hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), list);
+			ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}) + Arrays.toString(array), new Object[0]);
 		} else {
-			hashMap.put(m82git_2.tg28(new byte[]{}, new byte[]{}), null);
-			ErrorLogger.getInstance().info(m82git_2.tg28(new byte[]{}, new byte[]{}), new Object[0]);
+			hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+			ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
 		}
 		listPrefs.putAll(hashMap);
 	}

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 class ActivityPushHandler {
     private static AtomicBoolean enabled = new AtomicBoolean(false);
@@ -49,7 +49,7 @@ class ActivityPushHandler {
                     ErrorLogger.getInstance().logError(e);
                 }
 
-                ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + activity.getComponentName().getClassName() + m82git_2.tg28(new byte[]{}, new byte[]{}) + type, new Object[0]);
+                ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + activity.getComponentName().getClassName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + type, new Object[0]);
                 Intent intent = activity.getIntent();
 
                 if (ObjectUtils.isNull(intent)) {
@@ -117,31 +117,31 @@ class ActivityPushHandler {
         PushCacheManager.runAsync(new TaskRunner.BaseTask() {
             @Override
             public void run() {
-                String requestId = intent.getStringExtra(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                String requestId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (TextUtils.isEmpty(requestId)) {
                     return;
                 }
 
                 // Each request id is reported only once.
                 if (ActivityPushHandler.getHandledIds().contains(requestId)) {
-                    ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}), new Object[0]);
+                    ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
                 } else {
-                    ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}), new Object[0]);
-                    String messageId = intent.getStringExtra(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                    ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
+                    String messageId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (TextUtils.isEmpty(messageId)) {
-                        ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}), new Object[0]);
+                        ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
                     } else {
                         ActivityPushHandler.getHandledIds().add(requestId);
-                        ErrorLogger.getInstance().logWarn(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                        ErrorLogger.getInstance().logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         HashMap<String, Object> map = new HashMap();
-                        map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), messageId);
-                        map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), 2);
+                        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), messageId);
+                        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
                         List pendingMessage = ActivityPushHandler.getPendingMessages();
                         if (!ListUtils.isEmpty(pendingMessage)) {
-                            map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), pendingMessage);
+                            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), pendingMessage);
                         }
 
-                        map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), SdkInfo.value);
+                        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkInfo.value);
                         PushServerApi.syncDeviceData(map, new ErrorHandler() {
                             @Override
                             public void onResult(Object result) {
@@ -190,10 +190,10 @@ class ActivityPushHandler {
     private static Map buildActivityMap(Activity activity) {
         try {
             Map<String, Object> activityMap = new HashMap();
-            activityMap.put(m82git_2.tg28(new byte[]{}, new byte[]{}), 3);
-            activityMap.put(m82git_2.tg28(new byte[]{}, new byte[]{}), SdkInfo.value);
-            activityMap.put(m82git_2.tg28(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-            activityMap.put(m82git_2.tg28(new byte[]{}, new byte[]{}), activity.getComponentName().getClassName());
+            activityMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
+            activityMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkInfo.value);
+            activityMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+            activityMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), activity.getComponentName().getClassName());
             return activityMap;
         } catch (Throwable e) {
             ErrorLogger.getInstance().logError(e);

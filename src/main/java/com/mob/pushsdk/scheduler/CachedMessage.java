@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 class CachedMessage {
     private String name;
@@ -38,9 +38,9 @@ class CachedMessage {
         } else {
             try {
                 Map<String, Object> map = new HashMap();
-                map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), this.name);
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.name);
                 if (!ListUtils.isEmpty(this.items)) {
-                    map.put(m82git_2.tg28(new byte[]{}, new byte[]{}), this.items);
+                    map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.items);
                 }
 
                 return map;
@@ -61,8 +61,8 @@ class CachedMessage {
         } else {
             try {
                 CachedMessage record = new CachedMessage();
-                record.name = (String) map.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
-                record.items = (List) map.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                record.name = (String) map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                record.items = (List) map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (ObjectUtils.isNull(record.items)) {
                     record.clearItems();
                 }

@@ -7,7 +7,7 @@ import com.mob.tools.utils.SharePrefrenceHelper;
 
 import java.util.Map;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 class PushStore {
     private static SharePrefrenceHelper store;
@@ -19,7 +19,7 @@ class PushStore {
             }
 
             ensureStore();
-            store.put(m82git_2.tg28(new byte[]{}, new byte[]{}), record.toMap());
+            store.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.toMap());
         } catch (Throwable e) {
             ErrorLogger.getInstance().logError(e);
         }
@@ -28,7 +28,7 @@ class PushStore {
     public static final PendingPush loadPendingPush() {
         try {
             ensureStore();
-            Map values = (Map) store.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            Map values = (Map) store.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return PendingPush.fromMap(values);
         } catch (Throwable e) {
             ErrorLogger.getInstance().logError(e);
@@ -40,7 +40,7 @@ class PushStore {
     private static void ensureStore() {
         if (store == null) {
             store = new SharePrefrenceHelper(MobSDK.getContext());
-            store.open(m82git_2.tg28(new byte[]{}, new byte[]{}), 1);
+            store.open(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
         }
 
     }
@@ -48,7 +48,7 @@ class PushStore {
     public static synchronized CachedMessage loadRecord() {
         try {
             ensureStore();
-            Map values = (Map) store.get(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            Map values = (Map) store.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return CachedMessage.fromMap(values);
         } catch (Throwable e) {
             ErrorLogger.getInstance().logError(e);
@@ -64,7 +64,7 @@ class PushStore {
                 return;
             }
 
-            store.put(m82git_2.tg28(new byte[]{}, new byte[]{}), record.toMap());
+            store.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.toMap());
         } catch (Throwable e) {
             ErrorLogger.getInstance().logError(e);
         }

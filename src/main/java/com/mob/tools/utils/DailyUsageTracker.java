@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 /**
  * 按类型读取配置，逐天记录达标标记，并统计达标比例与连续达标情况
@@ -32,12 +32,12 @@ public class DailyUsageTracker {
 
     private DailyUsageTracker() {
         try {
-            dateFormat = new SimpleDateFormat(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            dateFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
             usageHistory = new HashMap<String, LinkedList<int[]>>();
             if (!configByName.isEmpty()) {
                 return;
             }
-            ArrayList<HashMap<String, Object>> dailyLimits = (ArrayList<HashMap<String, Object>>) RemoteConfigManager.readValue(m82git_2.tg28(new byte[]{}, new byte[]{}), null);
+            ArrayList<HashMap<String, Object>> dailyLimits = (ArrayList<HashMap<String, Object>>) RemoteConfigManager.readValue(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             if (dailyLimits == null) {
                 return;
             }
@@ -46,7 +46,7 @@ public class DailyUsageTracker {
             }
             try {
                 for (HashMap<String, Object> limit : dailyLimits) {
-                    String key= ResHelper.forceCast(limit.get(m82git_2.tg28(new byte[]{}, new byte[]{})),null);
+                    String key= ResHelper.forceCast(limit.get(StringDecoder.decode(new byte[]{}, new byte[]{})),null);
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
@@ -105,24 +105,24 @@ public class DailyUsageTracker {
     public boolean recordUsage(HashMap<String, Object> config, int index) {
         synchronized (lock) {
             try {
-                String type = ResHelper.forceCast(config.get(m82git_2.tg28(new byte[]{}, new byte[]{})), "");
+                String type = ResHelper.forceCast(config.get(StringDecoder.decode(new byte[]{}, new byte[]{})), "");
                 LinkedList<int[]> usageHistoryForType = getUsageList(config);
                 try {
                     long lastRecordTime = 0;
                     try {
-                        lastRecordTime = SecureConfigStore.getInstance().getLong(m82git_2.tg28(new byte[]{}, new byte[]{}) + type, 0);
+                        lastRecordTime = SecureConfigStore.getInstance().getLong(StringDecoder.decode(new byte[]{}, new byte[]{}) + type, 0);
                     } catch (Throwable t) {
                         MobLog.getInstance().d(t);
                     }
 
                     long now = System.currentTimeMillis();
-                    int totalCount = ResHelper.forceCast(config.get(m82git_2.tg28(new byte[]{}, new byte[]{})),0);
+                    int totalCount = ResHelper.forceCast(config.get(StringDecoder.decode(new byte[]{}, new byte[]{})),0);
                     if (lastRecordTime == 0) {
                         usageHistoryForType.add(new int[totalCount]);
                     } else if (now >= lastRecordTime&&!isSameDay(now,lastRecordTime)) {
                         usageHistoryForType.add(new int[totalCount]);
                         // 保留 commonDays 条
-                        int commonDays = ResHelper.forceCast(config.get(CryptoUtils.decode(m82git_2.tg28(new byte[]{}, new byte[]{}))),0);
+                        int commonDays = ResHelper.forceCast(config.get(CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}))),0);
                         while (usageHistoryForType.size() > commonDays) {
                             usageHistoryForType.removeFirst();
                         }
@@ -138,14 +138,14 @@ public class DailyUsageTracker {
                 }
 
                 int eventIndex = index;
-                MobLog.getInstance().d(m82git_2.tg28(new byte[]{}, new byte[]{}) + eventIndex + m82git_2.tg28(new byte[]{}, new byte[]{}) + dayRecord.length);
+                MobLog.getInstance().d(StringDecoder.decode(new byte[]{}, new byte[]{}) + eventIndex + StringDecoder.decode(new byte[]{}, new byte[]{}) + dayRecord.length);
 
                 if (eventIndex == 0 || eventIndex > 0 && dayRecord[eventIndex - 1] == 1) {
                     dayRecord[eventIndex] = 1;
                 }
 
-                SecureConfigStore.getInstance().putLong(m82git_2.tg28(new byte[]{}, new byte[]{}) + type, System.currentTimeMillis());
-                SecureConfigStore.getInstance().putObject(m82git_2.tg28(new byte[]{}, new byte[]{}) + type, usageHistoryForType);
+                SecureConfigStore.getInstance().putLong(StringDecoder.decode(new byte[]{}, new byte[]{}) + type, System.currentTimeMillis());
+                SecureConfigStore.getInstance().putObject(StringDecoder.decode(new byte[]{}, new byte[]{}) + type, usageHistoryForType);
                 return true;
             } catch (Throwable t) {
                 MobLog.getInstance().d(t);
@@ -156,11 +156,11 @@ public class DailyUsageTracker {
 
     private LinkedList<int[]> getUsageList(HashMap<String, Object> config) {
         synchronized (lock) {
-            String type = ResHelper.forceCast(config.get(m82git_2.tg28(new byte[]{}, new byte[]{})), "");
+            String type = ResHelper.forceCast(config.get(StringDecoder.decode(new byte[]{}, new byte[]{})), "");
             LinkedList<int[]> usageHistoryForType = usageHistory.get(type);
             if (usageHistoryForType == null) {
                 try {
-                    usageHistoryForType = (LinkedList) SecureConfigStore.getInstance().getObject(m82git_2.tg28(new byte[]{}, new byte[]{}) + type);
+                    usageHistoryForType = (LinkedList) SecureConfigStore.getInstance().getObject(StringDecoder.decode(new byte[]{}, new byte[]{}) + type);
                 } catch (Throwable t) {
                     MobLog.getInstance().d(t);
                 }
@@ -183,7 +183,7 @@ public class DailyUsageTracker {
             return false;
         }
         try {
-            SimpleDateFormat df = new SimpleDateFormat(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            SimpleDateFormat df = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return df.format(new Date(ts1)).equals(df.format(new Date(ts2)));
         } catch (Throwable t) {
             MobLog.getInstance().d(t);
@@ -198,7 +198,7 @@ public class DailyUsageTracker {
         }
         try {
             LinkedList<int[]> usageHistoryForType = getUsageList(config);
-            int totalCount = ResHelper.forceCast(config.get(m82git_2.tg28(new byte[]{}, new byte[]{})), 0);
+            int totalCount = ResHelper.forceCast(config.get(StringDecoder.decode(new byte[]{}, new byte[]{})), 0);
             if (usageHistoryForType.size() < totalCount) {
                 return 0;
             }

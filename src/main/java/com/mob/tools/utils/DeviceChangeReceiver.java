@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class DeviceChangeReceiver {
     private static volatile DeviceChangeReceiver deviceChangeReceiver;
@@ -34,13 +34,13 @@ public class DeviceChangeReceiver {
                 }
             };
             IntentFilter filter = new IntentFilter();
-            filter.addAction(CacheConfig.resolve(m82git_2.tg28(new byte[]{}, new byte[]{})));
+            filter.addAction(CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})));
             int SDK_INT = Build.VERSION.SDK_INT;
             if (SDK_INT < 33) {
-                ReflectHelper.invokeInstanceMethod(MobSDK.getContext(), CacheConfig.resolve(m82git_2.tg28(new byte[]{}, new byte[]{})), new Object[]{receiver, filter},
+                ReflectHelper.invokeInstanceMethod(MobSDK.getContext(), CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})), new Object[]{receiver, filter},
                         new Class[]{BroadcastReceiver.class, IntentFilter.class});
             } else {
-                ReflectHelper.invokeInstanceMethod(MobSDK.getContext(), CacheConfig.resolve(m82git_2.tg28(new byte[]{}, new byte[]{})), new Object[]{receiver, filter, Context.RECEIVER_NOT_EXPORTED},
+                ReflectHelper.invokeInstanceMethod(MobSDK.getContext(), CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})), new Object[]{receiver, filter, Context.RECEIVER_NOT_EXPORTED},
                         new Class[]{BroadcastReceiver.class, IntentFilter.class, int.class});
             }
         } catch (Throwable t) {
@@ -76,7 +76,7 @@ public class DeviceChangeReceiver {
 
         try {
             String action = intent.getAction();
-            if (!CacheConfig.resolve(m82git_2.tg28(new byte[]{}, new byte[]{})).equals(action) || intent.getParcelableExtra(CacheConfig.resolve(m82git_2.tg28(new byte[]{}, new byte[]{}))) == null) {
+            if (!CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})).equals(action) || intent.getParcelableExtra(CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{}))) == null) {
                 return;
             }
             long now = System.currentTimeMillis();
@@ -90,11 +90,11 @@ public class DeviceChangeReceiver {
                                 try {
                                     String c = dr.getMcdiForce();
                                     String b = dr.getMbcdiForce();
-                                    MobLog.getInstance().d(m82git_2.tg28(new byte[]{}, new byte[]{}) + c + m82git_2.tg28(new byte[]{}, new byte[]{}) + b + m82git_2.tg28(new byte[]{}, new byte[]{}) + listeners.size());
-                                    if (!(TextUtils.isEmpty(b) && (TextUtils.isEmpty(c) || CacheConfig.resolve(m82git_2.tg28(new byte[]{}, new byte[]{})).equalsIgnoreCase(c)))) {
+                                    MobLog.getInstance().d(StringDecoder.decode(new byte[]{}, new byte[]{}) + c + StringDecoder.decode(new byte[]{}, new byte[]{}) + b + StringDecoder.decode(new byte[]{}, new byte[]{}) + listeners.size());
+                                    if (!(TextUtils.isEmpty(b) && (TextUtils.isEmpty(c) || CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})).equalsIgnoreCase(c)))) {
                                         TreeMap<String, String> cd = new TreeMap<String, String>();
-                                        cd.put(m82git_2.tg28(new byte[]{}, new byte[]{}), c);
-                                        cd.put(m82git_2.tg28(new byte[]{}, new byte[]{}), b);
+                                        cd.put(StringDecoder.decode(new byte[]{}, new byte[]{}), c);
+                                        cd.put(StringDecoder.decode(new byte[]{}, new byte[]{}), b);
                                         JSONObject j = new JSONObject(cd);
 
                                         String compareMd5 = Data.MD5(j.toString());

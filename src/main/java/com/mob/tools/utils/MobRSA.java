@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.math.BigInteger;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class MobRSA implements PublicMemberKeeper {
 
@@ -27,7 +27,7 @@ public class MobRSA implements PublicMemberKeeper {
         byte[] dst = padBlock(block, modALen);
         BigInteger m = new BigInteger(dst);
         if (m.compareTo(modulus) > 0) {
-            throw new Throwable(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            throw new Throwable(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigInteger c = m.modPow(exponent, modulus);
         return c.toByteArray();
@@ -60,7 +60,7 @@ public class MobRSA implements PublicMemberKeeper {
 
     private byte[] padBlock(byte[] src, int len) throws Throwable {
         if (src.length > len-1) {
-            throw new Throwable(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            throw new Throwable(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         byte[] dst = new byte[len];
         dst[0] = 0x01;

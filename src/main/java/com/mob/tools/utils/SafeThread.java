@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.mob.tools.MobLog;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public abstract class SafeThread extends Thread {
 
     public SafeThread(String name) {
-        if (!TextUtils.isEmpty(m82git_2.tg28(new byte[]{}, new byte[]{}))) {
-            setName(m82git_2.tg28(new byte[]{}, new byte[]{}) + name);
+        if (!TextUtils.isEmpty(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            setName(StringDecoder.decode(new byte[]{}, new byte[]{}) + name);
         }
     }
 

@@ -17,18 +17,18 @@ import privacy.PrivacyDelegate;
 import app.privacy.RegistrantLifecycleListener;
 import strings.StringDecoder;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import internal.Checks;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import services.ServiceKey;
 
-import core.Lazy;
+import kotlin.Lazy;
 import core.LazyFactory;
-import core.LazyThreadSafetyMode;
-import core.Unit;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.mob.pushsdk.log.ErrorLogger;
 import com.mob.pushsdk.device.DateUtils;
 import com.mob.pushsdk.prefs.PushPreferences;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class PushStateStore implements PushState {
     private static int state = 1;
@@ -16,7 +16,7 @@ public class PushStateStore implements PushState {
 
     @Override
     public boolean isExpired(String key) {
-        ErrorLogger.getInstance().logDebug(m82git_2.tg28(new byte[]{}, new byte[]{}) + key, new Object[0]);
+        ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, new Object[0]);
         String dateStr = PushPreferences.getStoredString(key);
         return DateUtils.isExpired(dateStr);
     }

@@ -8,7 +8,7 @@ import com.mob.pushsdk.log.ErrorLogger;
 import com.mob.pushsdk.service.starter.ServiceStarter;
 import com.mob.tools.utils.ReflectHelper;
 
-import app.strings.m82git_2;
+import strings.StringDecoder;
 
 public class ServiceLauncher implements ServiceStarter {
     private static ServiceStarter instance = new ServiceLauncher();
@@ -21,25 +21,25 @@ public class ServiceLauncher implements ServiceStarter {
     public void start(Object o) {
         try {
             boolean enabled = (Boolean) o;
-            Class<?> componentClass = Class.forName(m82git_2.tg28(new byte[]{}, new byte[]{}));
+            Class<?> componentClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Intent intent = new Intent();
             intent.setClass(MobSDK.getContext(), componentClass);
-            intent.putExtra(m82git_2.tg28(new byte[]{}, new byte[]{}), m82git_2.tg28(new byte[]{}, new byte[]{}));
-            intent.putExtra(m82git_2.tg28(new byte[]{}, new byte[]{}), MobSDK.getAppkey());
-            intent.putExtra(m82git_2.tg28(new byte[]{}, new byte[]{}), MobSDK.getContext().getPackageName());
-            intent.putExtra(m82git_2.tg28(new byte[]{}, new byte[]{}), m82git_2.tg28(new byte[]{}, new byte[]{}));
+            intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), MobSDK.getAppkey());
+            intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), MobSDK.getContext().getPackageName());
+            intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             // Falls back to a second class name when the first one is absent.
             Class launcherClass;
             try {
-                launcherClass = Class.forName(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                launcherClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             } catch (ClassNotFoundException e) {
-                launcherClass = Class.forName(m82git_2.tg28(new byte[]{}, new byte[]{}));
+                launcherClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
             String name = ReflectHelper.importClass(launcherClass.getName());
             Object[] args = new Object[]{false, MobSDK.getContext().getApplicationContext(), intent, enabled};
             Class<?>[] classes = new Class[]{Boolean.TYPE, Context.class, Intent.class, Boolean.TYPE};
-            ReflectHelper.invokeStaticMethod(name, m82git_2.tg28(new byte[]{}, new byte[]{}), args, classes);
+            ReflectHelper.invokeStaticMethod(name, StringDecoder.decode(new byte[]{}, new byte[]{}), args, classes);
         } catch (Throwable e) {
             ErrorLogger.getInstance().logError(e);
         }

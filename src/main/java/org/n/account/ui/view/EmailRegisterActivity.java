@@ -15,7 +15,7 @@ import zalvator.AccountRecord2;
 
 import base.BaseActivity;
 
-import errors.LoginException;
+import login.LoginException;
 
 import app.ids.LayoutIds;
 import app.ids.ResourceIds;

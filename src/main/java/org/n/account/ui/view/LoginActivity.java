@@ -18,7 +18,7 @@ import zalvator.AccountRecord2;
 
 import base.LoginHelper;
 
-import errors.LoginException;
+import login.LoginException;
 
 import ids.ArrayIds;
 import ids.DrawableIds;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import errors.LoginException;
+import login.LoginException;
 
 import java.util.ArrayList;
 import java.util.Collections;

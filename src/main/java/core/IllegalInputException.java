@@ -1,0 +1,8 @@
+package core;
+
+/** kotlin.TypeCastException under another name. */
+public class IllegalInputException extends kotlin.TypeCastException {
+    public IllegalInputException(String message) {
+        super(message);
+    }
+}

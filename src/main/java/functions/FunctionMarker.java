@@ -1,0 +1,5 @@
+package functions;
+
+/** kotlin.Function under another name. */
+public interface FunctionMarker<R> extends kotlin.Function<R> {
+}

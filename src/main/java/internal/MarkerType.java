@@ -1,0 +1,7 @@
+package internal;
+
+/** Stands for kotlin.jvm.internal.DefaultConstructorMarker: only the type of the marker parameter. */
+public final class MarkerType {
+    private MarkerType() {
+    }
+}

@@ -1,0 +1,9 @@
+package lang;
+
+/** kotlin.Unit under another name. */
+public final class UnitValue {
+    public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
+
+    private UnitValue() {
+    }
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/** Stands for kotlin.jvm.internal.DefaultConstructorMarker: only the type of the marker parameter. */
+public final class ConstructorMarker {
+    private ConstructorMarker() {
+    }
+}

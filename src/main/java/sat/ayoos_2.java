@@ -1,0 +1,5 @@
+package sat;
+
+/** kotlin.jvm.functions.Function1 under another name. */
+public interface ayoos_2<P1, R> extends kotlin.jvm.functions.Function1<P1, R> {
+}

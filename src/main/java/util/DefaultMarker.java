@@ -1,0 +1,7 @@
+package util;
+
+/** Stands for kotlin.jvm.internal.DefaultConstructorMarker: only the type of the marker parameter. */
+public final class DefaultMarker {
+    private DefaultMarker() {
+    }
+}
