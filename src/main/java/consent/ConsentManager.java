@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.blankj.utilcode.util.ym_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import connectivity.ConnectivityHelper;
 
 import app.config3.RemoteConfig;
-import app.hooks.ConsentRepository;
+import app.hooks.ConsentRepositoryHolder;
 import app.privacy.AttributionData;
 import strings.StringDecoder;
 import app.tracking.EventBuilder;
@@ -54,7 +54,7 @@ public final class ConsentManager implements ConsentProvider {
     // 延迟重试获取状态
     public static final boolean handleMessage(Message msg) {
         if (msg.what == 100) {
-            INSTANCE.fetchConsent(ym_2.tg28(), null);
+            INSTANCE.fetchConsent(Utils.getApp(), null);
         }
         return true;
     }
@@ -161,10 +161,10 @@ public final class ConsentManager implements ConsentProvider {
         AttributionData storedStatus = getStoredStatus();
         builder.setTitle(storedStatus == null ? null : Integer.valueOf(storedStatus.getCode()).toString())
                 .setEventName(String.valueOf(Fornax.tg28.i2s()))
-                .setConnection(String.valueOf(ConnectivityHelper.INSTANCE.isConnectionReady(context)))
+                .setComment(String.valueOf(ConnectivityHelper.INSTANCE.isConnectionReady(context)))
                 .setMessage((String.valueOf(isRegionRestricted())))
                 .setReferrer(String.valueOf(RemoteConfig.getCachedStatus()))
-                .build().send();
+                .toSendable().send();
     }
 
     public final AttributionData getCachedStatus(Context context) {
@@ -186,11 +186,11 @@ public final class ConsentManager implements ConsentProvider {
         }
         long duration = now - startTime.longValue();
         new LogEventBuilder()
-                .setLabel(StringDecoder.decode(new byte[]{},
+                .setSource(StringDecoder.decode(new byte[]{},
                         new byte[]{}))
                 .setLevel((int) duration)
                 .setEventName(String.valueOf(value.getCode()))
-                .build().send();
+                .toSendable().send();
     }
 
     /**
@@ -236,6 +236,6 @@ public final class ConsentManager implements ConsentProvider {
     }
 
     public final AttributionData getStoredStatus() {
-        return ConsentRepository.HOLDER.getInstance().getStore();
+        return ConsentRepositoryHolder.accessor.getProvider().getStore();
     }
 }

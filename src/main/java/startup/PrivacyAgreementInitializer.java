@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 import kotlin.Unit;
 
-import service.ServiceKey;
+import services.ServiceKey;
 
 /**
  * Lifecycle listener that checks its arguments and forwards attribution and

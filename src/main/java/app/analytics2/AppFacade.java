@@ -9,7 +9,9 @@ import istygg7.DefaultAppInfo;
 import app.lookup.LookupTable;
 import app.tracking2.LegacyTracker;
 import app.tracking2.TrackerHolder;
-import util.IoUtils;
+import app.util2.CloseHelper;
+
+import java.util.Locale;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,6 +192,10 @@ public class AppFacade {
         return TrackerHolder.getAnalytics().isProxy();
     }
 
+    public static boolean isRestrictedRegion() {
+        return !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
+    }
+
     public static boolean isSdkReady() {
         return LookupTable.isEnabled();
     }
@@ -236,7 +242,7 @@ public class AppFacade {
         } catch (IOException ex) {
             return defaultValue;
         } finally {
-            IoUtils.closeQuietly(stream);
+            CloseHelper.closeQuietly(stream);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes;
 import java.util.concurrent.locks.Lock;
 
 import registry.MissingServiceException;
-import registry.ServiceKey;
+import services.ServiceKey;
 
 import sm2y28yy.isgy_2;
 
@@ -40,13 +40,15 @@ public interface AppConfig {
 
     String getUpdateUrl(Context context);
 
+    String getAlias();
+
     public final class Accessor {
         public static final AppConfig.Accessor instance = new AppConfig.Accessor();
 
 
         @AnyThread
         public final AppConfig getProvider() {
-            ServiceKey serviceKey = ServiceKey.instance;
+            ServiceKey serviceKey = ServiceKey.INSTANCE;
             Lock lock = serviceKey.getLock();
             lock.lock();
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.privacy.AttributionData;
 import app.privacy.RegistrantLifecycleListener;
 
-import registry.ServiceKey;
+import services.ServiceKey;
 
 import kotlin.jvm.functions.Function1;
 

@@ -7,7 +7,7 @@ import app.privacy.AttributionData;
 import java.util.concurrent.locks.Lock;
 
 import registry.MissingServiceException;
-import registry.ServiceKey;
+import services.ServiceKey;
 
 import sm2y28yy.isgy_2;
 
@@ -24,7 +24,7 @@ public interface ConsentRepositoryHolder {
 
         @AnyThread
         public final ConsentRepositoryHolder getProvider() {
-            ServiceKey serviceKey = ServiceKey.instance;
+            ServiceKey serviceKey = ServiceKey.INSTANCE;
             Lock lock = serviceKey.getLock();
             lock.lock();
 

@@ -9,7 +9,7 @@ import app.privacy.AttributionData;
 import java.util.concurrent.locks.Lock;
 
 import registry.MissingServiceException;
-import registry.ServiceKey;
+import services.ServiceKey;
 
 import sm2y28yy.isgy_2;
 
@@ -28,7 +28,7 @@ public interface ContextStore {
         /** Resolve registered provider or throw if missing. */
         @AnyThread
         public final ContextStore getProvider() {
-            ServiceKey serviceKey = ServiceKey.instance;
+            ServiceKey serviceKey = ServiceKey.INSTANCE;
             Lock lock = serviceKey.getLock();
             lock.lock();
 

@@ -7,7 +7,7 @@ import androidx.annotation.AnyThread;
 import java.util.concurrent.locks.Lock;
 
 import registry.MissingServiceException;
-import registry.ServiceKey;
+import services.ServiceKey;
 
 import sm2y28yy.isgy_2;
 
@@ -24,7 +24,7 @@ public interface LabelProvider {
 
         @AnyThread
         public final LabelProvider getProvider() {
-            ServiceKey serviceKey = ServiceKey.instance;
+            ServiceKey serviceKey = ServiceKey.INSTANCE;
             Lock lock = serviceKey.getLock();
             lock.lock();
 

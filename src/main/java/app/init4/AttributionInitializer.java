@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 import kotlin.Unit;
 
-import service.ServiceKey;
+import services.ServiceKey;
 
 public final class AttributionInitializer implements RegistrantLifecycleListener {
     public static final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -16,7 +16,7 @@ import app.push.PushInitializer;
 
 import app.referrer.AppInitializer;
 
-import app.registry.ServiceKey;
+import services.ServiceKey;
 
 import app.service.StatusService;
 

@@ -6,7 +6,7 @@ import androidx.annotation.AnyThread;
 
 import app.crash3.CrashHandler;
 
-import app.registry.ServiceKey;
+import services.ServiceKey;
 
 import app.startup.hooks.Metrics;
 

@@ -17,7 +17,7 @@ import org.tinker.AppTinkerResult;
 
 import strings.StringDecoder;
 
-import app.analytics2.AppContext;
+import app.analytics2.AppFacade;
 import app.patch2.ServicePatchInstaller;
 import app.tracking2.TrackerHolder;
 
@@ -45,7 +45,7 @@ public class TinkerLoader {
         PatchManager patchHost = PatchManager.Holder.instance;
         Objects.requireNonNull(patchHost);
 
-        Context context = AppContext.getContext();
+        Context context = AppFacade.getContext();
         patchHost.applicationLike = applicationLike;
         PatchConfig.get(context).setEnabled(true);
 
@@ -71,9 +71,9 @@ public class TinkerLoader {
         if (!libraryLoaded.compareAndSet(false, true)) {
             return;
         }
-        if (AppContext.isPremium()) {
+        if (AppFacade.isPremium()) {
             Objects.requireNonNull(PatchManager.Holder.instance);
-            AppContext.requestValues(new PatchValuesCallback(), StringDecoder.decode(new byte[] {}, new byte[] {
+            AppFacade.requestValues(new PatchValuesCallback(), StringDecoder.decode(new byte[] {}, new byte[] {
                     }));
         }
     }

@@ -128,7 +128,7 @@ public final class AppLifecycleDispatcher<T extends LifecycleListener & Registra
                 listener.provideServiceRegistrant().invoke(registration);
             }
 
-            return mi_2.tg28;
+            return Unit.INSTANCE;
         };
     }
 

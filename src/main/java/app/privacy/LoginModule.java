@@ -17,7 +17,7 @@ import kotlin.Unit;
 public interface LoginModule
         extends LifecycleListener,
         RegistrantCollector,
-        ModuleComponent,
+        AttributionProvider,
         PrivacyAgreementChecker {
 
     final class LoginModuleStatics {
@@ -64,7 +64,7 @@ public interface LoginModule
             Checks.checkNotNull(application,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-            LifecycleListener.LifecycleHelpers.onPrivacyAgreedDefault(loginModule, application, privacyProtocolEnabled);
+            LifecycleListener.LifecycleHelpers.onPrivacyAgreementAgreedDefault(loginModule, application, privacyProtocolEnabled);
         }
     }
 }

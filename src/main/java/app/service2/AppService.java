@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.locks.Lock;
 
-import app.services.ServiceKey;
+import services.ServiceKey;
 
-import app.services.ServiceNotFoundException;
+import registry.MissingServiceException;
 
 public interface AppService {
     public static final AppServiceProvider provider = AppServiceProvider.INSTANCE;
@@ -31,7 +31,7 @@ public interface AppService {
                 return service;
             }
             String name = AppService.class.getName();
-            throw new ServiceNotFoundException(name);
+            throw new MissingServiceException(name);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import strings.StringDecoder;
 
-import util.TextUtils2;
+import android.text.TextUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class EventBuilder extends BundleAdapter
@@ -105,19 +105,19 @@ public class EventBuilder extends BundleAdapter
     {
         final Bundle bundle = new Bundle();
 
-        if (!TextUtils2.isEmpty(title))
+        if (!TextUtils.isEmpty(title))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), title);
         }
-        if (!TextUtils2.isEmpty(subject))
+        if (!TextUtils.isEmpty(subject))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), subject);
         }
-        if (!TextUtils2.isEmpty(eventName))
+        if (!TextUtils.isEmpty(eventName))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), eventName);
         }
-        if (!TextUtils2.isEmpty(comment))
+        if (!TextUtils.isEmpty(comment))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), comment);
         }
@@ -129,7 +129,7 @@ public class EventBuilder extends BundleAdapter
         {
             bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), duration);
         }
-        if (!TextUtils2.isEmpty(referrer))
+        if (!TextUtils.isEmpty(referrer))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), referrer);
         }
@@ -137,27 +137,27 @@ public class EventBuilder extends BundleAdapter
         {
             bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), priority);
         }
-        if (!TextUtils2.isEmpty(category))
+        if (!TextUtils.isEmpty(category))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), category);
         }
-        if (!TextUtils2.isEmpty(label))
+        if (!TextUtils.isEmpty(label))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), label);
         }
-        if (!TextUtils2.isEmpty(build))
+        if (!TextUtils.isEmpty(build))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), build);
         }
-        if (!TextUtils2.isEmpty(url))
+        if (!TextUtils.isEmpty(url))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
         }
-        if (!TextUtils2.isEmpty(detail))
+        if (!TextUtils.isEmpty(detail))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), detail);
         }
-        if (!TextUtils2.isEmpty(note))
+        if (!TextUtils.isEmpty(note))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), note);
         }
@@ -169,19 +169,19 @@ public class EventBuilder extends BundleAdapter
         {
             bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), order);
         }
-        if (!TextUtils2.isEmpty(message))
+        if (!TextUtils.isEmpty(message))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
         }
-        if (!TextUtils2.isEmpty(tag))
+        if (!TextUtils.isEmpty(tag))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), tag);
         }
-        if (!TextUtils2.isEmpty(header))
+        if (!TextUtils.isEmpty(header))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), header);
         }
-        if (!TextUtils2.isEmpty(footer))
+        if (!TextUtils.isEmpty(footer))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), footer);
         }

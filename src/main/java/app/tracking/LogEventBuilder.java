@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import strings.StringDecoder;
 
-import util.TextUtils2;
+import android.text.TextUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class LogEventBuilder extends BundleAdapter
@@ -52,35 +52,35 @@ public class LogEventBuilder extends BundleAdapter
     {
         final Bundle bundle = new Bundle();
 
-        if (!TextUtils2.isEmpty(title))
+        if (!TextUtils.isEmpty(title))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), title);
         }
-        if (!TextUtils2.isEmpty(subject))
+        if (!TextUtils.isEmpty(subject))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), subject);
         }
-        if (!TextUtils2.isEmpty(eventName))
+        if (!TextUtils.isEmpty(eventName))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), eventName);
         }
-        if (!TextUtils2.isEmpty(message))
+        if (!TextUtils.isEmpty(message))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
         }
-        if (!TextUtils2.isEmpty(source))
+        if (!TextUtils.isEmpty(source))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), source);
         }
-        if (!TextUtils2.isEmpty(detail))
+        if (!TextUtils.isEmpty(detail))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), detail);
         }
-        if (!TextUtils2.isEmpty(referrer))
+        if (!TextUtils.isEmpty(referrer))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), referrer);
         }
-        if (!TextUtils2.isEmpty(footer))
+        if (!TextUtils.isEmpty(footer))
         {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), footer);
         }

@@ -10,10 +10,10 @@ import com.tencent.tinker.entry.ApplicationLike;
 
 import app.privacy2.PrivacyAgreement;
 import consent.ConsentProvider;
-import patch.PatchManager;
+import app.patch.TinkerLoader;
 import app.privacy.AttributionData;
 import app.privacy.LoginModule;
-import privacy.PrivacyDelegate;
+import app.privacy.AppLifecycleDispatcher;
 import app.privacy.RegistrantLifecycleListener;
 import strings.StringDecoder;
 
@@ -42,7 +42,7 @@ public abstract class TinkerBaseApplication extends ApplicationLike implements L
     @Override
     public void onBaseContextAttached(Context base) {
         Checks.checkNotNull(base, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        PrivacyDelegate<LoginModule> delegate = getDelegate();
+        AppLifecycleDispatcher<LoginModule> delegate = getDelegate();
         Application application = getApplication();
         Checks.checkExpressionValueIsNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
         delegate.attachBaseContext(base, application);
@@ -52,14 +52,14 @@ public abstract class TinkerBaseApplication extends ApplicationLike implements L
     @Override
     public void onBaseContextAttached(Application application, boolean hasAccepted, boolean isHot) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        LoginModule.DefaultImpls.onBaseContextAttached(this, application, hasAccepted, isHot);
-        PatchManager.attachApplication(this);
+        LoginModule.LoginModuleStatics.onBaseContextAttached(this, application, hasAccepted, isHot);
+        TinkerLoader.attachApplication(this);
     }
 
     @CallSuper
     @Override
     public void onCreate() {
-        PrivacyDelegate<LoginModule> delegate = getDelegate();
+        AppLifecycleDispatcher<LoginModule> delegate = getDelegate();
         Application application = getApplication();
         Checks.checkExpressionValueIsNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
         delegate.initialize(application);
@@ -69,65 +69,65 @@ public abstract class TinkerBaseApplication extends ApplicationLike implements L
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean isHot) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        LoginModule.DefaultImpls.onPrivacyAgreementAgreed(this, application, isHot);
-        PatchManager.initTinker(this);
+        LoginModule.LoginModuleStatics.onPrivacyAgreed(this, application, isHot);
+        TinkerLoader.initTinker(this);
         if (isHot) {
-            PatchManager.runDeferredInit();
+            TinkerLoader.runDeferredInit();
         }
     }
 
     @Override
     public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isHot) {
-        LoginModule.DefaultImpls.onPrivacyAgreementDisagreedWhenApplicationOnCreate(this, application, isHot);
+        LoginModule.LoginModuleStatics.onPrivacyAgreementDisagreed(this, application, isHot);
     }
 
     @Override
     public void onCreate(Application application, boolean hasAccepted, boolean isHot) {
-        LoginModule.DefaultImpls.onCreate(this, application, hasAccepted, isHot);
+        LoginModule.LoginModuleStatics.onCreate(this, application, hasAccepted, isHot);
     }
 
     @Override
     public List<RegistrantLifecycleListener> collect() {
-        return LoginModule.DefaultImpls.collect(this);
+        return LoginModule.LoginModuleStatics.registrantsOf(this);
     }
 
     @Override
     public final AttributionData getAttribution(Context context) {
         Checks.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return ConsentProvider.PROVIDER.get().get(context);
+        return ConsentProvider.PROVIDER.getImpl().getContextStore(context);
     }
 
     @Override
     public final boolean isPrivacyAgreementAgreed(Context context) {
         Checks.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return PrivacyAgreement.provider.get().isPrivacyAgreementAgreed(context);
+        return PrivacyAgreement.provider.getInstance().isPrivacyAgreementAgreed(context);
     }
 
     @Override
     public void onAttributionComplete(Application application, AttributionData data, boolean isHot) {
-        LoginModule.DefaultImpls.onAttributionComplete(this, application, data, isHot);
+        LoginModule.LoginModuleStatics.onAttributionComplete(this, application, data, isHot);
     }
 
-    private final Lazy<PrivacyDelegate<LoginModule>> delegateLazy = LazyFactory.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PrivacyDelegateInitializer());
+    private final Lazy<AppLifecycleDispatcher<LoginModule>> delegateLazy = LazyFactory.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PrivacyDelegateInitializer());
 
-    private final PrivacyDelegate<LoginModule> getDelegate() {
+    private final AppLifecycleDispatcher<LoginModule> getDelegate() {
         return delegateLazy.getValue();
     }
 
     // Creates the delegate on first access
-    private final class PrivacyDelegateInitializer extends Lambda<PrivacyDelegate<LoginModule>> implements Function0<PrivacyDelegate<LoginModule>> {
+    private final class PrivacyDelegateInitializer extends Lambda<AppLifecycleDispatcher<LoginModule>> implements Function0<AppLifecycleDispatcher<LoginModule>> {
         PrivacyDelegateInitializer() {
             super(0);
         }
 
         @Override
-        public final PrivacyDelegate<LoginModule> invoke() {
-            return new PrivacyDelegate<>(TinkerBaseApplication.this);
+        public final AppLifecycleDispatcher<LoginModule> invoke() {
+            return new AppLifecycleDispatcher<>(TinkerBaseApplication.this);
         }
     }
 
     @Override
     public Function1<ServiceKey, Unit> provideServiceRegistrant() {
-        return LoginModule.DefaultImpls.provideServiceRegistrant(this);
+        return LoginModule.LoginModuleStatics.provideCallback(this);
     }
 }

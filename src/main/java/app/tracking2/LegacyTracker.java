@@ -1,0 +1,4 @@
+package app.tracking2;
+
+public interface LegacyTracker {
+}

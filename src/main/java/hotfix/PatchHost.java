@@ -1,0 +1,5 @@
+package hotfix;
+
+/** The holder of the patched application. */
+public interface PatchHost {
+}
