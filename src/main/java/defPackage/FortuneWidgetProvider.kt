@@ -43,9 +43,9 @@ class FortuneWidgetProvider : AppWidgetProvider() {
         if (context == null)
             return
         val fortuneInfo = PendingIntentFactory.instance.createActivityPendingIntent(context, MainActivity::class.java,
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()),3)
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),3, null)
         val selectGood = PendingIntentFactory.instance.createActivityPendingIntent(context, MainActivity::class.java,
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()),4)
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),4, null)
         CoroutineScope(Dispatchers.Main).launch{
             try {
                 Log.i(StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -48,7 +48,7 @@ public class BridgePlugin implements FlutterPlugin, ApiHelper.HostApi {
   @NonNull
   @Override
   public Boolean pauseById(@NonNull Long track) {
-    ConsentAccess.getConsentManager().pause(
+    ConsentAccess.getConsentManager().reportAttribution(
         context,
         ArrayFinder.findSingle(AttributionData.values(), att -> track.longValue() == att.getId())
     );
@@ -59,7 +59,7 @@ public class BridgePlugin implements FlutterPlugin, ApiHelper.HostApi {
   @NonNull
   @Override
   public Boolean playById(@NonNull Long track) {
-    ConsentAccess.getConsentManager().play(
+    ConsentAccess.getConsentManager().storeConsent(
         context,
         ArrayFinder.findSingle(AttributionData.values(), att -> track.longValue() == att.getId())
     );
@@ -70,13 +70,13 @@ public class BridgePlugin implements FlutterPlugin, ApiHelper.HostApi {
   @NonNull
   @Override
   public Long getCount() {
-    return (long) ConsentAccess.getConsentManager().getCount(context);
+    return (long) ConsentAccess.getConsentManager().getStatusCode(context);
   }
 
   @Nullable
   @Override
   public Long getCurrentId() {
-    AttributionData attribution = ConsentAccess.getConsentManager().getCurrent(context);
+    AttributionData attribution = ConsentAccess.getConsentManager().getContextStore(context);
     if (attribution == null) {
       return null;
     } else {

@@ -32,7 +32,7 @@ public final class ServiceRegistrant implements RegistrantLifecycleListener {
   @Override
   public void onAttributionComplete(
       Application application, AttributionData attribution, boolean isAgreedPpa) {
-    RegistrantLifecycleListener.DefaultImpls.onAttributionComplete(this, application, attribution, isAgreedPpa);
+    RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, attribution, isAgreedPpa);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class ServiceRegistrant implements RegistrantLifecycleListener {
 
   @Override
   public Function1<ServiceKey, Unit> provideServiceRegistrant() {
-    return RegistrantLifecycleListener.DefaultImpls.provideServiceRegistrant(this);
+    return RegistrantLifecycleListener.RegistrantHelpers.provideRegistrant(this);
   }
 
   public static final class Companion {
