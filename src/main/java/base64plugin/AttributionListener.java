@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.privacy.AttributionData;
 import app.privacy.RegistrantLifecycleListener;
-import app.services.ServiceKey;
+import services.ServiceKey;
 import strings.StringDecoder;
 
 import kotlin.Unit;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.crash3.CrashHandler;
 import app.hooks.AppConfig;
-import app.hooks.StoreProvider;
+import app.hooks.ConsentRepositoryHolder;
 import app.modules.ServiceConfig;
 import app.privacy.AttributionData;
 import app.startup.hooks.Metrics;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-public abstract class BaseConsentProvider implements StoreProvider, AppConfig, ServiceConfig {
+public abstract class BaseConsentProvider implements ConsentRepositoryHolder, AppConfig, ServiceConfig {
 
     public final String key = StringDecoder.STRING(
             new byte[]{},

@@ -1,9 +1,9 @@
 package base64plugin;
 
 import app.hooks.AppConfig;
-import app.hooks.StoreProvider;
+import app.hooks.ConsentRepositoryHolder;
 import app.modules.ServiceConfig;
-import app.services.ServiceKey;
+import services.ServiceKey;
 
 import java.util.concurrent.locks.Lock;
 
@@ -15,7 +15,7 @@ public final class PluginRegistrar {
             lock.lock();
 
             try {
-                ServiceKey.REGISTRY.getMap().put(StoreProvider.class, provider);
+                ServiceKey.INSTANCE.getServices().put(ConsentRepositoryHolder.class, provider);
             } finally {
                 lock.unlock();
             }
@@ -25,7 +25,7 @@ public final class PluginRegistrar {
             lock.lock();
 
             try {
-                ServiceKey.REGISTRY.getMap().put(AppConfig.class, provider);
+                ServiceKey.INSTANCE.getServices().put(AppConfig.class, provider);
             } finally {
                 lock.unlock();
             }
@@ -35,7 +35,7 @@ public final class PluginRegistrar {
             lock.lock();
 
             try {
-                ServiceKey.REGISTRY.getMap().put(ServiceConfig.class, provider);
+                ServiceKey.INSTANCE.getServices().put(ServiceConfig.class, provider);
             } finally {
                 lock.unlock();
             }

@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 
 import app.device.DeviceInfoBuilder
 import app.strings.AppSettingsLauncher
-import strings.ShareHelper
+import app.strings.ShareHelper
 import strings.StringDecoder
 import g2asato.AccountHelper
 
@@ -93,7 +93,7 @@ class H5WebActivity :  ComponentActivity() {
             return
         }
 
-        webView = findViewById(R.id.h5WebView)
+        webView = findViewById(R.id.h5WebView)!!
         loadingBar = findViewById(R.id.loadingAdBar)
 
         webView.settings.apply {

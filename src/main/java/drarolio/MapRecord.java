@@ -3,9 +3,9 @@ package drarolio;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import flatdata.FlatTable;
+import com.google.flatbuffers.Table;
 
-public final class MapRecord extends FlatTable
+public final class MapRecord extends Table
 {
     public static MapRecord fromBuffer(final ByteBuffer buffer)
     {
@@ -21,44 +21,43 @@ public final class MapRecord extends FlatTable
 
     public String getLabel()
     {
-        final int offset = fieldOffset(6);
-        return offset != 0 ? readString(offset + tablePos) : null;
+        final int offset = __offset(6);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 
     public String getAlias()
     {
-        final int offset = fieldOffset(10);
-        return offset != 0 ? readString(offset + tablePos) : null;
+        final int offset = __offset(10);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 
     public MapRecord init(final int i, final ByteBuffer byteBuffer)
     {
-        tablePos = i;
-        this.buffer = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 
     public String getDescription()
     {
-        final int offset = fieldOffset(12);
-        return offset != 0 ? readString(offset + tablePos) : null;
+        final int offset = __offset(12);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 
     public String getKey()
     {
-        final int offset = fieldOffset(4);
-        return offset != 0 ? readString(offset + tablePos) : null;
+        final int offset = __offset(4);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 
     public String getTitle()
     {
-        final int offset = fieldOffset(14);
-        return offset != 0 ? readString(offset + tablePos) : null;
+        final int offset = __offset(14);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 
     public String getPath()
     {
-        final int offset = fieldOffset(8);
-        return offset != 0 ? readString(offset + tablePos) : null;
+        final int offset = __offset(8);
+        return offset != 0 ? __string(offset + bb_pos) : null;
     }
 }

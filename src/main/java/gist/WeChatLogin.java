@@ -15,13 +15,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import login.LoginException;
 
-import login.AuthResultListener;
+import app.login2.LoginListener;
 import app.login2.LoginSession;
 
 import zalvator.ItemRecord;
 import records.RecordStore;
 
-import results.ResultCallback;
+import callback.ResultCallback;
 
 import strings.StringDecoder;
 
@@ -30,7 +30,7 @@ public class WeChatLogin {
     public Activity activity;
 
     public BroadcastReceiver resultReceiver;
-    public AuthResultListener listener;
+    public LoginListener listener;
     public LoginSession session;
     public IWXAPI wxApi;
     public long lastTimestamp = 0;
@@ -73,7 +73,7 @@ public class WeChatLogin {
         this.activity = vActivity;
     }
 
-    public void startLogin(AuthResultListener vListner) {
+    public void startLogin(LoginListener vListner) {
         this.listener = vListner;
         this.requestType = 1024;
         registerAndSendAuth();
@@ -122,7 +122,7 @@ public class WeChatLogin {
 
     public final void resumeSession(String authCode) {
         try {
-            this.session = LoginSession.Factory.createSessionForContext(activity, 9);
+            this.session = LoginSession.LoginSessionFactory.createSessionForContext(activity, 9);
 
             Bundle loginData = new Bundle();
             loginData.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), authCode);

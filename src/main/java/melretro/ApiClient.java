@@ -10,21 +10,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.AppContext;
+import app.analytics2.AppFacade;
+import app.net.ApiException;
+import app.net.NetworkClient;
 import charsets.Charsets;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import http.Call;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import io.StreamCloser;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import app.util2.CloseHelper;
 import app.startup.hooks.Metrics;
 import app.net3.NetworkUtils;
-import res.StringIds;
+import com.renrinia.destinycn.R;
 import strings.StringDecoder;
-import utils.Digests;
+import app.crypto.HexDigest;
 import app.crypto.ProviderRegistry;
 
 import org.json.JSONException;
@@ -60,9 +62,9 @@ public final class ApiClient {
                                     Function1<Object, ? extends T> parse) {
         try {
             // Network reachability check
-            if (!NetworkUtils.hasActiveNetwork(AppContext.getApplication())) {
+            if (!NetworkUtils.hasActiveNetwork(AppFacade.getApplication())) {
                 throw new ApiException(-992,
-                        AppContext.getApplication().getString(StringIds.noNetworkMessage));
+                        AppFacade.getApplication().getString(R.string.noNetworkMessage));
             }
 
             JSONObject json = new JSONObject();
@@ -80,7 +82,7 @@ public final class ApiClient {
             Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + json,logTag);
 
             byte[] payload = json.toString().getBytes(Charsets.UTF8);
-            String md5 = Digests.digestHex(payload);
+            String md5 = HexDigest.digestHex(payload);
             ArrayMap<String, String> headers = new ArrayMap<>();
 
             Function1 signer = requestSigner;
@@ -96,10 +98,10 @@ public final class ApiClient {
             Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + url, logTag);
 
             // HTTP request
-            RequestExecutor.Response raw;
+            NetworkClient.Response raw;
             try {
                 long startTime = System.currentTimeMillis();
-                raw = RequestExecutor.getInstance().execute(
+                raw = NetworkClient.getInstance().executeRequest(
                         url,
                         json.toString().getBytes(Charsets.UTF8),
                         1,
@@ -113,9 +115,9 @@ public final class ApiClient {
                 throw new ApiException(-998, StringDecoder.decode(new byte[]{},new byte[]{}) + e.getMessage());
             }
 
-            Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + raw.httpStatus, logTag);
-            if (raw.httpStatus != 200) {
-                throw new ApiException(-993, raw.httpStatus + StringDecoder.decode(new byte[]{},new byte[]{}) + raw.errorMessage);
+            Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + raw.statusCode, logTag);
+            if (raw.statusCode != 200) {
+                throw new ApiException(-993, raw.statusCode + StringDecoder.decode(new byte[]{},new byte[]{}) + raw.errorMessage);
             }
 
             String bodyStr;
@@ -125,10 +127,10 @@ public final class ApiClient {
                 if (false) {
                     throw (UnsupportedEncodingException) null;
                 }
-                Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + (raw.body != null ? raw.body.toString() : null),logTag);
-                if (raw.body == null)
+                Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + (raw.data != null ? raw.data.toString() : null),logTag);
+                if (raw.data == null)
                     throw new ApiException(-997, StringDecoder.decode(new byte[]{},new byte[]{}));
-                bodyStr = new String(raw.body, Charsets.UTF8);
+                bodyStr = new String(raw.data, Charsets.UTF8);
             } catch (UnsupportedEncodingException e) {
                 throw new ApiException(-995, StringDecoder.decode(new byte[]{},new byte[]{}));
             }
@@ -137,7 +139,7 @@ public final class ApiClient {
                 JSONObject resp = new JSONObject(bodyStr);
                 int code = resp.optInt(StringDecoder.decode(new byte[]{},new byte[]{}));
                 String msg = resp.optString(StringDecoder.decode(new byte[]{},new byte[]{}));
-                Metrics.logInfo(apiPath + StringDecoder.decode(new byte[]{},new byte[]{}) + ProviderRegistry.describe(resp), null, 2, null);
+                Metrics.logInfo(apiPath + StringDecoder.decode(new byte[]{},new byte[]{}) + ProviderRegistry.formatTertiary(resp), null, 2, null);
                 Metrics.sendEvent(StringDecoder.decode(new byte[]{},new byte[]{}) + code + StringDecoder.decode(new byte[]{},new byte[]{}) + msg + StringDecoder.decode(new byte[]{},new byte[]{}) + bodyStr + "]", logTag);
                 if (code != 1) {
                     if(code == 44007){
@@ -169,14 +171,14 @@ public final class ApiClient {
      */
     public static final void downloadFile(String url, Map<String, String> header, File destination) {
         try {
-            HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             if (!header.isEmpty()) {
                 for (Map.Entry<String, String> entry : header.entrySet())
                     requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
 
-            HttpRequest request = requestBuilder.url(url).get().build();
-            HttpClient.HttpClientBuilder clientBuilder = new HttpClient.HttpClientBuilder();
+            Request request = requestBuilder.url(url).get().build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             Call call = clientBuilder
                     .connectTimeout(15L, TimeUnit.SECONDS)
                     .readTimeout(30L,TimeUnit.SECONDS)
@@ -185,7 +187,7 @@ public final class ApiClient {
                     .newCall(request);
             try {
                 long startTime = System.currentTimeMillis();
-                HttpResponse response = call.execute();
+                Response response = call.execute();
                 if (response.isSuccessful()) {
 
                     InputStream inputStream = null;
@@ -209,8 +211,8 @@ public final class ApiClient {
                         Metrics.reportCrash(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}));
                     } finally {
                         // always close both streams
-                        StreamCloser.closeInput(inputStream);
-                        StreamCloser.closeOutput(outputStream);
+                        CloseHelper.closeQuietly(inputStream);
+                        CloseHelper.closeQuietly(outputStream);
                     }
                 } else {
                     Metrics.reportCrash(StringDecoder.decode(new byte[]{},new byte[]{}) + response.message(), StringDecoder.decode(new byte[]{},new byte[]{}));

@@ -1,5 +1,7 @@
 package melretro;
 
+import app.net.DeviceInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +19,7 @@ public final class DefaultParamsFactory extends Lambda<JSONObject> implements Fu
     public final JSONObject invoke() {
         JSONObject json = new JSONObject();
         try {
-            DeviceInfo.instance.addDeviceInfo(json);
+            DeviceInfo.INSTANCE.putDeviceInfo(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

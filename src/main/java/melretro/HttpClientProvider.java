@@ -5,22 +5,22 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import concurrent.Threads;
-import config.ConfigStore;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ShareHelper;
+import app.startup.hooks.Metrics;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 import strings.StringDecoder;
 
 public class HttpClientProvider {
 
-    public static HttpClient client;
+    public static OkHttpClient client;
     public static final String timeoutKey = StringDecoder.decode(new byte[]{},new byte[]{});
 
-    public static HttpClient getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
-            HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder()
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                     .dispatcher(getDispatcher());
 
             long timeoutSec = getTimeoutSeconds();
@@ -35,19 +35,19 @@ public class HttpClientProvider {
         return client;
     }
 
-    public static boolean hasMatchingHeader(HttpResponse response) {
+    public static boolean hasMatchingHeader(Response response) {
         String value = response.header(StringDecoder.decode(new byte[]{},new byte[]{}));
         return value != null && StringDecoder.decode(new byte[]{},new byte[]{}).equalsIgnoreCase(value);
     }
 
-    public static ShareHelper dispatcher;
+    public static Dispatcher dispatcher;
 
-    public static ShareHelper getDispatcher() {
+    public static Dispatcher getDispatcher() {
         if (dispatcher == null) {
-            dispatcher = new ShareHelper(new ThreadPoolExecutor(0, 3,
+            dispatcher = new Dispatcher(new ThreadPoolExecutor(0, 3,
                     10L, TimeUnit.SECONDS,
                     new SynchronousQueue<>(),
-                    Threads.threadFactory(StringDecoder.decode(new byte[]{},new byte[]{}),false)));
+                    Util.threadFactory(StringDecoder.decode(new byte[]{},new byte[]{}),false)));
         }
         dispatcher.setMaxRequests(3);
         dispatcher.setMaxRequestsPerHost(3);
@@ -55,13 +55,13 @@ public class HttpClientProvider {
     }
 
     public static int getTimeoutSeconds() {
-        int timeout = ConfigStore.readInt(timeoutKey, 15);
+        int timeout = Metrics.readInt(timeoutKey, 15);
         if (timeout < 10)
             timeout = 15;
         return timeout;
     }
 
-    public static HttpResponse execute(HttpClient client, HttpRequest request) throws IOException {
+    public static Response execute(OkHttpClient client, Request request) throws IOException {
         return client.newCall(request).execute();
     }
 }

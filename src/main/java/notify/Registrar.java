@@ -10,7 +10,7 @@ import strings.StringDecoder;
 
 import kotlin.Unit;
 
-import tysg8o.ServiceKey;
+import services.ServiceKey;
 
 import oa7yyytyy.StringCodec;
 
@@ -30,7 +30,7 @@ public final class Registrar {
         Lock lock = serviceKey.getLock();
         lock.lock();
         try {
-            ServiceKey.registry.getServices().put(DebugLog.class, store);
+            ServiceKey.INSTANCE.getServices().put(DebugLog.class, store);
         } finally {
             lock.unlock();
         }

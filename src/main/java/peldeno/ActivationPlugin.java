@@ -5,16 +5,16 @@ import android.util.ArrayMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import bridge.MethodCallPlugin;
+import bridge.PluginMethodHandler;
 import app.config3.RemoteConfig;
 import app.core.AppFacade;
 import kotlin.Unit;
 import messaging.BinaryMessenger;
 import messaging.EventChannel;
 import plugins.FlutterPlugin;
-import tasks.Task2;
+import tgg2tg.y2mam_2;
 
-public final class ActivationPlugin implements MethodCallPlugin {
+public final class ActivationPlugin implements PluginMethodHandler {
     public BinaryMessenger channel;
     public final ArrayMap<EventChannel, EventChannel.StreamHandler> listeners = new ArrayMap<>();
 
@@ -33,13 +33,13 @@ public final class ActivationPlugin implements MethodCallPlugin {
     }
 
     @Override
-    public Task2<?> onMethodCall(final String str, Map<String, ? extends Object> map) {
-        return Task2.call(new Callable() {
+    public y2mam_2<?> handleMethod(final String str, Map<String, ? extends Object> map) {
+        return y2mam_2.y2ay(new Callable() {
             @Override
             public final Object call() {
                 return invokeMethod(str, ActivationPlugin.this);
             }
-        }, Task2.EXECUTOR);
+        }, y2mam_2.syittsoai);
     }
 
     public static final Object invokeMethod(String str, ActivationPlugin activationPlugin) {

@@ -7,15 +7,14 @@ import android.os.Looper;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import mtm.gm72y_2;
-import mtm.sg_2;
-import mtm.t2oy8_2;
-import mtm.yy22_2;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import strings.StringDecoder;
 import account.AccountSdk;
 
-public class Callback implements gm72y_2 {
+public class Callback implements okhttp3.Callback {
     public final HttpTask task;
     public String responseBody;
 
@@ -25,7 +24,7 @@ public class Callback implements gm72y_2 {
     }
 
     @Override
-    public void onFailure(mtm.ym_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             if (this.task.builder.callback != null) {
                 this.task.builder.callback.onFailure(-4113, e.getMessage());
@@ -50,20 +49,20 @@ public class Callback implements gm72y_2 {
     }
 
     @Override
-    public void onResponse(mtm.ym_2 call, yy22_2 response) {
+    public void onResponse(okhttp3.Call call, Response response) {
         this.task.retryCount.set(0);
-        sg_2 responseBody = response.tg28();
-        t2oy8_2 contentType = responseBody.syittsoai();
+        ResponseBody responseBody = response.body();
+        MediaType contentType = responseBody.contentType();
         Charset charset = HttpTask.getCharset(this.task);
         if (contentType != null) {
             try {
-                charset = contentType.myy2iaysa(HttpTask.getCharset(this.task));
+                charset = contentType.charset(HttpTask.getCharset(this.task));
             } catch (Exception ignored) {
             }
         }
 
         try {
-            this.responseBody = new String(responseBody.i2s(), charset.name());
+            this.responseBody = new String(responseBody.bytes(), charset.name());
         } catch (Exception e) {
             if (this.task.builder.callback != null) {
                 this.task.builder.callback.onFailure(-4113, e.getMessage());

@@ -1,6 +1,6 @@
 package sellavio;
 
-import callbacks.Callback;
+import api.NetTask;
 
-public abstract class CallbackAdapter<T> implements Callback<T> {
+public abstract class CallbackAdapter<T> implements NetTask<T> {
 }

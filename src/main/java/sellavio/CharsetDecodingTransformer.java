@@ -2,18 +2,18 @@ package sellavio;
 
 import java.nio.charset.Charset;
 
-import callbacks.ResponseTransformer;
+import api.RequestInterceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 import okio.BufferedSource;
 import strings.StringDecoder;
 
-public abstract class CharsetDecodingTransformer implements ResponseTransformer<Request, Response> {
+public abstract class CharsetDecodingTransformer implements RequestInterceptor<Request, Response> {
     public abstract String decodeCharset(String str) throws Exception;
 
     @Override
-    public Response transform(Response closeable) throws Exception {
+    public Response onResponse(Response closeable) throws Exception {
         Buffer buffer = null;
         if (closeable == null) {
             decodeCharset(null);

@@ -21,30 +21,30 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import mtm.ioi_2;
-import mtm.mi_2;
-import mtm.omt_2;
-import mtm.tgt228_2;
-import mtm.yy22_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import strings.StringDecoder;
 import app.net3.NetworkUtils;
 import account.AccountSdk;
 import api.NetTask;
-import api.RequestCallback;
+import callback.ResultCallback;
 import api.RequestInterceptor;
 import api.ResponseParser;
 import api.TaskBuilder;
 
-public class HttpTask extends CallbackAdapter<omt_2> {
+public class HttpTask extends CallbackAdapter<RequestBody> {
     public static final String DEFAULT_KEY;
     public Handler handler;
     public final Charset charset;
     public Context appContext;
-    public static HashMap<String, WeakReference<mtm.ym_2>> activeCalls;
+    public static HashMap<String, WeakReference<okhttp3.Call>> activeCalls;
     public AtomicInteger retryCount;
-    public tgt228_2 client;
-    public RequestBuilder<omt_2> builder;
+    public OkHttpClient client;
+    public RequestBuilder<RequestBody> builder;
 
     static {
         DEFAULT_KEY = StringDecoder.decode(
@@ -62,32 +62,32 @@ public class HttpTask extends CallbackAdapter<omt_2> {
                 new byte[]{}));
         this.retryCount = new AtomicInteger(0);
         this.appContext = context.getApplicationContext();
-        tgt228_2.tg28_2 clientBuilder = new tgt228_2.tg28_2();
-        this.client = clientBuilder.o7iy2ay82(30L, TimeUnit.SECONDS)
-                .aggym82(30L, TimeUnit.SECONDS)
-                .y2ay(10L, TimeUnit.SECONDS)
-                .yiyta(true)
-                .syosy2(new DnsResolver())
-                .tg28(new mi_2() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        this.client = clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .dns(new DnsResolver())
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public yy22_2 syosy2(mi_2.tg28_2 chain) throws IOException {
-                        ioi_2 request = chain.syosy2();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
                         if (HttpTask.this.builder != null && HttpTask.this.builder.interceptors != null) {
                             Iterator<RequestInterceptor> iterator;
-                            yy22_2 response;
+                            Response response;
                             try {
                                 try {
                                     iterator = HttpTask.this.builder.interceptors.iterator();
 
                                     while (iterator.hasNext()) {
                                         RequestInterceptor interceptor = iterator.next();
-                                        ioi_2 newRequest = (ioi_2) interceptor.interceptRequest(request);
+                                        Request newRequest = (Request) interceptor.interceptRequest(request);
                                         if (newRequest != null) {
                                             request = newRequest;
                                         }
                                     }
 
-                                    response = chain.tg28(request);
+                                    response = chain.proceed(request);
                                     iterator = HttpTask.this.builder.interceptors.iterator();
 
                                     while (iterator.hasNext()) {
@@ -101,13 +101,13 @@ public class HttpTask extends CallbackAdapter<omt_2> {
                                     // a timed-out call is retried below
                                 }
                             } catch (Exception e) {
-                                return chain.tg28(request);
+                                return chain.proceed(request);
                             }
 
                             while (HttpTask.this.retryCount.getAndAdd(1) < 1) {
                                 try {
                                     try {
-                                        response = chain.tg28(request);
+                                        response = chain.proceed(request);
                                         iterator = HttpTask.this.builder.interceptors.iterator();
 
                                         while (iterator.hasNext()) {
@@ -120,23 +120,23 @@ public class HttpTask extends CallbackAdapter<omt_2> {
                                     } catch (SocketTimeoutException timeout) {
                                     }
                                 } catch (Exception e) {
-                                    return chain.tg28(request);
+                                    return chain.proceed(request);
                                 }
                             }
 
-                            return chain.tg28(request);
+                            return chain.proceed(request);
                         } else {
-                            return chain.tg28(request);
+                            return chain.proceed(request);
                         }
                     }
                 })
-                .syt27(new HostnameVerifier() {
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .i2s();
+                .build();
     }
 
     public static void initActiveCalls() {
@@ -177,8 +177,8 @@ public class HttpTask extends CallbackAdapter<omt_2> {
                 return;
             }
 
-            WeakReference<mtm.ym_2> ref = activeCalls.get(key);
-            if (ref != null && ref.get() != null && !ref.get().it()) {
+            WeakReference<okhttp3.Call> ref = activeCalls.get(key);
+            if (ref != null && ref.get() != null && !ref.get().isCanceled()) {
                 ref.get().cancel();
                 return;
             }
@@ -223,13 +223,13 @@ public class HttpTask extends CallbackAdapter<omt_2> {
             }
 
         } else {
-            ioi_2.tg28_2 requestBuilder = (new ioi_2.tg28_2()).syittsoai(this.builder.url);
+            Request.Builder requestBuilder = (new Request.Builder()).url(this.builder.url);
             switch(this.builder.requestType) {
                 case 17:
-                    requestBuilder.s8iy(this.builder.result);
+                    requestBuilder.post(this.builder.result);
                     break;
                 case 34:
-                    requestBuilder.myy2iaysa();
+                    requestBuilder.get();
                     break;
                 default:
                     break;
@@ -239,8 +239,8 @@ public class HttpTask extends CallbackAdapter<omt_2> {
                 this.builder.callback.onStart();
             }
 
-            mtm.ym_2 call = this.client.sg228ti(requestBuilder.i2s());
-            call.imio(new Callback(this));
+            okhttp3.Call call = this.client.newCall(requestBuilder.build());
+            call.enqueue(new Callback(this));
             initActiveCalls();
             Uri uri = Uri.parse(this.builder.url);
             if (uri.getPath() != null) {
@@ -251,12 +251,12 @@ public class HttpTask extends CallbackAdapter<omt_2> {
     }
 
     @Override
-    public TaskBuilder<omt_2> newBuilder() {
+    public TaskBuilder<RequestBody> newBuilder() {
         this.builder = new TaskRequestBuilder(this);
         return this.builder;
     }
 
-    public static class TaskRequestBuilder extends RequestBuilder<omt_2> {
+    public static class TaskRequestBuilder extends RequestBuilder<RequestBody> {
         public TaskRequestBuilder(NetTask built) {
             super(built);
         }
@@ -273,13 +273,13 @@ public class HttpTask extends CallbackAdapter<omt_2> {
         }
 
         @Override
-        public TaskRequestBuilder body(omt_2 body) {
+        public TaskRequestBuilder body(RequestBody body) {
             this.result = body;
             return this;
         }
 
         @Override
-        public TaskRequestBuilder callback(RequestCallback callback) {
+        public TaskRequestBuilder callback(ResultCallback callback) {
             this.callback = callback;
             return this;
         }

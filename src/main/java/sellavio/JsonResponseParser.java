@@ -38,7 +38,7 @@ public abstract class JsonResponseParser<T> implements ResponseParser<T> {
                     new byte[]{}));
             if (this.code != 0 && this.code != -4112) {
                 if (AccountSdk.getDataStore() != null) {
-                    AccountSdk.getDataStore().onApiError(this.context, this.code, this.message);
+                    AccountSdk.getDataStore().onDataReady(this.context, this.code, this.message);
                 }
 
                 throw new ApiException(this.code, this.message);

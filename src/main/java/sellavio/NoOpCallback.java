@@ -1,8 +1,8 @@
 package sellavio;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-public class NoOpCallback<T> implements ResultCallback<T> {
+public abstract class NoOpCallback<T> implements ResultCallback<T> {
     @Override
     public void onStart() {
     }

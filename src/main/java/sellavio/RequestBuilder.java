@@ -3,14 +3,14 @@ package sellavio;
 import java.util.List;
 
 import api.NetTask;
-import api.RequestCallback;
+import callback.ResultCallback;
 import api.RequestInterceptor;
 import api.ResponseParser;
 import api.TaskBuilder;
 
 public abstract class RequestBuilder<T> implements TaskBuilder<T> {
     public NetTask built;
-    public RequestCallback callback;
+    public ResultCallback callback;
     public List<RequestInterceptor> interceptors;
     public int requestType;
     public ResponseParser responseParser;

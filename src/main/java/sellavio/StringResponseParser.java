@@ -45,7 +45,7 @@ public class StringResponseParser implements ResponseParser<String> {
                     new byte[]{}));
             if (this.code != 0 && this.code != -4112) {
                 if (AccountSdk.getDataStore() != null) {
-                    AccountSdk.getDataStore().onApiError(this.context, this.code, this.message);
+                    AccountSdk.getDataStore().onDataReady(this.context, this.code, this.message);
                 }
 
                 throw new ApiException(this.code, this.message);

@@ -2,19 +2,18 @@ package startup;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.ym_2;
+import com.blankj.utilcode.util.Utils;
 
 import checks.Checks;
-import device.DeviceIdProvider;
-import init.BaseInitializer;
+import app.hooks.AppConfig;
 import app.startup.hooks.Metrics;
 import app.settings2.DefaultAppConfig;
 import app.settings2.SdkInitializer;
 import strings.StringDecoder;
-import tasks.Tasks;
+import app.tasks.BackgroundExecutor;
 import yt82.mi_2;
 
-public final class AppInitializer extends BaseInitializer {
+public final class AppInitializer extends app.init.AppInitializer {
 
     public static final AppInitializer INSTANCE = new AppInitializer();
 
@@ -26,7 +25,7 @@ public final class AppInitializer extends BaseInitializer {
     public static final class ProviderConfig extends DefaultAppConfig {
         @Override
         public String getKey() {
-            String deviceId = DeviceIdProvider.Companion.getInstance().getDeviceId(ym_2.tg28());
+            String deviceId = AppConfig.accessor.getProvider().getDeviceId(Utils.getApp());
             return StringDecoder.decode(new byte[]{
             }, new byte[]{
             }) + deviceId + StringDecoder.decode(new byte[]{
@@ -41,7 +40,7 @@ public final class AppInitializer extends BaseInitializer {
 
         @Override
         public String getVersion() {
-            String deviceId = DeviceIdProvider.Companion.getInstance().getDeviceId(ym_2.tg28());
+            String deviceId = AppConfig.accessor.getProvider().getDeviceId(Utils.getApp());
             return StringDecoder.decode(new byte[]{
             }, new byte[]{
             }) + deviceId + StringDecoder.decode(new byte[]{
@@ -58,7 +57,7 @@ public final class AppInitializer extends BaseInitializer {
 
         @Override
         public String getSalt() {
-            String deviceId = DeviceIdProvider.Companion.getInstance().getDeviceId(ym_2.tg28());
+            String deviceId = AppConfig.accessor.getProvider().getDeviceId(Utils.getApp());
             return StringDecoder.decode(new byte[]{
             }, new byte[]{
             }) + deviceId + StringDecoder.decode(new byte[]{
@@ -74,6 +73,6 @@ public final class AppInitializer extends BaseInitializer {
 
     @Override
     public void onInit(Application app) {
-        Tasks.execute(() -> initSdk(app));
+        BackgroundExecutor.execute(() -> initSdk(app));
     }
 }

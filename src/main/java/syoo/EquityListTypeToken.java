@@ -1,12 +1,12 @@
 package syoo;
 
-import app.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import com.brilaria.lazyprofit.bean.Equity;
 
 import java.util.List;
 
 /**
- * {@link TypeHolder} for equity list.
+ * {@link TypeToken} for equity list.
  */
-public final class EquityListTypeToken extends TypeHolder<List<? extends Equity>> {
+public final class EquityListTypeToken extends TypeToken<List<? extends Equity>> {
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.analytics2.AppContext;
+import app.analytics2.AppFacade;
 import app.bundle.ExtraEventParams;
 import app.bundle.ParamUtilsKt;
 import app.collections.ListUtils;
@@ -22,8 +22,8 @@ import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
 import app.crypto.PreferencesUtils;
 import app.crypto.ProviderRegistry;
-import app.equity.EquitySnapshot;
-import app.equity.EquityStatus;
+import app.equity.EquityHolder;
+import app.equity.EquityState;
 import app.equity.FrequencyBasedEquity;
 import app.equity.RequestSignature;
 import app.equity.TimeBasedEquity;
@@ -33,7 +33,7 @@ import app.lang.LazyFactory;
 import app.lang.LazyHolder;
 import kotlin.Unit;
 import ogog.ResultCallback;
-import melretro.ApiException;
+import app.net.ApiException;
 import app.probe.PathConfig;
 import app.request2.SignedRequest;
 import strings.StringDecoder;
@@ -83,8 +83,8 @@ public final class EquityManager {
                 listener.onChanged(equityObservable);
                 new ExtraEventParams()
                         .setScreenName(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                        .setItemId(ProviderRegistry.formatWithDefault(equityObservable, false, 1, null))
-                        .setChannel(String.valueOf(UserSession.orderContext.getParams().getMessage())).build().send();
+                        .setItemId(ProviderRegistry.format$default(equityObservable, false, 1, null))
+                        .setChannel(String.valueOf(SingletonHolder.INITIALIZER.getConfigOrThrow().getUserId())).build().send();
             }
         }
         return true;
@@ -196,14 +196,14 @@ public final class EquityManager {
                 }
                 return Unit.INSTANCE;
             }
-            SignedRequest request = new SignedRequest(null, null, null, null, null, PathConfig.instance.getConsumePath(), 31,
+            SignedRequest request = new SignedRequest(null, null, null, null, null, PathConfig.instance.getRunPath(), 31,
                     null);
             startTime = System.currentTimeMillis();
-            EquityStatus status = request.buildStatusRequest(times, equity.getTimesEquityIds(), equity.getEquityName());
+            EquityState status = request.buildStatusRequest(times, equity.getTimesEquityIds(), equity.getEquityName());
             logFailureWithDefaults(manager, startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, 12, null);
             ParamUtilsKt.logDebug(new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    .append(status != null ? ProviderRegistry.describe(status) : null).toString(), null, 2, null);
+                    .append(status != null ? ProviderRegistry.formatTertiary(status) : null).toString(), null, 2, null);
             if (status != null && status.isActive()) {
                 equity.setTimes(equity.getTimes() - times);
                 if (equity.getTimes() <= 0) {
@@ -220,11 +220,11 @@ public final class EquityManager {
         } catch (ApiException error) {
             error.printStackTrace();
             EquityManager manager = EquityManager.INSTANCE;
-            String errorCode = String.valueOf(error.getCode());
-            String errorDetail = error.getDetail();
+            String errorCode = String.valueOf(error.code);
+            String errorDetail = error.message;
             manager.logFailure(startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), errorCode, errorDetail);
-            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getDetail(), null, 2, null);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.code
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.message, null, 2, null);
             if (callback != null) {
                 callback.invoke(Boolean.FALSE);
             }
@@ -254,14 +254,14 @@ public final class EquityManager {
             String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
             String middle = StringDecoder.decode(new byte[]{}, new byte[]{});
             ConcurrentHashMap<String, Object> cache = equityMap;
-            ParamUtilsKt.logDebug(prefix + equityName + middle + ProviderRegistry.describe(cache), null, 2, null);
+            ParamUtilsKt.logDebug(prefix + equityName + middle + ProviderRegistry.formatTertiary(cache), null, 2, null);
             if (cache.containsKey(equityName)) {
                 cache.remove(equityName);
                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
                         + StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
             }
             ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(cache), null, 2, null);
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(cache), null, 2, null);
         } catch (Exception e) {
             e.printStackTrace();
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
@@ -295,16 +295,16 @@ public final class EquityManager {
                 ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
                 return Unit.INSTANCE;
             }
-            SignedRequest request = new SignedRequest(null, null, null, null, PathConfig.instance.getQueryPath(), null, 47,
+            SignedRequest request = new SignedRequest(null, null, null, null, PathConfig.instance.getAssetsPath(), null, 47,
                     null);
             startTime = System.currentTimeMillis();
             RequestSignature signature = request.buildSignature(equity.getEquityId(), equity.getEquityName());
             long duration = System.currentTimeMillis() - startTime;
-            EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
+            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null, 56, null);
             ParamUtilsKt.logDebug(new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    .append(signature != null ? ProviderRegistry.describe(signature) : null).toString(), null, 2,
+                    .append(signature != null ? ProviderRegistry.formatTertiary(signature) : null).toString(), null, 2,
                     null);
             if (signature != null) {
                 equity.setTimes(signature.getTimes());
@@ -319,12 +319,12 @@ public final class EquityManager {
                 callback.invoke(null);
             }
             long duration = System.currentTimeMillis() - startTime;
-            String errorCode = String.valueOf(error.getCode());
-            String errorDetail = error.getDetail();
-            EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
+            String errorCode = String.valueOf(error.code);
+            String errorDetail = error.message;
+            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), errorCode, errorDetail, null, 32, null);
-            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getDetail(), null, 2, null);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.code
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.message, null, 2, null);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
@@ -332,7 +332,7 @@ public final class EquityManager {
             }
             long duration = System.currentTimeMillis() - startTime;
             String message = e.getMessage();
-            EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
+            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), duration,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}), message, null, 32, null);
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
@@ -344,17 +344,17 @@ public final class EquityManager {
         try {
             String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
             ConcurrentHashMap<String, Object> cache = equityMap;
-            ParamUtilsKt.logDebug(prefix + ProviderRegistry.describe(cache), null, 2, null);
+            ParamUtilsKt.logDebug(prefix + ProviderRegistry.formatTertiary(cache), null, 2, null);
             if (cache.containsKey(equityName)) {
                 Object value = cache.get(equityName);
                 Equity equity = (Equity) value;
                 ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(equity), null, 2, null);
-                EventLogger.logMapAccessWithDefaults(equityName, cache,
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(equity), null, 2, null);
+                EventLogger.logMap$default(equityName, cache,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), null, 8, null);
                 return equity;
             }
-            EventLogger.logMapAccessWithDefaults(equityName, cache,
+            EventLogger.logMap$default(equityName, cache,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), null, 8, null);
             ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
                     + StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
@@ -364,7 +364,7 @@ public final class EquityManager {
             ConcurrentHashMap<String, Object> cache = equityMap;
             String label = StringDecoder.decode(new byte[]{}, new byte[]{});
             String message = e.getMessage();
-            EventLogger.logMapError(equityName, cache, label, message == null ? "" : message);
+            EventLogger.logMap(equityName, cache, label, message == null ? "" : message);
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
             return null;
         }
@@ -372,7 +372,7 @@ public final class EquityManager {
 
     public final void logSyncResult(long startTime, String path, String logId, String errorCode, String errorMessage, List<Equity> equities) {
         long duration = System.currentTimeMillis() - startTime;
-        EventLogger.logTrade(StringDecoder.decode(new byte[]{}, new byte[]{}), duration, path, logId, errorCode, errorMessage);
+        EventLogger.logTimestampedWithSource(StringDecoder.decode(new byte[]{}, new byte[]{}), duration, path, logId, errorCode, errorMessage);
         EventLogger.logEquities(StringDecoder.decode(new byte[]{}, new byte[]{}), logId, equities, errorCode, errorMessage);
     }
 
@@ -381,34 +381,34 @@ public final class EquityManager {
                 (mask & 0x10) != 0 ? "" : errorMessage, (mask & 0x20) != 0 ? null : equities);
     }
 
-    public final void applySyncResult(EquitySnapshot snapshot, boolean notifyChange) {
+    public final void applySyncResult(EquityHolder snapshot, boolean notifyChange) {
         TimeBasedEquity timeBased;
         if (snapshot != null && (timeBased = snapshot.getTimeBasedEquity()) != null
                 && timeBased.getEndTime() == equityObservable.getEndTimeMillis()) {
             FrequencyBasedEquity frequencyBased = snapshot.getFrequencyBasedEquity();
-            if (frequencyBased != null && frequencyBased.getTimes() == equityObservable.getFrequencyType()
+            if (frequencyBased != null && frequencyBased.getTimes() == equityObservable.getTimesValue()
                     && snapshot.getWhiteBasedEquity() == null) {
                 ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
                 return;
             }
         }
-        equityObservable.applySnapshot(snapshot, notifyChange);
+        equityObservable.updateEquity(snapshot, notifyChange);
     }
 
-    public static void applySyncResultWithDefaults(EquityManager manager, EquitySnapshot snapshot, boolean notifyChange, int mask, Object marker) {
+    public static void applySyncResultWithDefaults(EquityManager manager, EquityHolder snapshot, boolean notifyChange, int mask, Object marker) {
         manager.applySyncResult(snapshot, (mask & 2) != 0 ? true : notifyChange);
     }
 
     public final void restoreEquities() {
-        String snapshotJson = PreferencesUtils.getString(PreferencesUtils.fileName, AppContext.getContext(), PreferencesUtils.snapshotKey, "");
-        String equitiesJson = PreferencesUtils.getString(PreferencesUtils.fileName, AppContext.getContext(), PreferencesUtils.equitiesKey, "");
+        String snapshotJson = PreferencesUtils.getString(PreferencesUtils.defaultNameB, AppFacade.getContext(), PreferencesUtils.defaultNameA, "");
+        String equitiesJson = PreferencesUtils.getString(PreferencesUtils.defaultNameB, AppFacade.getContext(), PreferencesUtils.defaultNameC, "");
         try {
-            EquitySnapshot snapshot = (EquitySnapshot) ProviderRegistry.getProvider(true).fromJson(snapshotJson, new SyncResultTypeToken().getType());
-            SubscriptionState.applySnapshotWithDefaults(equityObservable, snapshot, false, 2, null);
+            EquityHolder snapshot = (EquityHolder) ProviderRegistry.select(true).fromJson(snapshotJson, new SyncResultTypeToken().getType());
+            SubscriptionState.updateEquity$default(equityObservable, snapshot, false, 2, null);
             ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityObservable.toJson(), logTag);
             ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equitiesJson, logTag);
             if (equitiesJson != null && equitiesJson.length() != 0) {
-                for (Equity equity : (List<Equity>) (List) ProviderRegistry.getProvider(true).fromJson(equitiesJson, new EquityListTypeToken().getType())) {
+                for (Equity equity : (List<Equity>) (List) ProviderRegistry.select(true).fromJson(equitiesJson, new EquityListTypeToken().getType())) {
                     INSTANCE.saveEquity(equity);
                 }
             }
@@ -428,10 +428,10 @@ public final class EquityManager {
                 equityNames.add(equity.getEquityName());
             }
             ParamUtilsKt.logTrace(StringDecoder.decode(new byte[]{}, new byte[]{}) + equity.getEquityName()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(equity), null, 2, null);
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(equity), null, 2, null);
             Map<String, Object> cache = equityMap;
             cache.put(equity.getEquityName(), equity);
-            ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(cache), null, 2, null);
+            ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(cache), null, 2, null);
         } catch (Exception e) {
             e.printStackTrace();
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
@@ -446,7 +446,7 @@ public final class EquityManager {
     }
 
     public final void loadEquities(Function1<? super List<Equity>, Unit> callback, boolean refresh) {
-        SignedRequest request = new SignedRequest(null, null, null, PathConfig.instance.getListPath(), null, null, 55,
+        SignedRequest request = new SignedRequest(null, null, null, PathConfig.instance.getEnabledPath(), null, null, 55,
                 null);
         BackgroundExecutor.execute(() -> doLoadEquities(request, callback, refresh));
     }
@@ -462,10 +462,10 @@ public final class EquityManager {
             if (false) {
                 throw (ApiException) null;
             }
-            UserSession.OrderRequestContext context = UserSession.orderContext;
+            ProfileProvider context = SingletonHolder.INITIALIZER.getConfigOrThrow();
             // not enabled: only an empty (non-null) message still loads
-            if (!context.getParams().isEnabled()
-                    && (context.getParams().getMessage() == null || context.getParams().getMessage().length() > 0)) {
+            if (!context.isReady()
+                    && (context.getUserId() == null || context.getUserId().length() > 0)) {
                 ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
                 applySyncResultWithDefaults(EquityManager.INSTANCE, null, false, 2, null);
                 new ExtraEventParams()
@@ -476,7 +476,7 @@ public final class EquityManager {
             }
             ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
             startTime = System.currentTimeMillis();
-            EquityLogId equityLogId = request.requestEquityLogId();
+            EquityLogId equityLogId = request.getLogId();
             List list = equityLogId != null ? equityLogId.getEquityList() : null;
             String logId;
             if (equityLogId == null || (logId = equityLogId.getLogId()) == null) {
@@ -490,29 +490,29 @@ public final class EquityManager {
             }
             ParamUtilsKt.logError(new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    .append(list != null ? ProviderRegistry.describe(list) : null)
+                    .append(list != null ? ProviderRegistry.formatTertiary(list) : null)
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(list != null ? Boolean.valueOf(!list.isEmpty()) : null).toString(), logTag);
-            EquitySnapshot emptySnapshot = new EquitySnapshot();
+            EquityHolder emptySnapshot = new EquityHolder();
             if (equityLogId != null) {
                 manager.clearAll();
                 ParamUtilsKt.logInfo(equityLogId.getEquityList().isEmpty()
                         ? StringDecoder.decode(new byte[]{}, new byte[]{})
                         : StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
             }
-            manager.applySyncResult(list != null ? manager.getStore().resolve(list) : emptySnapshot, refresh);
+            manager.applySyncResult(list != null ? manager.getStore().convert(list) : emptySnapshot, refresh);
         } catch (ApiException error) {
             error.printStackTrace();
             EquityManager manager = EquityManager.INSTANCE;
-            String errorCode = String.valueOf(error.getCode());
-            String errorDetail = error.getDetail();
+            String errorCode = String.valueOf(error.code);
+            String errorDetail = error.message;
             logSyncResultWithDefaults(manager, startTime, StringDecoder.decode(new byte[]{}, new byte[]{}), "",
                     errorCode, errorDetail, null, 32, null);
             if (callback != null) {
                 callback.invoke(null);
             }
-            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getDetail(), logTag);
+            ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}) + error.code
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.message, logTag);
         } catch (Exception e) {
             e.printStackTrace();
             EquityManager manager = EquityManager.INSTANCE;
@@ -530,13 +530,13 @@ public final class EquityManager {
     public final void grantEquity(VipGoods vipGoods) {
         if (vipGoods == null) {
             ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
-            EventLogger.logEquitiesWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null, null, 30, null);
+            EventLogger.logEquities$default(StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null, null, 30, null);
             return;
         }
         Equity equity = findEquity(vipGoods.getEquityName());
         ParamUtilsKt.logDebug(new StringBuilder()
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(equity != null ? ProviderRegistry.describe(equity) : null).toString(), null, 2, null);
+                .append(equity != null ? ProviderRegistry.formatTertiary(equity) : null).toString(), null, 2, null);
         long endTime = 0L;
         int durationType = vipGoods.getEquityDurationType();
         int times;
@@ -560,18 +560,18 @@ public final class EquityManager {
             }
             times = 0;
         }
-        UserSession.OrderRequestContext context = UserSession.orderContext;
+        ProfileProvider context = SingletonHolder.INITIALIZER.getConfigOrThrow();
         String message;
-        Equity newEquity = new Equity(context.getParams().getUserId(),
-                (message = context.getParams().getMessage()) == null ? "" : message, "", vipGoods.getEquityName(), endTime,
+        Equity newEquity = new Equity(context.getAppId(),
+                (message = context.getUserId()) == null ? "" : message, "", vipGoods.getEquityName(), endTime,
                 vipGoods.getEquityDurationType() != 3 ? vipGoods.getEquityId() : "", times,
                 vipGoods.getEquityDurationType() == 3 ? vipGoods.getEquityId() : "");
-        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describe(newEquity), logTag);
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(newEquity), logTag);
         saveEquity(newEquity);
         ArrayList list = ListUtils.arrayListOf(new Equity[]{newEquity});
-        EventLogger.logEquitiesWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), null, list, null, null, 26, null);
-        EquitySnapshot snapshot = getStore().resolve(list);
-        equityObservable.applySnapshot(snapshot, true);
+        EventLogger.logEquities$default(StringDecoder.decode(new byte[]{}, new byte[]{}), null, list, null, null, 26, null);
+        EquityHolder snapshot = getStore().convert(list);
+        equityObservable.updateEquity(snapshot, true);
     }
 
     public final long computeExpiry(int days, String equityName, Equity equity) {
@@ -580,7 +580,7 @@ public final class EquityManager {
             currentName = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         return FlowHelper.millisFromNowDays(Checks.areEqual(currentName, equityName)
-                ? days + FlowHelper.daysRemaining(equity != null ? equity.getEndTime() : 0L) : days);
+                ? days + FlowHelper.daysFromNow(equity != null ? equity.getEndTime() : 0L) : days);
     }
 
     public final void clearAll() {
@@ -594,7 +594,7 @@ public final class EquityManager {
 
     public final void logFailure(long startTime, String equityName, String errorCode, String errorMessage) {
         long duration = System.currentTimeMillis() - startTime;
-        EventLogger.logEventWithDefaults(StringDecoder.decode(new byte[]{}, new byte[]{}), duration, equityName, errorCode,
+        EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), duration, equityName, errorCode,
                 errorMessage, null, 32, null);
     }
 
@@ -603,9 +603,9 @@ public final class EquityManager {
     }
 
     public final void refreshEquities() {
-        UserSession.OrderRequestContext context = UserSession.orderContext;
-        CharSequence message = context.getParams().getMessage();
-        if (context.getParams().isEnabled() && message != null && message.length() > 0) {
+        ProfileProvider context = SingletonHolder.INITIALIZER.getConfigOrThrow();
+        CharSequence message = context.getUserId();
+        if (context.isReady() && message != null && message.length() > 0) {
             loadEquitiesWithDefaults(this, null, false, 3, null);
         } else {
             resetState();

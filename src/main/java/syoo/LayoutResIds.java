@@ -24,4 +24,10 @@ public final class LayoutResIds {
         LAYOUT_ITEM_I = 2131492924;
         LAYOUT_ITEM_J = 2131492921;
     }
+
+    public static final int LAYOUT_BASE_ACTIVITY_WEB = LAYOUT_ITEM_G, LAYOUT_VIP_BUG_ACTIVITY = LAYOUT_ITEM_C,
+            LAYOUT_VIP_BUG_FRAGMENT = LAYOUT_ITEM_H, LAYOUT_BUY_SUCCESS_LOADING = LAYOUT_ITEM_D,
+            LAYOUT_VIP_DEFAULT_REMIND_DIALOG = LAYOUT_ITEM_J, LAYOUT_VIP_TITLEBAR_STORE = LAYOUT_ITEM_B,
+            LAYOUT_VIP_LOADING = LAYOUT_ITEM_F, cm_vip_loading_white_progressbar = LAYOUT_ITEM_I,
+            cm_vip_pay_loading_dialog_layout = LAYOUT_ITEM_E, cm_vip_refund_h5_activity = LAYOUT_ITEM_A;
 }

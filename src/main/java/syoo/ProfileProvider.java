@@ -94,4 +94,22 @@ public interface ProfileProvider {
     boolean isDebugBuild();
 
     String getVersionName();
+
+    String getAppKey();
+
+    String getAccountId();
+
+    boolean isReady();
+
+    String getUserId();
+
+    String getAppId();
+
+    String getPackageValue();
+
+    String sessionKey();
+
+    boolean allowsScreenCapture();
+
+    String getSignKey();
 }

@@ -6,19 +6,26 @@ import androidx.annotation.MainThread;
 
 import app.analytics2.AppFacade;
 import app.bundle.ParamUtilsKt;
-import prefs.WebViewPool;
+import app.prefs3.WebViewPool;
 import strings.StringDecoder;
 
 import runtime.Checks;
 
 import lang.UnitValue;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function4;
+
 public final class SingletonHolder {
 
 	public static final String TAG = StringDecoder.decode(new byte[]{},
 			new byte[]{});
 
-	public static final Initializer INITIALIZER = new Initializer();
+	public static final Companion Companion = new Companion();
+
+	public static final Companion INITIALIZER = Companion, initializer = Companion, INSTANCE = Companion, holder = Companion;
 
 	public ProfileProvider config;
 
@@ -68,7 +75,7 @@ public final class SingletonHolder {
 		}
 	}
 
-	public static final class Initializer {
+	public static class Initializer {
 
 		@MainThread
 		public final void initialize(ProfileProvider config) {
@@ -85,13 +92,13 @@ public final class SingletonHolder {
 				}
 				EquityManager.INSTANCE.restoreEquities();
 				EquityManager.INSTANCE.registerObserver();
-				WebViewPool.fillPoolDefault(WebViewPool.Companion.getLazy(), AppFacade.getAppName(), 0, 2, null);
+				WebViewPool.initPoolDefault(WebViewPool.holder.getInstance(), AppFacade.getContext(), 0, 2, null);
 				ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{},
 						new byte[]{}),
 						StringDecoder.decode(new byte[]{},
 								new byte[]{}));
 				ParamUtilsKt.reportCrash(StringDecoder.decode(new byte[]{},
-						new byte[]{}) + AppFacade.getAppName(),
+						new byte[]{}) + AppFacade.getPackageName(),
 						StringDecoder.decode(new byte[]{},
 								new byte[]{}));
 			} catch (Throwable e) {
@@ -123,6 +130,41 @@ public final class SingletonHolder {
 			return SingletonHolder.peekInstance();
 		}
 
+	}
+
+	public static final class Companion extends Initializer {
+
+		public final SingletonHolder peekInstance() {
+			return SingletonHolder.peekInstance();
+		}
+
+		public final ProfileProvider getInstance() {
+			return getConfigOrThrow();
+		}
+	}
+
+	public final String getUserId() {
+		return config.getUserId();
+	}
+
+	public final String getToken() {
+		return config.getToken();
+	}
+
+	public final String sessionKey() {
+		return config.sessionKey();
+	}
+
+	/** The address of the refund page when it is served by the VIP server. */
+	public final String getStartUrl() {
+		return app.probe.PathConfig.INSTANCE.resolveRoot();
+	}
+
+	/** Handlers the host registers for the store page's custom actions, by action name. */
+	public final Map<String, Function4<?, ?, ?, ?, ?>> actionHandlers = new HashMap<>();
+
+	public final Map<String, Function4<?, ?, ?, ?, ?>> getActionHandlers() {
+		return actionHandlers;
 	}
 
 	public static SingletonHolder instance = null;

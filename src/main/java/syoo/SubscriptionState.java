@@ -6,16 +6,16 @@ import java.util.Observable;
 
 import org.json.JSONObject;
 
-import analytics.AnalyticsEventBuilder;
+import app.bundle.ExtraEventParams;
 import app.bundle.ParamUtilsKt;
-import application.AppContext;
-import equity.EquityHolder;
+import app.analytics2.AppFacade;
+import app.equity.EquityHolder;
 import app.equity.FrequencyBasedEquity;
 import app.equity.TimeBasedEquity;
-import json.JsonWriter;
+import com.google.gson.Gson;
 import app.probe.SessionProbe;
 import annotation.Annotations;
-import storage.ObjectStrings;
+import app.crypto.ProviderRegistry;
 import app.crypto.PreferencesUtils;
 import strings.StringDecoder;
 import util.Checks;
@@ -47,7 +47,7 @@ public final class SubscriptionState extends Observable {
         active = isActive;
         this.equities = equities;
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + isActive, LOG_TAG);
-        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.equities != null ? ObjectStrings.toText(this.equities) : null), LOG_TAG);
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.equities != null ? ProviderRegistry.formatTertiary(this.equities) : null), LOG_TAG);
 
         // Start from the white-list equity, then let the more specific equities override.
         long newEndTime = equities != null && equities.getWhiteBasedEquity() != null
@@ -81,7 +81,7 @@ public final class SubscriptionState extends Observable {
             }
         }
 
-        if (Checks.equal(equities != null ? ObjectStrings.toText(equities) : null, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (Checks.equal(equities != null ? ProviderRegistry.formatTertiary(equities) : null, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             setEquityName("");
         }
 
@@ -95,10 +95,10 @@ public final class SubscriptionState extends Observable {
         }
         setTimes(newTimes);
 
-        String serializedEquity = new JsonWriter().toJson(equities);
+        String serializedEquity = new Gson().toJson(equities);
 
-        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + (equities != null ? ObjectStrings.toText(equities) : null), LOG_TAG);
-        PreferencesUtils.putString2(PreferencesUtils.defaultNameB, AppContext.getAppContext(), PreferencesUtils.defaultNameA, serializedEquity);
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + (equities != null ? ProviderRegistry.formatTertiary(equities) : null), LOG_TAG);
+        PreferencesUtils.putString2(PreferencesUtils.defaultNameB, AppFacade.getContext(), PreferencesUtils.defaultNameA, serializedEquity);
 
     }
 
@@ -164,17 +164,17 @@ public final class SubscriptionState extends Observable {
             }
         }
 
-        if (SessionProbe.instance.isRunning()) {
-            AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder()
+        if (SessionProbe.instance.isEnabled()) {
+            ExtraEventParams eventBuilder = new ExtraEventParams()
                     .setScreenName(StringDecoder.decode(new byte[]{}, new byte[]{})).setTimestamp(time);
 
             TimeBasedEquity timeBased = this.equities != null ? this.equities.getTimeBasedEquity() : null;
             Long timeBasedEndTime = timeBased != null ? timeBased.getEndTime() : null;
-            AnalyticsEventBuilder withItemId = eventBuilder.setItemId(String.valueOf(timeBasedEndTime));
+            ExtraEventParams withItemId = eventBuilder.setItemId(String.valueOf(timeBasedEndTime));
 
             FrequencyBasedEquity frequencyBased = this.equities != null ? this.equities.getFrequencyBasedEquity() : null;
             Integer frequencyTimes = frequencyBased != null ? frequencyBased.getTimes() : null;
-            AnalyticsEventBuilder withCount = withItemId.setCount(String.valueOf(frequencyTimes));
+            ExtraEventParams withCount = withItemId.setCount(String.valueOf(frequencyTimes));
 
             Equity whiteBased = this.equities != null ? this.equities.getWhiteBasedEquity() : null;
             Integer whiteBasedTimes = whiteBased != null ? whiteBased.getTimes() : null;
@@ -185,7 +185,7 @@ public final class SubscriptionState extends Observable {
             Long whiteBasedEndTime = whiteBasedForEndTime != null ? whiteBasedForEndTime.getEndTime() : null;
 
             withCount.setTag(tagBuilder.append(whiteBasedEndTime).toString()).setLabel(String.valueOf(result))
-                    .setDescription(String.valueOf(SingletonHolder.probe.getLabel().readState())).build().send();
+                    .setDescription(String.valueOf(SessionProbe.instance.readState())).build().send();
         }
 
         return result;
@@ -233,7 +233,7 @@ public final class SubscriptionState extends Observable {
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.equityName);
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.endTime);
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.times);
-            object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SingletonHolder.probe.getLabel().readState());
+            object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SessionProbe.instance.readState());
             return object.toString();
         } catch (Throwable e) {
             throw sneakyThrow(e);

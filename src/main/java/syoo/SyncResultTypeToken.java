@@ -1,10 +1,10 @@
 package syoo;
 
-import app.equity.EquitySnapshot;
-import app.reflect.TypeHolder;
+import app.equity.EquityHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * {@link TypeHolder} for sync result.
+ * {@link TypeToken} for sync result.
  */
-public final class SyncResultTypeToken extends TypeHolder<EquitySnapshot> {
+public final class SyncResultTypeToken extends TypeToken<EquityHolder> {
 }

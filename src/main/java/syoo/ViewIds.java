@@ -1,5 +1,7 @@
 package syoo;
 
+import com.renrinia.destinycn.R;
+
 /**
  * View ids.
  */
@@ -62,4 +64,75 @@ public final class ViewIds {
 	public static final int resId28 = R.id.action_bar_container;
 
 	public static final int resId29 = R.id.action_bar;
+
+	public static final int backArrow = R.id.titlebarLeft;
+
+	public static final int cd = R.id.cd;
+
+	public static final int circle_progress_bar = R.id.circle_progress_bar;
+
+	public static final int close = R.id.close;
+
+	public static final int containerId = R.id.fragmentContainer;
+
+	public static final int contentLayout = R.id.web_container;
+
+	public static final int emptyView = R.id.emptyView;
+
+	public static final int etName = R.id.etName;
+
+	public static final int fragmentContainer = R.id.fragmentContainer;
+
+	public static final int ivClose = R.id.ivClose;
+
+	public static final int ivCropFailedIcon = R.id.ivCropFailedIcon;
+
+	public static final int loadFailLayout = R.id.loadFailLayout;
+
+	public static final int loadingLayout = R.id.loadingLayout;
+
+	public static final int lottie = R.id.lottie;
+
+	public static final int lytLoading = R.id.lytLoading;
+
+	public static final int progressBar = R.id.circle_progress_bar;
+
+	public static final int titleView = R.id.titlebarText;
+
+	public static final int title_bar_layout = R.id.title_bar_layout;
+
+	public static final int titlebarLeft = R.id.titlebarLeft;
+
+	public static final int titlebarText = R.id.titlebarText;
+
+	public static final int toolbar = R.id.toolbar;
+
+	public static final int transitionTarget = R.id.baseView;
+
+	public static final int tvByHand = R.id.tvByHand;
+
+	public static final int tvContent = R.id.tvContent;
+
+	public static final int tvCropFailedDesc = R.id.tvCropFailedDesc;
+
+	public static final int tvCropFailedTitle = R.id.tvCropFailedTitle;
+
+	public static final int tvTitle = R.id.tvTitle;
+
+	public static final int tvToIndicate = R.id.tvToIndicate;
+
+	public static final int tv_loading = R.id.tv_loading;
+
+	public static final int txtLoading = R.id.txtLoading;
+
+	public static final int txtLoadingCancel = R.id.txtLoadingCancel;
+
+	public static final int webContainer = R.id.webContainer;
+
+	public static final int webView = R.id.webView;
+
+	public static final int web_container = R.id.web_container;
+
+	public static final int wxIcon = R.id.wxIcon;
+
 }

@@ -12,23 +12,23 @@ import com.brilaria.lazyprofit.bean.VipGoodsGroup;
 import com.brilaria.lazyprofit.web.LpWebView;
 
 import app.bundle.ParamUtilsKt;
-import util.Analytics;
+import app.crypto.EventLogger;
 import app.crypto.ProviderRegistry;
 import app.equity.RequestSignature;
 import app.prefs3.BridgeChromeClient;
 import app.prefs3.BridgeWebViewClient;
 import app.prefs3.WebViewCache;
 import app.prefs3.WebViewEventListener;
-import webview.WebViewPool;
+import app.prefs3.WebViewPool;
 import app.probe.PathConfig;
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import strings.StringDecoder;
 import app.vip.purchase.VipPurchaser;
 import zalrinor.VipDataStore;
 import collection.StringListUtil;
 import app.request2.SignedRequest;
-import service.PurchaseDialogService;
-import executor.BackgroundExecutor;
+import listener.ActivityListener;
+import app.tasks.BackgroundExecutor;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import functions.PurchaseTask;
@@ -36,7 +36,7 @@ import internal.Checks;
 import internal.ConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import internal.TimingContext;
-import melretro.ApiException;
+import app.net.ApiException;
 import kotlin.Unit;
 
 import java.util.Collection;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class VipManager {
-    public PurchaseDialogService service;
+    public ActivityListener service;
     public ConcurrentHashMap<String, PurchaseTask<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> tasks;
     public static final String LOG_TAG;
     public static final Sentinel EMPTY;
@@ -59,23 +59,23 @@ public final class VipManager {
                 throw (ApiException) null;
             }
             tracker.value = System.currentTimeMillis();
-            final JSONArray array = new SignedRequest(null, PathConfig.INSTANCE.getVipGoodsUrl(), null, null, null, null, 61,
-                    null).requestArray();
+            final JSONArray array = new SignedRequest(null, PathConfig.INSTANCE.getItemsPath(), null, null, null, null, 61,
+                    null).getParams();
             final long elapsed = System.currentTimeMillis() - tracker.value;
-            Analytics.reportRequest(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
+            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null, 56, null);
             final StringBuilder builder = new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            final String json = (array != null) ? ProviderRegistry.toJsonString(array, false, 1, null) : null;
+            final String json = (array != null) ? ProviderRegistry.format$default(array, false, 1, null) : null;
             ParamUtilsKt.logInfo(builder.append(json).toString(), null, 2, null);
             if (array != null) {
                 final VipDataStore store = VipDataStore.INSTANCE;
-                store.saveGoodsJson(array);
+                store.setJson(array);
                 final String raw = array.toString();
-                final List<VipGoodsGroup> groups = manager.propagateEquityInfo((List) ProviderRegistry.createParser(true)
+                final List<VipGoodsGroup> groups = manager.propagateEquityInfo((List) ProviderRegistry.select(true)
                         .fromJson(raw, new TypeToken<List<? extends VipGoodsGroup>>() {}.getType()));
                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{})
-                        + ProviderRegistry.toJsonString(groups, false, 1, null), null, 2, null);
+                        + ProviderRegistry.format$default(groups, false, 1, null), null, 2, null);
                 if (callback != null) {
                     callback.invoke(groups);
                 }
@@ -89,12 +89,12 @@ public final class VipManager {
                 callback.invoke(null);
             }
             final long elapsed = System.currentTimeMillis() - tracker.value;
-            final String code = String.valueOf(e.getCode());
-            final String message = e.getErrorMessage();
-            Analytics.reportRequest(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
+            final String code = String.valueOf(e.code);
+            final String message = e.message;
+            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), code, message, null, 32, null);
-            ParamUtilsKt.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getCode()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getErrorMessage(), null, 2, null);
+            ParamUtilsKt.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.code
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + e.message, null, 2, null);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
@@ -102,7 +102,7 @@ public final class VipManager {
             }
             final long elapsed = System.currentTimeMillis() - tracker.value;
             final String message = e.getMessage();
-            Analytics.reportRequest(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
+            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}), message, null, 32, null);
             ParamUtilsKt.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(), null, 2, null);
@@ -112,13 +112,13 @@ public final class VipManager {
 
     // Bits of mask select the default value of each optional argument.
     public static void openWebPage$default(final VipManager manager, final Context context, final String baseUrl, final String localPath, final int rawResId, final int mask, final Object marker) {
-        manager.openWebPage(context, (mask & 2) != 0 ? VipConfig.Companion.getInstance().getPageUrl() : baseUrl,
+        manager.openWebPage(context, (mask & 2) != 0 ? PathConfig.INSTANCE.getCachePath() : baseUrl,
                 (mask & 4) != 0 ? "" : localPath, (mask & 8) != 0 ? -1 : rawResId);
     }
 
     // Bits of mask select the default value of each optional argument.
     public static void startWebLoad$default(final VipManager manager, final Context context, final List urls, final String localPath, final int rawResId, final int mask, final Object marker) {
-        manager.startWebLoad(context, (mask & 2) != 0 ? StringListUtil.toList(VipConfig.Companion.getInstance().getPageUrl()) : urls,
+        manager.startWebLoad(context, (mask & 2) != 0 ? StringListUtil.toList(PathConfig.INSTANCE.getCachePath()) : urls,
                 (mask & 4) != 0 ? "" : localPath, (mask & 8) != 0 ? -1 : rawResId);
     }
 
@@ -130,7 +130,7 @@ public final class VipManager {
         manager.selectGoods(equityName, group, callback);
     }
 
-    public final void setService(final PurchaseDialogService service) {
+    public final void setService(final ActivityListener service) {
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), VipManager.LOG_TAG);
         this.service = service;
     }
@@ -156,7 +156,7 @@ public final class VipManager {
     public final void loadGoodsGroups(final Function1<? super List<VipGoodsGroup>, Unit> callback) {
         final Collection cached = VipDataStore.INSTANCE.getVipGoodsGroups();
         ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{})
-                + ((cached != null) ? ProviderRegistry.formatValue(cached) : null), null, 2, null);
+                + ((cached != null) ? ProviderRegistry.formatTertiary(cached) : null), null, 2, null);
         if (cached == null || cached.isEmpty()) {
             fetchGoodsAsync(callback);
         } else {
@@ -171,11 +171,11 @@ public final class VipManager {
     }
 
     public final void requestEquityInfo(final String equityName, final Function1<? super RequestSignature, Unit> callback) {
-        EquityManager.INSTANCE.requestEquityInfo(equityName, callback);
+        EquityManager.INSTANCE.fetchEquityStatusAsync(equityName, callback);
     }
 
     public final void checkPurchase(final int be2Id, final String signValue, final Function1<? super Boolean, Unit> callback) {
-        EquityManager.INSTANCE.checkPurchase(be2Id, signValue, callback);
+        EquityManager.INSTANCE.consumeEquityAsync(be2Id, signValue, callback);
     }
 
     public final void getFirstGoodsForEquity(final String equityName, final Function1<? super VipGoods, Unit> callback) {
@@ -183,7 +183,7 @@ public final class VipManager {
     }
 
     public final void configureWebAndLoad(final Context context, final List<String> urls, final String localPath, final int rawResId) {
-        final WebViewCache instance = WebViewCache.instance;
+        final WebViewCache instance = WebViewCache.INSTANCE;
         instance.setLocalFilePath(localPath);
         instance.setRawResourceId(rawResId);
         loadUrls(context, urls);
@@ -199,7 +199,7 @@ public final class VipManager {
         for (VipGoods item : goods) {
             if (item.getSortNumber() == 1) {
                 ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatValue(item), null, 2, null);
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(item), null, 2, null);
                 if (callback != null) {
                     callback.invoke(item);
                 }
@@ -231,7 +231,7 @@ public final class VipManager {
     }
 
     public final void loadEquityList(final Function1<? super List<Equity>, Unit> callback) {
-        EquityManager.INSTANCE.loadEquityList(callback);
+        EquityManager.INSTANCE.requestEquities(callback);
     }
 
     public final void clearService() {
@@ -252,13 +252,13 @@ public final class VipManager {
     }
 
     public final void loadUrl(final Context context, final String url) {
-        final LpWebView webView = WebViewPool.INSTANCE.getLazy().obtainView(context);
+        final LpWebView webView = WebViewPool.holder.getInstance().obtainView(context);
         webView.setCustomWebViewClient(new BridgeWebViewClient(createTracker()));
         webView.setCustomWebChromeClient(new BridgeChromeClient(createTracker()));
         webView.loadUrl(url);
     }
 
-    public final PurchaseDialogService getService() {
+    public final ActivityListener getService() {
         return service;
     }
 
@@ -297,7 +297,7 @@ public final class VipManager {
                         final List<VipGoods> goods = group.getGoods();
                         ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
                                 + StringDecoder.decode(new byte[]{}, new byte[]{})
-                                + ((goods != null) ? ProviderRegistry.formatValue(goods) : null), null, 2, null);
+                                + ((goods != null) ? ProviderRegistry.formatTertiary(goods) : null), null, 2, null);
                         callback.invoke(goods);
                         return;
                     }
@@ -337,7 +337,7 @@ public final class VipManager {
                     if (Checks.matches(group.getEquityName(), equityName)) {
                         ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
                                 + StringDecoder.decode(new byte[]{}, new byte[]{})
-                                + ProviderRegistry.formatValue(group), null, 2, null);
+                                + ProviderRegistry.formatTertiary(group), null, 2, null);
                         selectGoodsFrom(manager, equityName, group, callback);
                         return;
                     }
@@ -367,7 +367,7 @@ public final class VipManager {
 
         @Override
         public void onConsoleMessage(final ConsoleMessage consoleMessage) {
-            WebViewEventListener.WebViewListenerDefaults.ignoreConsoleMessage(this, consoleMessage);
+            WebViewEventListener.WebViewListenerDefaults.onConsoleMessage(this, consoleMessage);
         }
 
         @Override

@@ -35,29 +35,34 @@ class VipOrderManager {
 
     fun getRepository() : SubscriptionState {
         sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag)
-        return EquityManager.getEquityObservable()
+        return EquityManager.INSTANCE.getEquityObservable()
     }
 
     fun removeEquityListener(callback: ResultCallback) {
         sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag)
-        EquityManager.removeListener(callback = callback)
+        EquityManager.INSTANCE.removeListener(callback)
     }
 
-    fun startVipBuy(context: Context, appName: String, equityId: String, equityName: String, orderResource:Int, payClientType: String, @DrawableRes backBitmap:Int?,
-                    orderFromList:StateCodes, callbackVipMaxWidth:Float?, @StyleRes style: Int?, extraData: HashMap<String,String>, view: String, orderExtra: Bundle) {
-        VipBuyNavigator.launchVipBuy(context = context, appName = appName, equityId = equityId, equityName = equityName, orderResource = orderResource,
-            payClientType = payClientType, backBitmap = backBitmap, orderFromList = orderFromList, callbackVipMaxWidth = callbackVipMaxWidth, style = style,
-            extraData = extraData, view = view, orderExtra = orderExtra)
+    fun startVipBuy(context: Context, appName: String?, equityId: String?, equityName: String?, orderResource:Int, payClientType: String?, @DrawableRes backBitmap:Int?,
+                    orderFromList:StateCodes?, callbackVipMaxWidth:Float?, @StyleRes style: Int?, extraData: HashMap<String,String>?, view: String?, orderExtra: Bundle?) {
+        VipBuyNavigator.launchVipBuy(context, appName, equityId, equityName, orderResource,
+            payClientType, backBitmap, orderFromList, callbackVipMaxWidth, style,
+            extraData, view, orderExtra)
     }
 
     fun clear() {
         sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag)
-        EquityManager.refreshEquities()
+        EquityManager.INSTANCE.refreshEquities()
+    }
+
+    fun addListener(callback: ResultCallback) {
+        sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag)
+        EquityManager.INSTANCE.addListener(callback)
     }
 
     fun removeListener(callback: ResultCallback) {
         sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag)
-        EquityManager.addListener(callback = callback)
+        EquityManager.INSTANCE.removeListener(callback)
     }
     /**
      * 并发查询所有权益的订单并合并结果
@@ -88,13 +93,13 @@ class VipOrderManager {
         scope.launch(handler) {
             try {
                 // 每次调用时获取最新的基础路径
-                val basePath = PathConfig.getYPath()
+                val basePath = PathConfig.instance.statePath
 
                 // 5. 创建 OrderApi 实例
-                val orderApi = OrderApi(basePath = basePath)
+                val orderApi = OrderApi(null, basePath)
 
                 // 6. 获取所有权益
-                val equities = EquityManager.getEquityNames()
+                val equities = EquityManager.INSTANCE.getEquityNames()
 
                 // 7. 使用 async 并发请求
                 val deferredResults = equities.map { equity ->
@@ -102,11 +107,7 @@ class VipOrderManager {
                     async {
                         try {
                             val result = withContext(Dispatchers.IO) {
-                                orderApi.fetchOrderPage(
-                                    pageNum = 1,
-                                    pageSize = 99,
-                                    equity = equity
-                                )
+                                orderApi.fetchOrderPage(1, 99, equity, null) as ReturnPageData<VipOrder>?
                             }
                             result
                         } catch (e: Exception) {
@@ -127,7 +128,7 @@ class VipOrderManager {
                 }
                 // 11. 设置合并后的数据
                 page.dataList = allOrders
-                page.end = true
+                page.isEnd = true
                 page.total = allOrders.size
 
                 // 12. 在主线程回调

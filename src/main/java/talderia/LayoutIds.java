@@ -1,5 +1,7 @@
 package talderia;
 
+import com.renrinia.destinycn.R;
+
 /**
  * @Filename LayoutIds
  * @Description res布局ID
@@ -15,4 +17,5 @@ public final class LayoutIds {
 
     public static final int layoutItem = 0x7F0C00C5;
 
+    public static final int layoutError = R.layout.vip_web_error;
 }

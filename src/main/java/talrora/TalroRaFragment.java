@@ -22,7 +22,7 @@ import com.chaos.plugin.iap.IAPPlugin;
 import com.brilaria.lazyprofit.databinding.CmTalroRaFragmentLayoutBinding;
 import com.brilaria.lazyprofit.web.LpWebView;
 
-import analytics.EventLogger;
+import app.crypto.EventLogger;
 
 import syoo.ColorResIds;
 import syoo.SingletonHolder;
@@ -30,7 +30,7 @@ import syoo.StateCodes;
 
 import yt82.mi_2;
 
-import dialog.DialogCallback;
+import listener.ActivityListener;
 
 import sat.tg28_2;
 import sat.ayoos_2;
@@ -47,7 +47,7 @@ import app.vip.order.VipPurchaseManager;
 import org.alex.alexplugin.AlexChaosPlugin;
 
 import app.vip.purchase.MainHandler;
-import purchase.PendingOrderStore;
+import app.vip.purchase.PendingOrder;
 import app.vip.purchase.ShopController;
 import app.vip.purchase.VipPurchase;
 
@@ -59,9 +59,9 @@ import app.bundle.ParamUtilsKt;
 import app.prefs3.BridgeChromeClient;
 import app.prefs3.BridgeWebViewClient;
 import app.prefs3.WebViewEventListener;
-import webview.WebViewPool;
+import app.prefs3.WebViewPool;
 
-public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragmentLayoutBinding> {
+public final class TalroRaFragment extends DisposableBindingFragment<CmTalroRaFragmentLayoutBinding> {
 
     public static long lastClickTime;
 
@@ -100,7 +100,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
         public long loadStartMillis;
 
         @Override
-        public void onPageStarted(String url, WebView view) {
+        public void onPageFinished(String url, WebView view) {
             loadStartMillis = System.currentTimeMillis();
             ParamUtilsKt.logDebug(
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + url, null, 2, null);
@@ -138,7 +138,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
 
         @Override
         public void onConsoleMessage(ConsoleMessage message) {
-            WebViewEventListener.DefaultImpls.onConsoleMessage(this, message);
+            WebViewEventListener.WebViewListenerDefaults.onConsoleMessage(this, message);
             consoleLog = StringDecoder.decode(new byte[]{}, new byte[]{}) + message.messageLevel()
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + message.sourceId()
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + message.lineNumber()
@@ -194,13 +194,13 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
                                 + StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{})
                 );
-                getWebView(TalroRaFragment.this).onPageLoaded();
+                getWebView(TalroRaFragment.this).startBlankMonitor();
                 delayDismiss(TalroRaFragment.this, elapsed);
             }
         }
 
         @Override
-        public boolean shouldBlockUrl(String url) {
+        public boolean shouldOverrideUrl(String url) {
             return false;
         }
     };
@@ -247,7 +247,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
     public static final String getFullUrl(TalroRaFragment instance) { return instance.fullUrl; }
 
     public static final void notifyPluginActivity(FragmentActivity activity) {
-        DialogCallback dialogCb = SingletonHolder.INSTANCE.getRoot().getCallbacks().getDialogCallback();
+        ActivityListener dialogCb = SingletonHolder.obtain().getStats().getService();
         if (dialogCb != null) {
             dialogCb.onDismiss(activity);
         }
@@ -348,7 +348,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
     }
 
     @Override
-    public void onBindingCreated(CmTalroRaFragmentLayoutBinding binding,
+    public void onBindingReady(CmTalroRaFragmentLayoutBinding binding,
                                  Bundle savedInstanceState) {
         parseArguments(binding);
         initComponents();
@@ -417,7 +417,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
 
     public final void initComponents() {
         VipPurchaseManager manager = new VipPurchaseManager();
-        attachManager(manager);
+        track(manager);
         requestParams = manager;
 
         jsBridge = new VipPurchase(requireActivity(), requestParams);
@@ -445,8 +445,8 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
             jsBuilder.destroy();
         }
         jsBuilder = null;
-        PendingOrderStore.INSTANCE.clearPending();
-        VipPurchase.companion.reset();
+        PendingOrder.INSTANCE.clearPending();
+        VipPurchase.companion.clearPendingGoods();
         pageReady = false;
 
         ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), TAG);
@@ -521,7 +521,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
         }
 
         try {
-            Integer resId = SingletonHolder.INSTANCE.peekInstance().getTextColorRes();
+            Integer resId = SingletonHolder.INSTANCE.getConfigOrThrow().getPlaceholderColorRes();
             if (resId != null && resId.intValue() > 0) {
                 CmTalroRaFragmentLayoutBinding b = binding;
                 TextView txt = (b != null) ? b.txtLoading : null;
@@ -638,7 +638,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
     public final void setupFailLayout(CmTalroRaFragmentLayoutBinding binding) {
         StateCodes config = pageConfig;
         if (config == null) {
-            config = SingletonHolder.INSTANCE.peekInstance().getFailLayoutConfig();
+            config = SingletonHolder.INSTANCE.getConfigOrThrow().getAccountInfo();
         }
         if (config == null) {
             failLayout = binding.loadFailLayout;
@@ -646,7 +646,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
             indicateButton = binding.tvToIndicate;
         } else {
             LayoutInflater layoutInflater = getLayoutInflater();
-            int layoutRes = config.getLayoutRes();
+            int layoutRes = config.getTrialCode();
             failLayout = layoutInflater.inflate(layoutRes, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             if (failLayout != null) {
@@ -656,10 +656,10 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
                 failLayout.setVisibility(8);
             }
             binding.getRoot().addView(failLayout);
-            manualButton = failLayout != null ? failLayout.findViewById(config.getManualButtonId()) : null;
-            indicateButton = failLayout != null ? failLayout.findViewById(config.getIndicateButtonId()) : null;
+            manualButton = failLayout != null ? failLayout.findViewById(config.getExpiredCode()) : null;
+            indicateButton = failLayout != null ? failLayout.findViewById(config.getActiveCode()) : null;
         }
-        Integer backgroundRes = SingletonHolder.INSTANCE.peekInstance().getLoadingBackgroundRes();
+        Integer backgroundRes = SingletonHolder.INSTANCE.getConfigOrThrow().getIconRes();
         if (loadingBackground > 0) {
             binding.loadingLayout.setBackgroundResource(loadingBackground);
         } else if (backgroundRes != null && backgroundRes.intValue() > 0) {
@@ -739,7 +739,7 @@ public final class TalroRaFragment extends BaseBindingFragment<CmTalroRaFragment
             serializable = arguments.getSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         extraParams = serializable instanceof HashMap ? (HashMap<String, String>) serializable : null;
-        webView = WebViewPool.Companion.getInstance().acquire(requireActivity());
+        webView = WebViewPool.holder.getInstance().obtainView(requireActivity());
         RelativeLayout webContainer = binding.webContainer;
         webContainer.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
         setupFailLayout(binding);

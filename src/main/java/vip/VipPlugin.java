@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import listener.ActivityListener;
 import ogog.ResultCallback;
@@ -35,8 +36,7 @@ import strings.StringDecoder;
 
 import tgg2tg.y2mam_2;
 
-import util.DebugLog;
-import util.Nulls;
+import app.service2.BufferedCallback;
 
 import kotlin.Unit;
 
@@ -106,7 +106,7 @@ public class VipPlugin implements a2.tg28_2,
                 });
 
         SingletonHolder.obtain().getQueue().addListener(this);
-        SingletonHolder.obtain().getGoodsManager().setListener(this);
+        SingletonHolder.obtain().getStats().setService(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class VipPlugin implements a2.tg28_2,
         MessageApiSetup.registerHandlers(binding.i2s(), null);
 
         SingletonHolder.obtain().getQueue().removeListener(this);
-        SingletonHolder.obtain().getGoodsManager().release();
+        SingletonHolder.obtain().getStats().clearService();
 
         resultEvents.myy2iaysa(null);
         queryChannel.myy2iaysa(null);
@@ -206,18 +206,18 @@ public class VipPlugin implements a2.tg28_2,
                         goods.getDisPrice(),
                         goods.getDays().intValue(),
                         goods.getEquityDurationType().intValue(),
-                        Nulls.orDefault(goods.getFlags(), Collections.emptyList()),
-                        Nulls.orDefault(goods.getImages(), Collections.emptyList()),
+                        Objects.requireNonNullElse(goods.getFlags(), Collections.emptyList()),
+                        Objects.requireNonNullElse(goods.getImages(), Collections.emptyList()),
                         extra);
-        SingletonHolder.obtain().getGoodsManager().purchase(this.activity, orderId, type, vipGoods);
+        SingletonHolder.obtain().getStats().launchPurchase(this.activity, orderId, type, vipGoods);
     }
 
     @Override
     public void queryOrderInfo(
             @NonNull String orderId, @NonNull ConnectionManager.ReplyCallback<String> result) {
         SingletonHolder.obtain()
-                .getGoodsManager()
-                .queryOrderInfo(orderId, orderInfo -> replyOrderInfo(result, orderInfo));
+                .getStats()
+                .requestEquityInfo(orderId, orderInfo -> replyOrderInfo(result, orderInfo));
     }
 
     @Override
@@ -226,8 +226,8 @@ public class VipPlugin implements a2.tg28_2,
             @NonNull String pageSize,
             @NonNull ConnectionManager.ReplyCallback<Boolean> result) {
         SingletonHolder.obtain()
-                .getGoodsManager()
-                .checkTrial(pageNo.intValue(), pageSize, r -> replyBoolean(result, r));
+                .getStats()
+                .checkPurchase(pageNo.intValue(), pageSize, r -> replyBoolean(result, r));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class VipPlugin implements a2.tg28_2,
             @NonNull ConnectionManager.ReplyCallback<String> result) {
         SingletonHolder.obtain()
                 .getQueue()
-                .queryPageData(
+                .loadVipOrders(
                         pageSize.intValue(),
                         times.intValue(),
                         page -> replyPageData(result, page));
@@ -245,7 +245,7 @@ public class VipPlugin implements a2.tg28_2,
 
     @Override
     public void queryEquities(@NonNull ConnectionManager.ReplyCallback<String> result) {
-        SingletonHolder.obtain().getGoodsManager().queryEquities(r -> replyEquities(result, r));
+        SingletonHolder.obtain().getStats().loadEquityList(r -> replyEquities(result, r));
     }
 
     @Override
@@ -253,7 +253,7 @@ public class VipPlugin implements a2.tg28_2,
             @NonNull
                     ConnectionManager.ReplyCallback<List<ConnectionManager.GroupMessage>>
                             result) {
-        SingletonHolder.obtain().getGoodsManager().queryGoodsGroups(r -> queryEquityGroups(result, r));
+        SingletonHolder.obtain().getStats().loadGoodsGroups(r -> queryEquityGroups(result, r));
     }
 
     @Override
@@ -263,8 +263,8 @@ public class VipPlugin implements a2.tg28_2,
                     ConnectionManager.ReplyCallback<List<ConnectionManager.GoodsMessage>>
                             result) {
         SingletonHolder.obtain()
-                .getGoodsManager()
-                .queryGoodsList(sku, goods -> replyGoodsList(sku, result, goods));
+                .getStats()
+                .getGoodsForEquity(sku, goods -> replyGoodsList(sku, result, goods));
     }
 
     @Override
@@ -272,21 +272,21 @@ public class VipPlugin implements a2.tg28_2,
             @NonNull String sku,
             @NonNull ConnectionManager.ReplyCallback<ConnectionManager.GoodsMessage> result) {
         SingletonHolder.obtain()
-                .getGoodsManager()
-                .queryGoods(sku, g -> replyGoodsForSku(sku, result, g));
+                .getStats()
+                .getFirstGoodsForEquity(sku, g -> replyGoodsForSku(sku, result, g));
     }
 
     @Nullable
     @Override
     public String getEquityJson(@NonNull String s) {
-        Equity equity = SingletonHolder.obtain().getGoodsManager().getEquity(s);
+        Equity equity = SingletonHolder.obtain().getStats().getEquity(s);
         JSONObject json = null;
         if (equity != null) {
             json = new JSONObject();
             try {
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.equityId);
+                        equity.getEquityId());
                 json.put(
                         StringDecoder.decode(
                                 new byte[] {
@@ -302,25 +302,25 @@ public class VipPlugin implements a2.tg28_2,
                                     (byte) 0xea
                                 },
                                 new byte[] {}),
-                        equity.equityName);
+                        equity.getEquityName());
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.endTime);
+                        equity.getEndTime());
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.times);
+                        equity.getTimes());
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.appId);
+                        equity.getAppId());
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.userId);
+                        equity.getUserId());
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.timesEquityIds);
+                        equity.getTimesEquityIds());
                 json.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.equityIds);
+                        equity.getEquityIds());
             } catch (JSONException e) {
                 json = null;
             }
@@ -337,7 +337,7 @@ public class VipPlugin implements a2.tg28_2,
             @Nullable Map<String, String> extra) {
         SingletonHolder.obtain()
                 .getQueue()
-                .trackEvent(
+                .startVipBuy(
                         context,
                         category,
                         action,
@@ -346,7 +346,7 @@ public class VipPlugin implements a2.tg28_2,
                         null,
                         null,
                         null,
-                        Nulls.orDefault(value, 0.0).floatValue(),
+                        Objects.requireNonNullElse(value, 0.0).floatValue(),
                         EventType.DEFAULT,
                         extra == null ? null : new HashMap<>(extra),
                         null,
@@ -354,7 +354,7 @@ public class VipPlugin implements a2.tg28_2,
     }
 
     @Override
-    public void replyStringAsync(@NonNull SubscriptionState message) {
+    public void onChanged(@NonNull SubscriptionState message) {
         y2mam_2.y2ay(() -> replyString(message), y2mam_2.syittsoai);
     }
 
@@ -370,11 +370,11 @@ public class VipPlugin implements a2.tg28_2,
 
     @Override
     public void openSubscription() {
-        SingletonHolder.obtain().getQueue().openSubscription(context);
+        SingletonHolder.obtain().getQueue().start(context);
     }
 
     public static String fetchUserId() throws Exception {
-        return SingletonHolder.obtain().getQueue().getUser().getUserId();
+        return SingletonHolder.obtain().getUserId();
     }
 
     @Override
@@ -399,8 +399,8 @@ public class VipPlugin implements a2.tg28_2,
             List<VipGoodsGroup> groups) {
         Collection<VipGoodsGroup> values =
                 myo72y7.i2s_2.y2ay(
-                        Nulls.orDefault(groups, Collections.emptyList()),
-                        DebugLog.create());
+                        Objects.requireNonNullElse(groups, Collections.emptyList()),
+                        new ArrayList<>());
         if (values.isEmpty()) {
             result.success(null);
             return Unit.INSTANCE;
@@ -500,8 +500,8 @@ public class VipPlugin implements a2.tg28_2,
     public static Unit replyEquities(ConnectionManager.ReplyCallback<String> result, List<Equity> equities) {
         Collection<Equity> values =
                 myo72y7.i2s_2.y2ay(
-                        Nulls.orDefault(equities, Collections.emptyList()),
-                        DebugLog.create());
+                        Objects.requireNonNullElse(equities, Collections.emptyList()),
+                        new ArrayList<>());
         if (values.isEmpty()) {
             result.success(null);
             return Unit.INSTANCE;
@@ -512,28 +512,28 @@ public class VipPlugin implements a2.tg28_2,
             try {
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.equityId);
+                        equity.getEquityId());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.equityName);
+                        equity.getEquityName());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.endTime);
+                        equity.getEndTime());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.times);
+                        equity.getTimes());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.appId);
+                        equity.getAppId());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.userId);
+                        equity.getUserId());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.timesEquityIds);
+                        equity.getTimesEquityIds());
                 object.put(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
-                        equity.equityIds);
+                        equity.getEquityIds());
                 json.put(object);
             } catch (JSONException ignored) {
             }

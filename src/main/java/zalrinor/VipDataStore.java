@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import logging.Logger;
+import app.bundle.ParamUtilsKt;
 
 import app.startup.hooks.Metrics;
 
@@ -58,8 +58,8 @@ public final class VipDataStore implements BarrageSource {
 
     /** 未设置时回退到存储中的前缀 */
     public String resolveSessionKey() {
-        String prefix = getStore().prefix();
-        Logger.logWithLevel(StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionKey, null, 2,
+        String prefix = getStore().resolveKey();
+        ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionKey, null, 2,
                 null);
         if (sessionKey.length() == 0) {
             sessionKey = prefix;
@@ -86,7 +86,7 @@ public final class VipDataStore implements BarrageSource {
     }
 
     public final String readStream(InputStream input) throws IOException {
-        Logger.reportMetric(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+        ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
         StringBuilder builder = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(input));
         while (reader.ready()) {
@@ -99,13 +99,13 @@ public final class VipDataStore implements BarrageSource {
     public boolean isUnset(String key) {
         Context context = AppFacade.getContext();
         String prefKey = keyPrefix + key;
-        return PreferencesUtils.getInt(endpointUrl, context, prefKey, 2) <= 0;
+        return PreferencesUtils.getInt4(endpointUrl, context, prefKey, 2) <= 0;
     }
 
     /** 读取资源内容；读取失败时返回 null */
     public final String readResource(String path) {
         try {
-            Logger.reportMetric(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
+            ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
             InputStream input = Metrics.METRICS.openAsset(path);
             if (input == null) {
                 return null;
@@ -116,7 +116,7 @@ public final class VipDataStore implements BarrageSource {
             } catch (Exception e) {
                 String message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 e.printStackTrace();
-                Logger.reportCrash(message + Unit.INSTANCE, logTag);
+                ParamUtilsKt.reportCrash(message + Unit.INSTANCE, logTag);
             } finally {
                 input.close();
             }
@@ -136,7 +136,7 @@ public final class VipDataStore implements BarrageSource {
         } catch (Exception e) {
             String message = StringDecoder.decode(new byte[]{}, new byte[]{});
             e.printStackTrace();
-            Logger.reportCrash(message + Unit.INSTANCE, logTag);
+            ParamUtilsKt.reportCrash(message + Unit.INSTANCE, logTag);
             return EmptyLists.emptyList();
         }
     }
@@ -183,7 +183,7 @@ public final class VipDataStore implements BarrageSource {
         } catch (Exception e) {
             String message = StringDecoder.decode(new byte[]{}, new byte[]{});
             e.printStackTrace();
-            Logger.reportCrash(message + Unit.INSTANCE, logTag);
+            ParamUtilsKt.reportCrash(message + Unit.INSTANCE, logTag);
             return EmptyLists.emptyList();
         }
     }

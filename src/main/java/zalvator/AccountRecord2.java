@@ -133,7 +133,7 @@ public class AccountRecord2 {
     }
 
     public boolean updateChangedFields(Context context) {
-        AccountRecord2 localRecord = AccountHelper.getCurrentAccount(context);
+        AccountRecord2 localRecord = AccountHelper.getAccountRecord(context);
         if (localRecord != null && localRecord.rowId >= 0) {
             ContentValues values = new ContentValues();
             if (!TextUtils.equals(this.displayName, localRecord.displayName)) {
@@ -183,7 +183,7 @@ public class AccountRecord2 {
     // Stores this record as a new row and takes its row id from the returned uri.
     public boolean insert2(Context context, AccountRecord2 wallet, long timestamp) {
         resetFlags(context);
-        AccountRecord2 localRecord = AccountHelper.getCurrentAccount(context);
+        AccountRecord2 localRecord = AccountHelper.getAccountRecord(context);
         if (localRecord != null && localRecord.syncState == 4) {
             localRecord.setStatus(context, 0, localRecord.syncState);
         }

@@ -18,13 +18,13 @@ import ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.ids.ResourceIds;
 import app.ids.ThemeIds;
-import model.KeyValue;
-import util.DeviceUtils;
+import model.KeyValueItem;
+import device.DeviceUtils;
 
 public class ChoiceDialog extends Dialog {
 
     public RadioGroup radioGroup;
-    public KeyValue selectedItem;
+    public KeyValueItem selectedItem;
     public String selectedText;
 
     public ChoiceDialog(@NonNull Context context) {
@@ -84,7 +84,7 @@ public class ChoiceDialog extends Dialog {
                 int radioButtonId = group.getCheckedRadioButtonId();
                 RadioButton radioButton = findViewById(radioButtonId);
                 if (null == getSelection()) {
-                    setSelection(ChoiceDialog.this, new KeyValue());
+                    setSelection(ChoiceDialog.this, new KeyValueItem());
                 }
                 getSelection().key = radioButton.getText().toString();
             }
@@ -107,12 +107,12 @@ public class ChoiceDialog extends Dialog {
         }
     }
 
-    public static KeyValue setSelection(ChoiceDialog dialog, KeyValue keyValue) {
+    public static KeyValueItem setSelection(ChoiceDialog dialog, KeyValueItem keyValue) {
         dialog.selectedItem = keyValue;
         return keyValue;
     }
 
-    public static KeyValue selectionOf(ChoiceDialog dialog) {
+    public static KeyValueItem selectionOf(ChoiceDialog dialog) {
         return dialog.selectedItem;
     }
 
@@ -120,7 +120,7 @@ public class ChoiceDialog extends Dialog {
         this.selectedText = selectedText;
     }
 
-    public KeyValue getSelection() {
+    public KeyValueItem getSelection() {
         return selectedItem;
     }
 }

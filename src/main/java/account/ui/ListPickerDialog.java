@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cookie.ConnectionManager;
+import viewutil.DialogUtils;
 import app.ids.LayoutIds;
 import app.ids.ResourceIds;
 import ids.StringIds;
@@ -109,7 +109,7 @@ public class ListPickerDialog extends Dialog {
                @Override
                public void onClick(View v) {
                    dialog.setSelectedItem(item);
-                   ConnectionManager.dismiss(dialog);
+                   DialogUtils.dismiss(dialog);
                }
            });
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cookie.AppUtils;
+import utils.AppUtils;
 import app.ids.BundleProvider;
 import strings.StringDecoder;
 

@@ -28,7 +28,7 @@ public class AnalyticsEvents {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), extra);
         }
 
-        AppFacade.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 84071797, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 84071797, bundle);
     }
 
     public static void logScreenView(Context context, String screenName) {
@@ -39,7 +39,7 @@ public class AnalyticsEvents {
 
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), screenName);
-        AppFacade.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67297141, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67297141, bundle);
     }
 
     public static void logDetailEvent(String category, String name, String action, String label, String detail) {
@@ -49,7 +49,7 @@ public class AnalyticsEvents {
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), action);
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), label);
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), detail);
-        AppFacade.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 84071285, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 84071285, bundle);
     }
 
     public static void logResultEvent(long status, String category, String name, String action, long value, String extra) {
@@ -78,13 +78,13 @@ public class AnalyticsEvents {
             bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), extra);
         }
 
-        AppFacade.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 84071797, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 84071797, bundle);
     }
 
     public static void logStatusEvent(String status) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), status);
-        AppFacade.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67285621, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67285621, bundle);
     }
 
     public static void logTimed(String name, String action, long value, String extra) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import istygg7.DefaultAppInfo;
 import app.lookup.LookupTable;
 import app.tracking2.LegacyTracker;
+import app.privacy2.PrivacyAgreement;
 import app.tracking2.TrackerHolder;
 import app.util2.CloseHelper;
 
@@ -194,6 +195,14 @@ public class AppFacade {
 
     public static boolean isRestrictedRegion() {
         return !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
+    }
+
+    public static boolean isSdkInitialized() {
+        return TrackerHolder.getAnalytics() != null;
+    }
+
+    public static boolean isAppReady() {
+        return PrivacyAgreement.provider.getInstance().isPrivacyAgreementAgreed(getContext());
     }
 
     public static boolean isSdkReady() {

@@ -11,11 +11,11 @@ import account.AccountSdk;
 import app.cookie.CommonParams;
 import app.cookie.ReporterConfig;
 import app.util2.HashHelper;
-import net.ApiRequest;
-import net.ClientConfig;
-import net.RequestBody;
-import net.SignedRequest;
-import stream.BodyWriter;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import strings.StringDecoder;
 
@@ -23,7 +23,7 @@ public class ApiHelper {
 
     public static RequestBody postWithNonce(Context ctx, String value) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(11))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
@@ -34,7 +34,7 @@ public class ApiHelper {
 
     public static RequestBody postWithTimestamp(Context ctx, int type, String value1,
              String value2, String value3, String value4, String value5, String value6, boolean flag) {
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(System.currentTimeMillis()));
         if (!TextUtils.isEmpty(value1)) {
@@ -61,7 +61,7 @@ public class ApiHelper {
 
     public static RequestBody postWithExtras(Context ctx, int type, String value1, String value2, String value3, boolean flag1) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value2)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
@@ -76,7 +76,7 @@ public class ApiHelper {
     }
 
     public static RequestBody postWithOptionalFlag(Context ctx, int type, String value, boolean flag) {
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         if (flag) {
@@ -88,7 +88,7 @@ public class ApiHelper {
 
     public static RequestBody postWithDevice(Context ctx, String value1, String value2) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(14))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value1)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value2)
@@ -105,7 +105,7 @@ public class ApiHelper {
         if (value1 == null) {
             value1 = "";
         }
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(15))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value1)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value2)
@@ -119,7 +119,7 @@ public class ApiHelper {
 
     public static RequestBody postWithParams(Context ctx, int type, String value1, String value2, String value3) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value2)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
@@ -135,7 +135,7 @@ public class ApiHelper {
         if (value1 == null) {
             value1 = "";
         }
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(3))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value1)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value2)
@@ -149,7 +149,7 @@ public class ApiHelper {
 
     public static RequestBody postTwoParams(Context ctx, int type, String value1, String value2) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
         params.add(StringDecoder.decode(new byte[]{}, new byte[]{}), value1);
@@ -161,7 +161,7 @@ public class ApiHelper {
 
     public static RequestBody postWithCount(Context ctx, String value1, int count) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(count))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value1)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
@@ -171,7 +171,7 @@ public class ApiHelper {
     }
 
     public static RequestBody postMap(Context ctx, Map<String, String> map) {
-        final SignedRequest.SignedParams params = new SignedRequest.SignedParams();
+        final FormBody.Builder params = new FormBody.Builder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             params.add(entry.getKey(), entry.getValue());
         }
@@ -181,7 +181,7 @@ public class ApiHelper {
 
     public static RequestBody postWithFlag(Context ctx, int type, String value1, boolean flag1, String value2) {
         final String nonce = CommonParams.randomString(16);
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value2)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce)
@@ -195,7 +195,7 @@ public class ApiHelper {
     }
 
     public static RequestBody postWithTimestampOnly(Context ctx, int type) {
-        final SignedRequest.SignedParams params = (new SignedRequest.SignedParams())
+        final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(System.currentTimeMillis()));
         CommonParams.fillExtraParams(ctx, params);
@@ -203,37 +203,37 @@ public class ApiHelper {
     }
 
     public static RequestBody uploadFile(Context ctx, String value, File file) throws Exception {
-        final ApiRequest.RequestParams params = new ApiRequest.RequestParams();
-        params.setUploadMode(ApiRequest.uploadMode);
-        final RequestBody requestBody = RequestBody.create(ClientConfig.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), file);
+        final MultipartBody.Builder params = new MultipartBody.Builder();
+        params.setType(MultipartBody.FORM);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), file);
         final String field = file.getName();
-        final ApiRequest.FilePart part = ApiRequest.FilePart.of(StringDecoder.decode(new byte[]{}, new byte[]{}), field, requestBody);
+        final MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(new byte[]{}, new byte[]{}), field, requestBody);
         final String fileHash = HashHelper.fileHash(file);
         if (TextUtils.isEmpty(fileHash)) {
             throw new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}) + file.getPath() + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        params.add(StringDecoder.decode(new byte[]{}, new byte[]{}), fileHash)
-                .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+        params.addFormDataPart(StringDecoder.decode(new byte[]{}, new byte[]{}), fileHash)
+                .addFormDataPart(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         CommonParams.fillSignedParams(ctx, params);
-        params.setFilePart(part);
-        final SignedRequest.SignedParams signedParams = new SignedRequest.SignedParams();
+        params.addPart(part);
+        final FormBody.Builder signedParams = new FormBody.Builder();
         signedParams.add(StringDecoder.decode(new byte[]{}, new byte[]{}), fileHash)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         CommonParams.fillExtraParams(ctx, signedParams);
-        final SignedRequest signedRequest = signedParams.build();
-        final BodyWriter bodyWriter = new BodyWriter();
-        signedRequest.setBodyWriter(bodyWriter);
+        final FormBody signedRequest = signedParams.build();
+        final Buffer bodyWriter = new Buffer();
+        signedRequest.writeTo(bodyWriter);
         final Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        final ClientConfig clientConfig = signedRequest.getClientConfig();
-        final Charset targetCharset = clientConfig != null ? clientConfig.resolveCharset(charset) : charset;
+        final MediaType clientConfig = signedRequest.contentType();
+        final Charset targetCharset = clientConfig != null ? clientConfig.charset(charset) : charset;
         final String uploadPath = getUploadPath(ctx);
-        final byte[] bytes = bodyWriter.encode(targetCharset);
+        final byte[] bytes = bodyWriter.readString(targetCharset).getBytes(targetCharset);
         SessionStore.getInstance().putFlag(uploadPath, bytes);
         return params.build();
     }
 
     public static RequestBody postEmpty(Context ctx) {
-        final SignedRequest.SignedParams params = new SignedRequest.SignedParams();
+        final FormBody.Builder params = new FormBody.Builder();
         return CommonParams.fillExtraParams(ctx, params).build();
     }
 

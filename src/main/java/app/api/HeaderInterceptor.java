@@ -10,14 +10,14 @@ import app.cookie.AccountKeys;
 import app.cookie.CookieUtils;
 import app.cookie.DeviceInfo;
 import strings.StringDecoder;
-import buffer.Buffer;
-import http.HttpRequest;
-import http.MediaType;
-import http.RequestBody;
-import interceptor.BaseInterceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import sellavio.CharsetDecodingTransformer;
 import zalvator.AccountRecord2;
 
-public class HeaderInterceptor extends BaseInterceptor {
+public class HeaderInterceptor extends CharsetDecodingTransformer {
 
     public Context context;
     public AccountRecord2 credentials;
@@ -32,9 +32,9 @@ public class HeaderInterceptor extends BaseInterceptor {
     }
 
     @Override
-    public HttpRequest intercept(HttpRequest chain) {
-        HttpRequest.HttpRequestBuilder newS = chain.newBuilder();
-        AccountRecord2 acc = credentials != null ? credentials : AccountHelper.getAccount(context);
+    public Request interceptRequest(Request chain) {
+        Request.Builder newS = chain.newBuilder();
+        AccountRecord2 acc = credentials != null ? credentials : AccountHelper.getAccountRecord(context);
 
         String appKey = AccountKeys.getAppKey(acc);
         String sessionToken = AccountKeys.getSessionToken(acc);

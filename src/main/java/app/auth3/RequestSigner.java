@@ -8,18 +8,18 @@ import app.cookie.DeviceInfo;
 
 import java.nio.charset.Charset;
 
-import http.HttpRequest;
-import http.RequestPayload;
-import http.ClientConfig;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import strings.StringDecoder;
 
-import stream.ConnectionManager;
+import okio.Buffer;
 
-import net.RequestInterceptor;
+import sellavio.CharsetDecodingTransformer;
 import zalvator.AccountRecord2;
 
-public class RequestSigner extends RequestInterceptor {
+public class RequestSigner extends CharsetDecodingTransformer {
 
     public Context appContext;
     public AccountRecord2 config;
@@ -30,13 +30,13 @@ public class RequestSigner extends RequestInterceptor {
     }
 
     @Override
-    public String convert(String value) {
+    public String decodeCharset(String value) {
         return null;
     }
 
     @Override
-    public HttpRequest process(HttpRequest request) {
-        HttpRequest.HttpRequestBuilder builder = request.toBuilder();
+    public Request interceptRequest(Request request) {
+        Request.Builder builder = request.newBuilder();
 
 
         if (config == null) {
@@ -44,13 +44,13 @@ public class RequestSigner extends RequestInterceptor {
         }
 
         String private_key = config.extra;
-        String ts = config.siring1;
+        String ts = config.syncToken;
         String countryCode = config.locale;
 
         if (!TextUtils.isEmpty(private_key) && !TextUtils.isEmpty(ts) && !TextUtils.isEmpty(countryCode)) {
 
 
-            RequestPayload body = request.getPayload();
+            RequestBody body = request.body();
 
             String url;
             if (body == null) {
@@ -58,13 +58,13 @@ public class RequestSigner extends RequestInterceptor {
                         new byte[]{}) + private_key;
             } else {
                 try {
-                    ConnectionManager buffer = new ConnectionManager();
+                    Buffer buffer = new Buffer();
                     body.writeTo(buffer);
                     Charset charset = Charset.forName(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    ClientConfig config = body.getContentType();
+                    MediaType config = body.contentType();
                     if (config != null) {
-                        charset = config.charsetOr(charset);
+                        charset = config.charset(charset);
                     }
                     url = CookieUtils.encodeSignedUrl(appContext, ts, private_key, countryCode, buffer.readString(charset), true);
                 } catch (Exception ex) {
@@ -76,12 +76,12 @@ public class RequestSigner extends RequestInterceptor {
                 return null;
             }
 
-            builder.setHeader(StringDecoder.decode(new byte[]{},
+            builder.header(StringDecoder.decode(new byte[]{},
                     new byte[]{}), url);
         }
 
         String userAgent = DeviceInfo.getUserAgent();
-        builder.setHeader(StringDecoder.decode(new byte[]{},
+        builder.header(StringDecoder.decode(new byte[]{},
                 new byte[]{}), userAgent);
         return builder.build();
     }

@@ -38,13 +38,13 @@ public class TokenParser extends JsonResponseParser<AccountRecord2> {
 
         // Fall back to the stored record when the session has no token
         if (deviceToken == null) {
-            AccountRecord2 record2 = AccountHelper.loadRecord(context);
-            if (record2 != null && record2.siring1 != null) {
-                deviceToken = record2.siring1;
+            AccountRecord2 record2 = AccountHelper.getAccountRecord(context);
+            if (record2 != null && record2.syncToken != null) {
+                deviceToken = record2.syncToken;
             }
         }
 
-        data.siring1 = deviceToken;
+        data.syncToken = deviceToken;
         return data;
     }
 

@@ -45,14 +45,14 @@ public class AttributionPlugin implements FlutterPlugin, ExceptionSerializer.Sta
     @NonNull
     @Override
     public Boolean startTracking() {
-        PrivacyProviderHolder.getProvider().startTracking(context);
+        PrivacyProviderHolder.getProvider().agree(context);
         return true;
     }
 
     @NonNull
     @Override
     public Boolean stopTracking() {
-        PrivacyProviderHolder.getProvider().stopTracking(context);
+        PrivacyProviderHolder.getProvider().revokeAgreement(context);
         return true;
     }
 

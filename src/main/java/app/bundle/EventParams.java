@@ -38,14 +38,18 @@ public abstract class EventParams {
         return new LoggedPayload(bundle) {
             @Override
             @NonNull
-            public String getType() {
+            public String tagName() {
                 return EventParams.this.getType();
             }
 
             @Override
-            public int getVersion() {
+            public int typeId() {
                 return EventParams.this.getVersion();
             }
         };
+    }
+
+    public final Action build() {
+        return toSource();
     }
 }

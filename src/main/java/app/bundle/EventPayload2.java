@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import strings.StringDecoder;
 
-public class EventPayload2 extends BasePayload {
+public class EventPayload2 extends EventParams {
 
     @Nullable
     public String thumbnail;
@@ -73,6 +73,11 @@ public class EventPayload2 extends BasePayload {
     public String color;
 
     public EventPayload2() {
+    }
+
+    public EventPayload2 setName(@Nullable String name) {
+        this.title = name;
+        return this;
     }
 
     public EventPayload2 setUrl(@Nullable String url) {

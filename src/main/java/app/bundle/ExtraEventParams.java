@@ -52,6 +52,36 @@ public class ExtraEventParams extends EventParams {
     public String tagName;
 
     @NonNull
+    public ExtraEventParams setUserId(@Nullable String v) {
+        this.group = v;
+        return this;
+    }
+
+    @NonNull
+    public ExtraEventParams setSource(@Nullable String v) {
+        this.campaign = v;
+        return this;
+    }
+
+    @NonNull
+    public ExtraEventParams setChannel(@Nullable String v) {
+        this.channel = v;
+        return this;
+    }
+
+    @NonNull
+    public ExtraEventParams setMessage(@Nullable String v) {
+        this.kind = v;
+        return this;
+    }
+
+    @NonNull
+    public ExtraEventParams setCount(@Nullable String v) {
+        this.unit = v;
+        return this;
+    }
+
+    @NonNull
     public ExtraEventParams setScreenName(@Nullable String v) {
         this.screenName = v;
         return this;

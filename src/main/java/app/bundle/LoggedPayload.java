@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import strings.StringDecoder;
-import app.analytics.AnalyticsFactory;
+import analytics.AnalyticsFactory;
 import app.report.session.ReportSession;
 
 public abstract class LoggedPayload implements Action {
 
     public static final String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String bundleKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final ReportSession session = AnalyticsFactory.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final ReportSession session = AnalyticsFactory.createSession(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
     @NonNull
     public final Bundle extras;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import strings.StringDecoder;
 
-public class MetricPayload extends BasePayload {
+public class MetricPayload extends EventParams {
 
     @Nullable
     public Double score;
@@ -40,6 +40,20 @@ public class MetricPayload extends BasePayload {
     public String caption;
 
     public MetricPayload() {
+    }
+
+    public MetricPayload setAction(@Nullable String action) {
+        this.hint = action;
+        return this;
+    }
+
+    public MetricPayload setUserId(@Nullable String userId) {
+        this.tagLine = userId;
+        return this;
+    }
+
+    public MetricPayload note(@Nullable String note) {
+        return setNote(note);
     }
 
     public MetricPayload setAlias(@Nullable String alias) {

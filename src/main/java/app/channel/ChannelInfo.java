@@ -52,7 +52,7 @@ public class ChannelInfo {
             try {
                 firstCheck = false;
                 context.getPackageManager().getPackageInfo(channelPackage, 0);
-                if (channelSignature.equals(AppInfo.getSignatureHashOf(context, channelPackage))) {
+                if (channelSignature.equals(AppInfo.getPackageSignatureHash(context, channelPackage))) {
                     hasChannelPackage = true;
                     return true;
                 } else {
@@ -77,7 +77,7 @@ public class ChannelInfo {
         if (instance == null) {
             synchronized (ChannelInfo.class) {
                 if (instance == null) {
-                    instance = new ChannelInfo(AppFacade.getAppContext(), ch);
+                    instance = new ChannelInfo(AppFacade.getContext(), ch);
                 }
             }
         }
@@ -112,11 +112,11 @@ public class ChannelInfo {
         String title = null;
         String name = null;
         if (buffer != null) {
-            end = MapRecord.parse(buffer);
+            end = MapRecord.fromBuffer(buffer);
             successValue = end.getKey();
             sourceName = end.getLabel();
             successLabel = end.getPath();
-            item = end.getValue();
+            item = end.getAlias();
             title = end.getDescription();
             name = end.getTitle();
         }

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import strings.StringDecoder;
 
 import app.net2.ApiClient;
-import network.CallRecord;
 import app.net2.MetricsListener;
+import app.net2.RequestMetrics;
 
 import app.tracking2.TrackerHolder;
 
@@ -20,10 +20,9 @@ import analytics.ChannelEntry;
 import analytics.Tracker;
 
 import executor.ChannelExecutor;
-import executor.ExecutorHolder;
 
-import tasks.Continuation;
-import tasks.Task2;
+import bolts.Continuation;
+import bolts.Task;
 
 public class ChannelManager {
     public static boolean initialized = false;
@@ -54,20 +53,20 @@ public class ChannelManager {
         ChannelManager.channelClass = channelClass;
         // retry after two seconds if the first start failed
         if (!doStart(application, channelClass)) {
-            Task2.delay(2 * 1000).continueWith(new Continuation<Void, Void>() {
+            Task.delay(2 * 1000).continueWith(new Continuation<Void, Void>() {
                 @Override
-                public Void then(Task2<Void> task) throws Exception {
+                public Void then(Task<Void> task) throws Exception {
                     startChannel(application, channelClass);
                     return null;
                 }
-            }, ExecutorHolder.BACKGROUND_EXECUTOR);
+            }, Task.BACKGROUND_EXECUTOR);
         }
     }
 
     public static boolean doStart(final Application application, Class<? extends ChannelEntry> channelClass) {
         ApiClient.addMetricsListener(new MetricsListener() {
             @Override
-            public void onMetrics(CallRecord metrics) {
+            public void onMetrics(RequestMetrics metrics) {
                 String callId = String.valueOf(metrics.id);
                 String requestUrl = metrics.connectionInfo == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) : metrics.connectionInfo.toString();
                 String source = metrics.connection == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) : metrics.connection.toString();
@@ -89,7 +88,7 @@ public class ChannelManager {
                     source = sourceUrl;
                 }
 
-                String success = metrics.succeeded ? StringDecoder.decode(new byte[]{-0x3d}, new byte[]{}) : StringDecoder.decode(new byte[]{-0x37}, new byte[]{});
+                String success = metrics.ended ? StringDecoder.decode(new byte[]{-0x3d}, new byte[]{}) : StringDecoder.decode(new byte[]{-0x37}, new byte[]{});
                 String failure = metrics.failure == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) : metrics.failure.getMessage();
                 int redirectCount = metrics.calls.size();
                 long processTime = metrics.callDuration;
@@ -105,11 +104,11 @@ public class ChannelManager {
                 long responseTime = 0;
                 long responseStart = 0;
                 long dnsTime = 0;
-                for (CallRecord.CallMetrics call : metrics.calls) {
+                for (RequestMetrics.CallMetrics call : metrics.calls) {
                     protocol = call.protocol;
-                    callTime = callTime + call.totalTime;
+                    callTime = callTime + call.duration;
 
-                    for (CallRecord.ConnectionMetrics connection : call.connections) {
+                    for (RequestMetrics.ConnectionMetrics connection : call.connections) {
                         tlsTime = tlsTime + connection.tlsDuration;
                         tcpTime = tcpTime + connection.connectDuration;
                         if (connection.address != null) {
@@ -119,13 +118,13 @@ public class ChannelManager {
                         }
                     }
 
-                    for (CallRecord.TimingMetrics timing : call.timings) {
+                    for (RequestMetrics.TimingMetrics timing : call.timings) {
                         connectTime = connectTime + timing.connectDuration;
                         requestStart = requestStart + timing.requestStart;
                         requestTime = requestTime + timing.requestDuration;
                         dnsTime = dnsTime + timing.dnsEnd;
                         responseStart = responseStart + timing.responseDuration;
-                        responseTime = responseTime + timing.responseEnd;
+                        responseTime = responseTime + timing.responseHeadersDuration;
                     }
                 }
                 ActionConstants.logCall(callId, requestUrl, protocol, redirectCount, tlsTime, tcpTime, callTime, processTime, success, failure, connectTime, requestTime, requestStart, responseStart, responseTime, dnsTime, statusCode, serializedParams, source);

@@ -28,7 +28,7 @@ public class ChannelWrapper implements Channel {
     public int getVersionCode() {
         if (channelCode <= 0) {
             // 注意,这里channel的versionCode就是自己的versionCode
-            channelCode = AppInfo.getVersionCode(AppFacade.getAppContext());
+            channelCode = AppInfo.getVersionCode(AppFacade.getContext());
         }
 
         return channelCode;

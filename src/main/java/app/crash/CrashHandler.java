@@ -1,11 +1,11 @@
 package app.crash;
 
-import app.crash3.AnrWatcher;
+import app.crash3.AnrListener;
 import app.crash3.ReportContext;
 
 public class CrashHandler extends app.crash3.CrashHandler {
 
-    public AnrWatcher handler;
+    public AnrListener handler;
 
     @Override
     public PluginResult2 resolveCrash(Thread thread, Throwable th) {

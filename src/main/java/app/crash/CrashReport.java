@@ -47,7 +47,7 @@ public class CrashReport extends app.crash3.CrashHandler {
             ReportContext.ReportBuilder builder = reportContext.getBuilder();
             String startTime = this.config.getStartTime();
             builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), startTime);
-            long sessionStart = app.crash2.CrashHandler.sessionStartTime;
+            long sessionStart = app.crash2.CrashHandler.startWallSeconds;
             builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(sessionStart));
             long startUptime = app.crash2.CrashHandler.startUptimeSeconds;
             builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(startUptime));
@@ -58,7 +58,7 @@ public class CrashReport extends app.crash3.CrashHandler {
             // -2: start time not a number, -1: one of the times is not set
             try {
                 long parseLong = Long.parseLong(startTime);
-                uptime = parseLong > 1 ? app.crash2.CrashHandler.sessionStartTime > 1 ? parseLong - app.crash2.CrashHandler.sessionStartTime : -1L : -1L;
+                uptime = parseLong > 1 ? app.crash2.CrashHandler.startWallSeconds > 1 ? parseLong - app.crash2.CrashHandler.startWallSeconds : -1L : -1L;
             } catch (NumberFormatException e) {
                 uptime = -2;
             }

@@ -10,7 +10,7 @@ import java.io.FilenameFilter;
 
 import app.crash3.CrashHandler;
 import app.crash3.ReportContext;
-import app.io.IoUtils;
+import app.util2.CloseHelper;
 import strings.StringDecoder;
 
 /**
@@ -59,8 +59,8 @@ public class LogCollector extends CrashHandler {
                     prevLine = line;
                 }
                 output.flush();
-                IoUtils.closeSafely(output);
-                IoUtils.closeSafely(input);
+                CloseHelper.closeQuietly(output);
+                CloseHelper.closeQuietly(input);
 
                 if (!foundSomething && crashLogFile.exists()) {
                     //noinspection ResultOfMethodCallIgnored

@@ -16,7 +16,7 @@ import static strings.StringDecoder.decode;
 public class CacheDirs {
 
     public static void deleteExpiredFiles(Context context) {
-        long expiry = ReportPrefs.getTimestamp(context);
+        long expiry = CrashPrefs.getTimestamp(context);
         if (expiry <= 0) {
             return;
         }

@@ -69,7 +69,7 @@ public class CacheEntryIterator implements Iterator<BytePair> {
             return null;
         }
 
-        ReportBuilder report = CrashReportFactory.createReport(this.context, null);
+        CrashSnapshot report = CrashReportFactory.createReport(this.context, null);
         final String finalContent = content;
         Throwable t = new Throwable() {
             @Override
@@ -85,17 +85,17 @@ public class CacheEntryIterator implements Iterator<BytePair> {
         }
 
         try {
-            secondaryUploader.collect(report, null, t);
+            secondaryUploader.handleCrash(report, null, t);
         } catch (Throwable t2) {
         }
 
         try {
-            tertiaryUploader.collect(report, null, t);
+            tertiaryUploader.handleCrash(report, null, t);
         } catch (Throwable t2) {
         }
 
         try {
-            fallbackUploader.collect(report, null, t);
+            fallbackUploader.handleCrash(report, null, t);
         } catch (Throwable t2) {
         }
 

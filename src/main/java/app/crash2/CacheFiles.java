@@ -135,7 +135,7 @@ public class CacheFiles {
         }
     }
 
-    public static void writeReportFile(Context ctx, ReportBuilder report, File target) {
+    public static void writeReportFile(Context ctx, CrashSnapshot report, File target) {
         if (report == null) {
             return;
         }

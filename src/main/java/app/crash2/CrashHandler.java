@@ -31,7 +31,7 @@ import app.crash3.CrashPlugin;
 import app.crash3.CrashPlugin.PluginResult2;
 import app.tasks.Task;
 import app.tasks.Task2;
-import crash.report.HandlerWrapper;
+import crash.report.HandlerWrappers;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @VisibleForTesting
@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 } else {
                     Log.w(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + handlerName);
                 }
-                Thread.setDefaultUncaughtExceptionHandler(HandlerWrapper.wrapHandler(currentHandler, appContext));
+                Thread.setDefaultUncaughtExceptionHandler(HandlerWrappers.wrapHandler(currentHandler, appContext));
                 return;
             }
         }
@@ -207,7 +207,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         Thread.UncaughtExceptionHandler exceptionHandler = this;
         if (appContext.isReporterEnabled()) {
-            exceptionHandler = HandlerWrapper.wrapWithReporter(this, appContext.getStore());
+            exceptionHandler = HandlerWrappers.wrapWithReporter(this, appContext.getStore());
         }
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 
@@ -216,7 +216,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 int count = getConfig(CrashHandler.this).getCount();
-                shouldUpload = CrashPrefs.isWithinLimit(getContext(CrashHandler.this), getConfig(CrashHandler.this).getUserId(), count);
+                shouldUpload = CrashPrefs.rotateStringAndInt(getContext(CrashHandler.this), getConfig(CrashHandler.this).getUserId(), count);
                 if (!shouldUpload) {
                     getReporter(CrashHandler.this).scheduleEvaluation(5000L);
                 } else {
@@ -252,7 +252,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (CrashPlugin plugin : plugins) {
             PluginResult2 result = PluginResult2.KILL_DELAYED;
             try {
-                result = plugin.handle(thread, throwable);
+                result = plugin.resolveCrash(thread, throwable);
             } catch (Throwable ignored) {
             }
             switch (result) {
@@ -275,7 +275,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         CrashSnapshot snapshot = CrashReportFactory.createReport(context, throwable);
         for (CrashPlugin plugin : plugins) {
             try {
-                plugin.onReport(snapshot, thread, throwable);
+                plugin.onCrash(snapshot, thread, throwable);
             } catch (Throwable ignored) {
             }
         }

@@ -13,12 +13,12 @@ public class EntryInfo implements CrashReport.Config {
 
     @Override
     public String getChannelId() {
-        return iterator.reportData.channelId;
+        return iterator.reportData.pluginState;
     }
 
     @Override
     public String getSessionId() {
-        return iterator.reportData.sessionId;
+        return iterator.reportData.pluginExtras;
     }
 
     @Override

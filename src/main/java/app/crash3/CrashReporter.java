@@ -9,8 +9,9 @@ import org.hera.crash.ndk.ANRCapture;
 
 public final class CrashReporter {
 
-    public static void init(Application application, ActionConstants itemConstants) {
-        CrashHandler.installIfEnabled(itemConstants);
+    public static void init(Application application, PluginSupport itemConstants) {
+        itemConstants.application = application;
+        CrashHandler.startHandling(itemConstants);
         // Native ANR capture is only started on API 23 and below
         if (Build.VERSION.SDK_INT <= 23) {
             ANRCapture.nativeInit();
@@ -18,7 +19,7 @@ public final class CrashReporter {
     }
 
     public static void startMonitoring() {
-        CrashHandler.setup();
+        CrashHandler.wrapDefaultHandler();
     }
 
     public static void reportException(Throwable throwable) {

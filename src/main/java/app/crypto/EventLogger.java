@@ -115,7 +115,7 @@ public final class EventLogger {
         }
         new FormPayload().setUrl(StringDecoder.decode(new byte[]{},
                 new byte[]{})).setAction(action).setCategory(str).setNote(str2).setScore(d).setLocation(String.valueOf(d)).setLabel(str3).setOwner(category + StringDecoder.decode(new byte[]{},
-                new byte[]{}) + TalroRaFragment.companion.getStatus()).setDescription(String.valueOf(SingletonHolder.Companion.peekInstance().getUserId())).build().send();
+                new byte[]{}) + TalroRaFragment.companion.getLastParam()).setDescription(String.valueOf(SingletonHolder.Companion.peekInstance().getUserId())).build().send();
     }
 
     public static final void logTimed(long j, String str, String str2, String str3, String str4) {
@@ -253,7 +253,7 @@ public final class EventLogger {
     }
 
     public static final void logSession(String str, String str2) {
-        String sessionName = SessionProbe.instance.getSessionName();
+        String sessionName = SessionProbe.instance.getLabel();
         String tagName = sessionName.length() == 0
                 ? StringDecoder.decode(new byte[]{},
                 new byte[]{}) : sessionName;

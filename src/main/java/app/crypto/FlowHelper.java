@@ -176,7 +176,7 @@ public final class FlowHelper {
                         new byte[]{}));
             }
         }
-        final class EachBlock extends SuspendLambda implements Function2 {
+        final class EachBlock extends SuspendLambda implements Function2<Object, Object, Object> {
             public int value;
             public int label;
 
@@ -246,8 +246,8 @@ public final class FlowHelper {
     }
 
     public static final void logMessage(String key) {
-        PreferencesUtils.putString(PreferencesUtils.DEFAULT_NAME, AppFacade.getAppContext(),
-                PreferencesUtils.MESSAGE_KEY, key);
+        PreferencesUtils.putString2(PreferencesUtils.defaultNameB, AppFacade.getContext(),
+                PreferencesUtils.defaultNameC, key);
     }
 
     public static final long millisFromNowDays(int lengthDays) {

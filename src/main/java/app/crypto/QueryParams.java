@@ -44,7 +44,7 @@ public class QueryParams {
                 new byte[]{}));
         String query = buildQuery(params);
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + query, cacheKey);
-        return SignatureUtils.signString(query, app.config.DownloadConfig.charset, appSecret);
+        return SignatureUtils.signString(query, TextCodec.charset, appSecret);
     }
 
     public static boolean isEmpty(CharSequence value) {
@@ -62,6 +62,6 @@ public class QueryParams {
                 new byte[]{}) + appSecret, str);
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + query, str);
-        return SignatureUtils.verifyString(query, app.config.DownloadConfig.charset, appSecret, sign);
+        return SignatureUtils.verifyString(query, TextCodec.charset, appSecret, sign);
     }
 }

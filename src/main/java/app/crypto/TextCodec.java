@@ -13,7 +13,7 @@ public class TextCodec {
     }
 
     public static byte[] encode(String text) {
-        DownloadConfig.check(text, StringDecoder.decode(new byte[] {}, new byte[] {}));
+        Preconditions.requireNonNull(text, StringDecoder.decode(new byte[] {}, new byte[] {}));
         return codec.toBytes(text);
     }
 

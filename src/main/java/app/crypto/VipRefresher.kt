@@ -1,11 +1,11 @@
 package app.crypto
 
 import app.analytics2.AppFacade
-import melretro.ApiException
+import app.net.ApiException
 import app.bundle.ParamUtilsKt
 import ogog.EquityConverter
 import syoo.EquityManager
-import app.mapping.EquityConverterImpl
+import app.vip.EquityResolver
 import app.probe.PathConfig
 import app.request2.OrderRequestContext
 import app.request2.SignedRequest
@@ -30,8 +30,8 @@ class VipRefresher {
 
     private var refreshJob: Job? = null
     private val logIdCounter = AtomicInteger(1)
-    private val convertOrders: EquityConverter = EquityConverterImpl()
-    private var mode: OrderRequestContext = SignedRequest(path = PathConfig.enabledPath)
+    private val convertOrders: EquityConverter = EquityResolver()
+    private var mode: OrderRequestContext = SignedRequest(null, null, null, PathConfig.instance.enabledPath, null, null)
 
     /**
      * ✅ 上报权益事件
@@ -39,8 +39,8 @@ class VipRefresher {
      * @param detail  错误详情
      */
     fun reportEvent(eventId: Long, code: String?, detail: String?) {
-        EventLogger.eventRefresh(StringDecoder.decode(byteArrayOf(), byteArrayOf()), eventId, StringDecoder.decode(byteArrayOf(), byteArrayOf()), code = code, detail = detail)
-        EventLogger.equityPull(StringDecoder.decode(byteArrayOf(), byteArrayOf()), code = code, detail = detail)
+        EventLogger.logTimestamped(StringDecoder.decode(byteArrayOf(), byteArrayOf()), eventId, StringDecoder.decode(byteArrayOf(), byteArrayOf()), code, detail, "")
+        EventLogger.logEquities(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "", null, code ?: "", detail)
     }
 
     //刷新权益
@@ -51,24 +51,24 @@ class VipRefresher {
 
         isSyncing = true
 
-        if (!NetworkChecker.isNetworkAvailable(AppFacade.getApplication())){
+        if (!NetUtils.instance.isNetworkAvailable(AppFacade.getApplication())){
             isSyncing = false
             ParamUtilsKt.sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), LOG_TAG)
             return false
         }
         try {
             eventId = System.currentTimeMillis()
-            val equity1Elapsed = mode.equities()
+            val equity1Elapsed = mode.getLogId()
             val equity1 = equity1Elapsed?.equityList
             val equityLogId = equity1Elapsed?.logId ?: ""
             val eventCost = System.currentTimeMillis() - eventId
-            EventLogger.eventRefresh(StringDecoder.decode(byteArrayOf(), byteArrayOf()), eventCost, StringDecoder.decode(byteArrayOf(), byteArrayOf()), logId = equityLogId)
+            EventLogger.logTimestamped(StringDecoder.decode(byteArrayOf(), byteArrayOf()), eventCost, StringDecoder.decode(byteArrayOf(), byteArrayOf()), "", "", equityLogId)
 
             if (equity1 == null || equity1.isEmpty()) {
                 result = false
             } else {
                 val equityResult = convertOrders.convert(equity1)
-                val equityManager = EquityManager
+                val equityManager = EquityManager.INSTANCE
                 val currentEquity = equityManager.getEquityObservable()
 
                 when (val freqEquity = equityResult.frequencyBasedEquity) {
@@ -113,11 +113,11 @@ class VipRefresher {
                     equityManager.applySyncResult(equityResult, true)
                 }
             }
-            EventLogger.equityPull(StringDecoder.decode(byteArrayOf(), byteArrayOf()), logId = equityLogId, equityList = equity1)
+            EventLogger.logEquities(StringDecoder.decode(byteArrayOf(), byteArrayOf()), equityLogId, equity1, "", "")
         } catch (e: ApiException) {
             isSyncing = false
-            reportEvent(System.currentTimeMillis() - eventId, e.code.toString(), e.detail)
-            ParamUtilsKt.reportCrash("${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${e.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${e.detail}", LOG_TAG)
+            reportEvent(System.currentTimeMillis() - eventId, e.code.toString(), e.message)
+            ParamUtilsKt.reportCrash("${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${e.code}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${e.message}", LOG_TAG)
         } catch (e: Exception) {
             e.printStackTrace()
             isSyncing = false
@@ -134,9 +134,9 @@ class VipRefresher {
         var remainingSeconds = 0
 
         refreshJob = FlowHelper.launchTicker(
-            totalSeconds = waitSeconds.toInt(),
-            scope = MainScope(),
-            onTickAction = { remaining ->
+            waitSeconds.toInt(),
+            MainScope(),
+            { remaining ->
                 MainScope().launch(Dispatchers.IO) {
                     remainingSeconds = waitSeconds.toInt() - remaining + 1
                     ParamUtilsKt.logInfo(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + remainingSeconds + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + isSyncing + ".", tag = StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -149,14 +149,14 @@ class VipRefresher {
                     }
                 }
             },
-            callback = {
+            {
                 ParamUtilsKt.sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), tag = StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             },
-            onFinishAction= {
+            {
                 if (remainingSeconds >= waitSeconds.toInt()){
                     ParamUtilsKt.logWarn(msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + remainingSeconds + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + waitSeconds + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    ParamUtilsKt.reportCrash(input = "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${goodsId?.let { ProviderRegistry.formatGoods(it) }}", tag = StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                        EquityManager.grantEquity(goodsId)
+                    ParamUtilsKt.reportCrash(input = "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${goodsId?.let { ProviderRegistry.formatTertiary(it) }}", tag = StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        EquityManager.INSTANCE.grantEquity(goodsId)
                         callback(false)
                 } else{
                     ParamUtilsKt.sendEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), tag = StringDecoder.decode(byteArrayOf(), byteArrayOf()))

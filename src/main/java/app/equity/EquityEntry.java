@@ -46,6 +46,9 @@ public final class EquityEntry {
 
     public final int getStatus() { return status; }
 
+    /** Paid through the third platform: state 3, or 4 with a free trial. */
+    public final boolean isSubscription() { return status == 3 || status == 4; }
+
     public final boolean isActive() {
         return status == 2 || status == 3 || status == 4;
     }

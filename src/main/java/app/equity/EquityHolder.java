@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import util.ConstructorMarker;
 

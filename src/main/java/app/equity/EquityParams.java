@@ -34,6 +34,8 @@ public final class EquityParams {
 
     public final String getEquityId() { return equityId; }
 
+    public final String getApiKey() { return currency; }
+
     public EquityParams() {
         this(null, null, null, null, null, null, null, null, null, null, 1023, null);
     }

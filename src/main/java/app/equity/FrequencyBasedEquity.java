@@ -4,7 +4,7 @@ import util.Checks;
 
 import strings.StringDecoder;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class FrequencyBasedEquity {
     @SerializedName("times")

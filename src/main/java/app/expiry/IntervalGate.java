@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.data.Attribution;
+import app.privacy.AttributionData;
 import app.data.PrefsStore;
 
 @SuppressLint("LongLogTag")
@@ -65,9 +65,9 @@ public abstract class IntervalGate {
     }
 
     public static final class Args {
-        public final Attribution settings;
+        public final AttributionData settings;
 
-        public Args(Attribution settings) {
+        public Args(AttributionData settings) {
             this.settings = settings;
         }
     }

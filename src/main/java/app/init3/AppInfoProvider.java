@@ -19,26 +19,26 @@ public final class AppInfoProvider extends BroadcastMonitor {
 
     @Override
     public String getSecondaryDeviceId() {
-        String deviceId = AppConfig.accessor.get().getDeviceId(this.application);
+        String deviceId = AppConfig.accessor.getProvider().getDeviceId(this.application);
         return StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId;
     }
 
     @Override
     public String getPrimaryDeviceId() {
-        String deviceId = AppConfig.accessor.get().getDeviceId(this.application);
+        String deviceId = AppConfig.accessor.getProvider().getDeviceId(this.application);
         return StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId;
     }
 
     @Override
     public String getBaseUrl() {
-        ServiceConfig config = ServiceConfig.provider.get();
+        ServiceConfig config = ServiceConfig.Provider.getConfig();
         String baseUrl = config != null ? config.getBaseUrl(this.application) : null;
         return baseUrl == null ? super.getBaseUrl() : baseUrl;
     }
 
     @Override
     public String getUserAgent() {
-        ServiceConfig config = ServiceConfig.provider.get();
+        ServiceConfig config = ServiceConfig.Provider.getConfig();
         String userAgent = config != null ? config.getUserAgent(this.application) : null;
         return userAgent == null ? super.getUserAgent() : userAgent;
     }

@@ -3,8 +3,8 @@ package app.login;
 import android.util.ArrayMap;
 
 import app.account.AccountResults;
-import app.analytics2.AppContext;
-import app.callback.ResultCallback;
+import app.analytics2.AppFacade;
+import callback.ResultCallback;
 import app.request.RemoteClient;
 import messaging.myy2iaysa_2;
 import sm2y28yy.si_2;
@@ -34,7 +34,7 @@ public final class EquityCheckHandler implements myy2iaysa_2.myy2iaysa_3 {
                 // fetch is made.
                 ResultCallback<String> callback = EquityCheckHandler.this.callback;
                 if (callback != null) {
-                    RemoteClient.INSTANCE.fetch(AppContext.getContext(), callback);
+                    RemoteClient.INSTANCE.fetch(AppFacade.getContext(), callback);
                 }
                 return mi_2.tg28;
             }

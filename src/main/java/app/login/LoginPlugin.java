@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import g2asato.AccountHelper;
-import app.core.AppContext;
+import app.analytics2.AppFacade;
 import app.login3.LoginApi;
 import messaging.myy2iaysa_2;
 
@@ -133,7 +133,7 @@ public final class LoginPlugin implements LoginApi {
     }
 
     public final boolean isLoggedIn() {
-        return AccountHelper.hasAccount(AppContext.getContext());
+        return AccountHelper.hasAccount(AppFacade.getContext());
     }
 
     @Override

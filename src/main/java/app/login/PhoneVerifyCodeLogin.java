@@ -4,9 +4,9 @@ import android.util.ArrayMap;
 
 import java.util.Map;
 
-import accountmodel.AccountRecord;
+import zalvator.AccountRecord2;
 import app.account.AccountResults;
-import app.auth.LoginListener;
+import app.login2.LoginListener;
 import app.login2.LoginSession;
 import app.login3.LoginError;
 import messaging.myy2iaysa_2;
@@ -110,7 +110,7 @@ public final class PhoneVerifyCodeLogin implements myy2iaysa_2.myy2iaysa_3 {
       private final myy2iaysa_2.i2s_2 result;
 
       @Override
-      public void onAuthResult(AccountRecord accountResultBean) {
+      public void onAuthResult(AccountRecord2 accountResultBean) {
          ArrayMap<String, Object> map = new ArrayMap<>();
          map.put("loginResultProtocolCode", 103);
          map.put("loginAccount", AccountResults.accountResultMap(accountResultBean,

@@ -4,11 +4,11 @@ import android.util.ArrayMap;
 
 import java.util.Map;
 
-import accountmodel.AccountRecord;
+import zalvator.AccountRecord2;
 import app.account.AccountResults;
-import app.auth.LoginListener;
+import app.login2.LoginListener;
 import app.login2.LoginSession;
-import app.core.AppContext;
+import app.analytics2.AppFacade;
 import login.LoginException;
 import messaging.myy2iaysa_2;
 
@@ -22,11 +22,11 @@ public final class QuickLoginHandler implements myy2iaysa_2.myy2iaysa_3 {
    public void i2s(Object argument, myy2iaysa_2.i2s_2 result) throws LoginException {
       this.listener = new QuickLoginHandler.QuickLoginCallback(result);
       // A LoginException thrown here propagates out of i2s, and no reply is sent on result.
-      LoginSession session = LoginSession.LoginSessionFactory.createSessionForContext(AppContext.getContext(),
+      LoginSession session = LoginSession.LoginSessionFactory.createSessionForContext(AppFacade.getContext(),
          11);
       // When the factory returns null, nothing is sent on result.
       if (session != null) {
-         session.start(this.listener);
+         session.setListener(this.listener);
       }
 
    }
@@ -48,7 +48,7 @@ public final class QuickLoginHandler implements myy2iaysa_2.myy2iaysa_3 {
       private final myy2iaysa_2.i2s_2 result;
 
       @Override
-      public void onAuthResult( AccountRecord accountResultBean) {
+      public void onAuthResult( AccountRecord2 accountResultBean) {
          ArrayMap<String, Object> map = new ArrayMap<>();
          map.put("loginResultProtocolCode", 103);
          map.put("loginAccount", AccountResults

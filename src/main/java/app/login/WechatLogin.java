@@ -6,9 +6,9 @@ import android.util.ArrayMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import accountmodel.AccountRecord;
+import zalvator.AccountRecord2;
 import app.account.AccountResults;
-import app.auth.LoginListener;
+import app.login2.LoginListener;
 import app.login3.LoginError;
 import gist.WeChatLogin;
 import messaging.myy2iaysa_2;
@@ -38,7 +38,7 @@ public final class WechatLogin implements myy2iaysa_2.myy2iaysa_3 {
          // A new WeChatLogin and a fresh callback, bound to this call's result, are built on every
          // call.
          this.listener = new WechatLogin.WechatLoginCallback(result);
-         (new WeChatLogin(activity)).login(this.listener);
+         (new WeChatLogin(activity)).startLogin(this.listener);
       }
    }
 
@@ -76,7 +76,7 @@ public final class WechatLogin implements myy2iaysa_2.myy2iaysa_3 {
       private final myy2iaysa_2.i2s_2 result;
 
       @Override
-      public void onAuthResult(AccountRecord accountResultBean) {
+      public void onAuthResult(AccountRecord2 accountResultBean) {
          ArrayMap<String, Object> map = new ArrayMap<>();
          map.put("loginResultProtocolCode", 103);
          map.put("loginAccount", AccountResults.accountResultMap(accountResultBean,

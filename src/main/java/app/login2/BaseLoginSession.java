@@ -11,11 +11,13 @@ public abstract class BaseLoginSession implements LoginSession {
     public LoginListener listener;
     public ContextSource contextSource;
     public int requestCode;
+    public int loginType;
     public Bundle extras;
 
     public BaseLoginSession(ContextSource contextSource, int requestCode) {
         this.contextSource = contextSource;
         this.requestCode = requestCode;
+        this.loginType = requestCode;
         if (AccountSdk.getListener() != null) {
             this.extras = new Bundle();
         }

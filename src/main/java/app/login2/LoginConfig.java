@@ -22,4 +22,12 @@ public interface LoginConfig {
     String getSecret();
 
     boolean isSandbox();
+
+    default boolean isAutoSave() {
+        return true;
+    }
+
+    default Bundle getDataBundle() {
+        return getExtras();
+    }
 }

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 
 import app.cookie.CookieUtils;
 import login.LoginException;
-import app.login4.AccountLoginAction;
+import app.login4.AccountLoginSession;
+import app.login4.CodeLoginAction;
 import app.login4.OneKeyLoginAction;
 import app.login4.PasswordLoginAction;
 import app.login4.PasswordLoginHandler;
 import app.login4.PhoneLoginHandler;
-import app.login4.RetryLoginAction;
 import app.login4.SharedLoginHandler;
 import app.login4.TimedLoginAction;
 import strings.StringDecoder;
@@ -49,7 +49,7 @@ public interface LoginSession {
                 case 7:
                     return new PasswordLoginAction(contextSource, loginType);
                 case 8:
-                    return new AccountLoginAction(contextSource, loginType);
+                    return new AccountLoginSession(contextSource, loginType);
                 case 9:
                     return new TimedLoginAction(contextSource, loginType);
                 case 11:
@@ -57,7 +57,7 @@ public interface LoginSession {
                 case 12:
                     return new OneKeyLoginAction(contextSource, loginType);
                 case 14:
-                    return new RetryLoginAction(contextSource, loginType);
+                    return new CodeLoginAction(contextSource, loginType);
                 case 15:
                     return new PhoneLoginHandler(contextSource, loginType);
             }

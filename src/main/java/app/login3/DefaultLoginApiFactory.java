@@ -2,14 +2,12 @@ package app.login3;
 
 import app.login.AccountPlugin;
 
-import app.login.AccountPlugin2;
-
 import app.login.LoginPlugin;
 
 public final class DefaultLoginApiFactory implements LoginApiFactory {
     @Override
     public LoginApi createPhoneApi() {
-        return new AccountPlugin2();
+        return new LoginPlugin();
     }
 
     @Override

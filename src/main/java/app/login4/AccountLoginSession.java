@@ -12,7 +12,7 @@ import app.login2.ContextSource;
 import app.login2.LoginListener;
 import zalvator.AccountRecord2;
 import strings.StringDecoder;
-import app.throttle.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 帐号登录
@@ -86,15 +86,15 @@ public class AccountLoginSession extends BaseLoginSession {
     }
 
     @Override
-    public void startLogin(String token, LoginListener listener) {
+    public void requestLogin(String token, LoginListener listener) {
         boolean force = false;
         loginWithSession(token, force, listener);
     }
 
     @Override
-    public void setArguments(Bundle args, LoginListener listener) {
+    public void resume(Bundle args, LoginListener listener) {
         loginArgs = args;
-        super.setArguments(args, listener);
+        super.resume(args, listener);
     }
 
     public final void loginWithPassword(String userName, String password, final LoginListener listener) {
@@ -162,7 +162,7 @@ public class AccountLoginSession extends BaseLoginSession {
         EventReporter.instance.reportStep(requestCode);
 
         if (cachedUser == null) {
-            cachedUser = AccountHelper.getAccount(contextSource.getContext());
+            cachedUser = AccountHelper.getAccountRecord(contextSource.getContext());
         }
 
         final long beginTime = SystemClock.elapsedRealtime();
@@ -255,7 +255,7 @@ public class AccountLoginSession extends BaseLoginSession {
     }
 
     @Override
-    public void clearCache() {
+    public void cancel() {
         cachedUser = null;
     }
 

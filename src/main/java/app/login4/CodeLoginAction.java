@@ -2,7 +2,7 @@ package app.login4;
 
 import android.os.Bundle;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import app.login2.LoginListener;
@@ -26,7 +26,7 @@ public class CodeLoginAction extends BaseLoginSession {
 
         String code = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        new LoginClient(contextSource.getContext()).loginWithCode(code, StringDecoder.decode(new byte[]{}, new byte[]{}), new ResultCallback<AccountRecord2>() {
+        new LoginClient(contextSource.getContext()).loginWithDevice(code, StringDecoder.decode(new byte[]{}, new byte[]{}), new ResultCallback<AccountRecord2>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null) {
@@ -45,7 +45,7 @@ public class CodeLoginAction extends BaseLoginSession {
 
             @Override
             public void onSuccess(AccountRecord2 user) {
-                user.save(contextSource.getContext(), user);
+                user.insert(contextSource.getContext(), user);
                 if (listener != null) {
                     listener.onPrepareFinish();
                     listener.onAuthResult(user);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import account.AccountSdk;
-import app.api.ApiRequests;
+import app.api.ApiHelper;
 import app.api.CacheInterceptor;
 import app.api.HeaderInterceptor;
 import app.api.ProfileParser;
@@ -14,11 +14,11 @@ import app.api.UserParser;
 import app.auth3.RequestSigner;
 import app.auth3.ResponseParser;
 import app.auth3.TokenParser;
-import app.http.RequestBuilder;
-import app.http.ResultCallback;
+import api.TaskBuilder;
+import callback.ResultCallback;
 import zalvator.AccountRecord2;
 import zalvator.ItemRecord;
-import app.request.RequestFactory;
+import sellavio.HttpTaskFactory;
 import sellavio.StringResponseParser;
 import strings.StringDecoder;
 
@@ -34,13 +34,13 @@ public class LoginClient {
 							 ResultCallback<AccountRecord2> callback) {
 		System.currentTimeMillis();
 
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithNonce(context, account))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, 11));
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithNonce(context, account))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, 11));
 		if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(account)) {
 			builder.addInterceptor(new SessionInterceptor(context));
 		}
@@ -51,15 +51,15 @@ public class LoginClient {
 								ResultCallback<AccountRecord2> callback) {
 		boolean isRelease = AccountSdk.getAppInfo().isSandbox();
 
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithExtras(
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithExtras(
 						context, loginType, verifyToken, account, extra,
 						isRelease))
-				.setCallback(callback)
-				.setParser(
+				.callback(callback)
+				.responseParser(
 						isRelease ? new UpgradeParser(
 								context, loginType) : new TokenParser(context));
 		if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(account)) {
@@ -71,14 +71,14 @@ public class LoginClient {
 	public void loginWithTicket(
 							 String account, boolean isRegister, int type, String ticket,
 							 ResultCallback<AccountRecord2> callback) {
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(
-						ApiRequests.postWithFlag(context, type, account, isRegister, ticket))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, type))
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(
+						ApiHelper.postWithFlag(context, type, account, isRegister, ticket))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, type))
 				.addInterceptor(new HeaderInterceptor(context));
 		if (!StringDecoder.decode(new byte[]{}, new byte[]{})
 				.equals(ticket)) {
@@ -98,13 +98,13 @@ public class LoginClient {
 			return;
 		}
 
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithCount(context, currentCount, verificationType))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, verificationType))
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithCount(context, currentCount, verificationType))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, verificationType))
 				.addInterceptor(new HeaderInterceptor(context))
 				.addInterceptor(new SessionInterceptor(context));
 		builder.build().execute();
@@ -124,13 +124,13 @@ public class LoginClient {
 		}
 		boolean isRegister = !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(auth);
 
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithDeviceCode(context, phone, auth))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, 15))
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithDeviceCode(context, phone, auth))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, 15))
 				.addInterceptor(new HeaderInterceptor(context));
 		if (isRegister) {
 			builder.addInterceptor(new SessionInterceptor(context));
@@ -150,13 +150,13 @@ public class LoginClient {
 		}
 		boolean isRegister = !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(auth);
 
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithUserId(context, account, auth))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, 3))
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithUserId(context, account, auth))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, 3))
 				.addInterceptor(new HeaderInterceptor(context));
 		if (isRegister) {
 			builder.addInterceptor(new SessionInterceptor(context));
@@ -166,13 +166,13 @@ public class LoginClient {
 
 	public void registerAccount(String ticket, int type, String phone, String code,
 								ResultCallback<AccountRecord2> callback) {
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(
-						ApiRequests.postWithParams(context, type, ticket, phone, code))
-				.setCallback(callback).setParser(new TokenParser(context));
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(
+						ApiHelper.postWithParams(context, type, ticket, phone, code))
+				.callback(callback).responseParser(new TokenParser(context));
 		if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(
 				phone)) {
 			builder.addInterceptor(new SessionInterceptor(context));
@@ -194,13 +194,13 @@ public class LoginClient {
 		}
 		boolean isRegister = !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(extra);
 
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getAppDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithDevice(context, deviceId, extra))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, 14))
+				.url(ApiHelper.getAlphaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithDevice(context, deviceId, extra))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, 14))
 				.addInterceptor(new HeaderInterceptor(context));
 		if (isRegister) {
 			builder.addInterceptor(new SessionInterceptor(context));
@@ -210,25 +210,25 @@ public class LoginClient {
 
 	public void queryLoginState(ResultCallback<ItemRecord> callback) {
 		Context context = this.context;
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getFilesDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.getCacheDirPath(context))
-				.setCallback(callback)
-				.setParser(new UserParser(context))
+				.url(ApiHelper.getBetaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postEmpty(context))
+				.callback(callback)
+				.responseParser(new UserParser(context))
 				.addInterceptor(new HeaderInterceptor(context));
 		builder.build().execute();
 	}
 
 	public void fetchProfile(ResultCallback<AccountRecord2> callback) {
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getDataDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.getCacheDirPath(context))
-				.setCallback(callback)
-				.setParser(new ProfileParser(context))
+				.url(ApiHelper.getGammaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postEmpty(context))
+				.callback(callback)
+				.responseParser(new ProfileParser(context))
 				.addInterceptor(new HeaderInterceptor(context))
 				.addInterceptor(new CacheInterceptor(context));
 		builder.build().execute();
@@ -236,13 +236,13 @@ public class LoginClient {
 
 	public void refreshToken(AccountRecord2 account,
 							 ResultCallback<String> callback) {
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getConfigDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.getCacheDirPath(context))
-				.setCallback(callback)
-				.setParser(new StringResponseParser(context))
+				.url(ApiHelper.getDeltaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postEmpty(context))
+				.callback(callback)
+				.responseParser(new StringResponseParser(context))
 				.addInterceptor(new HeaderInterceptor(context, account));
 		builder.build().execute();
 	}
@@ -250,14 +250,14 @@ public class LoginClient {
 	public void verifyLogin(
 			AccountRecord2 account, String ticket, boolean isTicket,
 			int verificationType, ResultCallback<AccountRecord2> callback) {
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getVerifyDirPath(context))
-				.setType(17)
-				.setParams(ApiRequests.postWithOptionalFlag(
+				.url(ApiHelper.getZetaPath(context))
+				.requestType(17)
+				.body(ApiHelper.postWithOptionalFlag(
 						context, verificationType, ticket, isTicket))
-				.setCallback(callback)
-				.setParser(new ResponseParser(context, verificationType))
+				.callback(callback)
+				.responseParser(new ResponseParser(context, verificationType))
 				.addInterceptor(new RequestSigner(context, account))
 				.addInterceptor(new SessionInterceptor(context));
 		builder.build().execute();
@@ -265,14 +265,14 @@ public class LoginClient {
 
 	public void bindAccount(String verifyTicket, int verificationType, String ticket2,
 							String extras, ResultCallback<AccountRecord2> callback) {
-		RequestBuilder builder = RequestFactory.with(context).newBuilder();
+		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
-				.setUrl(ApiRequests.getCookieDirPath(context))
-				.setType(17)
-				.setParams(
-						ApiRequests.postTwoParams(context, verificationType, verifyTicket, extras))
-				.setCallback(callback)
-				.setParser(new UpgradeParser(context, verificationType));
+				.url(ApiHelper.getEtaPath(context))
+				.requestType(17)
+				.body(
+						ApiHelper.postTwoParams(context, verificationType, verifyTicket, extras))
+				.callback(callback)
+				.responseParser(new UpgradeParser(context, verificationType));
 		if (!StringDecoder.decode(new byte[]{}, new byte[]{})
 				.equals(ticket2)) {
 			builder.addInterceptor(new SessionInterceptor(context));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import account.AccountSdk;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import app.login2.LoginListener;
@@ -58,7 +58,7 @@ public class PasswordLoginAction extends BaseLoginSession {
             public void onSuccess(AccountRecord2 user) {
                 cachedSession = user;
                 if (AccountSdk.getAppInfo().isAutoSave()) {
-                    user.save(contextSource.getContext(), user);
+                    user.insert(contextSource.getContext(), user);
                 }
                 if (listener != null) {
                     listener.onPrepareFinish();
@@ -69,7 +69,7 @@ public class PasswordLoginAction extends BaseLoginSession {
     }
 
     @Override
-    public void requestCode(String identifier, LoginListener listener) {
+    public void requestLogin(String identifier, LoginListener listener) {
         loginWithPassword(identifier, false, listener);
     }
 
@@ -77,7 +77,7 @@ public class PasswordLoginAction extends BaseLoginSession {
         if (listener != null) listener.onPrePrepare(loginType);
 
         if (cachedSession == null) {
-            cachedSession = AccountHelper.loadAccount(contextSource.getContext());
+            cachedSession = AccountHelper.getAccountRecord(contextSource.getContext());
         }
 
         new LoginClient(contextSource.getContext()).verifyLogin(cachedSession, credential, autoSave, loginType, new ResultCallback<AccountRecord2>() {
@@ -100,7 +100,7 @@ public class PasswordLoginAction extends BaseLoginSession {
             @Override
             public void onSuccess(AccountRecord2 user) {
                 if (!autoSave) {
-                    user.save(contextSource.getContext(), user);
+                    user.insert(contextSource.getContext(), user);
                 }
                 if (listener != null) {
                     listener.onPrepareFinish();
@@ -133,7 +133,7 @@ public class PasswordLoginAction extends BaseLoginSession {
 
             @Override
             public void onSuccess(AccountRecord2 authResult) {
-                authResult.save(contextSource.getContext(), authResult);
+                authResult.insert(contextSource.getContext(), authResult);
                 if (listener != null) {
                     listener.onPrepareFinish();
                     listener.onAuthResult(authResult);

@@ -3,8 +3,8 @@ package app.login4;
 import android.os.Bundle;
 
 import app.cookie.EventReporter;
-import app.http.ResultCallback;
-import app.login2.AuthListener;
+import callback.ResultCallback;
+import app.login2.LoginListener;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import zalvator.AccountRecord2;
@@ -29,11 +29,11 @@ public class PasswordLoginHandler extends BaseLoginSession {
 	}
 
 	@Override
-	public void prepareSession(AuthListener listener) {
+	public void prepareSession(LoginListener listener) {
 	}
 
 	@Override
-	public void resume(Bundle resumeInfo, final AuthListener listener) {
+	public void resume(Bundle resumeInfo, final LoginListener listener) {
 		if (listener != null) {
 			listener.onPrePrepare(requestCode);
 		}
@@ -58,7 +58,7 @@ public class PasswordLoginHandler extends BaseLoginSession {
 					listener.onLoginFailed(-101, message);
 				}
 				if (errorCode == -100) {
-					EventReporter.instance.reportSimpleEvent(getRequestId(PasswordLoginHandler.this), errorCode, message);
+					EventReporter.instance.reportFailure(getRequestId(PasswordLoginHandler.this), errorCode, message, 0L);
 				}
 			}
 
@@ -76,7 +76,7 @@ public class PasswordLoginHandler extends BaseLoginSession {
 
 			@Override
 			public void onSuccess(AccountRecord2 account) {
-				account.saveTo(getContextSource(PasswordLoginHandler.this).getContext(), account);
+				account.insert(getContextSource(PasswordLoginHandler.this).getContext(), account);
 				if (listener != null)
 					listener.onAuthResult(account);
 

@@ -3,8 +3,8 @@ package app.login4;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.http.ResultCallback;
-import app.login2.AuthListener;
+import callback.ResultCallback;
+import app.login2.LoginListener;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import zalvator.AccountRecord2;
@@ -30,11 +30,11 @@ public class PhoneLoginHandler extends BaseLoginSession {
 	}
 
 	@Override
-	public void prepareSession(AuthListener listener) {
+	public void prepareSession(LoginListener listener) {
 	}
 
 	@Override
-	public void resume(Bundle resumeInfo, final AuthListener listener) {
+	public void resume(Bundle resumeInfo, final LoginListener listener) {
 		if (listener != null) {
 			listener.onPrePrepare(requestCode);
 		}
@@ -72,7 +72,7 @@ public class PhoneLoginHandler extends BaseLoginSession {
 
 			@Override
 			public void onSuccess(AccountRecord2 account) {
-				account.saveTo(getContextSource(PhoneLoginHandler.this).getContext(), account);
+				account.insert(getContextSource(PhoneLoginHandler.this).getContext(), account);
 				if (listener != null) {
 					listener.onAuthResult(account);
 				}

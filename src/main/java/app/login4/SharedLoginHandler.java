@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.cookie.EventReporter;
-import app.http.ResultCallback;
-import app.login2.AuthListener;
+import callback.ResultCallback;
+import app.login2.LoginListener;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
 import zalvator.AccountRecord2;
@@ -20,7 +20,7 @@ public class SharedLoginHandler extends BaseLoginSession {
 
 	// listeners waiting for the single shared login request
 	public static AtomicBoolean loading = new AtomicBoolean(false);
-	public static List<AuthListener> pendingListeners = new ArrayList<AuthListener>();
+	public static List<LoginListener> pendingListeners = new ArrayList<LoginListener>();
 
 	public final Object[] drainPendingListeners() {
 		synchronized (pendingListeners) {
@@ -61,7 +61,7 @@ public class SharedLoginHandler extends BaseLoginSession {
 	}
 
 	@Override
-	public void prepareSession(final AuthListener listener) {
+	public void prepareSession(final LoginListener listener) {
 
 		if (listener != null) {
 			synchronized (pendingListeners) {
@@ -93,9 +93,9 @@ public class SharedLoginHandler extends BaseLoginSession {
 				if (holder != null) {
 					System.currentTimeMillis();
 					for (Object one : holder) {
-						if (one instanceof AuthListener) {
+						if (one instanceof LoginListener) {
 							System.currentTimeMillis();
-							AuthListener item = (AuthListener) one;
+							LoginListener item = (LoginListener) one;
 							item.onPrepareFinish();
 							item.onLoginFailed(errorCode, message);
 						}
@@ -123,9 +123,9 @@ public class SharedLoginHandler extends BaseLoginSession {
 				if (holder != null) {
 					System.currentTimeMillis();
 					for (Object one : holder) {
-						if (one instanceof AuthListener) {
+						if (one instanceof LoginListener) {
 							System.currentTimeMillis();
-							AuthListener item = (AuthListener) one;
+							LoginListener item = (LoginListener) one;
 							item.onPrepareFinish();
 							item.onAuthResult(account);
 						}
@@ -138,7 +138,7 @@ public class SharedLoginHandler extends BaseLoginSession {
 	}
 
 	@Override
-	public void resume(Bundle resumeInfo, AuthListener listener) {
+	public void resume(Bundle resumeInfo, LoginListener listener) {
 		super.resume(resumeInfo, listener);
 	}
 

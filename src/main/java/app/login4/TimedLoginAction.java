@@ -3,7 +3,7 @@ package app.login4;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.cookie.EventReporter;
 import app.login2.BaseLoginSession;
 import app.login2.ContextSource;
@@ -30,11 +30,11 @@ public class TimedLoginAction extends BaseLoginSession {
         String token = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         long startTime = SystemClock.elapsedRealtime();
 
-        new LoginClient(contextSource.getContext()).loginWithToken(token, 9, new ResultCallback<AccountRecord2>() {
+        new LoginClient(contextSource.getContext()).loginWithCount(token, 9, new ResultCallback<AccountRecord2>() {
             @Override
             public void onFailure(int code, String msg) {
                 long costTime = SystemClock.elapsedRealtime() - startTime;
-                EventReporter.instance.reportLoginFailure(loginType, code, msg, costTime);
+                EventReporter.instance.reportFailure(loginType, code, msg, costTime);
                 if (listener != null) {
                     listener.onPrepareFinish();
                     listener.onLoginFailed(code, msg);

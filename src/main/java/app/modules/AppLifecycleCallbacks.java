@@ -4,9 +4,9 @@ import android.app.Application;
 
 import app.attribution.AttributionInitializer;
 
-import app.hooks.ContextKey;
+import app.hooks.ContextStore;
 
-import app.network.ConnectivityHelper;
+import connectivity.ConnectivityHelper;
 
 import app.privacy.AttributionData;
 
@@ -14,11 +14,11 @@ import app.privacy.RegistrantLifecycleListener;
 
 import app.push.PushInitializer;
 
-import app.referrer.AppInitializer;
+import startup.AppInitializer;
 
 import services.ServiceKey;
 
-import app.service.StatusService;
+import consent.ConsentProvider;
 
 import app.startup.StartupInitializer;
 
@@ -99,12 +99,12 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
         }
 
         public final void registerStatusService(ServiceKey services) {
-            StatusService statusService = StatusService.PROVIDER.getStatus();
+            ConsentProvider statusService = ConsentProvider.PROVIDER.getImpl();
             if(statusService != null) {
                 Lock lock = services.getLock();
                 lock.lock();
                 try {
-                    ServiceKey.INSTANCE.getServices().put(ContextKey.class, statusService);
+                    ServiceKey.INSTANCE.getServices().put(ContextStore.class, statusService);
                 } finally {
                     lock.unlock();
                 }

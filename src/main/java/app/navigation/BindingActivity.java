@@ -26,7 +26,7 @@ public abstract class BindingActivity<T extends ViewBinding> extends AppCompatAc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and screen recording unless they are allowed.
-        if (!SingletonHolder.INSTANCE.getSettings().allowsScreenCapture()) {
+        if (!SingletonHolder.INSTANCE.getConfigOrThrow().allowsScreenCapture()) {
             this.getWindow().addFlags(8192);
         }
 

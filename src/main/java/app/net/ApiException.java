@@ -24,6 +24,18 @@ public final class ApiException extends Exception {
         this.code = code;
     }
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    public String getDetail() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + message + StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -20,7 +20,7 @@ import zalvator.AccountRecord2;
 
 import kotlin.text.Charsets;
 
-import app.analytics2.AppContext;
+import app.analytics2.AppFacade;
 
 import kotlin.Unit;
 
@@ -51,18 +51,18 @@ public final class ApiRequest {
 
             ArrayMap<String, String> extraHeaders = new ArrayMap<>();
 
-            AccountRecord2 record2 = AccountHelper.getAccountRecord(AppContext.getContext());
+            AccountRecord2 record2 = AccountHelper.getAccountRecord(AppFacade.getContext());
 
             if (record2 != null) {
-                String headerValue = CookieUtils.buildUrlFromConfig(AppContext.getContext(), record2, params.toString())
+                String headerValue = CookieUtils.buildUrlFromConfig(AppFacade.getContext(), record2, params.toString())
                         + StringDecoder.decode(new byte[]{}, new byte[]{})
                         + record2.tag;
                 extraHeaders.put(StringDecoder.decode(new byte[]{}, new byte[]{}), headerValue);
             }
 
-            ApiExecutor.Response response;
+            NetworkClient.Response response;
             try {
-                ApiExecutor executor = ApiExecutor.getInstance();
+                NetworkClient executor = NetworkClient.getInstance();
                 byte[] body = params.toString().getBytes(Charsets.UTF_8);
                 response = executor.executeRequest(url, body, 1, extraHeaders);
                 if (response == null) {

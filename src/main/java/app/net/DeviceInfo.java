@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.analytics2.AppContext;
-import app.cookie.AppUtils;
+import app.analytics2.AppFacade;
+import app.hooks.AppConfig;
 import strings.StringDecoder;
 
 import java.util.Locale;
@@ -22,18 +22,18 @@ public final class DeviceInfo {
     public final void putDeviceInfo(final JSONObject event) throws JSONException {
         Checks.checkParameterNotNull(event, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        final Context context = AppContext.getApplication();
+        final Context context = AppFacade.getApplication();
         String packageName = context.getPackageName();
-        String deviceId = AppUtils.getInstallId(context);
+        String deviceId = AppConfig.accessor.getProvider().getDeviceId(context);
         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceId);
 
-        String channel = AppUtils.getChannel(context);
+        String channel = AppConfig.accessor.getProvider().getChannel(context);
         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), channel);
 
-        int version = AppContext.getVersionCode();
+        int version = AppFacade.getVersionCode();
         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), version);
 
-        String token = AppContext.getToken();
+        String token = AppFacade.getToken();
         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
         String model = Build.MODEL;
         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), model);

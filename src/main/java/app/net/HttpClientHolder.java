@@ -4,12 +4,12 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import mmsimg.Util;
+import okhttp3.internal.Util;
 
-import mtm.Dispatcher;
-import mtm.OkHttpClient;
-import mtm.Request;
-import app.net.Response;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import strings.StringDecoder;
 
@@ -22,18 +22,18 @@ public class HttpClientHolder {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .dispatcher(getExecutor())
-                    .y2ay(getTimeoutSeconds(), TimeUnit.SECONDS)
-                    .aggym82(20L, TimeUnit.SECONDS)
-                    .o7iy2ay82(20L, TimeUnit.SECONDS)
-                    .s8iy(true)
-                    .yiyta(true)
-                    .i2s();
+                    .connectTimeout(getTimeoutSeconds(), TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .followRedirects(true)
+                    .build();
         }
         return client;
     }
 
     public static boolean isMarked(Response response) {
-        String marker = response.it2yytyty(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String marker = response.header(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return marker != null && StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(marker);
     }
 
@@ -48,8 +48,8 @@ public class HttpClientHolder {
             ));
         }
 
-        executor.as82(3);
-        executor.syittsoai(3);
+        executor.setMaxRequests(3);
+        executor.setMaxRequestsPerHost(3);
         return executor;
     }
 

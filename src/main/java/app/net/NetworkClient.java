@@ -7,7 +7,7 @@ import android.util.ArrayMap;
 
 import androidx.annotation.RequiresApi;
 
-import app.analytics2.AppContext;
+import app.analytics2.AppFacade;
 import strings.StringDecoder;
 
 import app.auth.AuthException;
@@ -26,21 +26,20 @@ import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLException;
 
-import app.http.ClientConfig;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.HttpResponse;
-import app.http.RequestBody;
-import app.http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import app.errors.AbortException;
 
-import app.io.StreamCloser;
+import app.util2.CloseHelper;
 
 public class NetworkClient {
 
     public static final String CONTENT_TYPE = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final ClientConfig MEDIA_TYPE = ClientConfig.parse(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final MediaType MEDIA_TYPE = MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
     public static NetworkClient instance;
 
@@ -55,7 +54,7 @@ public class NetworkClient {
             synchronized (NetworkClient.class) {
                 if (instance == null) {
                     instance = new NetworkClient();
-                    instance.context = AppContext.getApplication();
+                    instance.context = AppFacade.getApplication();
                 }
             }
         }
@@ -173,8 +172,8 @@ public class NetworkClient {
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public final Response doRequest() {
             Response resp = new Response();
-            HttpClient client = ConnectionManager.getHttpClient();
-            HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+            OkHttpClient client = HttpClientHolder.getHttpClient();
+            Request.Builder builder = new Request.Builder();
             if (headers != null) {
                 for (int i = 0; i < headers.size(); i++) {
                     builder.addHeader(headers.keyAt(i), headers.valueAt(i));
@@ -187,10 +186,10 @@ public class NetworkClient {
                 RequestBody requestBody = RequestBody.create(MEDIA_TYPE, encoded);
                 builder.url(url).post(requestBody);
             }
-            HttpRequest request = builder.build();
-            HttpResponse response = null;
+            Request request = builder.build();
+            okhttp3.Response response = null;
             try {
-                response = ConnectionManager.execute2(client, request);
+                response = HttpClientHolder.execute2(client, request);
             } catch (Exception e) {
                 resp.errorMessage = e.toString();
                 applyErrorCode(NetworkClient.this, resp, e);
@@ -215,7 +214,7 @@ public class NetworkClient {
                 try {
                     ResponseBody entity = response.body();
                     InputStream raw = new CountingInputStream(entity.byteStream());
-                    if (ConnectionManager.isGzipped(response)) {
+                    if (HttpClientHolder.isMarked(response)) {
                         raw = new GZIPInputStream(raw);
                     }
                     in = raw;
@@ -230,7 +229,7 @@ public class NetworkClient {
                 } catch (Exception e) {
                     resp.resultCode = -3;
                 } finally {
-                    StreamCloser.closeQuietly(in);
+                    CloseHelper.closeQuietly(in);
                 }
             }
             return resp;
@@ -260,7 +259,7 @@ public class NetworkClient {
             return streaming;
         }
 
-        public final void onResponseReceived(HttpResponse response) {
+        public final void onResponseReceived(okhttp3.Response response) {
 
         }
 

@@ -7,7 +7,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
-import app.io.StreamCloser;
+import app.util2.CloseHelper;
 
 public class PayloadEncoder {
 
@@ -34,8 +34,8 @@ public class PayloadEncoder {
         } catch (final IOException e) {
             logError(e);
         } finally {
-            StreamCloser.closeOutput(dos);
-            StreamCloser.closeOutput(baos);
+            CloseHelper.closeQuietly(dos);
+            CloseHelper.closeQuietly(baos);
             mDeflater.end();
         }
         this.data = baos .toByteArray();
@@ -63,8 +63,8 @@ public class PayloadEncoder {
         } catch (final Exception e) {
             logError(e);
         } finally {
-            StreamCloser.closeOutput(out);
-            StreamCloser.closeOutput(dos);
+            CloseHelper.closeQuietly(out);
+            CloseHelper.closeQuietly(dos);
         }
         this.data = out.toByteArray();
         return this;
@@ -82,8 +82,8 @@ public class PayloadEncoder {
         } catch (final Exception e) {
             logError(e);
         } finally {
-            StreamCloser.closeOutput(out);
-            StreamCloser.closeOutput(dos);
+            CloseHelper.closeQuietly(out);
+            CloseHelper.closeQuietly(dos);
         }
         this.data = out.toByteArray();
         return this;

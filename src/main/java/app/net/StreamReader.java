@@ -10,7 +10,7 @@ import java.util.zip.InflaterInputStream;
 
 import strings.StringDecoder;
 
-import app.io.StreamCloser;
+import app.util2.CloseHelper;
 
 public class StreamReader {
 
@@ -30,9 +30,9 @@ public class StreamReader {
         } catch (final Exception e) {
             return null;
         } finally {
-            StreamCloser.closeQuietly(null);
-            StreamCloser.closeQuietly(null);
-            StreamCloser.closeOutput(out);
+            CloseHelper.closeQuietly(null);
+            CloseHelper.closeQuietly(null);
+            CloseHelper.closeQuietly(out);
         }
     }
 
@@ -53,8 +53,8 @@ public class StreamReader {
         } catch (final Exception e) {
             return null;
         } finally {
-            StreamCloser.closeInput(gzin);
-            StreamCloser.closeOutput(out);
+            CloseHelper.closeQuietly(gzin);
+            CloseHelper.closeQuietly(out);
         }
     }
 
@@ -75,9 +75,9 @@ public class StreamReader {
         } catch (final Exception e) {
             return null;
         } finally {
-            StreamCloser.closeQuietly(null);
-            StreamCloser.closeInput(inflater);
-            StreamCloser.closeReader(reader);
+            CloseHelper.closeQuietly(null);
+            CloseHelper.closeQuietly(inflater);
+            CloseHelper.closeQuietly(reader);
         }
     }
 }

@@ -18,34 +18,34 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import app.analytics2.AppFacade;
-import t78amsgi.DeviceIdentifier;
+import app.hooks.AppConfig;
 import dns.DnsCache;
 import dns.DnsMonitor;
-import http.CachePolicy;
-import http.ConnectionManager;
-import http.ConnectionPool;
-import http.Endpoint;
-import http.HostResolver;
-import http.HttpClient;
-import http.HttpProtocol;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestBody;
-import http.RequestDispatcher;
-import http.ResponseBody;
-import http.ResponseCallback;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 import metrics.MetricsEventFactory;
 import metrics.MetricsHub;
 import app.net3.NetworkUtils;
 import parser.ResponseParser;
 import strings.StringDecoder;
-import threads.ThreadFactories;
 import net.renvanix.ConnectionTransport;
 
 public class ApiClient<T> {
-    public static HttpClient sharedClient;
+    public static OkHttpClient sharedClient;
     public final Context context;
-    public HttpClient client;
+    public OkHttpClient client;
 
     public ConnectionTransport transport;
     public RetryingCallback retryingCallback;
@@ -53,7 +53,7 @@ public class ApiClient<T> {
     public boolean canceled;
     public EventListener eventListener;
     public ResponseParser<T> responseParser;
-    public static HttpClient sharedClientAlt;
+    public static OkHttpClient sharedClientAlt;
 
     public ApiClient(Context context, ConnectionTransport request, ResponseParser<T> parser) {
         this(context, request, parser, false, null);
@@ -75,13 +75,13 @@ public class ApiClient<T> {
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(clientKey)) {
             if (sharedClient == null) {
                 SynchronousQueue synchronousQueue = new SynchronousQueue();
-                ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 20, 10, TimeUnit.SECONDS, synchronousQueue, ThreadFactories.newThreadFactory(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
-                RequestDispatcher dispatcher = new RequestDispatcher(threadPoolExecutor);
+                ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 20, 10, TimeUnit.SECONDS, synchronousQueue, Util.threadFactory(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
+                Dispatcher dispatcher = new Dispatcher(threadPoolExecutor);
                 dispatcher.setMaxRequests(64);
                 dispatcher.setMaxRequestsPerHost(16);
                 //时间到期关闭：10s
                 //超时时间：60s
-                HttpClient.Builder builder = new HttpClient.Builder().retryOnConnectionFailure(true).dispatcher(dispatcher).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).connectionPool(new ConnectionPool(1, 1L, TimeUnit.SECONDS)).hostnameVerifier(new HostnameVerifier() {
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().retryOnConnectionFailure(true).dispatcher(dispatcher).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).connectionPool(new ConnectionPool(1, 1L, TimeUnit.SECONDS)).hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String str, SSLSession session) {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, session);
@@ -90,24 +90,24 @@ public class ApiClient<T> {
                 try {
                     sharedClient = builder.build();
                 } catch (AssertionError e) {
-                    builder.protocols(Collections.unmodifiableList(Collections.singletonList(HttpProtocol.HTTP_1_1)));
+                    builder.protocols(Collections.unmodifiableList(Collections.singletonList(Protocol.HTTP_1_1)));
                     sharedClient = builder.build();
                 }
             }
             client = createCall(request, clientConfigure);
             if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
-                DnsMonitor.watch(client.hostResolver());
+                DnsMonitor.watch(client.dns());
             }
         } else {
             if (sharedClientAlt == null) {
                 SynchronousQueue synchronousQueue = new SynchronousQueue();
-                ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 20, 10, TimeUnit.SECONDS, synchronousQueue, ThreadFactories.newThreadFactory(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
-                RequestDispatcher dispatcher = new RequestDispatcher(threadPoolExecutor);
+                ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 20, 10, TimeUnit.SECONDS, synchronousQueue, Util.threadFactory(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
+                Dispatcher dispatcher = new Dispatcher(threadPoolExecutor);
                 dispatcher.setMaxRequests(64);
                 dispatcher.setMaxRequestsPerHost(16);
                 //时间到期关闭：10s
                 //超时时间：60s
-                HttpClient.Builder builder = new HttpClient.Builder().retryOnConnectionFailure(true).dispatcher(dispatcher).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).connectionPool(new ConnectionPool(1, 1L, TimeUnit.SECONDS)).hostnameVerifier(new HostnameVerifier() {
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().retryOnConnectionFailure(true).dispatcher(dispatcher).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).connectionPool(new ConnectionPool(1, 1L, TimeUnit.SECONDS)).hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String str, SSLSession session) {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, session);
@@ -116,13 +116,13 @@ public class ApiClient<T> {
                 try {
                     sharedClientAlt = builder.build();
                 } catch (AssertionError e) {
-                    builder.protocols(Collections.unmodifiableList(Collections.singletonList(HttpProtocol.HTTP_1_1)));
+                    builder.protocols(Collections.unmodifiableList(Collections.singletonList(Protocol.HTTP_1_1)));
                     sharedClientAlt = builder.build();
                 }
             }
             client = createAltCall(request, clientConfigure);
             if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
-                DnsMonitor.watch(client.hostResolver());
+                DnsMonitor.watch(client.dns());
             }
         }
     }
@@ -131,10 +131,10 @@ public class ApiClient<T> {
         MetricsHub.addListener(listener);
     }
 
-    public static HttpClient createCall(ConnectionTransport request, ClientConfigurer clientConfigure) {
-        HttpClient.Builder newBuilder = sharedClient.newBuilder().addInterceptor(request).eventListenerFactory(new MetricsEventFactory(true));
+    public static OkHttpClient createCall(ConnectionTransport request, ClientConfigurer clientConfigure) {
+        OkHttpClient.Builder newBuilder = sharedClient.newBuilder().addInterceptor(request).eventListenerFactory(new MetricsEventFactory(true));
         if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
-            newBuilder.hostResolver(new FallbackDns());
+            newBuilder.dns(new FallbackDns());
         }
         if (clientConfigure != null) {
             clientConfigure.configure(newBuilder);
@@ -142,10 +142,10 @@ public class ApiClient<T> {
         return newBuilder.build();
     }
 
-    public static HttpClient createAltCall(ConnectionTransport request, ClientConfigurer clientConfigure) {
-        HttpClient.Builder newBuilder = sharedClientAlt.newBuilder().addInterceptor(request).eventListenerFactory(new MetricsEventFactory(true));
+    public static OkHttpClient createAltCall(ConnectionTransport request, ClientConfigurer clientConfigure) {
+        OkHttpClient.Builder newBuilder = sharedClientAlt.newBuilder().addInterceptor(request).eventListenerFactory(new MetricsEventFactory(true));
         if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
-            newBuilder.hostResolver(new FallbackDns());
+            newBuilder.dns(new FallbackDns());
         }
         if (clientConfigure != null) {
             clientConfigure.configure(newBuilder);
@@ -172,14 +172,14 @@ public class ApiClient<T> {
         return this.eventListener;
     }
 
-    public final HttpRequest buildRequest(ConnectionTransport request) throws Exception {
-        Endpoint url = request.resolveEndpoint();
-        String deviceId = DeviceIdentifier.getDeviceId(getContext());
+    public final Request buildRequest(ConnectionTransport request) throws Exception {
+        HttpUrl url = request.resolveEndpoint();
+        String deviceId = AppConfig.accessor.getProvider().getDeviceId(getContext());
         String requestId = request.getName();
         if (requestId != null) {
             deviceId = deviceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId;
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder().url(url).cacheControl(CachePolicy.FORCE_NETWORK).method(StringDecoder.decode(new byte[]{}, new byte[]{})).header(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceId);
+        Request.Builder builder = new Request.Builder().url(url).cacheControl(CacheControl.FORCE_NETWORK).method(StringDecoder.decode(new byte[]{}, new byte[]{}), null).header(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceId);
         request.registerListener(builder);
         request.markStopped();
         request.start(this.context, builder);
@@ -187,7 +187,7 @@ public class ApiClient<T> {
         return builder.build();
     }
 
-    public ApiResponse<T> processResponse(ApiCallback<T> apiCallback, HttpResponse transportResponse) throws IOException {
+    public ApiResponse<T> processResponse(ApiCallback<T> apiCallback, Response transportResponse) throws IOException {
         checkCanceled();
         ResponseBody body = transportResponse.body();
         if (body != null) {
@@ -219,11 +219,11 @@ public class ApiClient<T> {
     public ApiResponse<T> executeSync() {
         ApiResponse<T> processResponse;
         boolean retryOnError = this.retryOnFailure;
-        HttpResponse transportResponse = null;
+        Response transportResponse = null;
         try {
             checkCanceled();
             this.transport.prepare();
-            HttpRequest buildRequest = buildRequest(this.transport);
+            Request buildRequest = buildRequest(this.transport);
             checkCanceled();
             transportResponse = this.client.newCall(buildRequest).execute();
             if (transportResponse != null) {
@@ -247,20 +247,20 @@ public class ApiClient<T> {
         return statusCode >= 400;
     }
 
-    public final void onResponseHook(HttpResponse transportResponse) {
+    public final void onResponseHook(Response transportResponse) {
     }
 
-    public class RetryingCallback implements ResponseCallback {
+    public class RetryingCallback implements Callback {
         public ApiCallback<T> resultCallback;
-        public HttpClient clientRef;
+        public OkHttpClient clientRef;
         public boolean retryEnabled = false;
         public int retryCount = 0;
         public Context callContext;
         public ConnectionTransport requestRef;
         public EventListener listener;
-        public ConnectionManager pendingCall;
+        public Call pendingCall;
 
-        public RetryingCallback(Context context, ConnectionTransport request, EventListener listener, HttpClient client, ApiCallback<T> apiCallback, boolean retryOnError) {
+        public RetryingCallback(Context context, ConnectionTransport request, EventListener listener, OkHttpClient client, ApiCallback<T> apiCallback, boolean retryOnError) {
             this.resultCallback = apiCallback;
             this.clientRef = client;
             this.retryEnabled = retryOnError;
@@ -270,8 +270,8 @@ public class ApiClient<T> {
         }
 
         @Override
-        public void onFailure(ConnectionManager call, IOException iOException) {
-            if (!this.retryEnabled || this.retryCount >= 0 || !NetworkUtils.hasActiveNetwork(this.callContext) || (iOException instanceof CanceledException)) {
+        public void onFailure(Call call, IOException iOException) {
+            if (!this.retryEnabled || this.retryCount >= 1 || !NetworkUtils.hasActiveNetwork(this.callContext) || (iOException instanceof CanceledException)) {
                 if (this.resultCallback != null) {
                     this.resultCallback.onError(iOException);
                 }
@@ -285,7 +285,7 @@ public class ApiClient<T> {
         }
 
         @Override
-        public void onResponse(ConnectionManager call, HttpResponse transportResponse) throws IOException {
+        public void onResponse(Call call, Response transportResponse) throws IOException {
             ApiClient.this.onResponseHook(transportResponse);
             try {
                 ApiClient.this.processResponse(this.resultCallback, transportResponse);
@@ -302,7 +302,7 @@ public class ApiClient<T> {
             try {
                 ApiClient.this.checkCanceled();
                 ApiClient.this.transport.prepare();
-                HttpRequest buildRequest = ApiClient.this.buildRequest(this.requestRef);
+                Request buildRequest = ApiClient.this.buildRequest(this.requestRef);
                 RequestBody body = buildRequest.body();
                 if (body != null) {
                     body.contentLength();
@@ -316,11 +316,11 @@ public class ApiClient<T> {
         }
     }
 
-    public static class FallbackDns implements HostResolver {
+    public static class FallbackDns implements Dns {
         @Override
         public List<InetAddress> lookup(String str) throws UnknownHostException {
             try {
-                return DnsCache.resolve(str, str, HostResolver.SYSTEM.lookup(str));
+                return DnsCache.resolve(str, str, Dns.SYSTEM.lookup(str));
             } catch (UnknownHostException e) {
                 List<InetAddress> cached = DnsCache.getCached(str);
                 if (cached == null || cached.isEmpty()) {

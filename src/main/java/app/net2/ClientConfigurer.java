@@ -1,7 +1,7 @@
 package app.net2;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 public interface ClientConfigurer {
-    void configure(HttpClient.Builder builder);
+    void configure(OkHttpClient.Builder builder);
 }

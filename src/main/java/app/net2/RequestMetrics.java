@@ -10,18 +10,18 @@ import java.util.List;
 import java.util.Random;
 
 import app.analytics2.AppFacade;
-import http.ConnectionManager;
-import http.Endpoint;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.net3.NetworkUtils;
 
 public class RequestMetrics {
     public static final Random RANDOM = new Random(System.currentTimeMillis());
     public final List<CallMetrics> calls = new ArrayList<>();
     public final long id = RANDOM.nextLong();
-    public Endpoint connection;
-    public Endpoint connectionInfo;
+    public HttpUrl connection;
+    public HttpUrl connectionInfo;
     public boolean ended;
     public boolean enabled = true;
     public IOException failure;
@@ -33,7 +33,7 @@ public class RequestMetrics {
         this.enabled = enableMetrics;
     }
 
-    public void onCallStart(ConnectionManager connectionManager, long i) {
+    public void onCallStart(Call connectionManager, long i) {
         this.startTime = i;
         this.connectionInfo = connectionManager.request().url();
     }
@@ -44,12 +44,12 @@ public class RequestMetrics {
         return callMetrics;
     }
 
-    public void onCallEnd(ConnectionManager call, long i) {
+    public void onCallEnd(Call call, long i) {
         this.callDuration = i - this.startTime;
         this.ended = true;
     }
 
-    public void onCallFailed(IOException iOException, ConnectionManager call, long i) {
+    public void onCallFailed(IOException iOException, Call call, long i) {
         this.callDuration = i - this.startTime;
         this.failure = iOException;
     }
@@ -62,7 +62,7 @@ public class RequestMetrics {
         return stringify(this);
     }
 
-    public void recordResponse(HttpResponse httpResponse) {
+    public void recordResponse(Response httpResponse) {
         this.responseCode = httpResponse.code();
     }
 
@@ -93,7 +93,7 @@ public class RequestMetrics {
             this.connectStart = i;
         }
 
-        public void onConnectEnd(long j, HttpRequest httpRequest) {
+        public void onConnectEnd(long j, Request httpRequest) {
             this.connectEnd = j;
             this.connectDuration = j - this.secureStart;
         }
@@ -119,7 +119,7 @@ public class RequestMetrics {
             this.secureEnd = j - this.dnsStartTime;
         }
 
-        public void onResponseHeaders(HttpResponse httpResponse, long j) {
+        public void onResponseHeaders(Response httpResponse, long j) {
             this.responseDuration = j - this.responseStart;
             this.responseCode = httpResponse.code();
         }
@@ -189,7 +189,7 @@ public class RequestMetrics {
     public static class CallMetrics {
         public final List<ConnectionMetrics> connections = new ArrayList<>();
         public long duration;
-        public final byte protocol = NetworkUtils.getNetworkType(AppFacade.getAppContext());
+        public final byte protocol = NetworkUtils.getNetworkClass(AppFacade.getContext());
         public final List<TimingMetrics> timings = new ArrayList<>();
         public long callStart;
 

@@ -29,14 +29,14 @@ import java.util.Enumeration;
 import java.util.HashSet;
 
 import app.util2.ReflectUtil;
-import app.util2.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.util2.IntentLauncher;
 
 import strings.StringDecoder;
 
 import app.analytics2.AppFacade;
 
-import app.config.BuildFlags;
+import config.BuildConfig;
 
 public class NetworkUtils {
 
@@ -292,7 +292,7 @@ public class NetworkUtils {
     }
 
     public static String getDeviceUserAgent(Context context) {
-        if (AppFacade.isSdkReady() && (BuildFlags.isTestBuild() || !AppFacade.isAppReady())) {
+        if (AppFacade.isSdkReady() && (BuildConfig.isDebug() || !AppFacade.isAppReady())) {
             String result = StringDecoder.decode(new byte[]{}, new byte[]{});
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(
                     Build.BRAND) || StringDecoder.decode(new byte[]{},
@@ -349,7 +349,7 @@ public class NetworkUtils {
     }
 
     public static ArrayList<InterfaceInfo> getNetworkInterfaceInfos() {
-        if (AppFacade.isSdkReady() && (BuildFlags.isTestBuild() || !AppFacade.isAppReady() || KeyValueStore.getLong(
+        if (AppFacade.isSdkReady() && (BuildConfig.isDebug() || !AppFacade.isAppReady() || KeyValueStore.getLong(
                 StringDecoder.decode(new byte[]{},
                         new byte[]{}), 0L) <= 0)) {
             return interfaces;
@@ -393,10 +393,10 @@ public class NetworkUtils {
     }
 
     public static String getWifiIdentity(Context context) {
-        if (PermissionChecker.checkPermissionStatus(context,
+        if (PermissionChecker.checkSelfPermission(context,
                 StringDecoder.decode(new byte[]{},
                         new byte[]{})) == 0) {
-            if (AppFacade.isSdkReady() && BuildFlags.isTestBuild()) {
+            if (AppFacade.isSdkReady() && BuildConfig.isDebug()) {
                 return StringDecoder.decode(new byte[]{},
                         new byte[]{});
             } else {

@@ -20,7 +20,7 @@ import internal.Checks;
 
 import strings.StringDecoder;
 
-import tasks.Task2;
+import bolts.Task;
 
 import kotlin.Unit;
 
@@ -38,11 +38,11 @@ public final class PayHelper {
         return result;
     }
 
-    public static final Unit handlePayResult(Function1<? super String, Unit> onError, Function0<Unit> onCancel, Function0<Unit> onSuccess, Task2 task) {
-        if (((Map) task.getData()).isEmpty() && onError != null) {
+    public static final Unit handlePayResult(Function1<? super String, Unit> onError, Function0<Unit> onCancel, Function0<Unit> onSuccess, Task<Map> task) {
+        if (((Map) task.getResult()).isEmpty() && onError != null) {
             onError.invoke(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        ShareInfo shareInfo = new ShareInfo((Map) task.getData());
+        ShareInfo shareInfo = new ShareInfo((Map) task.getResult());
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         sb.append(shareInfo);
@@ -93,9 +93,9 @@ public final class PayHelper {
     }
 
     public final void payAsync(Activity activity, String orderInfo, Function0<Unit> onSuccess, Function1<? super String, Unit> onError, Function0<Unit> onCancel) {
-        Task2.supplyAsync(() -> {
+        Task.callInBackground(() -> {
             return payOrder(orderInfo, activity);
-        }).thenAccept(result -> handlePayResult(onError, onCancel, onSuccess, result), Task2.executor);
+        }).continueWith(result -> handlePayResult(onError, onCancel, onSuccess, result), Task.UI_THREAD_EXECUTOR);
     }
 
     public final boolean isAppInstalled(Context context) {

@@ -50,13 +50,13 @@ public interface DataStore extends IInterface {
 
     CursorWindow query(String name) throws RemoteException;
 
-    void registerListener(String name, ActionConstants listener) throws RemoteException;
+    void registerListener(String name, PrefsCallback listener) throws RemoteException;
 
-    void registerObserver(String name, String key, ActionConstants listener) throws RemoteException;
+    void registerObserver(String name, String key, PrefsCallback listener) throws RemoteException;
 
-    void unregisterObserver(String name, String key, ActionConstants listener) throws RemoteException;
+    void unregisterObserver(String name, String key, PrefsCallback listener) throws RemoteException;
 
-    void unregisterListener(String name, ActionConstants listener) throws RemoteException;
+    void unregisterListener(String name, PrefsCallback listener) throws RemoteException;
 
 
 
@@ -235,7 +235,7 @@ public interface DataStore extends IInterface {
                 case 19: {
                     data.enforceInterface(str);
                     registerObserver(data.readString(), data.readString(),
-                            ActionConstants.Stub.asInterface(data.readStrongBinder()));
+                            PrefsCallback.Stub.asInterface(data.readStrongBinder()));
 
                     reply.writeNoException();
                     return true;
@@ -243,21 +243,21 @@ public interface DataStore extends IInterface {
 
                 case 20: {
                     data.enforceInterface(str);
-                    registerListener(data.readString(), ActionConstants.Stub.asInterface(data.readStrongBinder()));
+                    registerListener(data.readString(), PrefsCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
 
                 case 21: {
                     data.enforceInterface(str);
-                    unregisterObserver(data.readString(), data.readString(), ActionConstants.Stub.asInterface(data.readStrongBinder()));
+                    unregisterObserver(data.readString(), data.readString(), PrefsCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
 
                 case 22: {
                     data.enforceInterface(str);
-                    unregisterListener(data.readString(), ActionConstants.Stub.asInterface(data.readStrongBinder()));
+                    unregisterListener(data.readString(), PrefsCallback.Stub.asInterface(data.readStrongBinder()));
 
                     reply.writeNoException();
                     return true;
@@ -720,7 +720,7 @@ public interface DataStore extends IInterface {
             }
 
             @Override
-            public final void registerObserver(String name, String key, ActionConstants listener) throws RemoteException {
+            public final void registerObserver(String name, String key, PrefsCallback listener) throws RemoteException {
                 Parcel data = null;
                 Parcel reply = null;
                 String descriptor = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -741,7 +741,7 @@ public interface DataStore extends IInterface {
             }
 
             @Override
-            public final void registerListener(String name, ActionConstants listener) throws RemoteException {
+            public final void registerListener(String name, PrefsCallback listener) throws RemoteException {
                 Parcel data = null;
                 Parcel reply = null;
                 String descriptor = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -761,7 +761,7 @@ public interface DataStore extends IInterface {
             }
 
             @Override
-            public final void unregisterObserver(String name, String key, ActionConstants listener) throws RemoteException {
+            public final void unregisterObserver(String name, String key, PrefsCallback listener) throws RemoteException {
                 Parcel data = null;
                 Parcel reply = null;
                 String descriptor = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -782,7 +782,7 @@ public interface DataStore extends IInterface {
             }
 
             @Override
-            public final void unregisterListener(String name, ActionConstants listener) throws RemoteException {
+            public final void unregisterListener(String name, PrefsCallback listener) throws RemoteException {
                 Parcel data = null;
                 Parcel reply = null;
                 String descriptor = StringDecoder.decode(new byte[]{}, new byte[]{});

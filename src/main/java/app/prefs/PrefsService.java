@@ -173,7 +173,7 @@ public class PrefsService extends DataStore.Stub {
     }
 
     @Override
-    public void registerKeyListener(String prefsName, String key, PrefsCallback callback) throws RemoteException {
+    public void registerObserver(String prefsName, String key, PrefsCallback callback) throws RemoteException {
         this.registerAsync(prefsName, key, callback);
     }
 
@@ -203,7 +203,7 @@ public class PrefsService extends DataStore.Stub {
     }
 
     @Override
-    public void unregister(String prefsName, PrefsCallback callback) throws RemoteException {
+    public void unregisterListener(String prefsName, PrefsCallback callback) throws RemoteException {
         this.unregisterAsync(prefsName, (String) null, callback);
     }
 
@@ -213,7 +213,7 @@ public class PrefsService extends DataStore.Stub {
     }
 
     @Override
-    public void unregisterKeyListener(String prefsName, String key, PrefsCallback callback) throws RemoteException {
+    public void unregisterObserver(String prefsName, String key, PrefsCallback callback) throws RemoteException {
         this.unregisterAsync(prefsName, key, callback);
     }
 

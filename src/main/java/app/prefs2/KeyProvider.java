@@ -1,10 +1,10 @@
 package app.prefs2;
 
-import app.util2.ProcessInfo;
+import android.app.Application;
 
 public class KeyProvider {
     public static String getConfigValue() {
-        String ret = ProcessInfo.getProcessName();
+        String ret = Application.getProcessName();
         return ret;
     }
 }

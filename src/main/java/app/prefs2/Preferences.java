@@ -3,7 +3,7 @@ package app.prefs2;
 import android.content.SharedPreferences;
 
 import app.analytics2.AppFacade;
-import app.storage.PrefsOpener;
+import app.prefs.PrefsHelper;
 import strings.StringDecoder;
 
 public class Preferences {
@@ -65,19 +65,19 @@ public class Preferences {
     }
 
     public static SharedPreferences getPrimaryPrefs() {
-        return PrefsOpener.open(AppFacade.getContext(), defaultPrefsName);
+        return PrefsHelper.getPrefs(AppFacade.getContext(), defaultPrefsName);
     }
 
     public static SharedPreferences.Editor getPrimaryPrefEditor() {
-        return PrefsOpener.open(AppFacade.getContext(), defaultPrefsName).edit();
+        return PrefsHelper.getPrefs(AppFacade.getContext(), defaultPrefsName).edit();
     }
 
     public static SharedPreferences getSecondaryPrefs() {
-        return PrefsOpener.open(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return PrefsHelper.getPrefs(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static SharedPreferences.Editor getSecondaryPrefEditor() {
-        return PrefsOpener.open(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).edit();
+        return PrefsHelper.getPrefs(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).edit();
     }
 
     public static void putInt(String key, int value, SharedPreferences.Editor editor) {

@@ -194,7 +194,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 
         WebViewCache cache = WebViewCache.INSTANCE;
         WebResourceResponse cachedResponse = null;
-        if (cache.canHandle(request)) {
+        if (cache.isBlocked(request)) {
             Context context = view.getContext();
             cachedResponse = cache.shouldInterceptRequest(context, request);
         }

@@ -11,14 +11,14 @@ import android.webkit.WebView
 import app.media.CacheDirs
 import app.media.MimeResolver
 import strings.StringDecoder
-import hashing.DigestProvider
 import headers.HeaderMapper
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import kotlinx.coroutines.runBlocking
-import logging.DebugLog
+import app.bundle.ParamUtilsKt
+import app.crypto.HexDigest
 import melretro.ApiClient
 import pairs.KeyValueFactory
 
@@ -79,7 +79,7 @@ object WebViewCache {
     // True when the URL's file extension equals one of the listed ones
     fun isBlocked(request: WebResourceRequest): Boolean {
         val urlStr = request.getUrl().toString()
-        val extension = MimeResolver.getFileExtension(urlStr)
+        val extension = MimeResolver.INSTANCE.getFileExtension(urlStr)
         return extension == StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 || extension == StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 || extension == StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -105,18 +105,18 @@ object WebViewCache {
         request: WebResourceRequest
     ): WebResourceResponse? {
         val urlStr = request.getUrl().toString()
-        val mimeType = MimeResolver.getMimeType(urlStr)
+        val mimeType = MimeResolver.INSTANCE.getMimeType(urlStr)
         if ((rawResourceId == -1 && localFilePath.isEmpty()) ||
             (mimeType != StringDecoder.decode(byteArrayOf(), byteArrayOf()) &&
                     mimeType != StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         ) {
             // Serve from a cache file named after the URL's hash, downloading it first when missing
             val cachePath: String =
-                CacheDirs.getSubCacheDir(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                CacheDirs.INSTANCE.getSubCacheDir(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
             val hashedFileName: String =
                 cachePath + File.separator + StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                        DigestProvider.digest.hash(urlStr).toHex().name()
+                        HexDigest.digestHex(urlStr.toByteArray())
 
             val file = File(hashedFileName)
 
@@ -125,7 +125,7 @@ object WebViewCache {
                     try {
                         ApiClient.downloadFile(urlStr, request.getRequestHeaders(), file)
                     } catch (e: Exception) {
-                        DebugLog.log(
+                        ParamUtilsKt.sendEvent(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
@@ -139,7 +139,7 @@ object WebViewCache {
                 if (!file.exists() || !file.isFile() || file.length() <= 0) {
                     return null
                 } else {
-                    DebugLog.log(
+                    ParamUtilsKt.sendEvent(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + mimeType +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag
                     )
@@ -162,7 +162,7 @@ object WebViewCache {
             }
         } else {
             // Serve the configured raw resource or local file instead
-            DebugLog.log(
+            ParamUtilsKt.sendEvent(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + localFilePath +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + rawResourceId, logTag
             )
@@ -174,7 +174,7 @@ object WebViewCache {
                     inputStream = FileInputStream(File(localFilePath))
                 }
                 if (inputStream != null) {
-                    DebugLog.log(
+                    ParamUtilsKt.sendEvent(
                         mimeType +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + mimeType +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), logTag
@@ -194,7 +194,7 @@ object WebViewCache {
                 return null
             } catch (e: Exception) {
                 e.printStackTrace()
-                DebugLog.log(
+                ParamUtilsKt.sendEvent(
                     (StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.message),
                     logTag
                 )
@@ -204,5 +204,5 @@ object WebViewCache {
     }
 
     fun getCachePath(context: Context): String =
-        CacheDirs.getSubCacheDir(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        CacheDirs.INSTANCE.getSubCacheDir(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 }

@@ -54,7 +54,7 @@ public interface WebViewEventListener {
      * @param url 待检测的 URL
      * @return true-拦截，false-不拦截
      */
-    boolean matchesBlockedPattern(String url);
+    boolean shouldOverrideUrl(String url);
 
     /**
      * onConsoleMessage 的默认实现

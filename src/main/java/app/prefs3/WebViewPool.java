@@ -185,8 +185,8 @@ public final class WebViewPool {
     public final LpWebView createWebView(Context context) {
 
         LpWebView webView = new LpWebView(context, null, 2, null);
-        webView.setWebChromeClient(new BridgeChromeClient(null, 1, null));
-        webView.setWebViewClient(new BridgeWebViewClient(null, 1, null));
+        webView.setWebChromeClient(new BridgeChromeClient(null));
+        webView.setWebViewClient(new BridgeWebViewClient(null));
 
         return webView;
     }

@@ -1,7 +1,7 @@
 package app.probe;
 
 import syoo.SingletonHolder;
-import app.storage.ValueReader;
+import app.startup.hooks.Metrics;
 import strings.StringDecoder;
 import app.vip.EquityResolver;
 import sat.tg28_2;
@@ -28,11 +28,11 @@ public final class PathConfig {
     public static final String SYS_SUFFIX = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String EXTRA_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static final PathConfig instance = new PathConfig();
+    public static final PathConfig instance = new PathConfig(), INSTANCE = instance;
 
     public static final String basePath =
             StringDecoder.decode(new byte[]{}, new byte[]{})
-                    + SingletonHolder.initializer.getConfigOrThrow().getInstallTime()
+                    + SingletonHolder.initializer.getConfigOrThrow().getApiBaseUrl()
                     + (SessionProbe.instance.readState() == 2
                     ? StringDecoder.decode(new byte[]{}, new byte[]{})
                     + SingletonHolder.initializer.getConfigOrThrow().getToken()
@@ -40,7 +40,7 @@ public final class PathConfig {
 
     public static String rootPath =
             StringDecoder.decode(new byte[]{}, new byte[]{})
-                    + SingletonHolder.initializer.getConfigOrThrow().getInstallTime()
+                    + SingletonHolder.initializer.getConfigOrThrow().getApiBaseUrl()
                     + "/";
 
     public final String getAssetsPath() {
@@ -80,9 +80,9 @@ public final class PathConfig {
     }
 
     public final String resolveRoot() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
+        Metrics.Store reader = Metrics.METRICS;
 
-        String result = reader.getStringWithFallback(CONFIG_SECTION, KEY_ROOT_PATH, rootPath);
+        String result = reader.getFileString(CONFIG_SECTION, KEY_ROOT_PATH, rootPath);
         String finalPath = result != null ? result : rootPath;
 
         app.bundle.ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + finalPath, LOG_TAG);
@@ -95,10 +95,10 @@ public final class PathConfig {
     }
 
     public final String getFallbackPath() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
+        Metrics.Store reader = Metrics.METRICS;
 
-        String resolved = reader.getStringWithFallback(CONFIG_SECTION, KEY_BUILD_VERSION, SingletonHolder.initializer.getConfigOrThrow().getBuildVersion());
-        String buildVersion = resolved != null ? resolved : SingletonHolder.initializer.getConfigOrThrow().getBuildVersion();
+        String resolved = reader.getFileString(CONFIG_SECTION, KEY_BUILD_VERSION, SingletonHolder.initializer.getConfigOrThrow().getVersionName());
+        String buildVersion = resolved != null ? resolved : SingletonHolder.initializer.getConfigOrThrow().getVersionName();
 
         app.bundle.ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + buildVersion, LOG_TAG);
         return buildVersion;
@@ -110,8 +110,8 @@ public final class PathConfig {
     public static final y2mam_2 rootDir = s8iy_2.tg28(InstanceFactory.INSTANCE);
 
     public final String getCachePath() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
-        String result = reader.getStringWithFallback(
+        Metrics.Store reader = Metrics.METRICS;
+        String result = reader.getFileString(
                 CONFIG_SECTION,
                 KEY_BASE_PATH,
                 basePath

@@ -1,15 +1,15 @@
 package app.probe;
 
 import app.analytics2.AppFacade;
-import app.storage.ValueReader;
+import app.startup.hooks.Metrics;
 import strings.StringDecoder;
 import ti.it2yytyty_2;
 
 public final class SessionProbe {
-    public static final SessionProbe instance = new SessionProbe();
+    public static final SessionProbe instance = new SessionProbe(), INSTANCE = instance;
 
     public final int readState() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
+        Metrics.Store reader = Metrics.METRICS;
         return reader.getInt(
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 1
@@ -17,12 +17,12 @@ public final class SessionProbe {
     }
 
     public final boolean isReady() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
+        Metrics.Store reader = Metrics.METRICS;
         return reader.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1) == 1;
     }
 
     public final boolean isEnabled() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
+        Metrics.Store reader = Metrics.METRICS;
         return reader.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1) == 1;
     }
 
@@ -32,7 +32,7 @@ public final class SessionProbe {
     }
 
     public final int runCheck() {
-        ValueReader.Companion reader = ValueReader.INSTANCE;
+        Metrics.Store reader = Metrics.METRICS;
         String from = AppFacade.getChannelId2();
         String contains = StringDecoder.decode(new byte[]{}, new byte[]{});
         boolean hasContains = it2yytyty_2.tt(from, contains, false, 2, null);

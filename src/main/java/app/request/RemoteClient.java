@@ -19,7 +19,7 @@ import app.data2.ResourceLocator;
 import app.data2.TaggedValue;
 
 import app.net.ApiRequest;
-import net.RequestException;
+import app.net.ApiException;
 
 import runtime.Checks;
 import runtime.ResultHolder;
@@ -48,7 +48,7 @@ public final class RemoteClient {
         try {
             Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
             String url = this.buildUrl(context);
-            Object[] args = new Object[]{AccountHelper.currentAccount(context).session};
+            Object[] args = new Object[]{AccountHelper.getAccountRecord(context).syncToken};
             String requestUrl = String.format(url, Arrays.copyOf(args, args.length));
             Checks.checkValue(requestUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
             final ResultHolder resHolder = new ResultHolder<>();
@@ -110,7 +110,7 @@ public final class RemoteClient {
                         notifyApiFailure(callback, rspObj);
                     });
                 }
-            } catch (RequestException exception) {
+            } catch (ApiException exception) {
                 exception.printStackTrace();
                 if (handler != null) {
                     handler.post(() -> {
@@ -123,12 +123,12 @@ public final class RemoteClient {
     }
 
     public final String readSetting(Context context) {
-        String fallbackId = ReporterConfig.of(context).getFallbackId();
+        String fallbackId = ReporterConfig.fromContext(context).getStoredId();
         return Checks.valueOr(fallbackId, tokenKey);
     }
 
     public final String buildUrl(Context context) {
-        String fallbackId = ReporterConfig.of(context).getFallbackId();
+        String fallbackId = ReporterConfig.fromContext(context).getStoredId();
         return Checks.valueOr(fallbackId, urlFormat);
     }
 
@@ -136,37 +136,44 @@ public final class RemoteClient {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Checks.checkNotNull(resHolder, StringDecoder.decode(new byte[]{}, new byte[]{}));
         callback.onFailure(((ResourceLocator) resHolder.value).getKind(), ((ResourceLocator) resHolder.value).getSuffix());
+        callback.onFinish();
     }
 
     public static final void notifyApiFailure(ResultCallback callback, ResultHolder rspObj) {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Checks.checkNotNull(rspObj, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        callback.onFailure(((TaggedValue) rspObj.value).getCode(), ((TaggedValue) rspObj.value).getDescription());
+        callback.onFailure(((TaggedValue) rspObj.value).getCode(), ((TaggedValue) rspObj.value).description);
+        callback.onFinish();
     }
 
     public static final void notifyEmptyInput(ResultCallback callback) {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         callback.onFailure(emptyInputCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        callback.onFinish();
     }
 
     public static final void notifySuccess(ResultCallback callback) {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         callback.onSuccess("");
+        callback.onFinish();
     }
 
     public static final void notifyInvalidUrl(ResultCallback callback) {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         callback.onFailure(invalidUrlCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        callback.onFinish();
     }
 
     public static final void notifyException(ResultCallback callback) {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         callback.onFailure(exceptionCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        callback.onFinish();
     }
 
     public static final void notifyEmptySuccess(ResultCallback callback) {
         Checks.checkNotNull(callback, StringDecoder.decode(new byte[]{}, new byte[]{}));
         callback.onSuccess("");
+        callback.onFinish();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -3,7 +3,7 @@ package app.request2;
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
 
-import crypto.SignUtils;
+import app.crypto.NetUtils;
 import app.equity.EquityToggle;
 import strings.StringDecoder;
 
@@ -57,7 +57,7 @@ public final class OrderApi {
         pairs[1] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
         pairs[2] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), currentUserId);
         SortedMap map = tgiom_2.gm72y(gtm77882_2.s8iy(pairs));
-        String signature = SignUtils.instance.signRequest(map);
+        String signature = NetUtils.instance.signRequest(map);
 
         SubmitParamsWriter paramsWriter = new SubmitParamsWriter(timestamp, signature, token,
                 order, symbol, price, amount, quantity, userId);
@@ -88,7 +88,7 @@ public final class OrderApi {
         String pageSizeText = String.valueOf(pageSize);
         pairs[5] = s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), pageSizeText);
         SortedMap map = tgiom_2.gm72y(gtm77882_2.s8iy(pairs));
-        String signature = SignUtils.instance.signRequest(map);
+        String signature = NetUtils.instance.signRequest(map);
 
         PageParamsWriter paramsWriter = new PageParamsWriter(timestamp, signature, token,
                 currentUserId, page, pageSize, status);

@@ -4,13 +4,13 @@ import android.os.Build;
 
 import com.brilaria.lazyprofit.bean.EquityLogId;
 
-import app.analytics2.AppContext;
+import app.analytics2.AppFacade;
 import melretro.ApiClient;
 import app.bundle.ParamUtilsKt;
 import syoo.SingletonHolder;
-import app.crypto.CryptoHelper;
+import app.crypto.NetUtils;
 import app.equity.EquityEntry;
-import app.equity.EquityStatus;
+import app.equity.EquityState;
 import app.equity.RequestSignature;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.lang.KeyValueFactory;
@@ -73,7 +73,7 @@ public final class SignedRequest implements OrderRequestContext {
             String logStr = StringDecoder.decode(new byte[]{},
                     new byte[]{});
             String tag = logTag;
-            ParamUtilsKt.logError(logStr + equity.getSeed(), tag);
+            ParamUtilsKt.logError(logStr + equity.getLabel(), tag);
             ParamUtilsKt.logError(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + equityId, tag);
             String appKey = SingletonHolder.initializer.getConfigOrThrow().getAppKey();
@@ -92,27 +92,27 @@ public final class SignedRequest implements OrderRequestContext {
                     KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), Objects.toString(equity.getEquityName(), "")));
             MapSorter.sortKeys(params);
             JSONObject payload4 = new JSONObject();
-            String packageName = AppContext.getPackageName() != null ? AppContext.getPackageName() : "";
+            String packageName = AppFacade.getPackageName() != null ? AppFacade.getPackageName() : "";
             payload4.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), packageName);
-            String channelId = AppContext.getChannelId2() != null ? AppContext.getChannelId2() : "";
+            String channelId = AppFacade.getChannelId2() != null ? AppFacade.getChannelId2() : "";
             payload4.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), channelId);
-            int i = AppContext.getVersionCode();
+            int i = AppFacade.getVersionCode();
             payload4.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), i);
-            String token = AppContext.getToken();
+            String token = AppFacade.getToken();
             payload4.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), token);
             String model = Build.MODEL;
             payload4.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), model);
-            String appPackage = AppContext.getApplication().getPackageName();
+            String appPackage = AppFacade.getApplication().getPackageName();
             payload4.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), appPackage);
             String sessionLabel = SessionProbe.instance.getLabel();
             payload4.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionLabel);
-            String sign = CryptoHelper.instance.signRequest(params);
+            String sign = NetUtils.instance.signRequest(params);
             VipOrderResolver vipOrder = this.resolver;
             String url;
             if (vipOrder == null || (url = vipOrder.describeType(equity)) == null) {
@@ -139,7 +139,7 @@ public final class SignedRequest implements OrderRequestContext {
                     throw sneakyThrow(e);
                 }
                 return Unit.INSTANCE;
-            }, response -> VipJsonParser.INSTANCE.parseString(response));
+            }, response -> VipJsonParser.INSTANCE.parseTitle(response));
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -163,7 +163,7 @@ public final class SignedRequest implements OrderRequestContext {
         SortedMap<String, String> signMap = MapSorter.sortKeys(MapUtils.toEntryMap(
                 KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), appKey),
                 KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(ts))));
-        String sign = CryptoHelper.instance.signRequest(signMap);
+        String sign = NetUtils.instance.signRequest(signMap);
         return ApiClient.callJsonApi(this.signUrl, json -> {
             try {
                 json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ts);
@@ -176,7 +176,7 @@ public final class SignedRequest implements OrderRequestContext {
                 throw sneakyThrow(e);
             }
             return Unit.INSTANCE;
-        }, response -> VipJsonParser.INSTANCE.parseSignature(response));
+        }, response -> VipJsonParser.INSTANCE.parseProfitRecord(response));
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class SignedRequest implements OrderRequestContext {
                 throw sneakyThrow(e);
             }
             return Unit.INSTANCE;
-        }, response -> VipJsonParser.INSTANCE.parseArray(response));
+        }, response -> VipJsonParser.INSTANCE.asJsonArray(response));
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class SignedRequest implements OrderRequestContext {
         SortedMap<String, String> signMap = MapSorter.sortKeys(MapUtils.toEntryMap(
                 KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), appKey),
                 KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(ts))));
-        String sign = CryptoHelper.instance.signRequest(signMap);
+        String sign = NetUtils.instance.signRequest(signMap);
         return ApiClient.callJsonApi(tokenUrl + accountId, json -> {
             try {
                 json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ts);
@@ -222,10 +222,10 @@ public final class SignedRequest implements OrderRequestContext {
                 throw sneakyThrow(e);
             }
             return Unit.INSTANCE;
-        }, response -> VipJsonParser.INSTANCE.parseLogId(response));
+        }, response -> VipJsonParser.INSTANCE.parseEquityLog(response));
     }
 
-    public EquityStatus buildStatusRequest(int type, String rechargingPay, String credit) {
+    public EquityState buildStatusRequest(int type, String rechargingPay, String credit) {
         if (!SingletonHolder.initializer.getConfigOrThrow().isReady()) {
             ParamUtilsKt.reportCrash(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
             return null;
@@ -239,7 +239,7 @@ public final class SignedRequest implements OrderRequestContext {
         SortedMap<String, String> signMap = MapSorter.sortKeys(MapUtils.toEntryMap(
                 KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), appKey),
                 KeyValueFactory.create(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(ts))));
-        String sign = CryptoHelper.instance.signRequest(signMap);
+        String sign = NetUtils.instance.signRequest(signMap);
         return ApiClient.callJsonApi(this.statusUrl, json -> {
             try {
                 json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ts);
@@ -253,7 +253,7 @@ public final class SignedRequest implements OrderRequestContext {
                 throw sneakyThrow(e);
             }
             return Unit.INSTANCE;
-        }, response -> VipJsonParser.INSTANCE.parseStatus(response));
+        }, response -> VipJsonParser.INSTANCE.parseOrderStatus(response));
     }
 
     // Rethrows any throwable without having to declare checked exceptions.

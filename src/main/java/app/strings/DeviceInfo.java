@@ -1,6 +1,7 @@
 package app.strings;
 
 import strings.StringDecoder;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -67,7 +68,7 @@ public final class DeviceInfo {
      */
     public final String getToken() {
         if (TextUtils.isEmpty(cachedToken)) {
-            String id = AppFacade.getContext();
+            Context id = AppFacade.getContext();
             String key = AppFacade.getAppKey();
             String extra = AppFacade.getChannelId2();
             String empty = "";

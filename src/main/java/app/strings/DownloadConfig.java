@@ -12,7 +12,7 @@ import app.hooks.TitleProvider;
 import app.login2.LoginConfig;
 import app.login2.LoginHandler;
 import app.login2.LoginNotifier;
-import app.login2.LoginResultCallback;
+import app.login2.ResultListener;
 import gist.WeChatRegistry;
 
 public final class DownloadConfig {
@@ -42,10 +42,10 @@ public final class DownloadConfig {
     public final void start() {
         String URL_SUFFIX = "/";
         try {
-            String deviceId = AppConfig.accessor.get().getDeviceId(AppFacade.getContext());
+            String deviceId = AppConfig.accessor.getProvider().getDeviceId(AppFacade.getContext());
             String baseUrl = StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId + URL_SUFFIX;
             WeChatRegistry.register(AppFacade.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AccountSdk.getInstance(AppFacade.getContext()).setConfig(loginConfig).setBaseUrl(baseUrl).setLoginHandler(loginHandler).setResultCallback(new LoginResultCallback() {
+            AccountSdk.getInstance(AppFacade.getContext()).setConfig(loginConfig).setBaseUrl(baseUrl).setLoginHandler(loginHandler).setResultCallback(new ResultListener() {
                 @Override
                 public void onResult(int result, Bundle resultData) {
                 }
@@ -74,7 +74,7 @@ public final class DownloadConfig {
 
         @Override
         public String getRedirectUri() {
-            String deviceId = AppConfig.accessor.get().getDeviceId(AppFacade.getContext());
+            String deviceId = AppConfig.accessor.getProvider().getDeviceId(AppFacade.getContext());
             return StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId
                     + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
@@ -86,7 +86,7 @@ public final class DownloadConfig {
 
         @Override
         public String getAppId() {
-            return TitleProvider.accessor.get().getAppId(AppFacade.getContext());
+            return TitleProvider.accessor.getProvider().getTitle(AppFacade.getContext());
         }
 
         @Override
@@ -105,7 +105,7 @@ public final class DownloadConfig {
         }
 
         @Override
-        public boolean isDebugMode() {
+        public boolean isSandbox() {
             return false;
         }
 
@@ -115,7 +115,7 @@ public final class DownloadConfig {
         }
 
         @Override
-        public Bundle getExtraBundle() {
+        public Bundle getExtras() {
             return new Bundle();
         }
 

@@ -18,7 +18,7 @@ import plugin.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import messaging.MethodChannel;
 
-import app.analytics2.AppContext;
+import app.analytics2.AppFacade;
 import app.shortcut.ShortcutPinner;
 
 import g2asato.AccountHelper;
@@ -69,7 +69,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case -1788168267:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
-                            FileShareHelper.shareFileToSecondApp(this.context, (String) call.arguments());
+                            ShareHelper.shareFileToSecondApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
                             Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
@@ -80,7 +80,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case -1787995415:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
-                            FileShareHelper.shareFileToFirstApp(this.context, (String) call.arguments());
+                            ShareHelper.shareFileToFirstApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
                             Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
@@ -94,9 +94,9 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             String selector = (String) call.argument(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             String target = (String) call.argument(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             if (Intrinsics.areEqual(selector, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                FileShareHelper.sendExtraToComponent(this.context, target, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                ShareHelper.sendExtraToComponent(this.context, target, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                             } else if (Intrinsics.areEqual(selector, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                FileShareHelper.sendExtraToComponent(this.context, target, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                ShareHelper.sendExtraToComponent(this.context, target, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                             }
                         }
                         return;
@@ -110,7 +110,11 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                                 result.success("");
                                 return;
                             } else {
-                                result.success(UrlCodec.encodeUrl(text));
+                                try {
+                                    result.success(ConnectionManager.encodeUrl(text));
+                                } catch (java.io.UnsupportedEncodingException e) {
+                                    throw new RuntimeException(e);
+                                }
                                 return;
                             }
                         }
@@ -128,7 +132,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                                     H5WebActivity.Companion companion = H5WebActivity.Companion;
                                     companion.start(currentActivity, url, title);
                                 } else {
-                                    H5WebActivity.Companion.start(AppContext.getApplication(), url, title);
+                                    H5WebActivity.Companion.start(AppFacade.getApplication(), url, title);
                                 }
                                 result.success(true);
                             }
@@ -151,12 +155,12 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                                 if (call.hasArgument(StringDecoder.decode(new byte[]{}, new byte[]{})) && call.hasArgument(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                     String label = (String) call.argument(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     String target = (String) call.argument(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                    ShortcutPinner shortcutPinner = ShortcutPinner.INSTANCE;
+                                    ShortcutPinner shortcutPinner = ShortcutPinner.instance;
                                     Context ctx = this.context;
                                     String shortcutId = StringDecoder.decode(new byte[]{}, new byte[]{});
                                     if (label == null) {
                                         Context appContext = this.context;
-                                        label = appContext.getString(me.jessyan.autosize.R.string.app_name);
+                                        label = appContext.getString(R.string.app_name);
                                     }
                                     result.success(ShortcutPinner.createPinShortcut$default(shortcutPinner, ctx, shortcutId, R.mipmap.ic_shortcut_logo, label, target, null, 32, null));
                                 } else {
@@ -178,19 +182,19 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                                     switch (widgetType.hashCode()) {
                                         case -1692797629:
                                             if (widgetType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                                WidgetHelper.INSTANCE.updateTodayWidgets(this.context);
+                                                WidgetHelper.instance.updateTodayWidgets(this.context);
                                                 break;
                                             }
                                             break;
                                         case -674445628:
                                             if (widgetType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                                WidgetHelper.INSTANCE.updateFortuneWidgets(this.context);
+                                                WidgetHelper.instance.updateFortuneWidgets(this.context);
                                                 break;
                                             }
                                             break;
                                         case 110117815:
                                             if (widgetType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                                WidgetHelper.INSTANCE.updateAllWidgets(this.context);
+                                                WidgetHelper.instance.updateAllWidgets(this.context);
                                                 break;
                                             }
                                             break;
@@ -206,7 +210,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case -778639447:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
-                            FileShareHelper.shareFileToThirdApp(this.context, (String) call.arguments());
+                            ShareHelper.shareFileToThirdApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
                             Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
@@ -217,7 +221,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case -743759232:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
-                            FileShareHelper.shareFileToMediaTarget(this.context, (String) call.arguments());
+                            ShareHelper.shareFileToMediaTarget(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
                             Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
@@ -238,7 +242,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             if (editor != null) {
                                 editor.commit();
                             }
-                            WidgetHelper.INSTANCE.requestPinWidget(this.context, 1);
+                            WidgetHelper.instance.requestPinWidget(this.context, 1);
                         } catch (Throwable e) {
                             // failures are ignored
                         }
@@ -248,7 +252,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case -287455377:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
-                            FileShareHelper.shareFileToFourthApp(this.context, (String) call.arguments());
+                            ShareHelper.shareFileToFourthApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
                             Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
@@ -259,7 +263,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case -166170746:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
-                            FileShareHelper.shareFileToFifthApp(this.context, (String) call.arguments());
+                            ShareHelper.shareFileViaChooser(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
                             Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
@@ -274,7 +278,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             CookieSyncManager.createInstance(this.context);
                             CookieManager cookieManager = CookieManager.getInstance();
                             String authority = Uri.parse(cookieUrl).getAuthority();
-                            String[] hostParts = (String[]) StringsKt.split$default(authority, new String[]{}, false, 0, 6, null).toArray(new String[0]);
+                            String[] hostParts = (String[]) StringsKt.split(authority, new String[]{}, false, 0).toArray(new String[0]);
                             // keep only the last two labels of the host
                             if (hostParts.length > 2) {
                                 cookieUrl = hostParts[hostParts.length - 2] + "." + hostParts[hostParts.length - 1];
@@ -283,7 +287,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             if (signedKey == null) {
                                 signedKey = "";
                             }
-                            Iterator<String> it = StringsKt.split$default(signedKey, new String[]{}, false, 0, 6, null).iterator();
+                            Iterator<String> it = StringsKt.split(signedKey, new String[]{}, false, 0).iterator();
                             while (it.hasNext()) {
                                 cookieManager.setCookie(cookieUrl, it.next());
                             }
@@ -296,19 +300,19 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                     break;
                 case 597103511:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                        result.success(WXAPIFactory.createWXAPI(AppContext.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{})).isWXAppInstalled());
+                        result.success(WXAPIFactory.createWXAPI(AppFacade.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{})).isWXAppInstalled());
                         return;
                     }
                     break;
                 case 598509334:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                        result.success(RequestSigner.INSTANCE.signQuery());
+                        result.success(DeviceInfo.instance.signQuery());
                         return;
                     }
                     break;
                 case 684396787:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                        result.success(RequestSigner.INSTANCE.buildSignature());
+                        result.success(DeviceInfo.instance.buildSignature());
                         return;
                     }
                     break;
@@ -316,7 +320,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         try {
                             String image = (String) call.arguments();
-                            if (FileShareHelper.insertImageToGallery$default(this.context, image, null, 4, null)) {
+                            if (ShareHelper.insertImageToGalleryWithDefault(this.context, image, null, 4, null)) {
                                 Context ctx = this.context;
                                 Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_success) : null, 0).show();
                             } else {
@@ -350,19 +354,19 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                                     switch (widgetType.hashCode()) {
                                         case -1692797629:
                                             if (widgetType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                                WidgetHelper.INSTANCE.requestPinWidget(this.context, 2);
+                                                WidgetHelper.instance.requestPinWidget(this.context, 2);
                                                 break;
                                             }
                                             break;
                                         case -674445628:
                                             if (widgetType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                                WidgetHelper.INSTANCE.requestPinWidget(this.context, 1);
+                                                WidgetHelper.instance.requestPinWidget(this.context, 1);
                                                 break;
                                             }
                                             break;
                                         case 110117815:
                                             if (widgetType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                                WidgetHelper.INSTANCE.requestPinWidget(this.context, 3);
+                                                WidgetHelper.instance.requestPinWidget(this.context, 3);
                                                 break;
                                             }
                                             break;

@@ -19,8 +19,8 @@ public final class ChannelInfoSupplier extends PluginSupport {
 
    @Override
    public String getChannelInfo() {
-      ServiceConfig configInstance = ServiceConfig.provider.get();
+      ServiceConfig configInstance = ServiceConfig.Provider.getConfig();
       String gVersion = configInstance == null ? null : configInstance.getApiKey(this.application);
-      return gVersion == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConfig.accessor.get().getDeviceId(this.application) + StringDecoder.decode(new byte[]{}, new byte[]{}) : gVersion;
+      return gVersion == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConfig.accessor.getProvider().getDeviceId(this.application) + StringDecoder.decode(new byte[]{}, new byte[]{}) : gVersion;
    }
 }

@@ -20,8 +20,8 @@ public final class PatchInitializer extends AppInitializer {
     @Override
     public void onInit(Application application) {
         PluginSupport support = new ChannelInfoSupplier(application);
-        ServiceConfig configInstance = ServiceConfig.provider.get();
-        Iterable<? extends CrashHandler> pluginList = configInstance == null ? null : configInstance.getPlugins(application);
+        ServiceConfig configInstance = ServiceConfig.Provider.getConfig();
+        Iterable<? extends CrashHandler> pluginList = configInstance == null ? null : configInstance.getCrashHandlers(application);
         if (pluginList != null) {
             for (CrashHandler plugin : pluginList) {
                 support.addHandler(plugin);

@@ -11,7 +11,8 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import appdata.AppContext;
+import app.analytics2.AppFacade;
+import app.crypto.HexDigest;
 import strings.StringDecoder;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class AppInfo {
 			if (apkHash == null) {
 				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 				if (info != null) {
-					apkHash = HexDigest.digestToHex(DigestUtil.digestFile(StringDecoder.decode(new byte[] {}, new byte[] {}), new File(info.applicationInfo.publicSourceDir)));
+					apkHash = HexDigest.toHex(DigestUtil.digestFile(StringDecoder.decode(new byte[] {}, new byte[] {}), new File(info.applicationInfo.publicSourceDir)));
 
 					//since we already there, lets fetch the package info too
 					refreshPackageInfo(context, info);
@@ -94,7 +95,7 @@ public class AppInfo {
 
 							//APK hash
 							if (getCachedApkHash() == null && pkgInfo.applicationInfo != null) {
-								setApkHash(HexDigest.digestToHex(DigestUtil.digestFile(StringDecoder.decode(new byte[] {}, new byte[] {}), new File(pkgInfo.applicationInfo.publicSourceDir))));
+								setApkHash(HexDigest.toHex(DigestUtil.digestFile(StringDecoder.decode(new byte[] {}, new byte[] {}), new File(pkgInfo.applicationInfo.publicSourceDir))));
 							}
 						}
 					}).start();
@@ -203,7 +204,7 @@ public class AppInfo {
 			}
 
 			byte[] digest = md.digest();
-			String signatureHash = HexDigest.digestToHex(digest);
+			String signatureHash = HexDigest.toHex(digest);
 			return signatureHash;
 		}
 		catch (Exception e) {
@@ -364,7 +365,7 @@ public class AppInfo {
 	}
 
 	public static boolean isIntegrityValid() {
-		long live = AppContext.getInstallTime();
-		return live == AppContext.getDuration();
+		long live = AppFacade.getInstallTime();
+		return live == AppFacade.getDuration();
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.analytics2.AppFacade;
 import strings.StringDecoder;
-import flags.BuildFlags;
+import config.BuildConfig;
 import istygg7.KeyValueStore;
 
 /**
@@ -78,7 +78,7 @@ public class DeviceInfo {
             if (!AppFacade.isSdkInitialized()) {
                 return false;
             }
-            if (BuildFlags.isEnabled() && !KeyValueStore.isSetupDone()) {
+            if (BuildConfig.isDebug() && !KeyValueStore.isSetupDone()) {
                 return false;
             }
         }

@@ -1,5 +1,6 @@
 package app.util2;
 
+import app.crypto.HexDigest;
 import strings.StringDecoder;
 
 import java.io.File;
@@ -15,7 +16,7 @@ public class HashHelper
         if (digestFile == null) {
             return null;
         }
-        return HexDigest.digestToHex(digestFile);
+        return HexDigest.toHex(digestFile);
     }
     
     public static String stringHash(final String s) {
@@ -23,7 +24,7 @@ public class HashHelper
             return null;
         }
         final byte[] digestBytes = DigestUtil.digestBytes(StringDecoder.decode(new byte[] {}, new byte[] {}), s.getBytes());
-        return HexDigest.digestToHex(digestBytes);
+        return HexDigest.toHex(digestBytes);
     }
     
     public static String bytesHash(final byte[] array) {
@@ -31,6 +32,6 @@ public class HashHelper
             return null;
         }
         final byte[] digestBytes = DigestUtil.digestBytes(StringDecoder.decode(new byte[] {}, new byte[] {}), array);
-        return HexDigest.digestToHex(digestBytes);
+        return HexDigest.toHex(digestBytes);
     }
 }

@@ -7,7 +7,7 @@ import ogog.EquityConverter;
 import app.crypto.FlowHelper;
 import app.crypto.ProviderRegistry;
 import zalrinor.VipDataStore;
-import equity.EquityBundle;
+import app.equity.EquityHolder;
 import app.equity.FrequencyBasedEquity;
 import app.equity.TimeBasedEquity;
 import app.startup.hooks.Metrics;
@@ -37,15 +37,15 @@ public final class EquityResolver implements EquityConverter {
     }
 
     @Override
-    public EquityBundle convert(List<Equity> equityList) {
-        EquityBundle equityBundle = new EquityBundle();
+    public EquityHolder convert(List<Equity> equityList) {
+        EquityHolder equityBundle = new EquityHolder();
         if (equityList.isEmpty()) {
             return equityBundle;
         }
 
-        FlowHelper.logMessage(ProviderRegistry.formatWithDefault(equityList, false, 1, null));
+        FlowHelper.logMessage(ProviderRegistry.format$default(equityList, false, 1, null));
 
-        String currentKey = VipDataStore.INSTANCE.getCurrentKey();
+        String currentKey = VipDataStore.INSTANCE.resolveSessionKey();
 
         ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + currentKey, null, 2, null);
 
@@ -75,7 +75,7 @@ public final class EquityResolver implements EquityConverter {
                 }
             }
         }
-        ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + currentKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatBundle(equityBundle), null, 2, null);
+        ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + currentKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(equityBundle), null, 2, null);
 
         return equityBundle;
     }
@@ -83,7 +83,7 @@ public final class EquityResolver implements EquityConverter {
     /**
      * 将指定名称的权益合并到 equityBundle
      */
-    public final void mergeEquity(Equity equity, EquityBundle equityBundle) {
+    public final void mergeEquity(Equity equity, EquityHolder equityBundle) {
         if (Checks.matches(equity.getEquityName(), StringDecoder.decode(new byte[]{}, new byte[]{})) || Checks.matches(equity.getEquityName(), StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + equity.getEquityName(), null, 2, null);
 
@@ -101,7 +101,7 @@ public final class EquityResolver implements EquityConverter {
         }
     }
 
-    public final EquityBundle addEquity(Equity equity, EquityBundle equityBundle) {
+    public final EquityHolder addEquity(Equity equity, EquityHolder equityBundle) {
         mergeEquity(equity, equityBundle);
 
         if (equity.getEndTime() > 0) {

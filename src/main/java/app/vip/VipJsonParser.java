@@ -9,19 +9,21 @@ import com.brilaria.lazyprofit.bean.VipGoods;
 import com.brilaria.lazyprofit.bean.VipGoodsGroup;
 import com.brilaria.lazyprofit.bean.VipOrder;
 
-import app.equity.ConnectionManager;
-import app.equity.OrderStatus;
+import app.equity.EquityToggle;
+import app.equity.EquityState;
 import app.equity.RequestSignature;
 
 import app.bundle.ParamUtilsKt;
-import app.config.AppSettings;
 import app.crypto.ProviderRegistry;
 import app.crypto.SignatureUtils;
 import zalrinor.VipDataStore;
 import strings.StringDecoder;
 
 import app.collections.EmptyLists;
-import app.collections.MapJoiner;
+import app.crypto.QueryParams;
+import app.crypto.TextCodec;
+import syoo.SingletonHolder;
+import com.google.gson.Gson;
 import app.collections.MapUtils;
 
 import app.text.StringMatcher;
@@ -39,7 +41,7 @@ import org.json.JSONObject;
 public final class VipJsonParser {
     public static final String newTitle = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final VipJsonParser INSTANCE = new VipJsonParser();
-    public static final DownloadConfig parser = new DownloadConfig();
+    public static final Gson parser = new Gson();
 
     // 从JSON中解析一笔VIP订单信息
     public final VipOrder parseVipOrder(JSONObject json) {
@@ -63,7 +65,7 @@ public final class VipJsonParser {
         StringBuilder builder = new StringBuilder()
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         ReturnPageData<VipOrder> data = null;
-        ParamUtilsKt.debug(builder.append(obj != null ? ProviderRegistry.toJsonString(obj) : null).toString(), null, 2, null);
+        ParamUtilsKt.debug(builder.append(obj != null ? ProviderRegistry.formatTertiary(obj) : null).toString(), null, 2, null);
         if (obj instanceof JSONObject) {
             JSONObject jSONObject = (JSONObject) obj;
             long optLong = jSONObject.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -74,7 +76,7 @@ public final class VipJsonParser {
             params[0] = KeyValueFactory.of(StringDecoder.decode(new byte[]{}, new byte[]{}), timeValue);
             String endValue = String.valueOf(optBoolean);
             params[1] = KeyValueFactory.of(StringDecoder.decode(new byte[]{}, new byte[]{}), endValue);
-            if (SignatureUtils.verify(MapJoiner.join(MapUtils.mapOf(params)), AppSettings.Companion.getInstance().getSignKey(), sign)) {
+            if (SignatureUtils.verifyString(QueryParams.buildQuery(MapUtils.mapOf(params)), TextCodec.charset, SingletonHolder.INITIALIZER.getConfigOrThrow().getSignKey(), sign)) {
                 data = new ReturnPageData<>();
                 data.setEnd(optBoolean);
                 data.setDataList(INSTANCE.parseVipOrders(jSONObject.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}))));
@@ -145,14 +147,14 @@ public final class VipJsonParser {
     }
 
     // 从JSON中解析价格信息
-    public final ConnectionManager parsePriceInfo(Object obj) {
+    public final EquityToggle parsePriceInfo(Object obj) {
         if (obj instanceof JSONObject) {
             JSONObject jSONObject = (JSONObject) obj;
             String optString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             boolean optBoolean = jSONObject.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             long optLong = jSONObject.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String optString2 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            return new ConnectionManager(optString, optBoolean, optLong, optString2);
+            return new EquityToggle(optString, optBoolean, optLong, optString2);
         }
         return null;
     }
@@ -172,10 +174,10 @@ public final class VipJsonParser {
 
     // 从JSON中解析会员商品分组，只保留分组标识包含在过滤串中的分组
     public final List<VipGoodsGroup> parseVipGoodsGroups(Object obj) {
-        String groupFilter = VipDataStore.INSTANCE.getGroupFilter();
+        String groupFilter = VipDataStore.INSTANCE.resolveSessionKey();
         ParamUtilsKt.info(StringDecoder.decode(new byte[]{}, new byte[]{}) + groupFilter, null, 2, null);
         ArrayList<VipGoodsGroup> arrayList = new ArrayList<>();
-        ParamUtilsKt.debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + (obj == null ? null : ProviderRegistry.formatWithDefault$default(obj, false, 1, null)), null, 2, null);
+        ParamUtilsKt.debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + (obj == null ? null : ProviderRegistry.format$default(obj, false, 1, null)), null, 2, null);
         if (obj instanceof JSONArray) {
             JSONArray jSONArray = (JSONArray) obj;
             int length = jSONArray.length();
@@ -213,15 +215,15 @@ public final class VipJsonParser {
     }
 
     // 从JSON中解析订单状态
-    public final OrderStatus parseOrderStatus(Object obj) {
-        ParamUtilsKt.debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + (obj == null ? null : ProviderRegistry.toJsonString(obj)), null, 2, null);
+    public final EquityState parseOrderStatus(Object obj) {
+        ParamUtilsKt.debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + (obj == null ? null : ProviderRegistry.formatTertiary(obj)), null, 2, null);
         if (obj instanceof JSONObject) {
             JSONObject jSONObject = (JSONObject) obj;
             long optLong = jSONObject.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String optString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             boolean optBoolean = jSONObject.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int optInt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            return new OrderStatus(optBoolean, optInt, optLong, optString);
+            return new EquityState(optBoolean, optInt, optLong, optString);
         }
         return null;
     }
@@ -272,7 +274,7 @@ public final class VipJsonParser {
 
     // 从JSON中解析收益记录
     public final RequestSignature parseProfitRecord(Object obj) {
-        ParamUtilsKt.debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + (obj == null ? null : ProviderRegistry.toJsonString(obj)), null, 2, null);
+        ParamUtilsKt.debug(StringDecoder.decode(new byte[]{}, new byte[]{}) + (obj == null ? null : ProviderRegistry.formatTertiary(obj)), null, 2, null);
         if (obj instanceof JSONObject) {
             JSONObject jSONObject = (JSONObject) obj;
             long optLong = jSONObject.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import http.Endpoint;
-import http.HttpRequest;
-import http.HttpResponse;
 import http.Transport;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import strings.StringDecoder;
 
@@ -42,14 +42,14 @@ implements ConnectionTransport {
 
     @NonNull
     @Override
-    public final Endpoint resolveEndpoint() throws IOException {
+    public final HttpUrl resolveEndpoint() throws IOException {
         if (TextUtils.isEmpty(this.cachedKey)) {
             this.cachedKey = this.readKey();
         }
         if (TextUtils.isEmpty(this.cachedKey)) {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        Endpoint endpoint = Endpoint.parse(this.cachedKey);
+        HttpUrl endpoint = HttpUrl.parse(this.cachedKey);
         if (endpoint == null) {
             throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}) + this.cachedKey);
         }
@@ -69,7 +69,7 @@ implements ConnectionTransport {
     }
 
     @Override
-    public void start(Context context, HttpRequest.HttpRequestBuilder builder) {
+    public void start(Context context, Request.Builder builder) {
         this.started = true;
         if ((this.getFlags() & 1L) == 1L) {
             HeaderForwarder.forEachHeader(context, builder);
@@ -78,11 +78,11 @@ implements ConnectionTransport {
     }
 
     @Deprecated
-    public void onStart(HttpRequest.HttpRequestBuilder builder) {
+    public void onStart(Request.Builder builder) {
     }
 
     @Override
-    public HttpResponse intercept(Transport.Chain req) throws IOException {
+    public Response intercept(Transport.Chain req) throws IOException {
         try {
             return req.proceed(req.request());
         }

@@ -8,16 +8,16 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
-import bytes.ByteWriter;
-import bytes.WriterFactory;
+import java.net.ProtocolException;
 
-import errors.ProtocolException2;
+import okio.BufferedSink;
+import okio.Okio;
 
 import app.util2.AppInfo;
 
-import http.ClientConfig;
+import okhttp3.MediaType;
 
-import ioutil.StreamCloser;
+import app.util2.CloseHelper;
 
 import strings.StringDecoder;
 
@@ -56,7 +56,7 @@ extends KeyedTransport {
     }
 
     @Override
-    public void writeBody(ByteWriter writer) throws IOException {
+    public void writeBody(BufferedSink writer) throws IOException {
         EventListener listener;
         if (!this.caching && this.cacheStream != null) {
             this.cacheStream.writeTo(writer.outputStream());
@@ -64,7 +64,7 @@ extends KeyedTransport {
         }
         byte[] patchData = this.deflatePayload();
         if (patchData == null) {
-            throw new ProtocolException2(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new ProtocolException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         CRC32 checksum = new CRC32();
         checksum.update(patchData);
@@ -93,10 +93,10 @@ extends KeyedTransport {
         return false;
     }
 
-    public void writePrefix(ByteWriter writer) throws IOException {
+    public void writePrefix(BufferedSink writer) throws IOException {
     }
 
-    public void writeExtra(ByteWriter writer) {
+    public void writeExtra(BufferedSink writer) {
     }
 
     @Override
@@ -105,7 +105,7 @@ extends KeyedTransport {
             return;
         }
         this.caching = true;
-        ByteWriter writer = WriterFactory.buffer(WriterFactory.sink(this.cacheStream = new ByteArrayOutputStream()));
+        BufferedSink writer = Okio.buffer(Okio.sink(this.cacheStream = new ByteArrayOutputStream()));
         try {
             this.writeBody(writer);
         }
@@ -136,7 +136,7 @@ extends KeyedTransport {
             return byArray;
         }
         finally {
-            StreamCloser.closeQuietly(dout);
+            CloseHelper.closeQuietly(dout);
             def.end();
         }
     }
@@ -151,11 +151,11 @@ extends KeyedTransport {
     }
 
     @Override
-    public ClientConfig createPayload() {
-        return ClientConfig.parse(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public MediaType createPayload() {
+        return MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    public final void writeAppChecksum(ByteWriter writer) {
+    public final void writeAppChecksum(BufferedSink writer) {
         try {
             CRC32 packageNameChecksum = new CRC32();
             packageNameChecksum.update(this.getContext().getPackageName().getBytes());

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import http.Endpoint;
-import http.HttpRequest;
 import http.Transport;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import app.net2.ApiClient;
 
@@ -15,17 +15,17 @@ public interface ConnectionTransport extends Transport {
 
     String getName();
 
-    void registerListener(HttpRequest.HttpRequestBuilder b);
+    void registerListener(Request.Builder b);
 
     String getAppKey();
 
-    Endpoint resolveEndpoint() throws IOException;
+    HttpUrl resolveEndpoint() throws IOException;
 
     boolean isStarted();
 
     String getSessionId();
 
-    void start(Context context, HttpRequest.HttpRequestBuilder requestBuilder);
+    void start(Context context, Request.Builder requestBuilder);
 
     void setCallback(ApiClient callback);
 

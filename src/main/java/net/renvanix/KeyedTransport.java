@@ -2,10 +2,9 @@ package net.renvanix;
 
 import java.io.IOException;
 
-import bytes.ByteWriter;
-
-import http.ClientConfig;
-import http.HttpRequest;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okio.BufferedSink;
 
 import netio.SyncManager;
 
@@ -18,17 +17,17 @@ extends BaseTransport {
         return this.getAppKey();
     }
 
-    public abstract ClientConfig createPayload();
+    public abstract MediaType createPayload();
 
-    public abstract void writeBody(ByteWriter writer) throws IOException;
+    public abstract void writeBody(BufferedSink writer) throws IOException;
 
     @Override
     public void prepare() throws IOException {
     }
 
     @Override
-    public final void registerListener(HttpRequest.HttpRequestBuilder b) {
-        b.setListener(this.syncManager);
+    public final void registerListener(Request.Builder b) {
+        b.post(this.syncManager);
     }
 
     public long getExpiry() {

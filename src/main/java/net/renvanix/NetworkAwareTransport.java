@@ -7,9 +7,9 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.util.List;
 
-import http.HttpResponse;
-import http.SocketHolder;
 import http.Transport;
+import okhttp3.Connection;
+import okhttp3.Response;
 
 import app.net3.NetworkUtils;
 
@@ -34,12 +34,12 @@ public abstract class NetworkAwareTransport extends CachedTransport {
      * @throws IOException if IO error occurs
      */
     @Override
-    public final HttpResponse intercept(Transport.Chain req) throws IOException {
+    public final Response intercept(Transport.Chain req) throws IOException {
         String localIp = null;
         byte netType = 0;
         try {
             // 获取SocketHolder, 包含Socket
-            SocketHolder socketHolder = req.socketHolder();
+            Connection socketHolder = req.connection();
 
             if (socketHolder != null) {
                 Socket socket = socketHolder.socket();

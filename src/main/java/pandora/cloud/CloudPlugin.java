@@ -13,7 +13,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 
-import task.Task2;
+import tgg2tg.y2mam_2;
 
 public final class CloudPlugin implements PluginMethodHandler {
     public BinaryMessenger channel;
@@ -53,8 +53,8 @@ public final class CloudPlugin implements PluginMethodHandler {
     }
 
     @Override
-    public Task2<?> handleMethod(String method, Map<String, ? extends Object> arguments) {
-        return Task2.call(() -> dispatch(method, this, arguments), Task2.DEFAULT_EXECUTOR);
+    public y2mam_2<?> handleMethod(String method, Map<String, ? extends Object> arguments) {
+        return y2mam_2.y2ay(() -> dispatch(method, this, arguments), y2mam_2.syittsoai);
     }
 
     public final String registerAttributeListener(Map<String, ? extends Object> arguments) {

@@ -6,7 +6,7 @@ import analytics.AnalyticsClient;
 
 import app.startup.hooks.Metrics;
 
-import app.util2.RolloutSampler;
+import app.util2.SamplingGate;
 
 import app.analytics2.AppFacade;
 
@@ -53,7 +53,7 @@ public class PushEventLogger {
     }
 
     public static void logToken(String token) {
-        if (!RolloutSampler.isInPercentage(AppFacade.getContext(), getPushLimit())) {
+        if (!SamplingGate.isInPercentage(AppFacade.getContext(), getPushLimit())) {
             return;
         }
         Bundle data = new Bundle();
@@ -64,7 +64,7 @@ public class PushEventLogger {
     }
 
     public static void logInit() {
-        if (!RolloutSampler.isInPercentage(AppFacade.getContext(), getPushLimit())) {
+        if (!SamplingGate.isInPercentage(AppFacade.getContext(), getPushLimit())) {
             return;
         }
         Bundle data = new Bundle();
@@ -74,7 +74,7 @@ public class PushEventLogger {
     }
 
     public static void logBindServer(int type, String result) {
-        if (!RolloutSampler.isInPercentage(AppFacade.getContext(), getPushLimit())) {
+        if (!SamplingGate.isInPercentage(AppFacade.getContext(), getPushLimit())) {
             return;
         }
         String category = type == 1 ? "category_jpush" : "category_default";

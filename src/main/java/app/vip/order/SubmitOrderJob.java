@@ -10,7 +10,7 @@ import app.bundle.ParamUtilsKt;
 
 import strings.StringDecoder;
 
-import texts.StringRes;
+import syoo.StringIds;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -141,7 +141,7 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
                 // 记录错误日志
                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
                 // 调用回调，返回false表示操作失败
-                callback.invoke(oasyy2.i2s_2.tg28(false), AppFacade.getResources().getString(StringRes.requestFailed));
+                callback.invoke(oasyy2.i2s_2.tg28(false), AppFacade.getContext().getResources().getString(StringIds.requestFailed));
             }
         } catch (Exception e) {
             // 记录异常信息
@@ -149,7 +149,7 @@ public final class SubmitOrderJob extends drarolio_2 implements og_2<CoroutineSc
             e.printStackTrace();
             ParamUtilsKt.reportCrash(message + mi_2.tg28, StringDecoder.decode(new byte[]{}, new byte[]{}));
             // 调用回调，返回提交失败的错误消息
-            callback.invoke(oasyy2.i2s_2.tg28(false), AppFacade.getResources().getString(StringRes.requestFailed));
+            callback.invoke(oasyy2.i2s_2.tg28(false), AppFacade.getContext().getResources().getString(StringIds.requestFailed));
         }
         return mi_2.tg28;
     }

@@ -5,7 +5,7 @@ import app.base.BaseLoader
 import app.bundle.logDebug
 import app.bundle.reportCrash
 import syoo.EquityManager
-import app.equity.StringRes
+import syoo.StringIds
 import app.paging.PageSource
 import app.probe.PathConfig
 import app.request2.OrderApi
@@ -17,12 +17,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-class VipOrderLoader : BaseLoader(), PageSource<VipOrder> {
+open class VipOrderLoader : BaseLoader(), PageSource<VipOrder> {
 
     private var pageCounter = 1
-    var orderApi = OrderApi(
-        baseUrl = PathConfig.baseUrl()
-    )
+    var orderApi = OrderApi(null, PathConfig.instance.statePath)
 
     override fun loadFirstPage(
         onSuccess: (ReturnPageData<VipOrder>) -> Unit,
@@ -45,12 +43,12 @@ class VipOrderLoader : BaseLoader(), PageSource<VipOrder> {
                     pageCounter += 1
                 }
                 val requestList = mutableListOf<Deferred<ReturnPageData<VipOrder>?>>()
-                EquityManager.equityNameList().forEach { equity ->
+                EquityManager.INSTANCE.getEquityNames().forEach { equity ->
                     logDebug(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + equity)
                     val request = async {
                         try {
                             withContext(Dispatchers.IO) {
-                                orderApi.fetchOrderPage(pageCounter, 99, equity)
+                                orderApi.fetchOrderPage(pageCounter, 99, equity, null) as ReturnPageData<VipOrder>?
                             }
                         } catch (e: Exception) {
                             null
@@ -71,7 +69,7 @@ class VipOrderLoader : BaseLoader(), PageSource<VipOrder> {
                     }
                 }
                 retData.dataList = dataList
-                retData.end = true
+                retData.isEnd = true
                 retData.total = dataList.size
                 onSuccess(retData)
 
@@ -80,7 +78,7 @@ class VipOrderLoader : BaseLoader(), PageSource<VipOrder> {
                     e.printStackTrace()
                     reportCrash("$tag$Unit\"", StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
-                onError(AppFacade.getApplication().getString(StringRes.loadFailed))
+                onError(AppFacade.getApplication().getString(StringIds.loadFailed))
             }
         }
     }

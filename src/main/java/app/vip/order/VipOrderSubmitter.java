@@ -29,7 +29,7 @@ public class VipOrderSubmitter extends VipOrderLoader implements VipOrderService
         super();
         // 创建订单API实例，传入系统路径和Y路径
         PathConfig pathConfig = PathConfig.INSTANCE;
-        OrderApi orderApi = new OrderApi(pathConfig.getSysPath(), pathConfig.getYPath());
+        OrderApi orderApi = new OrderApi(pathConfig.getSysPath(), pathConfig.getStatePath());
         // 设置到父类的订单API实例中
         setOrderApi(orderApi);
     }

@@ -1,6 +1,6 @@
 package app.vip.order;
 
-import app.vip.purchase.PendingOrderStore;
+import app.vip.purchase.PendingOrder;
 import app.vip.purchase.VipPurchase;
 
 import app.bundle.Logger;
@@ -30,7 +30,7 @@ public final class VipPurchaseManager$ClearCacheAction extends Lambda implements
     public final void recordOrder() {
         Logger.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        PendingOrderStore.INSTANCE.save($orderId);
-        VipPurchase.INSTANCE.save($orderId);
+        PendingOrder.INSTANCE.setPending($orderId);
+        VipPurchase.companion.setPendingGoods($orderId);
     }
 }

@@ -54,6 +54,6 @@ public final class VipPurchaseManager$LoadGoodsCoroutine$FetchGoodsJsonCoroutine
                 new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
         VipPurchaseManager.access$setLoaded$p($manager, true);
-        return VipPurchaseManager.access$getBarrageStore$p($manager).fetchGoods();
+        return VipPurchaseManager.access$getBarrageStore$p($manager).getParams();
     }
 }

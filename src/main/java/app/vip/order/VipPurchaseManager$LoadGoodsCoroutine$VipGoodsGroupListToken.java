@@ -4,7 +4,7 @@ import com.brilaria.lazyprofit.bean.VipGoodsGroup;
 
 import java.util.List;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class VipPurchaseManager$LoadGoodsCoroutine$VipGoodsGroupListToken
         extends TypeToken<List<? extends VipGoodsGroup>> {}

@@ -22,15 +22,15 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.crypto.EventReporter;
-import app.crypto.GsonProvider;
-import app.crypto.NetworkHelper;
+import app.crypto.EventLogger;
+import app.crypto.ProviderRegistry;
+import app.crypto.NetUtils;
 
 import org.json.JSONArray;
 
 import kotlin.coroutines.Continuation;
 
-import app.vip.VipGoodsParser;
+import app.vip.VipJsonParser;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -42,7 +42,7 @@ import strings.StringDecoder;
 
 import syoo.StringIds;
 
-import melretro.ApiException;
+import app.net.ApiException;
 
 import app.analytics2.AppFacade;
 
@@ -119,29 +119,29 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
                             }
                         } else {
                             ResultKt.throwOnFailure($result);
-                            if (!NetworkHelper.INSTANCE.isNetworkAvailable($context)) {
+                            if (!NetUtils.instance.isNetworkAvailable($context)) {
                                 onError = $onError;
                                 string = $context.getString(StringIds.network_unavailable);
                                 onError.invoke(string);
                                 return Unit.INSTANCE;
                             }
-                            array = VipPurchaseManager.access$getRepository$p($manager).getGoodsJson();
+                            array = VipPurchaseManager.access$getRepository$p($manager).getJson();
                             Logger.d(StringDecoder.decode(new byte[]{},
                                     new byte[]{}) + array,
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                             Logger.d(StringDecoder.decode(new byte[]{},
-                                    new byte[]{}) + VipPurchaseManager.access$getRepository$p($manager).getCachedVersion()
+                                    new byte[]{}) + VipPurchaseManager.access$getRepository$p($manager).getVip()
                                     + StringDecoder.decode(new byte[]{},
-                                    new byte[]{}) + AppFacade.getAppVersion()
+                                    new byte[]{}) + AppFacade.getBuildVersion()
                                     + StringDecoder.decode(new byte[]{},
-                                    new byte[]{}) + AppFacade.getChannel(),
+                                    new byte[]{}) + AppFacade.getChannelId2(),
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
                             // The cached list is used while the stored version matches the app's
                             if (array != null && !Intrinsics.areEqual(array.toString(),
                                     StringDecoder.decode(new byte[]{},
                                     new byte[]{}))
-                                    && Intrinsics.areEqual(AppFacade.getAppVersion(),
-                                    VipPurchaseManager.access$getRepository$p($manager).getCachedVersion())) {
+                                    && Intrinsics.areEqual(AppFacade.getBuildVersion(),
+                                    VipPurchaseManager.access$getRepository$p($manager).getVip())) {
                                 $dataSource.element = 1;
                                 Logger.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                         StringDecoder.decode(new byte[]{},
@@ -153,10 +153,10 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
                                 if (false) {
                                     throw (ApiException) null;
                                 }
-                                if (!Intrinsics.areEqual(VipPurchaseManager.access$getRepository$p($manager).getCachedVersion(),
-                                        AppFacade.getAppVersion())) {
+                                if (!Intrinsics.areEqual(VipPurchaseManager.access$getRepository$p($manager).getVip(),
+                                        AppFacade.getBuildVersion())) {
                                     VipPurchaseManager.access$getRepository$p($manager)
-                                            .setCachedVersion(AppFacade.getAppVersion());
+                                            .setVip(AppFacade.getBuildVersion());
                                 }
                                 start = System.currentTimeMillis();
                                 CoroutineDispatcher io = Dispatchers.getIO();
@@ -182,7 +182,7 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
                             }
                             array = (JSONArray) outcome;
                             long elapsed = System.currentTimeMillis() - start;
-                            EventReporter.reportRequest$default(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     elapsed,
                                     StringDecoder.decode(new byte[]{},
                                     new byte[]{}), null, null, null, 56, null);
@@ -198,7 +198,7 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
                     e.printStackTrace();
                     long elapsed = System.currentTimeMillis() - start;
                     String message = e.getMessage();
-                    EventReporter.reportRequest$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
+                    EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
                             StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                             StringDecoder.decode(new byte[]{},
@@ -208,7 +208,7 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
                 long elapsed = System.currentTimeMillis() - start;
                 String code = String.valueOf(apiException.getCode());
                 String errorMessage = apiException.getErrorMessage();
-                EventReporter.reportRequest$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
+                EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}), elapsed,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         code, errorMessage, null, 32, null);
                 Logger.e(StringDecoder.decode(new byte[]{}, new byte[]{}) + apiException.getCode()
@@ -223,12 +223,12 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
         VipPurchaseManager.access$setLoaded$p($manager, false);
         if (array != null && !Intrinsics.areEqual(array.toString(),
                 StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            VipPurchaseManager.access$getRepository$p($manager).saveGoodsJson(array);
-            VipDataStore store = VipPurchaseManager.access$getRepository$p($manager);
+            VipPurchaseManager.access$getRepository$p($manager).setJson(array);
+            VipDataStore store = (VipDataStore) VipPurchaseManager.access$getRepository$p($manager);
             String json = array.toString();
-            store.setGoodsGroups((List) GsonProvider.get(true).fromJson(json,
+            store.setVipGoodsGroups((List) ProviderRegistry.select(true).fromJson(json,
                     new VipPurchaseManager$LoadGoodsCoroutine$VipGoodsGroupListToken().getType()));
-            List<VipGoodsGroup> groups = VipGoodsParser.INSTANCE.parse(array);
+            List<VipGoodsGroup> groups = VipJsonParser.INSTANCE.parseVipGoodsGroups(array);
             ArrayList<VipGoods> goodsList = new ArrayList<>();
             if (!groups.isEmpty()) {
                 for (VipGoodsGroup group : groups) {
@@ -238,7 +238,7 @@ public final class VipPurchaseManager$LoadGoodsCoroutine extends SuspendLambda
                 }
             }
             if (!goodsList.isEmpty()) {
-                VipPurchaseManager.access$getRepository$p($manager).setGoods(goodsList);
+                VipPurchaseManager.access$getRepository$p($manager).setVipGoods(goodsList);
             }
             $onSuccess.invoke(Boxing.boxInt($dataSource.element), array.toString());
         } else {

@@ -15,9 +15,9 @@ import syoo.StringIds;
 
 import kotlin.Unit;
 
-import app.wxpay.PayResultCallback;
+import app.wxpay.PayResultListener;
 
-public final class VipPurchaseManager$PaymentCallbackListener implements PayResultCallback {
+public final class VipPurchaseManager$PaymentCallbackListener implements PayResultListener {
     public final Function1<String, Unit> onStart;
     public final String $orderId;
     public final Context $context;

@@ -61,6 +61,6 @@ public final class VipPurchaseManager$PurchaseCoroutine$RequestPurchaseCoroutine
         }
         ResultKt.throwOnFailure($result);
         return VipPurchaseManager.access$getBarrageStore$p($manager)
-                .createOrder($equity, String.valueOf($intRef.element), Boxing.boxInt($flag), $unitCount);
+                .signRequest($equity, String.valueOf($intRef.element), Boxing.boxInt($flag), $unitCount);
     }
 }

@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.crypto.EventReporter;
-import app.crypto.NetworkHelper;
+import app.crypto.EventLogger;
+import app.crypto.NetUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -33,7 +33,7 @@ import strings.StringDecoder;
 
 import syoo.StringIds;
 
-import melretro.ApiException;
+import app.net.ApiException;
 
 import app.analytics2.AppFacade;
 
@@ -129,7 +129,7 @@ public final class VipPurchaseManager$PurchaseCoroutine extends SuspendLambda
                             }
                         } else {
                             ResultKt.throwOnFailure($result);
-                            if (!NetworkHelper.INSTANCE.isNetworkAvailable(AppFacade.getContext())) {
+                            if (!NetUtils.instance.isNetworkAvailable(AppFacade.getContext())) {
                                 Logger.e(StringDecoder.decode(new byte[]{},
                                         new byte[]{}),
                                         StringDecoder.decode(new byte[]{},
@@ -208,7 +208,7 @@ public final class VipPurchaseManager$PurchaseCoroutine extends SuspendLambda
                             }
                             order = (String) outcome;
                             long elapsed = System.currentTimeMillis() - start;
-                            EventReporter.reportRequest$default(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            EventLogger.logTimestamped$default(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     elapsed,
                                     StringDecoder.decode(new byte[]{},
                                     new byte[]{}), null, null, info, 24, null);
@@ -254,7 +254,7 @@ public final class VipPurchaseManager$PurchaseCoroutine extends SuspendLambda
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 String message = e.getMessage();
-                EventReporter.reportRequest(StringDecoder.decode(new byte[]{},
+                EventLogger.logTimestamped(StringDecoder.decode(new byte[]{},
                         new byte[]{}), elapsed,
                         StringDecoder.decode(new byte[]{},
                         new byte[]{}),
@@ -273,7 +273,7 @@ public final class VipPurchaseManager$PurchaseCoroutine extends SuspendLambda
         long elapsed = System.currentTimeMillis() - start;
         String code = String.valueOf(apiException.getCode());
         String errorMessage = apiException.getErrorMessage();
-        EventReporter.reportRequest(StringDecoder.decode(new byte[]{},
+        EventLogger.logTimestamped(StringDecoder.decode(new byte[]{},
                 new byte[]{}), elapsed,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), code, errorMessage,
                 info);

@@ -1,7 +1,7 @@
 package app.vip.order;
 
 import zalrinor.BarrageSource;
-import zalrinor.DefaultBarrageSource;
+import zalrinor.VipDataStore;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.Context;
 import com.brilaria.lazyprofit.bean.BarrageAndComment;
 import com.brilaria.lazyprofit.bean.VipGoods;
 
-import app.vip.purchase.PendingOrderStore;
+import app.vip.purchase.PendingOrder;
 import app.vip.purchase.VipPurchase;
 
 import app.equity.EquityEntry;
@@ -30,7 +30,7 @@ import ogog.ManagerBase;
 
 import app.crypto.VipGoodsForwarder;
 
-import app.vip.DefaultEquityConverter;
+import app.vip.EquityResolver;
 import app.vip.VipOrderResolver;
 
 import kotlin.jvm.functions.Function0;
@@ -58,16 +58,16 @@ public final class VipPurchaseManager extends ManagerBase {
     public static final Companion Companion = new Companion(null);
     /** True while a goods list request is running. */
     public boolean loaded;
-    public BarrageSource repository = DefaultBarrageSource.INSTANCE;
+    public BarrageSource repository = VipDataStore.INSTANCE;
     public VipOrderResolver orderResolver = new VipOrderResolver();
     public OrderRequestContext barrageStore;
     public EquityConverter sessionProvider;
 
     public VipPurchaseManager() {
         PathConfig config;
-        barrageStore = new SignedRequest(orderResolver, (config = PathConfig.INSTANCE).getBaseUrl(), config.getAppId(),
-                config.getAppKey(), null, null, 48, null);
-        sessionProvider = new DefaultEquityConverter();
+        barrageStore = new SignedRequest(orderResolver, (config = PathConfig.INSTANCE).getItemsPath(), config.getStatePath(),
+                config.getSyncPath(), null, null, 48, null);
+        sessionProvider = new EquityResolver();
     }
 
     public static final void access$payWithContext(VipPurchaseManager manager, Context context, Function4 callback,
@@ -105,11 +105,11 @@ public final class VipPurchaseManager extends ManagerBase {
             return;
         }
         // Pay type 4 goes through the contract flow, the others through the regular one
-        if (equity.getPayType() == 4) {
-            PayHelper.INSTANCE.startContractPay(activity, payData, new VipPurchaseManager$ClearCacheAction(appId),
+        if (equity.getStatus() == 4) {
+            PayHelper.instance.openLink(activity, payData, new VipPurchaseManager$ClearCacheAction(appId),
                     new VipPurchaseManager$FailureCallback(callback, orderId, hint));
         } else {
-            PayHelper.INSTANCE.startPay(activity, payData, new VipPurchaseManager$CallbackInvoker(onResult, orderId),
+            PayHelper.instance.payAsync(activity, payData, new VipPurchaseManager$CallbackInvoker(onResult, orderId),
                     new VipPurchaseManager$LoginSuccessCallback(callback, orderId, hint),
                     new VipPurchaseManager$ShowSuccessAction(context, callback, orderId));
         }
@@ -129,10 +129,10 @@ public final class VipPurchaseManager extends ManagerBase {
                 : StringDecoder.decode(new byte[]{},
                 new byte[]{})
                 : StringDecoder.decode(new byte[]{}, new byte[]{});
-        EquityEntry equity = orderResolver.resolve(appId);
-        if (equity.getPayType() != 3 && equity.getPayType() != 4 || !repository.isPurchased(appId)) {
-            if (equity.getPayType() == 4) {
-                if (!PayHelper.INSTANCE.isAppInstalled(context)) {
+        EquityEntry equity = orderResolver.resolveState(appId);
+        if (equity.getStatus() != 3 && equity.getStatus() != 4 || !repository.isUnset(appId)) {
+            if (equity.getStatus() == 4) {
+                if (!PayHelper.instance.isAppInstalled(context)) {
                     Logger.e(StringDecoder.decode(new byte[]{},
                             new byte[]{}), logTag);
                     Boolean b = Boolean.FALSE;
@@ -142,8 +142,8 @@ public final class VipPurchaseManager extends ManagerBase {
                     return;
                 }
             } else {
-                PendingOrderStore.INSTANCE.clear();
-                VipPurchase.INSTANCE.clear();
+                PendingOrder.INSTANCE.clearPending();
+                VipPurchase.companion.clearPendingGoods();
             }
             launch(new VipPurchaseManager$PurchaseCoroutine(callback, orderId, payType, equity, unitCount, onStart,
                     onResult, onLogout, this, context, onFinished, appId, null));
@@ -159,13 +159,17 @@ public final class VipPurchaseManager extends ManagerBase {
     }
 
     public final List<BarrageAndComment> getBarrageList() {
-        List list = repository.getBarrageList();
+        List list = repository.getBarrages();
         Logger.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + list.size(), logTag);
         return list;
     }
 
+    public String getBaseUrl() {
+        return PathConfig.INSTANCE.getCachePath();
+    }
+
     public String getVersionName() {
-        return PathConfig.INSTANCE.getVersionName();
+        return PathConfig.INSTANCE.getFallbackPath();
     }
 
     public void loadGoodsList(Function2<? super Integer, ? super String, Unit> onSuccess,
@@ -180,7 +184,7 @@ public final class VipPurchaseManager extends ManagerBase {
         }
         ContextProvider provider = getContextProvider();
         if (provider != null) {
-            Context context = provider.getContext();
+            Context context = provider.getHostContext();
             if (context != null) {
                 launch(new VipPurchaseManager$LoadGoodsCoroutine(context, onError, this, dataSource, onSuccess, null));
             }
@@ -188,7 +192,7 @@ public final class VipPurchaseManager extends ManagerBase {
     }
 
     public final List<BarrageAndComment> getCommentList() {
-        List list = repository.getCommentList();
+        List list = repository.getComments();
         Logger.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + list.size(), logTag);
         return list;
     }
@@ -197,7 +201,7 @@ public final class VipPurchaseManager extends ManagerBase {
             Function4<? super String, ? super String, ? super String, ? super Boolean, Unit> callback, String orderId,
             Function1<? super String, Unit> onComplete) {
         SingletonHolder.Companion companion;
-        WxPayManager.INSTANCE.pay(context,
+        WxPayManager.instance.sendPay(context,
                 new EquityParams((companion = SingletonHolder.Companion).getInstance().getAppId(),
                 companion.getInstance().getPartnerId(), companion.getInstance().getPackageValue(), payData, null, null,
                 null, null, null, null, 1008, null),
@@ -206,7 +210,7 @@ public final class VipPurchaseManager extends ManagerBase {
     }
 
     public void purchaseGoods(VipGoods goods, Function1<? super Boolean, Unit> onFinished) {
-        VipGoodsForwarder.purchase(goods, onFinished);
+        VipGoodsForwarder.dispatch(goods, onFinished);
     }
 
     public static final class Companion {

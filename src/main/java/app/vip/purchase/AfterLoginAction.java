@@ -7,7 +7,7 @@ import sat.tg28_2;
 import sm2y28yy.si_2;
 
 import syoo.SingletonHolder;
-import core.VipProvider;
+import syoo.VipManager;
 
 import yt82.mi_2;
 
@@ -29,6 +29,6 @@ public final class AfterLoginAction extends si_2 implements tg28_2 {
 
     public final void run() {
         VipDataStore.INSTANCE.clear();
-        VipProvider.refreshGoods$default(SingletonHolder.initializer.requireInstance().getProvider(), null, 1, null);
+        VipManager.fetchGoodsAsync$default(SingletonHolder.initializer.requireInstance().getStats(), null, 1, null);
     }
 }

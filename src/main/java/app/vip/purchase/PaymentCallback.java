@@ -3,7 +3,7 @@ package app.vip.purchase;
 import app.bundle.FormPayload;
 import app.bundle.ParamUtilsKt;
 import syoo.SingletonHolder;
-import app.config.StringIds;
+import syoo.StringIds;
 import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
 import strings.StringDecoder;
@@ -44,7 +44,7 @@ public final class PaymentCallback extends si_2 implements ayoos_2 {
         this.controller.getProgressDialog().dismiss();
         if (!z) {
             ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
-            EventLogger.logPurchase(this.action, this.controller.getAccountId(), this.goodsKey, this.price, this.channel, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            EventLogger.logFormEvent(this.action, this.controller.getAccountId(), this.goodsKey, this.price, this.channel, StringDecoder.decode(new byte[]{}, new byte[]{}));
             tg28_2<mi_2> function0 = this.onDone;
             if (function0 != null) {
                 function0.invoke();

@@ -2,7 +2,7 @@ package app.vip.purchase;
 
 import app.bundle.FormPayload;
 import app.bundle.ParamUtilsKt;
-import util.EventLogger;
+import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
 import strings.StringDecoder;
 
@@ -13,7 +13,7 @@ import sat.ayoos_2;
 import sm2y28yy.si_2;
 
 import syoo.SingletonHolder;
-import core.StringIds;
+import syoo.StringIds;
 
 import yt82.mi_2;
 
@@ -67,7 +67,7 @@ public final class PaymentResultCallback extends si_2 implements ayoos_2 {
         VipPurchaser.waitDialogOf(purchaser).dismiss();
         if (!success) {
             ParamUtilsKt.sendEvent$default(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
-            EventLogger.logPaymentValue(channel, StringDecoder.decode(new byte[]{}, new byte[]{}), goods.getGoodsId(), Double.parseDouble(goods.getPrice()), extra, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            EventLogger.logFormEvent(channel, StringDecoder.decode(new byte[]{}, new byte[]{}), goods.getGoodsId(), Double.parseDouble(goods.getPrice()), extra, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 

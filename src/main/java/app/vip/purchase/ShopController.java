@@ -7,7 +7,7 @@ import app.bundle.ParamUtilsKt;
 import syoo.EquityManager;
 import syoo.ProfileProvider;
 import syoo.SingletonHolder;
-import app.config.StringIds;
+import syoo.StringIds;
 import syoo.SubscriptionState;
 import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
@@ -15,7 +15,7 @@ import app.crypto.ProviderRegistry;
 import app.dialog.ConfirmDialog;
 import app.dialog.ProgressDialog;
 import app.probe.SessionProbe;
-import app.session.DialogListener;
+import listener.ActivityListener;
 import strings.StringDecoder;
 import app.vip.order.VipPurchaseManager;
 import zalrinor.VipDataStore;
@@ -127,9 +127,9 @@ public final class ShopController {
     }
 
     public static final void onGoodsSelected(ShopController controller, iy_2<VipGoods> goodsRef) {
-        DialogListener listener = SingletonHolder.Companion.requireInstance().getSession().getListener();
+        ActivityListener listener = SingletonHolder.obtain().getStats().getService();
         if (listener != null) {
-            listener.onGoodsSelected(controller.activity, (VipGoods) goodsRef.y2ay);
+            listener.showGoods(controller.activity, (VipGoods) goodsRef.y2ay);
         }
     }
 
@@ -146,9 +146,9 @@ public final class ShopController {
     }
 
     public static final void confirmLogin(ShopController controller, tg28_2 onDone) {
-        DialogListener listener = SingletonHolder.Companion.requireInstance().getSession().getListener();
+        ActivityListener listener = SingletonHolder.obtain().getStats().getService();
         isgy_2.y2ay(listener);
-        if (listener.checkStatus(controller.activity, true, false) && onDone != null) {
+        if (listener.onConfirm(controller.activity, true, false) && onDone != null) {
             onDone.invoke();
         }
     }
@@ -205,7 +205,7 @@ public final class ShopController {
      */
     public final void handlePurchaseSuccess(tg28_2<mi_2> onDone) {
         SingletonHolder.Companion companion = SingletonHolder.Companion;
-        boolean loggedIn = companion.getConfigOrThrow().isLoggedIn();
+        boolean loggedIn = companion.getConfigOrThrow().isReady();
         if (canPurchaseDirectly()) {
             if (loggedIn) {
                 notifyPurchaseResult(1);
@@ -256,7 +256,7 @@ public final class ShopController {
             @Override
             public void godsList(JSONObject jSONObject, IAPCommonApi.IAPCallback callback) {
                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + jSONObject, null, 2, null);
-                String it = VipDataStore.INSTANCE.getLogSource();
+                String it = VipDataStore.INSTANCE.resolveSessionKey();
                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + it, null, 2, null);
                 ShopController shopController = ShopController.this;
                 shopController.listGoods(it, callback, onResult);
@@ -273,7 +273,7 @@ public final class ShopController {
                 if (SingletonHolder.Companion.getConfigOrThrow().isDebugBuild()) {
                     ShopController.this.startPurchase(i2, str, action, onLogin, onSuccess);
                 } else {
-                    ProfileProvider.ProviderDefaults.fetchProfile$default(SingletonHolder.Companion.getConfigOrThrow(), ShopController.this.getActivity(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
+                    ProfileProvider.ProviderDefaults.fetchProfileWithDefault(SingletonHolder.Companion.getConfigOrThrow(), ShopController.this.getActivity(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
                 }
             }
 
@@ -285,9 +285,9 @@ public final class ShopController {
                         case -1825472800:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 SingletonHolder.Companion companion = SingletonHolder.Companion;
-                                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + companion.getConfigOrThrow().getAccountKey(), null, 2, null);
+                                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + companion.getConfigOrThrow().getAccountId(), null, 2, null);
                                 HashMap hashMap = new HashMap();
-                                Object value = companion.getConfigOrThrow().getAccountKey();
+                                Object value = companion.getConfigOrThrow().getAccountId();
                                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                                 hashMap.put(decode, value);
                                 callback.onResult(IAPResult.success(hashMap));
@@ -296,7 +296,7 @@ public final class ShopController {
                             break;
                         case -1667015793:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                if (TalroRaFragment.Companion.isFragmentShowing()) {
+                                if (TalroRaFragment.companion.isRapidClick()) {
                                     ParamUtilsKt.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
                                     return;
                                 }
@@ -310,7 +310,7 @@ public final class ShopController {
                             break;
                         case -1263203643:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                                if (TalroRaFragment.Companion.isFragmentShowing()) {
+                                if (TalroRaFragment.companion.isRapidClick()) {
                                     ParamUtilsKt.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
                                     return;
                                 }
@@ -334,14 +334,14 @@ public final class ShopController {
                                     url = SingletonHolder.Companion.getConfigOrThrow().getToken();
                                     title = StringDecoder.decode(new byte[]{}, new byte[]{});
                                 }
-                                WebActivity.Companion.start(ShopController.this.getActivity(), url, title);
+                                WebActivity.LAUNCHER.start(ShopController.this.getActivity(), title, url);
                                 return;
                             }
                             break;
                         case -915350797:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
-                                EventLogger.logInfo$default(action, StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
+                                EventLogger.logLink$default(action, StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
                                 ProfileProvider provider = SingletonHolder.Companion.getConfigOrThrow();
                                 Activity currentActivity = ShopController.this.getActivity();
                                 LoginRetry retry = new LoginRetry(ShopController.this, onLogin);
@@ -352,9 +352,9 @@ public final class ShopController {
                         case -334585616:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 SingletonHolder.Companion companion = SingletonHolder.Companion;
-                                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + companion.getConfigOrThrow().getBuildTag(), null, 2, null);
+                                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + companion.getConfigOrThrow().getVersionName(), null, 2, null);
                                 HashMap hashMap = new HashMap();
-                                Object value = companion.getConfigOrThrow().getBuildTag();
+                                Object value = companion.getConfigOrThrow().getVersionName();
                                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                                 hashMap.put(decode, value);
                                 callback.onResult(IAPResult.success(hashMap));
@@ -364,7 +364,7 @@ public final class ShopController {
                         case 100481683:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 SubscriptionState state = EquityManager.INSTANCE.getEquityObservable();
-                                boolean entitled = state.isEntitled();
+                                boolean entitled = state.isActive();
                                 String channelId = SingletonHolder.Companion.getConfigOrThrow().getChannelId();
                                 String channel = channelId != null ? channelId : "";
                                 kotlin.Pair[] pairs = new kotlin.Pair[4];
@@ -376,7 +376,7 @@ public final class ShopController {
                                 Integer times = state.getTimes();
                                 pairs[3] = yt82.s288_2.tg28(StringDecoder.decode(new byte[]{}, new byte[]{}), times);
                                 HashMap hashMap = gtm77882_2.y2mam(pairs);
-                                ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.encode(hashMap),
+                                ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(hashMap),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 callback.onResult(IAPResult.success(hashMap));
                                 return;
@@ -407,7 +407,7 @@ public final class ShopController {
                                 Object commentInfo = null;
                                 VipPurchaseManager manager2 = ShopController.this.getPurchaseService();
                                 if (manager2 != null) {
-                                    commentInfo = manager2.getCommentInfo();
+                                    commentInfo = manager2.getCommentList();
                                 }
                                 HashMap<String, Object> resultMap = new HashMap<>();
                                 if (list == null && commentInfo == null) {
@@ -439,9 +439,9 @@ public final class ShopController {
                         case 1564512383:
                             if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 SingletonHolder.Companion companion = SingletonHolder.Companion;
-                                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + companion.getConfigOrThrow().getSourceTag(), null, 2, null);
+                                ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + companion.getConfigOrThrow().getChannelId(), null, 2, null);
                                 HashMap hashMap = new HashMap();
-                                Object value = companion.getConfigOrThrow().getSourceTag();
+                                Object value = companion.getConfigOrThrow().getChannelId();
                                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                                 hashMap.put(decode, value);
                                 callback.onResult(IAPResult.success(hashMap));
@@ -466,7 +466,7 @@ public final class ShopController {
                 }
                 // 未命中内置动作时交给外部注册的处理器
                 ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
-                Map handlers = SingletonHolder.Companion.requireInstance().getSession().getActionHandlers();
+                Map handlers = SingletonHolder.Companion.requireInstance().getActionHandlers();
                 if (handlers != null) {
                     String session = action;
                     ShopController controller = ShopController.this;
@@ -484,7 +484,7 @@ public final class ShopController {
                                     enabled = false;
                                 }
                                 ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + enabled, null, 2, null);
-                                EventLogger.logInfo$default(session, null,
+                                EventLogger.logLink$default(session, null,
                                         enabled
                                         ? StringDecoder.decode(new byte[]{}, new byte[]{})
                                         : StringDecoder.decode(new byte[]{}, new byte[]{}), 2, null);
@@ -520,7 +520,7 @@ public final class ShopController {
     }
 
     public final void requireLogin(tg28_2<mi_2> onDone) {
-        if (SingletonHolder.Companion.requireInstance().getSession().getListener() == null) {
+        if (SingletonHolder.obtain().getStats().getService() == null) {
             if (onDone != null) {
                 onDone.invoke();
             }
@@ -549,7 +549,7 @@ public final class ShopController {
         StringBuilder builder = new StringBuilder()
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         VipGoods found = (VipGoods) goodsRef.y2ay;
-        ParamUtilsKt.logDebug(builder.append(found != null ? ProviderRegistry.encode(found) : null).toString(), null, 2, null);
+        ParamUtilsKt.logDebug(builder.append(found != null ? ProviderRegistry.formatTertiary(found) : null).toString(), null, 2, null);
         double price;
         try {
             VipGoods selected = (VipGoods) goodsRef.y2ay;
@@ -569,13 +569,13 @@ public final class ShopController {
         MainHandler.INSTANCE.post(() -> onGoodsSelected(this, goodsRef));
         SingletonHolder.Companion companion = SingletonHolder.Companion;
         boolean loggingEnabled = companion.getConfigOrThrow().isLoggingEnabled();
-        boolean loggedIn = companion.getConfigOrThrow().isLoggedIn();
+        boolean loggedIn = companion.getConfigOrThrow().isReady();
         if (SessionProbe.instance.runCheck() == 1 && !loggingEnabled) {
             ParamUtilsKt.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + loggedIn, null, 2, null);
             if (loggedIn) {
                 notifyPurchaseResult(0);
             } else {
-                ProfileProvider.ProviderDefaults.fetchProfile$default(companion.getConfigOrThrow(), activity,
+                ProfileProvider.ProviderDefaults.fetchProfileWithDefault(companion.getConfigOrThrow(), activity,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
             }
             return;
@@ -617,7 +617,7 @@ public final class ShopController {
                     ShopController.confirmDialogOf(ShopController.this).dismiss();
                     String result = success
                             ? StringDecoder.decode(new byte[]{}, new byte[]{}) : error;
-                    EventLogger.logPayCallback(session, payStartTime.y2ay, ShopController.this.getAccountId(), goodsId, result, String.valueOf(goodsPrice), channel);
+                    EventLogger.logRecord(session, payStartTime.y2ay, ShopController.this.getAccountId(), goodsId, result, String.valueOf(goodsPrice), channel);
                 }
             }
             final class SubmitOrderTask extends si_2 implements ayoos_2 {
@@ -642,9 +642,9 @@ public final class ShopController {
                 }
 
                 public static final void checkListener(ShopController controller, String message) {
-                    DialogListener listener = SingletonHolder.Companion.requireInstance().getSession().getListener();
+                    ActivityListener listener = SingletonHolder.obtain().getStats().getService();
                     if (listener != null) {
-                        listener.checkStatus(controller.getActivity(), false,
+                        listener.onConfirm(controller.getActivity(), false,
                                 isgy_2.tg28(controller.getActivity().getString(StringIds.pay_error_hint), message));
                     }
                 }
@@ -677,7 +677,7 @@ public final class ShopController {
                         ShopController controller1 = ShopController.this;
                         handler.post(() -> notifyJs(controller1));
                     }
-                    EventLogger.logPurchase(session, ShopController.this.getAccountId(), goodsId, goodsPrice, channel, detail);
+                    EventLogger.logFormEvent(session, ShopController.this.getAccountId(), goodsId, goodsPrice, channel, detail);
                 }
             }
             manager.checkAndPay(currentActivity, option, goodsId, selected != null ? selected.getEquityVersion() : -1, new ShowPurchaseDialogTask(), new PayResultTask(),

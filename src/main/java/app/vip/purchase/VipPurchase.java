@@ -5,11 +5,11 @@ import android.app.Activity;
 import app.bundle.ParamUtilsKt;
 import syoo.ProfileProvider;
 import syoo.SingletonHolder;
-import app.core.StringIds;
+import syoo.StringIds;
 import syoo.VipManager;
 import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
-import app.dialog.PurchaseDialog;
+import listener.ActivityListener;
 import app.probe.SessionProbe;
 import zalrinor.VipDataStore;
 import strings.StringDecoder;
@@ -113,11 +113,11 @@ public final class VipPurchase {
             }
         }
         SingletonHolder.Companion holder = SingletonHolder.Companion;
-        if (holder.requireInstance().getConfig().getDialog() == null) {
+        if (holder.requireInstance().getStats().getService() == null) {
             Activity activity = this.activity;
             FlowHelper.showToast(activity, activity.getString(StringIds.noDialogMessage));
             VipDataStore.INSTANCE.clear();
-            VipManager.reset$default(holder.requireInstance().getConfig(), null, 1, null);
+            VipManager.fetchGoodsAsync$default(holder.requireInstance().getStats(), null, 1, null);
             if (arg1 != null) {
                 arg1.invoke();
                 return;
@@ -129,11 +129,11 @@ public final class VipPurchase {
 
     public final void ensureLoggedIn(tg28_2<mi_2> arg1, tg28_2<mi_2> arg2) {
         SingletonHolder.Companion holder = SingletonHolder.Companion;
-        if (holder.requireInstance().getConfig().getDialog() == null) {
+        if (holder.requireInstance().getStats().getService() == null) {
             Activity activity = this.activity;
             FlowHelper.showToast(activity, activity.getString(StringIds.noDialogMessage));
             VipDataStore.INSTANCE.clear();
-            VipManager.reset$default(holder.requireInstance().getConfig(), null, 1, null);
+            VipManager.fetchGoodsAsync$default(holder.requireInstance().getStats(), null, 1, null);
             if (arg1 != null) {
                 arg1.invoke();
                 return;
@@ -145,11 +145,11 @@ public final class VipPurchase {
 
     public static final void ensureLoggedInThen(VipPurchase vipPurchase, final tg28_2<mi_2> arg1, final tg28_2<mi_2> arg2) {
         SingletonHolder.Companion holder = SingletonHolder.Companion;
-        PurchaseDialog dialog = holder.requireInstance().getConfig().getDialog();
+        ActivityListener dialog = holder.requireInstance().getStats().getService();
         final boolean confirmed = dialog != null && dialog.onConfirm(vipPurchase.activity, true, false);
         VipDataStore.INSTANCE.clear();
         if (confirmed) {
-            VipManager.reset$default(holder.requireInstance().getConfig(), null, 1, null);
+            VipManager.fetchGoodsAsync$default(holder.requireInstance().getStats(), null, 1, null);
             if (arg1 != null) {
                 arg1.invoke();
                 return;
@@ -229,11 +229,11 @@ public final class VipPurchase {
 
     public static final void ensureLoggedInThenCheck(VipPurchase vipPurchase, tg28_2<mi_2> arg1, tg28_2<mi_2> arg2) {
         SingletonHolder.Companion holder = SingletonHolder.Companion;
-        PurchaseDialog dialog = holder.requireInstance().getConfig().getDialog();
+        ActivityListener dialog = holder.requireInstance().getStats().getService();
         final boolean confirmed = dialog != null && dialog.onConfirm(vipPurchase.activity, true, false);
         VipDataStore.INSTANCE.clear();
         if (confirmed) {
-            VipManager.reset$default(holder.requireInstance().getConfig(), null, 1, null);
+            VipManager.fetchGoodsAsync$default(holder.requireInstance().getStats(), null, 1, null);
             if (arg1 != null) {
                 arg1.invoke();
                 return;

@@ -7,17 +7,17 @@ import com.brilaria.lazyprofit.bean.VipGoods;
 import zalrinor.VipDataStore;
 
 import app.bundle.ParamUtilsKt;
-import util.EventLogger;
+import app.crypto.EventLogger;
 import app.crypto.FlowHelper;
 import app.crypto.ProviderRegistry;
 import app.probe.SessionProbe;
 import strings.StringDecoder;
 import app.vip.order.VipPurchaseManager;
 
-import dialog.ProgressDialog;
-import dialog.WaitDialog;
+import app.dialog.ProgressDialog;
+import app.dialog.WaitDialog;
 
-import listener.PurchaseListener;
+import listener.ActivityListener;
 
 import sat.ayoos_2;
 import sat.gyyyttggm_2;
@@ -31,7 +31,7 @@ import sm2y28yy.tgg2tg_2;
 
 import syoo.ProfileProvider;
 import syoo.SingletonHolder;
-import core.StringIds;
+import syoo.StringIds;
 
 import yt82.mi_2;
 import yt82.s8iy_2;
@@ -137,13 +137,13 @@ public final class VipPurchaser {
     }
 
     public final void startPayment(String source, int payType, VipGoods goods) {
-        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.describeGoods(goods), eventTag);
+        ParamUtilsKt.logError(StringDecoder.decode(new byte[]{}, new byte[]{}) + ProviderRegistry.formatTertiary(goods), eventTag);
         VipDataStore.INSTANCE.setSessionKey(goods.getEquityName());
         MainHandler.INSTANCE.post(() -> requestPurchase(this, goods));
         SingletonHolder.Initializer initializer = SingletonHolder.initializer;
         boolean enabled = initializer.getConfigOrThrow().isLoggingEnabled();
-        if (SessionProbe.INSTANCE.getAbi() == 1 && !enabled) {
-            ProfileProvider.DefaultImpls.loadProfile$default(initializer.getConfigOrThrow(), activity, StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
+        if (SessionProbe.INSTANCE.runCheck() == 1 && !enabled) {
+            ProfileProvider.ProviderDefaults.fetchProfileWithDefault(initializer.getConfigOrThrow(), activity, StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
         } else {
             final tgg2tg_2 startTimeRef = new tgg2tg_2();
             final class StartCallback extends si_2 implements ayoos_2 {
@@ -201,7 +201,7 @@ public final class VipPurchaser {
                 }
 
                 public static final void invoke$lambda$0(VipPurchaser purchaser, String message) {
-                    PurchaseListener listener = SingletonHolder.initializer.requireInstance().getProvider().getListener();
+                    ActivityListener listener = SingletonHolder.initializer.requireInstance().getStats().getService();
                     if (listener != null) {
                         listener.onConfirm(purchaser.getActivity(), false, isgy_2.tg28(purchaser.getActivity().getString(StringIds.paymentFailed), message));
                     }
@@ -219,7 +219,7 @@ public final class VipPurchaser {
                     FlowHelper.showToast(VipPurchaser.this.getActivity(), errMsg);
                     VipPurchaser purchaser = VipPurchaser.this;
                     MainHandler.INSTANCE.post(() -> invoke$lambda$0(purchaser, errMsg));
-                    EventLogger.logPaymentValue(source, StringDecoder.decode(new byte[]{}, new byte[]{}), goods.getGoodsId(), Double.parseDouble(goods.getPrice()), orderId, errCode);
+                    EventLogger.logFormEvent(source, StringDecoder.decode(new byte[]{}, new byte[]{}), goods.getGoodsId(), Double.parseDouble(goods.getPrice()), orderId, errCode);
                 }
             }
             StartCallback onStart = new StartCallback();
@@ -233,7 +233,7 @@ public final class VipPurchaser {
 
     public final boolean needsLogin() {
         boolean enabled = SingletonHolder.initializer.getConfigOrThrow().isLoggingEnabled();
-        return SessionProbe.INSTANCE.getAbi() == 0 && !enabled;
+        return SessionProbe.INSTANCE.runCheck() == 0 && !enabled;
     }
 
     public final void submitOrder(String source, String orderId, VipGoods goods) {
@@ -244,7 +244,7 @@ public final class VipPurchaser {
     }
 
     public final void notifyLoginRequired() {
-        PurchaseListener listener = SingletonHolder.initializer.requireInstance().getProvider().getListener();
+        ActivityListener listener = SingletonHolder.initializer.requireInstance().getStats().getService();
         if (listener != null) {
             listener.onConfirm(activity, true, false);
         }
@@ -260,9 +260,9 @@ public final class VipPurchaser {
     }
 
     public static final void requestPurchase(VipPurchaser purchaser, VipGoods goods) {
-        PurchaseListener listener = SingletonHolder.initializer.requireInstance().getProvider().getListener();
+        ActivityListener listener = SingletonHolder.initializer.requireInstance().getStats().getService();
         if (listener != null) {
-            listener.onPurchase(purchaser.activity, goods);
+            listener.showGoods(purchaser.activity, goods);
         }
 
     }

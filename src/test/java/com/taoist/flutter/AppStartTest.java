@@ -43,6 +43,7 @@ public class AppStartTest {
     @Test
     public void agreedCallbacksWaitForConsentThenRunOnce() {
         Application application = RuntimeEnvironment.getApplication();
+        FreshProcess.start(application);
         assertFalse(PrivacyAgreement.provider.getInstance().isPrivacyAgreementAgreed(application));
         assertFalse(TinkerLoader.isInitialized());
         assertTrue(LoginEvents.SHARED.countObservers() > 0);

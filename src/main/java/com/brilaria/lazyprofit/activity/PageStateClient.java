@@ -3,13 +3,13 @@ package com.brilaria.lazyprofit.activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import web.BaseWebViewClient;
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient;
 
 import com.brilaria.lazyprofit.databinding.CmBaseActivityWebBinding;
 
-import res.StringIds;
+import syoo.StringIds;
 
-public final class PageStateClient extends BaseWebViewClient {
+public final class PageStateClient extends QMUIWebViewClient {
 
     private final CmBaseActivityWebBinding binding;
     private final WebActivity activity;
@@ -34,7 +34,7 @@ public final class PageStateClient extends BaseWebViewClient {
     public void onPageStarted(WebView webView,
                               String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        binding.emptyView.gm72y(
+        binding.emptyView.show(
                 true,
                 activity.getString(StringIds.LOADING_TEXT),
                 null,
@@ -44,6 +44,6 @@ public final class PageStateClient extends BaseWebViewClient {
     }
 
     public static  final void dismissEmptyView(CmBaseActivityWebBinding binding) {
-        binding.emptyView.i2s();
+        binding.emptyView.hide();
     }
 }

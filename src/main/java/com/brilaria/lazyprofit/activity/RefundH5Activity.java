@@ -26,22 +26,21 @@ import com.brilaria.lazyprofit.view.WhiteProgressBar;
 import com.brilaria.lazyprofit.web.LpWebView;
 
 import app.analytics2.AppFacade;
-import bundle.EventBuilder;
+import app.bundle.CampaignParams;
 import app.bundle.MetricPayload;
 import app.bundle.ParamUtilsKt;
 import syoo.EquityManager;
-import common.SharedRefresher;
-import common.StringIds;
+import syoo.SingletonHolder;
+import syoo.StringIds;
 import syoo.ViewIds;
 import app.navigation.BindingActivity;
-import order.VipOrderService;
+import app.vip.order.VipOrderSubmitter;
 import app.prefs3.BridgeChromeClient;
 import app.prefs3.BridgeWebViewClient;
 import app.prefs3.WebViewEventListener;
-import prefs3.WebViewPool;
+import app.prefs3.WebViewPool;
 import app.probe.PathConfig;
 import app.probe.SessionProbe;
-import refund.RefundPageLoader;
 import strings.StringDecoder;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
     public LpWebView webView;
 
     
-    public RefundPageLoader refundService;
+    public VipOrderSubmitter refundService;
 
     
     public String url = PathConfig.INSTANCE.getCachePath();
@@ -112,7 +111,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
         return CmVipRefundH5ActivityBinding.inflate(inflater);
     }
     @Override
-    public void onViewBound(CmVipRefundH5ActivityBinding binding, Bundle savedInstanceState) {
+    public void bindViews(CmVipRefundH5ActivityBinding binding, Bundle savedInstanceState) {
         initViews();
         initWebView();
         new MetricPayload().note(StringDecoder.decode(new byte[]{}, new byte[]{})).build().commit();
@@ -127,7 +126,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
         jsBuilder.setWebView(webView);
         jsBuilder.setActivity(this);
         jsBuilder.setWebViewClient(new BridgeWebViewClient(webListener))
-                .setWebViewChrome(new BridgeChromeClient())
+                .setWebViewChrome(new BridgeChromeClient(null))
                 .registerChaosPlugIn(StringDecoder.decode(new byte[]{}, new byte[]{}), AlexChaosPlugin.class)
                 .addCustomActionListener((s, jsonObject, callbackContext) -> {
                     // Actions sent from the page are handled on the UI thread
@@ -178,7 +177,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
         }
         int netState = SessionProbe.INSTANCE.readState();
         if (netState == 0) {
-            SharedRefresher holder = SharedRefresher.holder;
+            SingletonHolder.Companion holder = SingletonHolder.holder;
             url = holder.peekInstance().getStartUrl();
             if (url == null) {
                 url = "";
@@ -210,7 +209,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
         }
     }
     public final void initWebView() {
-        webView = WebViewPool.INSTANCE.getLazy().obtainView(this);
+        webView = WebViewPool.holder.getInstance().obtainView(this);
         if (webView != null) {
             webView.setLifecycleOwner(this);
         }
@@ -229,11 +228,11 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
                 webView.setCustomWebViewClient(new BridgeWebViewClient(webListener));
             }
             if (webView != null) {
-                webView.setCustomWebChromeClient(new BridgeChromeClient());
+                webView.setCustomWebChromeClient(new BridgeChromeClient(null));
             }
         } else {
             initWebBridge();
-            refundService = new VipOrderService();
+            refundService = new VipOrderSubmitter();
         }
 
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + url + StringDecoder.decode(new byte[]{}, new byte[]{}) + SessionProbe.INSTANCE.readState(), logTag);
@@ -244,18 +243,18 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
 
     public final WebViewEventListener webListener = new WebViewEventListener() {
     @Override
-    public boolean shouldOverrideUrlLoading(String url) {
+    public boolean shouldOverrideUrl(String url) {
         return false;
     }
     @Override
     public void onPageFinished(String url, WebView view) {
-        if (progressBar != null) progressBar.showLoadingState();
+        if (progressBar != null) progressBar.show();
         if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
 
     }
     @Override
     public void onConsoleMessage(ConsoleMessage message) {
-        WebViewEventListener.DefaultImpls.onConsoleMessage(this, message);
+        WebViewEventListener.WebViewListenerDefaults.onConsoleMessage(this, message);
     }
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
@@ -268,7 +267,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
     public void onReceivedTitle(WebView view, String title) {
         if (progressBar != null) {
             progressBar.postDelayed(() -> {
-                if (progressBar != null) progressBar.hideLoadingState();
+                if (progressBar != null) progressBar.hide();
                 if (emptyView != null) emptyView.setVisibility(View.GONE);
             }, 1000);
         }
@@ -295,7 +294,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
         getOrderList().clear();
         if (refundService != null) {
-            refundService.loadFirstReturnPages(
+            refundService.loadFirstPage(
                     new Function1<ReturnPageData<VipOrder>, Unit>() {
     @Override
     public Unit invoke(ReturnPageData<VipOrder> returnPageData) {
@@ -346,7 +345,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
     private void loadOrders() {
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), logTag);
         if (refundService != null) {
-            refundService.loadOrderPages(
+            refundService.loadNextPage(
                     new Function1<ReturnPageData<VipOrder>, Unit>() {
     @Override
     public Unit invoke(ReturnPageData<VipOrder> orderPageData) {
@@ -427,7 +426,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
                 }
             }
             if (order != null) {
-                new EventBuilder().campaign(StringDecoder.decode(new byte[]{}, new byte[]{})).content(order.getPrice()).build().commit();
+                new CampaignParams().setCampaign(StringDecoder.decode(new byte[]{}, new byte[]{})).setContent(order.getPrice()).build().commit();
 
                 if (refundService != null) {
                     refundService.submitOrder(

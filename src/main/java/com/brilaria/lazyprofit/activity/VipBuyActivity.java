@@ -16,10 +16,10 @@ import app.prefs3.WebViewCache;
 
 import com.brilaria.lazyprofit.databinding.CmTalroRaActivityLayoutBinding;
 
-import core.Anims;
+import syoo.AttrResIds;
 import syoo.SingletonHolder;
 import syoo.StateCodes;
-import core.Styles;
+import syoo.AttrIds;
 import syoo.ViewIds;
 
 import java.io.Serializable;
@@ -35,9 +35,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import logging.Logger;
+import app.bundle.ParamUtilsKt;
 
-import refresh.RefreshListener;
+import listener.ActivityListener;
 
 import zalrinor.VipDataStore;
 
@@ -45,10 +45,10 @@ import strings.StringDecoder;
 
 import app.vip.purchase.MainHandler;
 
-import transition.SharedBoundsTransition;
-import transition.SharedElementEnterCallback;
+import android.app.SharedElementCallback;
+import android.transition.ChangeBounds;
 
-import ui.BarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import talrora.TalroRaFragment;
 
@@ -83,9 +83,9 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
    }
 
    @Override
-   public void onBindingCreated(CmTalroRaActivityLayoutBinding binding, Bundle savedInstanceState) {
-      BarUtils.applyStatusBarStyle(this);
-      BarUtils.applyNavigationBarStyle(this);
+   public void bindViews(CmTalroRaActivityLayoutBinding binding, Bundle savedInstanceState) {
+      BarUtils.setStatusBarLightMode(this, true);
+      BarUtils.setNavBarLightMode(this, true);
       if (this.containerHeight > 0.0F) {
          ViewGroup.LayoutParams layoutParams = binding.fragmentContainer.getLayoutParams();
          Intrinsics.checkNotNull(layoutParams, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -131,8 +131,8 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
          localFilePath = "";
       }
 
-      Logger.log(StringDecoder.decode(new byte[]{}, new byte[]{}) + rawResourceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + localFilePath, StringDecoder.decode(new byte[]{}, new byte[]{}));
-      WebViewCache cache = WebViewCache.instance;
+      ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + rawResourceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + localFilePath, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      WebViewCache cache = WebViewCache.INSTANCE;
       cache.setRawResourceId(rawResourceId);
       cache.setLocalFilePath(localFilePath);
       VipDataStore.INSTANCE.setSessionKey(sessionKey);
@@ -181,10 +181,10 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
       extras = this.getIntent().getExtras();
       this.themeRes = extras != null ? extras.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) : 0;
       if (this.containerHeight > 0.0F && themeRes <= 0) {
-         this.setTheme(Styles.panelTheme);
-         this.overridePendingTransition(Anims.enter, Anims.exit);
+         this.setTheme(AttrIds.panelTheme);
+         this.overridePendingTransition(AttrResIds.enter, AttrResIds.exit);
       } else {
-         int id = themeRes <= 0 ? Styles.defaultTheme : themeRes;
+         int id = themeRes <= 0 ? AttrIds.defaultTheme : themeRes;
          this.setTheme(id);
       }
 
@@ -199,19 +199,20 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
    public void onCreate(Bundle savedInstanceState) {
       // 13 is Window.FEATURE_ACTIVITY_TRANSITIONS
       this.getWindow().requestFeature(13);
-      this.setEnterSharedElementCallback(new SharedElementEnterCallback());
+      this.setEnterSharedElementCallback(new SharedElementCallback() {
+      });
       Window window = this.getWindow();
-      Transition returnTransition = new SharedBoundsTransition();
+      Transition returnTransition = new ChangeBounds();
       returnTransition.addTarget(ViewIds.transitionTarget);
       returnTransition.setDuration(500L);
       window.setSharedElementReturnTransition(returnTransition);
       window = this.getWindow();
-      Transition enterTransition = new SharedBoundsTransition();
+      Transition enterTransition = new ChangeBounds();
       enterTransition.addTarget(ViewIds.transitionTarget);
       enterTransition.setDuration(0L);
       window.setSharedElementEnterTransition(enterTransition);
       window = this.getWindow();
-      Transition exitTransition = new SharedBoundsTransition();
+      Transition exitTransition = new ChangeBounds();
       exitTransition.addTarget(ViewIds.transitionTarget);
       exitTransition.setDuration(500L);
       window.setSharedElementExitTransition(exitTransition);
@@ -223,7 +224,7 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
    public void onBackPressed() {
       TalroRaFragment current = this.fragment;
       if (current != null) {
-         current.onBackPressed();
+         current.handleBack();
       }
 
    }
@@ -304,7 +305,7 @@ public final class VipBuyActivity extends BindingActivity<CmTalroRaActivityLayou
          MainHandler.INSTANCE.post(() -> {
             if (!VipBuyActivity.isFinishingActivity(VipBuyActivity.this)) {
                VipBuyActivity.setFinishing(VipBuyActivity.this, true);
-               RefreshListener listener = SingletonHolder.Companion.getInstance().getSession().getRefreshListener();
+               ActivityListener listener = SingletonHolder.obtain().getStats().getService();
                if (listener != null) {
                   listener.onRefresh();
                }

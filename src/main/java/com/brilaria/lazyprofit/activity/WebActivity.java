@@ -20,13 +20,13 @@ import com.brilaria.lazyprofit.databinding.CmBaseActivityWebBinding;
 
 import app.navigation.BindingActivity;
 
-import util.AppUtils;
+import app.crypto.NetUtils;
 
 import strings.StringDecoder;
 
-import action.ActionConstants;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import title.TitleView;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 
 import internal.MarkerType;
 
@@ -35,7 +35,7 @@ import syoo.ColorResIds;
 
 import lang.KeyValueFactory;
 
-import ui.WindowHelper;
+import com.blankj.utilcode.util.BarUtils;
 
 public final class WebActivity extends BindingActivity<CmBaseActivityWebBinding> {
 
@@ -84,21 +84,21 @@ public final class WebActivity extends BindingActivity<CmBaseActivityWebBinding>
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "ObsoleteSdkInt"})
-    public void initViews(CmBaseActivityWebBinding binding, Bundle bundle) {
-        WindowHelper.applyStatusBar(this);
-        WindowHelper.applyNavigationBar(this);
+    public void bindViews(CmBaseActivityWebBinding binding, Bundle bundle) {
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.setNavBarLightMode(this, true);
         QMUITopBar qmuiTopBar = binding.toolbar;
         Bundle extras = getIntent().getExtras();
         String title = extras != null ? extras.getString(EXTRA_TITLE) : null;
         if (title == null) {
             title = "";
         }
-        TitleView it = qmuiTopBar.o22yg2m(title);
+        QMUIQQFaceView it = qmuiTopBar.setTitle(title);
         it.setTextColor(ContextCompat.getColor(this, ColorResIds.COLOR_B));
-        it.setTextSize(AppUtils.INSTANCE.dpToPx((float) 19));
+        it.setTextSize(NetUtils.instance.dpToPx((float) 19));
         qmuiTopBar.setTitleGravity(16);
-        ActionConstants actionConstants = qmuiTopBar.syosy2();
-        actionConstants.setImageResource(DrawableResIds.ICON_BACK);
+        QMUIAlphaImageButton actionConstants = qmuiTopBar.addLeftBackImageButton();
+        actionConstants.setImageResource(DrawableResIds.ICON_ID);
         actionConstants.setOnClickListener(view -> {
             onBackClick(this, view);
         });

@@ -3,7 +3,7 @@ package com.brilaria.lazyprofit.bean
 import android.os.Parcelable
 import androidx.annotation.Keep
 import strings.StringDecoder
-import json.toJson
+import app.crypto.ProviderRegistry
 import kotlinx.android.parcel.Parcelize
 
 @Keep
@@ -46,6 +46,6 @@ data class VipGoods(
     }
 
     fun toJsonString(): String {
-        return toJson()
+        return ProviderRegistry.format(this, true)
     }
 }

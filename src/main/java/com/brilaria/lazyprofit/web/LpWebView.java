@@ -30,7 +30,7 @@ import app.bundle.ParamUtilsKt;
 import app.prefs3.BridgeWebViewClient;
 import app.prefs3.BridgeChromeClient;
 import app.prefs3.WebViewCache;
-import bridge.WebViewPool;
+import app.prefs3.WebViewPool;
 
 import ys8mgo.drarolio_2;
 import ys8mgo.ym_2;
@@ -104,7 +104,7 @@ public final class LpWebView extends WebView implements LifecycleEventObserver {
     public final void release() {
         getSettings().setJavaScriptEnabled(false);
         stopBlankMonitor();
-        WebViewPool.INSTANCE.getLazy().recycle(this);
+        WebViewPool.holder.getInstance().recycle(this);
     }
 
     public final void setBlankMonitorCallback(BlankMonitorCallback blankMonitorCallback) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import util.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import strings.StringDecoder;
 
@@ -172,7 +172,7 @@ public class ChaosJsEngine extends ChaosEngine {
             return;
         }
 
-        if (PermissionUtils.checkPermissionStatus(this.builder.getActivity(), StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
+        if (ContextCompat.checkSelfPermission(this.builder.getActivity(), StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
 
             return;
         }

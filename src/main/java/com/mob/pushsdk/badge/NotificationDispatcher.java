@@ -313,7 +313,7 @@ class NotificationDispatcher implements INotificationEmitter {
 
     public void setLargeIcon(int largeIconRes) {
         this.largeIconRes = largeIconRes;
-        PushPreferences.setPushMode(largeIconRes);
+        PushPreferences.setMaxRetry(largeIconRes);
     }
 
     public void setQuietHours(int startHour, int startMinute, int endHour, int endMinute) {
@@ -406,25 +406,25 @@ class NotificationDispatcher implements INotificationEmitter {
                             cancelOverflowNotification();
                             NotificationSender sender;
                             if (handledByHelper) {
-                                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
+                                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
                                 ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 NotificationHelper helper = NotificationHelper.getInstance(MobSDK.getContext());
                                 sender = helper;
                                 helper.applyConfig(notifyCallback);
                             } else if (isCustomStyle(message)) {
-                                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
+                                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
                                 ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 sender = new NotificationStyler(new BasicNotifier(MobSDK.getContext()));
                             } else if (message.isRp()) {//延时通知
                                 ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
+                                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
 
                                 //保存通知消息到本地，待通知的消息
                                 PushPreferences.saveMessage(notifyId, message);
                                 sender = new DelayedNotifier(MobSDK.getContext(), message.getRpTs(), message.getRpIv());
                             } else {
                                 ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
+                                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
                                 sender = new BasicNotifier(MobSDK.getContext());
                             }
                             sender.send(notifyId, typeId, builder, extras);
@@ -576,7 +576,7 @@ class NotificationDispatcher implements INotificationEmitter {
             } else {
                 PushConfig.addPendingCount(1);
             }
-            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + PushPreferences.isServiceRunning() + StringDecoder.decode(new byte[]{}, new byte[]{}) + PushConfig.count);
+            ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + PushPreferences.isServiceRunning() + StringDecoder.decode(new byte[]{}, new byte[]{}) + PushConfig.pendingCount);
             if (PushPreferences.isServiceRunning()) {
                 NotificationDispatcher2.getInstance().clearStatus(PushConfig.getPendingCount());
             }
@@ -590,7 +590,7 @@ class NotificationDispatcher implements INotificationEmitter {
         }
         synchronized (NotificationDispatcher.class) {
             if (!activeNotifications.isEmpty() && activeNotifications.containsKey(String.valueOf(id))) {
-                if (PushConfig.getStoredCount() < 0) {
+                if (PushConfig.decrementPendingCount() < 0) {
                     PushConfig.setPendingCount(0);
                     return;
                 }
@@ -659,7 +659,7 @@ class NotificationDispatcher implements INotificationEmitter {
 
         if (!TextUtils.isEmpty(name)) {
             try {
-                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{-97, 5, 6, -61, -79, 57, -123, -32, -104, 87},
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{-97, 5, 6, -61, -79, 57, -123, -32, -104, 87},
                         new byte[]{}) + id + StringDecoder.decode(new byte[]{}, new byte[]{}) + name);
                 channel = new NotificationChannel(message.getChannelId(), message.getChannelName(), message.getImportance());
                 if (message.isLockscreenVisible()) {
@@ -675,7 +675,7 @@ class NotificationDispatcher implements INotificationEmitter {
                     if (message.enableVoice()) {
                         if (!TextUtils.isEmpty(sound)) {
                             try {
-                                PushManager.getInstance().log(2,
+                                PushManager.getInstance().addLog(2,
                                         StringDecoder.decode(new byte[]{}, new byte[]{}) + sound);
                                 channel.setSound(Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + MobSDK.getContext().getPackageName() +
                                         StringDecoder.decode(new byte[]{}, new byte[]{}) + sound), null);
@@ -692,18 +692,18 @@ class NotificationDispatcher implements INotificationEmitter {
                 notificationManager.createNotificationChannel(channel);
             } catch (Throwable t) {
                 ErrorLogger.getInstance().logError(t);
-                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
             }
         }
         if (ObjectUtils.isNull(channel) && !TextUtils.isEmpty(message.getChannelId())) {
             channel = notificationManager.getNotificationChannel(id);
-            PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
+            PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
         }
         if (channel == null) {
             String defaultChannelId = NotificationChannelManager.getInstance().getDefaultChannelId();
             if (!TextUtils.isEmpty(defaultChannelId)) {
                 channel = notificationManager.getNotificationChannel(defaultChannelId);
-                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultChannelId);
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultChannelId);
             }
         }
         if (ObjectUtils.isNotNull(channel)) {
@@ -784,7 +784,7 @@ class NotificationDispatcher implements INotificationEmitter {
             @Override
             public void onRun() {
                 final String messageId = message.getMessageId();
-                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + messageId);
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + messageId);
 
                 final HashMap<String, Object> params = new HashMap<String, Object>();
                 String action = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -966,7 +966,7 @@ class NotificationDispatcher implements INotificationEmitter {
             if (defaults != 0x000) {
                 nb.setDefaults(defaults);
             }
-            PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + shouldVoice + StringDecoder.decode(new byte[]{}, new byte[]{}) + shouldShake);
+            PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + shouldVoice + StringDecoder.decode(new byte[]{}, new byte[]{}) + shouldShake);
         }
         // 设置提示显示的简介
         nb.setTicker(ticker);

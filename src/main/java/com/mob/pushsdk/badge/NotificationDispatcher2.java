@@ -7,7 +7,6 @@ import com.mob.pushsdk.INotificationEmitter;
 import com.mob.pushsdk.MobPushCallback;
 import com.mob.pushsdk.MobPushCustomNotification;
 import com.mob.pushsdk.MobPushNotifyMessage;
-import com.mob.pushsdk.NotificationEmitterFactory;
 import com.mob.pushsdk.device.NotificationStyles;
 import com.mob.pushsdk.notification.api.EmitterProvider;
 import com.mob.pushsdk.notification.api.NotificationService;
@@ -188,7 +187,7 @@ public class NotificationDispatcher2 implements NotificationService {
 
         @Override
         public void dismissTag(String tag) {
-            NotificationDispatcher.getInstance().loadTailorNotification(tag);
+            NotificationDispatcher.getInstance().setTailorNotification(tag);
         }
 
         @Override
@@ -203,17 +202,17 @@ public class NotificationDispatcher2 implements NotificationService {
 
         @Override
         public void clearBadge(int code) {
-            NotificationDispatcher.getInstance().setLargeIconRes(code);
+            NotificationDispatcher.getInstance().setLargeIcon(code);
         }
 
         @Override
         public void cancelNotification(int smallIcon) {
-            NotificationDispatcher.getInstance().setSmallIconRes(smallIcon);
+            NotificationDispatcher.getInstance().setSmallIcon(smallIcon);
         }
 
         @Override
         public Notification.Builder buildNotification(MobPushNotifyMessage message, int id) {
-            return NotificationDispatcher.getInstance().buildBuilder(message, id);
+            return NotificationDispatcher.getInstance().createBuilder(message, id);
         }
 
         @Override
@@ -247,7 +246,7 @@ public class NotificationDispatcher2 implements NotificationService {
                 if (message.isNeedUploadPic() && !NotificationStyles.loadStyleBitmap(message)) {
                     return;
                 }
-                INotificationEmitter emitter = NotificationEmitterFactory.getNotificationEmitter();
+                INotificationEmitter emitter = NotificationDispatcher2.getInstance().getEmitter();
 
                 emitter.notify(message);
             } catch (Throwable e) {
@@ -257,7 +256,7 @@ public class NotificationDispatcher2 implements NotificationService {
 
         @Override
         public void cancelGroup(int groupId) {
-            NotificationDispatcher.getInstance().cancelNotification(groupId);
+            NotificationDispatcher.getInstance().clearNotification(groupId);
         }
     }
 
@@ -306,7 +305,7 @@ public class NotificationDispatcher2 implements NotificationService {
 
         @Override
         public void setEnabled(boolean enabled) {
-            NotificationDispatcher.getInstance().refreshBadgeCount(enabled);
+            NotificationDispatcher.getInstance().updateBadgeState(enabled);
         }
 
         @Override
@@ -317,7 +316,7 @@ public class NotificationDispatcher2 implements NotificationService {
 
         @Override
         public void clearAll() {
-            NotificationDispatcher.getInstance().resetBadgeCount();
+            NotificationDispatcher.getInstance().syncBadge();
         }
 
         @Override

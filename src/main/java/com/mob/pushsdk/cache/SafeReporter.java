@@ -197,7 +197,7 @@ public class SafeReporter implements Reporter {
                 if (MobSDK.isForb()) {
                     return;
                 }
-                final List<PushRecord> loadRecords = this.recordStore.loadRecords();
+                final List<PushRecord> loadRecords = this.recordStore.getRecords();
                 if (ListUtils.isEmpty(loadRecords)) {
                     return;
                 }
@@ -228,11 +228,11 @@ public class SafeReporter implements Reporter {
                             }
                             hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DH.SyncMtd.getOSVersionInt());
                             List list = (List) ReporterImpl.this.converter.convert(loadRecords);
-                            if (ReporterImpl.this.callback == null || !ReporterImpl.this.callback.appendRecords(hashMap, list)) {
+                            if (ReporterImpl.this.callback == null || !ReporterImpl.this.callback.fillParams(hashMap, list)) {
                                 hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), list.toArray(new String[0]));
                             }
                             try {
-                                Object requestSynchronized = PushRegister.getCommunicator().requestSynchronized(hashMap, PushRegister.buildRequestUrl(ReporterImpl.this.key), false);
+                                Object requestSynchronized = PushRegister.getCommunicator().requestSynchronized(hashMap, PushRegister.getRequestUrl(ReporterImpl.this.key), false);
                                 ReporterImpl.this.deleteRecords(loadRecords);
                                 HashMap hashMap2 = (HashMap) requestSynchronized;
                                 if (hashMap2.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -262,7 +262,7 @@ public class SafeReporter implements Reporter {
                             } catch (Throwable th) {
                                 ErrorLogger.getInstance().logDebug(th);
                             }
-                            ReporterImpl.this.recordStore.delete(records);
+                            ReporterImpl.this.recordStore.removeRecords(records);
                         }
                     });
                 }
@@ -290,7 +290,7 @@ public class SafeReporter implements Reporter {
         private boolean canUpload() {
             if (this.enabled) {
                 Policy policy = this.policy;
-                return policy == null || policy.isAllowed();
+                return policy == null || policy.isReady();
             }
             return false;
         }
@@ -321,7 +321,7 @@ public class SafeReporter implements Reporter {
                     createRecord.setName(DateUtils.getCurrentDateTime());
                     createRecord.setType(i);
                     createRecord.setContent(str);
-                    ReporterImpl.this.recordStore.insert(createRecord);
+                    ReporterImpl.this.recordStore.addRecord(createRecord);
                 }
             });
         }

@@ -67,10 +67,10 @@ class ClickReporter {
                 cancelTimers();
                 if (isNotifyClick) {//点击通知
                     PushManager.getInstance()
-                            .report(2, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notify);
+                            .addLog(2, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notify);
                 } else {//清除通知
                     PushManager.getInstance()
-                            .report(3, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notify);
+                            .addLog(3, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notify);
                 }
                 scheduleReport(pendingIds, processName);
             }

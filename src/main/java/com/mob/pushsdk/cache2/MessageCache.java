@@ -192,11 +192,11 @@ class MessageCache {
                             return;
                         }
                         retry.addAndGet(1);
-                        SafePushProxy.getInstance().sendCommand(reportIds, null, this);
+                        SafePushProxy.getInstance().sendCommand(reportIds, (String) null, this);
                     }
 
                 };
-                SafePushProxy.getInstance().sendCommand(reportIds, null, handler);
+                SafePushProxy.getInstance().sendCommand(reportIds, (String) null, handler);
             }
         } catch (Throwable t) {
             ErrorLogger.getInstance().logDebug(t);

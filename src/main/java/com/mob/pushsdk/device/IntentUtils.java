@@ -18,6 +18,7 @@ import com.mob.MobSDK;
 import com.mob.pushsdk.MobPushCallback;
 import com.mob.pushsdk.MobPushNotifyMessage;
 import com.mob.pushsdk.manager.PushManager;
+import com.mob.pushsdk.notification.api.PushConfig;
 import com.mob.pushsdk.log.ErrorLogger;
 import com.mob.pushsdk.prefs.PushPreferences;
 
@@ -77,7 +78,7 @@ public class IntentUtils {
                     }
 
                 }
-                PushManager.getInstance().report(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + message.getMessageId());
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + message.getMessageId());
                 startIntent(intent);
 
             } catch (Throwable t) {
@@ -88,7 +89,7 @@ public class IntentUtils {
 
     public static void checkResolvable(final String pkg, final Intent intent, final MobPushCallback<Boolean> callback) {
         try {
-            PackageQuery.getInstance().resolveActivity2(intent, 0, new MobPushCallback<ResolveInfo>() {
+            PackageQuery.getInstance().resolveActivity(intent, 0, new MobPushCallback<ResolveInfo>() {
                 public void onResolved(ResolveInfo resolveInfo) {
                     try {
                         if (ObjectUtils.isNotNull(resolveInfo) && pkg.equals(resolveInfo.activityInfo.applicationInfo.packageName)) {
@@ -124,7 +125,7 @@ public class IntentUtils {
     public static void startIntent(Intent intent) {
         try {
             ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + intent.toUri(1), new Object[0]);
-            PendingIntentCompat.getActivity(MobSDK.getContext(), PushConfig.getInstance().getRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
+            PendingIntentCompat.getActivity(MobSDK.getContext(), PushConfig.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
         } catch (PendingIntent.CanceledException e) {
             ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + e, new Object[0]);
             try {
@@ -159,7 +160,7 @@ public class IntentUtils {
             Map<String, String> extras = message.getExtrasMap();
             if (ObjectUtils.isNotNull(extras)) {
                 packageName = extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                PushManager.getInstance().report(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName);
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName);
                 if (extras.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     try {
                         intent = Intent.parseUri(extras.get(StringDecoder.decode(new byte[]{}, new byte[]{})), 1);
@@ -195,7 +196,7 @@ public class IntentUtils {
                         onIntent(intent);
                     }
                 });
-                PushManager.getInstance().report(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
         } catch (Throwable t) {

@@ -14,7 +14,6 @@ import com.mob.pushsdk.error.ErrorHandler;
 import com.mob.pushsdk.error.TaskRunner;
 import com.mob.pushsdk.cache2.SafePushProxy;
 import com.mob.pushsdk.device.ObjectUtils;
-import com.mob.pushsdk.manager.PushStatsManager;
 import com.mob.tools.utils.ActivityTracker;
 
 import java.util.HashSet;
@@ -79,7 +78,7 @@ class PushIntentDispatcher {
 									if (!PushIntentDispatcher.getPushedIds(PushIntentDispatcher.this).contains(pushId)) {
 										PushIntentDispatcher.getPushedIds(PushIntentDispatcher.this).add(pushId);
 										final String[] ids = new String[]{pushId};
-										PushStatsManager.getInstance().record(2, messageId + StringDecoder.decode(new byte[0], new byte[0]) + pushId);
+										com.mob.pushsdk.manager.PushManager.getInstance().addLog(2, messageId + StringDecoder.decode(new byte[0], new byte[0]) + pushId);
 										final String str = messageId;
 										SafePushProxy.getInstance().pushCommand(ids, messageId, new ErrorHandler() {
 											@Override

@@ -1,16 +1,16 @@
 package com.mob.pushsdk.dispatch;
 
-import com.mob.pushsdk.base.PushListener;
 import com.mob.pushsdk.log.ErrorLogger;
 import com.mob.pushsdk.log.PushLogger;
 import com.mob.pushsdk.device.ObjectUtils;
 import com.mob.pushsdk.plugins.PushPlugin;
-import com.mob.pushsdk.plugins.PushPluginManager;
+import com.mob.pushsdk.plugins.PluginManager2;
+import com.mob.pushsdk.notify2.IntentRouter;
 
 import strings.StringDecoder;
 
 public class PushManager implements PushService {
-	private PushPluginManager plugin;
+	private PluginManager2 plugin;
 
 	@Override
 	public void start() {
@@ -37,7 +37,7 @@ public class PushManager implements PushService {
 	private void initPlugin() {
 		ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[0], new byte[0]), new Object[0]);
 		if (this.plugin == null) {
-			this.plugin = PushPluginManager.getInstance();
+			this.plugin = PluginManager2.getInstance();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class PushManager implements PushService {
 	}
 
 	@Override
-	public void setPushListener(PushListener listener) {
+	public void setPushListener(IntentRouter listener) {
 		try {
 			if (ObjectUtils.isNotEmpty(this.plugin)) {
 				this.plugin.setListener(listener);

@@ -8,9 +8,8 @@ import android.text.TextUtils;
 import com.mob.MobSDK;
 import com.mob.pushsdk.MobPushCustomMessage;
 import com.mob.pushsdk.MobPushNotifyMessage;
-import com.mob.pushsdk.NotificationEmitterFactory;
 import com.mob.pushsdk.log.ErrorLogger;
-import com.mob.pushsdk.base.task.JsonHelper;
+import com.mob.pushsdk.error.PushRegister;
 import com.mob.pushsdk.error.TaskRunner;
 import com.mob.pushsdk.prefs.PushPreferences;
 import com.mob.pushsdk.device.ListUtils;
@@ -96,11 +95,11 @@ public class PushDispatcher {
 		int type = msg.getDropType();
 		switch (type) {
 			case NotifyUpdate.UPDATE_NOTIFICATION: {
-				NotificationEmitterFactory.getNotificationEmitter().updateNotification(msg);
+				NotificationDispatcher2.getInstance().getEmitter().updateNotification(msg);
 			}
 			break;
 			case NotifyDrop.DROP_ALL: {
-				NotificationEmitterFactory.getNotificationEmitter().cancelById(msg.getDropId(), 0);
+				NotificationDispatcher2.getInstance().getEmitter().cancelById(msg.getDropId(), 0);
 			}
 			break;
 
@@ -163,7 +162,7 @@ public class PushDispatcher {
 				}
 				HashMap<String, Object> extrasMap; // 额外的信息
 				if (!TextUtils.isEmpty(targetTo)) {
-					extrasMap = JsonHelper.hashon.fromJson(targetTo);
+					extrasMap = PushRegister.hashon.fromJson(targetTo);
 				} else {
 					extrasMap = null;
 				}
@@ -174,11 +173,11 @@ public class PushDispatcher {
 				long responseTime = System.currentTimeMillis();
 
 				if (type == 1) {
-					PushManager.getInstance().record(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
+					PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					msg.what = 1002;
 					HashMap<String, Object> msgContent = (HashMap<String, Object>) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					long nano = System.currentTimeMillis();
-					PushManager.getInstance().record(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
+					PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					
 					MobPushNotifyMessage notifyMessage = new MobPushNotifyMessage(targetType, extrasMap, pushId, nano);
 					notifyMessage.setOfflineFlag(badgeManualClear);
@@ -224,10 +223,10 @@ public class PushDispatcher {
 					} else {
 						bundle.putSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}), notifyMessage);
 						sendMessage(msg, bundle, startTime, NOTIFY_MSG);
-						NotificationDispatcher2.getInstance().dispatch(notifyMessage);
+						NotificationDispatcher2.getInstance().notify3(notifyMessage);
 					}
 
-					PushManager.getInstance().record(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
+					PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					
 					if (ObjectUtils.isValidMessage(notifyMessage) && notifyMessage.getStyle()==4) {
 						SafePushProxy.getInstance().handleMessage(notifyMessage);
@@ -236,10 +235,10 @@ public class PushDispatcher {
 					}
 					
 				} else if (type == 2) {
-					PushManager.getInstance().record(3, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
+					PushManager.getInstance().addLog(3, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					msg.what = 1001;
 					long nanotime = System.currentTimeMillis();
-					PushManager.getInstance().record(3, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
+					PushManager.getInstance().addLog(3, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					
 					MobPushCustomMessage customMessage = new MobPushCustomMessage(targetType, extrasMap, pushId, nanotime);
 					
@@ -265,7 +264,7 @@ public class PushDispatcher {
 				PushDispatcher.getInstance().dispatchMessage(msg);
 				long costTime = System.currentTimeMillis() - startTime;
 				ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + costTime);
-				PushManager.getInstance().record(type,StringDecoder.decode(new byte[]{}, new byte[]{}) + costTime);
+				PushManager.getInstance().addLog(type,StringDecoder.decode(new byte[]{}, new byte[]{}) + costTime);
 			} catch (Throwable t) {
 				ErrorLogger.getInstance().logError(t);
 			}

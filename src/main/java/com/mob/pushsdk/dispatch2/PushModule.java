@@ -22,7 +22,7 @@ public class PushModule implements PushApi {
         @Override
         public void onGuardIdChanged(String newId) {
             try {
-                PushManager.getInstance().reportEvent(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                PushManager.getInstance().addLog(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 PushRegister.refreshOnTagChange(newId);
             } catch (Throwable e) {
                 ErrorLogger.getInstance().logError(e);

@@ -26,9 +26,9 @@ import com.mob.pushsdk.device.BroadcastRegistrar;
 import com.mob.pushsdk.device.IntentFactory;
 import com.mob.pushsdk.device.NotificationStyles;
 import com.mob.pushsdk.device.ObjectUtils;
+import com.mob.pushsdk.dispatch2.PushDispatcher;
 import com.mob.pushsdk.device.PendingIntentCompat;
 import com.mob.pushsdk.prefs.PushPreferences;
-import com.mob.pushsdk.transport.PushSender;
 import com.mob.tools.MobHandlerThread;
 import com.mob.tools.utils.SharePrefrenceHelper;
 
@@ -221,7 +221,7 @@ public class MessageScheduler {
 						MobPushNotifyMessage message = takePendingOf(MessageScheduler.this, notifyId);
 						if (message != null) {
 							String realId = TextUtils.isEmpty(message.getMobNotifyId()) ? message.getMessageId() : message.getMobNotifyId();
-							NotificationDispatcher2.getInstance().cancel(realId, notifyId);
+							NotificationDispatcher2.getInstance().cancelById2(realId, notifyId);
 						}
 						break;
 					}
@@ -353,7 +353,7 @@ public class MessageScheduler {
 			msg.what = 1002;
 			bundle.putSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
 			msg.setData(bundle);
-			PushSender.getInstance().send(msg);
+			PushDispatcher.getInstance().dispatchMessage(msg);
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().logWarn(t);
 		}
@@ -365,7 +365,7 @@ public class MessageScheduler {
 		}
 		if (!message.isNeedUploadPic() || NotificationStyles.loadStyleBitmap(message)) {
 			message.setTimestamp(System.currentTimeMillis());
-			NotificationDispatcher2.getInstance().show(message, notifyId);
+			NotificationDispatcher2.getInstance().notifyWith(message, notifyId);
 			dispatchToService(message);
 			String messageId = message.getMessageId();
 			if (!TextUtils.isEmpty(messageId) && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(messageId)) {

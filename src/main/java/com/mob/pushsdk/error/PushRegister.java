@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mob.MobCommunicator;
 import com.mob.MobSDK;
 import com.mob.commons.MOBPUSH;
-import com.mob.commons.authorize.DeviceAuthorizer;
+import com.mob.commons.DeviceIdManager;
 import com.mob.guard.MobGuard;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushCallback;
@@ -150,7 +150,7 @@ public class PushRegister {
 										super.onResult(resp);
 										if (resp != null) {
 											try {
-												PushManager.getInstance().report(1, StringDecoder.decode(new byte[]{},
+												PushManager.getInstance().addLog(1, StringDecoder.decode(new byte[]{},
 																										 new byte[]{}));
 												//解析注册后返回的结果
 												HashMap<String, Object> map = (HashMap<String, Object>) resp;
@@ -369,7 +369,7 @@ public class PushRegister {
 	public static String getDeviceId() {
 		synchronized (deviceIdLock) {
 			if (deviceId == null) {
-				deviceId = DeviceAuthorizer.authorize(new MOBPUSH());
+				deviceId = DeviceIdManager.getDuid(new MOBPUSH());
 			}
 		}
 		return deviceId;
@@ -548,7 +548,7 @@ public class PushRegister {
 				registerDevice(new MobPushCallback<Boolean>() {
 					public void onCallback(Boolean success) {
 						if (!ObjectUtils.isNotNull(success) || !success) {
-							setLastUpdateTime(SystemClock.currentThreadTimeMillis());
+							setLastUpdateTime(SystemClock.elapsedRealtime());
 						}
 						if (ObjectUtils.isNotNull(callback)) {
 							callback.onCallback(cachedInfo);

@@ -432,7 +432,7 @@ public class PushServerApi extends PushRegister {
                 if (!applyServerConfig(serverConfig)) {
                     ErrorLogger.getInstance().logDebug(
                             StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
-                    execute(action);
+                    PushServerApi.execute(action);
                     return;
                 }
                 DH.requester(MobSDK.getContext()).getMIUIVersion()
@@ -445,7 +445,7 @@ public class PushServerApi extends PushRegister {
                                         public void onResult(Object result) {
                                             super.onResult(result);
                                             if (ObjectUtils.isNull(result)) {
-                                                execute(action);
+                                                PushServerApi.execute(action);
                                                 return;
                                             }
                                             boolean executed = false;
@@ -471,7 +471,7 @@ public class PushServerApi extends PushRegister {
                                                 }
                                             }
                                             if (!executed) {
-                                                execute(action);
+                                                PushServerApi.execute(action);
                                             }
                                             ErrorLogger.getInstance().logDebug(result, new Object[0]);
                                         }
@@ -479,7 +479,7 @@ public class PushServerApi extends PushRegister {
                                         @Override
                                         public void reportError(int stateCode, Throwable throwable) {
                                             super.reportError(stateCode, throwable);
-                                            execute(action);
+                                            PushServerApi.execute(action);
                                         }
                                     };
                                     HashMap<String, Object> hashMap = new HashMap<String, Object>();

@@ -135,6 +135,26 @@ public class ErrorLogger {
         return -1;
     }
 
+    public final int logInfo(Object msg, Object... format) {
+        try {
+            if (ObjectUtils.isNotNull(nLog)) {
+                return nLog.log(4, msg, format);
+            }
+        } catch (Throwable th) {
+        }
+        return -1;
+    }
+
+    public final int logWarn(Object msg, Object... format) {
+        try {
+            if (ObjectUtils.isNotNull(nLog)) {
+                return nLog.log(5, msg, format);
+            }
+        } catch (Throwable th) {
+        }
+        return -1;
+    }
+
     public final int logWarn(String msg) {
         try {
             if (ObjectUtils.isNotNull(nLog)) {

@@ -61,11 +61,10 @@ public class PushManager {
 
     private final Reporter reporter = new SafeReporter.Builder(StringDecoder.decode(new byte[] {}, new byte[] {})).setTag(StringDecoder.decode(new byte[] {}, new byte[] {})).setCallback(new Callback() {
 
-        public final CountDownLatch latch = new CountDownLatch(1);
-
         // Fills the parameters from an async callback and waits up to one second for it
         @Override
         public boolean fillParams(Map<String, Object> map, List<String> list) {
+            final CountDownLatch latch = new CountDownLatch(1);
             DeviceInfo.getInstance().checkNotificationEnabled(new MobPushCallback<Boolean>() {
                 @Override
                 public void onCallback(Boolean enabled) {
@@ -146,7 +145,7 @@ public class PushManager {
 
     public void addLog(int event, String content) {
         try {
-            reporter.addLog(event, content);
+            reporter.addRecord(event, content);
         } catch (Throwable th) {
             ErrorLogger.getInstance().logDebug(th);
         }
@@ -154,7 +153,7 @@ public class PushManager {
 
     public void report(Boolean flag) {
         try {
-            reporter.report(flag);
+            reporter.setEnabled(flag);
         } catch (Throwable th) {
             ErrorLogger.getInstance().logDebug(th);
         }

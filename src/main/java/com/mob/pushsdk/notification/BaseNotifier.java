@@ -145,7 +145,7 @@ abstract class BaseNotifier implements Notifier {
 		}
 
 		MobPushNotifyMessage message = (MobPushNotifyMessage) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
-		Notification.Builder b2 = NotificationDispatcher2.getInstance().getEmitter(message, 0);
+		Notification.Builder b2 = NotificationDispatcher2.getInstance().buildNotification(message, 0);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			b2.setChannelId(NotificationChannelManager.getInstance().getChannelId());
@@ -162,7 +162,7 @@ abstract class BaseNotifier implements Notifier {
 
 	private void initExecutor() {
 		executor = new ThreadPoolExecutor(1, 1, 3, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>(128));
-		registerReceivers(null);
+		cancelIds(null);
 	}
 
 	private void resetRetryInterval() {
@@ -257,7 +257,7 @@ abstract class BaseNotifier implements Notifier {
 	}
 
 	@Override
-	public String getTag() {
+	public String getChannelId() {
 		synchronized (lock) {
 			return tag;
 		}
@@ -305,7 +305,7 @@ abstract class BaseNotifier implements Notifier {
 	}
 
 	@Override
-	public void registerReceivers(final int[] types) {
+	public void cancelIds(final int[] types) {
 		executor.execute(new BaseTask() {
 			@Override
 			public void runTask() {
@@ -315,7 +315,7 @@ abstract class BaseNotifier implements Notifier {
 				}
 				int[] actionTypes = types;
 				if (!ObjectUtils.isNotNull(actionTypes) || actionTypes.length <= 0) {
-					actionTypes = PushPreferences.getReceiverTypes();
+					actionTypes = PushPreferences.getIntArrayCache();
 				}
 				if (ObjectUtils.isNull(actionTypes)) {
 					actionTypes = DefaultArrays.RECEIVER_TYPES;
@@ -372,7 +372,7 @@ abstract class BaseNotifier implements Notifier {
 	}
 
 	@Override
-	public void showNotification(final String messageId, final int notifyId,
+	public void send(final String messageId, final int notifyId,
 	                             final Notification.Builder builder,
 	                             final Bundle extras) {
 		executor.execute(new BaseTask() {
@@ -524,7 +524,7 @@ abstract class BaseNotifier implements Notifier {
 		synchronized (lock) {
 			String key = tag + StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId;
 			if (report && ObjectUtils.isNotNull(callback)) {
-				callback.setListenerKey(key);
+				callback.onConfigChanged(key);
 			}
 
 			builder = null;
@@ -668,7 +668,7 @@ abstract class BaseNotifier implements Notifier {
 	}
 
 	@Override
-	public void setListener(NotificationConfig callback) {
+	public void applyConfig(NotificationConfig callback) {
 		this.callback = callback;
 	}
 }

@@ -47,9 +47,9 @@ public class NotificationHelper implements Notifier {
     }
 
     @Override
-    public void notifyMessage(String s, int i, Notification.Builder builder, Bundle bundle) {
+    public void send(String s, int i, Notification.Builder builder, Bundle bundle) {
         if (notifier != null) {
-            notifier.notifyMessage(s, i, builder, bundle);
+            notifier.send(s, i, builder, bundle);
         }
     }
 
@@ -93,8 +93,8 @@ public class NotificationHelper implements Notifier {
         }
 
         @Override
-        public void updateConfig(String tag, int notifyId, Notification.Builder builder, Bundle extras) {
-            super.updateConfig(tag, notifyId, builder, extras);
+        public void send(String tag, int notifyId, Notification.Builder builder, Bundle extras) {
+            super.send(tag, notifyId, builder, extras);
             builder.setPriority(Notification.PRIORITY_MAX);
             notification = buildNotification(tag, notifyId, builder, extras);
             notificationManager.notify(tag, notifyId, notification);
@@ -124,8 +124,8 @@ public class NotificationHelper implements Notifier {
         }
 
         @Override
-        public void updateConfig(String tag, int notifyId, Notification.Builder builder, Bundle extras) {
-            super.updateConfig(tag, notifyId, builder, extras);
+        public void send(String tag, int notifyId, Notification.Builder builder, Bundle extras) {
+            super.send(tag, notifyId, builder, extras);
             applyGroup(builder, StringDecoder.decode(new byte[]{}, new byte[]{}));
             notification = buildNotification(tag, notifyId, builder, extras);
             notificationManager.notify(tag, notifyId, notification);

@@ -114,11 +114,11 @@ public class NotifyActionManager implements NotifyActionListener {
                     channel = extras.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 if (channel == 2) {
-                    PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     handleNotifyExtras(context, extras);
                 } else {
                     int notificationId = extras.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     extras.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     MobPushNotifyMessage message = ResHelper.forceCast(extras.getSerializable(StringDecoder.decode(new byte[]{}, new byte[]{})), null);
                     IntentUtils.handleMessage(message);
@@ -182,7 +182,7 @@ public class NotifyActionManager implements NotifyActionListener {
                 }
 
                 String[] mobNotifyIds = {message.getMessageId()};
-                PushManager.getInstance().log(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + new Hashon().fromObject(mobNotifyIds));
+                PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + new Hashon().fromObject(mobNotifyIds));
                 ErrorHandler callback = new ErrorHandler() {
                     @Override
                     public void reportError(int reTry, Throwable t) {

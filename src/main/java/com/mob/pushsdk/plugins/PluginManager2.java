@@ -26,6 +26,7 @@ import com.mob.pushsdk.plugins.meizu.MeizuPlugin;
 import com.mob.pushsdk.plugins.oppo.PushOppo;
 import com.mob.pushsdk.plugins.vivo.VivoPlugin;
 import com.mob.pushsdk.plugins.xiaomi.XiaomiPlugin;
+import com.mob.pushsdk.prefs.PushPreferences;
 
 import strings.StringDecoder;
 
@@ -183,7 +184,7 @@ public class PluginManager2 {
 
     // 华为相关兼容方法判断
     private PushPlugin createHuaweiOrCompatPlugin() {
-        if (ClassChecker.checkHuaweiClasses()) {
+        if (ClassChecker.checkPushClasses()) {
             PushLogger.getInstance().debug(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return new HuaweiPlugin();
         } else if (ClassChecker.checkMobClasses()) {
@@ -248,7 +249,7 @@ public class PluginManager2 {
         }
 
         // 处理通知
-        NotificationDispatcher2.getInstance().dispatch((MobPushNotifyMessage) bundle.getSerializable(
+        NotificationDispatcher2.getInstance().notify3((MobPushNotifyMessage) bundle.getSerializable(
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         // 值为 -1 时无需界面跳转，直接结束
@@ -415,6 +416,19 @@ public class PluginManager2 {
     // 获取插件与判断支持哪个平台
     public PushPlugin getPlugin() {
         return this.plugin;
+    }
+
+    public boolean isPushAvailable() {
+        return this.plugin != null;
+    }
+
+    public boolean isPushEnabled() {
+        return isPushAvailable() && !PushPreferences.isPushDisabled();
+    }
+
+    public boolean isChannelReady() {
+        IntentRouter router = this.listener;
+        return router != null && router.isReady();
     }
 
     public boolean isFcmSupported() {

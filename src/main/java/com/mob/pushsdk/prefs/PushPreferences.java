@@ -45,7 +45,7 @@ public class PushPreferences {
 			int state = mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 			return state == 1;
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().error(t);
+			ErrorLogger.getInstance().logError(t);
 		}
 		return false;
 	}
@@ -55,7 +55,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().error(t);
+			ErrorLogger.getInstance().logError(t);
 		}
 		return 0;
 	}
@@ -76,7 +76,7 @@ public class PushPreferences {
 			}
 
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}) + t, new Object[0]);
+			ErrorLogger.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + t, new Object[0]);
 		}
 		return null;
 	}
@@ -88,7 +88,7 @@ public class PushPreferences {
 				return messagePrefs.getAll();
 			}
 		} catch (Throwable t){
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 		return null;
 	}
@@ -98,7 +98,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 		return false;
 	}
@@ -108,7 +108,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 		return false;
 	}
@@ -188,7 +188,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 		return 0;
 	}
@@ -231,6 +231,16 @@ public class PushPreferences {
 		ensureExtraPrefs();
 		return extraPrefs.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 	}
+
+    public synchronized static void setExtraString(String value) {
+        ensureExtraPrefs();
+        extraPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+    }
+
+    public synchronized static int getSpecSwitch() {
+        ensureMainPrefs();
+        return mainPrefs.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+    }
 
     public synchronized static String getLastPushId() {
         ensureMainPrefs();
@@ -284,7 +294,7 @@ public class PushPreferences {
 				return intArray;
 			}
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().error(t);
+			ErrorLogger.getInstance().logError(t);
 		}
 		return DefaultArrays.DEFAULT;
 	}
@@ -314,7 +324,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			return mainPrefs.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().error(t);
+			ErrorLogger.getInstance().logError(t);
 		}
 		return false;
 	}
@@ -356,7 +366,7 @@ public class PushPreferences {
 
     public static String getStoredString(String key) {
 		if (TextUtils.isEmpty(key)) {
-			ErrorLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
+			ErrorLogger.getInstance().logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
 			return null;
 		}
 
@@ -385,7 +395,7 @@ public class PushPreferences {
 				}
 			}
 		} catch (Throwable t){
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 	}
 
@@ -398,7 +408,7 @@ public class PushPreferences {
 				}
 			}
 		} catch (Throwable t){
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 		return "";
 	}
@@ -412,27 +422,27 @@ public class PushPreferences {
 				}
 			}
 		} catch (Throwable t){
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 		return null;
 	}
 
 	public static void removeMessage(String messageId){
 		try {
-			ErrorLogger.getInstance().log(StringDecoder.decode(new byte[]{}, new byte[]{}));
+			ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
 			ensureMessagePrefs();
 			synchronized (messagePrefs){
 				messagePrefs.remove(messageId);
 				messagePrefs.remove(messageId + StringDecoder.decode(new byte[]{}, new byte[]{}));
 			}
 		} catch (Throwable t){
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 	}
 
-	public synchronized static void setFirstInstall(String token) {
-        ensureExtraPrefs();
-        extraPrefs.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
+	public synchronized static void setFirstInstall(boolean firstInstall) {
+        ensureMainPrefs();
+        mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), firstInstall);
     }
 
     public synchronized static void setPushMode(String mode) {
@@ -482,7 +492,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			return (float) mainPrefs.get(key + StringDecoder.decode(new byte[]{}, new byte[]{}));
 		}catch (Throwable t){
-			ErrorLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}) + key
+			ErrorLogger.getInstance().logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}) + key
 					+ StringDecoder.decode(new byte[]{}, new byte[]{}) + t, new Object[0]);
 		}
 
@@ -528,7 +538,7 @@ public class PushPreferences {
 			ensureMainPrefs();
 			mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
 		} catch (Throwable t) {
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 	}
 
@@ -542,7 +552,7 @@ public class PushPreferences {
             ensureMainPrefs();
             mainPrefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
         } catch (Throwable t) {
-            ErrorLogger.getInstance().debug(t);
+            ErrorLogger.getInstance().logDebug(t);
         }
     }
 
@@ -597,7 +607,7 @@ public class PushPreferences {
 
 	public static void saveString(String key, String value){
 		if (TextUtils.isEmpty(key)) {
-			ErrorLogger.getInstance().warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
+			ErrorLogger.getInstance().logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
 			return;
 		}
 		ensureMainPrefs();
@@ -613,7 +623,7 @@ public class PushPreferences {
 	public synchronized static void putFloatByKey(int key, float value){
 		ensureMainPrefs();
 		mainPrefs.put(key + StringDecoder.decode(new byte[]{}, new byte[]{}),value);
-		ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}) + key
+		ErrorLogger.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + key
 				+ StringDecoder.decode(new byte[]{}, new byte[]{}) + value, new Object[0]);
 	}
 
@@ -635,10 +645,10 @@ public class PushPreferences {
 		if (array != null) {
 			list.addAll(Arrays.asList(array));
 			hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), list);
-			ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}) + Arrays.toString(array), new Object[0]);
+			ErrorLogger.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + Arrays.toString(array), new Object[0]);
 		} else {
 			hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
-			ErrorLogger.getInstance().info(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
+			ErrorLogger.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[0]);
 		}
 		listPrefs.putAll(hashMap);
 	}
@@ -652,7 +662,7 @@ public class PushPreferences {
 				}
 			}
 		} catch (Throwable t){
-			ErrorLogger.getInstance().debug(t);
+			ErrorLogger.getInstance().logDebug(t);
 		}
 	}
 

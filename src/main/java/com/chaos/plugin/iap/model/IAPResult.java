@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import strings.StringDecoder;
 
-import json.JsonWriter;
+import com.google.gson.Gson;
 
 /**
  * 插件调用结果
@@ -121,7 +121,7 @@ public class IAPResult {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonWriter jsonWriter = new JsonWriter();
+        Gson jsonWriter = new Gson();
         return jsonWriter.toJson(desMap);
     }
 

@@ -36,12 +36,12 @@ public final class PushConfig {
     }
 
     public void setConfigCallback(MobPushChannelConfigCallback configCallback) {
-        PushManager.getInstance().record (4,StringDecoder.decode(new byte[]{},new byte[]{}));
+        PushManager.getInstance().addLog(4,StringDecoder.decode(new byte[]{},new byte[]{}));
         this.configCallback = configCallback;
     }
 
     public void setEnabled(boolean customEnabled) {
-        PushManager.getInstance().record(4,StringDecoder.decode(new byte[]{},new byte[]{}) + customEnabled);
+        PushManager.getInstance().addLog(4,StringDecoder.decode(new byte[]{},new byte[]{}) + customEnabled);
         this.enabled.set(customEnabled);
     }
 

@@ -64,7 +64,7 @@ public class NotificationStyler implements NotificationSender {
                         buildStyle(tag, id, builder, bundle, appName, appInfo);
                     } catch (Throwable t) {
                         ErrorLogger.getInstance().logError(t);
-                        PushManager.getInstance().reportLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
+                        PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
                     }
                     try {
                         delegate.send(tag, id, builder, bundle);
@@ -123,15 +123,15 @@ public class NotificationStyler implements NotificationSender {
 
             switch (style) {
                 case 1:
-                    PushManager.getInstance().reportLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     rendererCreated = new BasicStyle(name, appInfo);
                     break;
                 case 2:
-                    PushManager.getInstance().reportLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     rendererCreated = new LargeIconStyle(name, appInfo);
                     break;
                 case 3:
-                    PushManager.getInstance().reportLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     rendererCreated = new BigPictureStyle(name, appInfo);
                     break;
                 default:
@@ -313,10 +313,10 @@ public class NotificationStyler implements NotificationSender {
                 // 使用默认发送图标
                 int iconLevel = 0;
                 try {
-                    if (PushPreferences.getNotifyIcon() < 1) {
+                    if (PushPreferences.getRetryCount() < 1) {
                         iconLevel = appInfo.icon;
                     } else {
-                        iconLevel = PushPreferences.getNotifyIcon();
+                        iconLevel = PushPreferences.getRetryCount();
                     }
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logDebug(t);
@@ -401,11 +401,11 @@ public class NotificationStyler implements NotificationSender {
                 // 使用默认发送图标
                 int iconLevel = 0;
                 try {
-                    if (PushPreferences.getNotifyIcon() < 1) {
+                    if (PushPreferences.getRetryCount() < 1) {
                         iconLevel = appInfo.icon;
 
                     } else {
-                        iconLevel = PushPreferences.getNotifyIcon();
+                        iconLevel = PushPreferences.getRetryCount();
                     }
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logDebug(t);
@@ -501,11 +501,11 @@ public class NotificationStyler implements NotificationSender {
                 // 使用默认发送图标
                 int iconLevel = 0;
                 try {
-                    if (PushPreferences.getNotifyIcon() < 1) {
+                    if (PushPreferences.getRetryCount() < 1) {
                         iconLevel = appInfo.icon;
 
                     } else {
-                        iconLevel = PushPreferences.getNotifyIcon();
+                        iconLevel = PushPreferences.getRetryCount();
                     }
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logDebug(t);

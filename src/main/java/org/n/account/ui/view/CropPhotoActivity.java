@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import views.ViewUtils;
+import utils.AppUtils;
 
 import java.io.File;
 
@@ -39,9 +39,9 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        cropView = (CropView) ViewUtils.findView(this, ResourceIds.crop_view);
-        cancelButton = (TextView) ViewUtils.findView(this, ResourceIds.cancel_button);
-        confirmButton = (TextView) ViewUtils.findView(this, ResourceIds.confirm_button);
+        cropView = (CropView) AppUtils.findView(this, ResourceIds.crop_view);
+        cancelButton = (TextView) AppUtils.findView(this, ResourceIds.cancel_button);
+        confirmButton = (TextView) AppUtils.findView(this, ResourceIds.confirm_button);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -100,10 +100,10 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         if (cropShape == 0) {
             cropView.of(sourceUri).withCropSize(
-                    DeviceUtils.dp2px(this, 120.0F)).initialize(this);
+                    DeviceUtils.dpToPx(this, 120.0F)).initialize(this);
         } else {
             cropView.of(sourceUri).withCropWidth(
-                    DeviceUtils.dp2px(this, 250.0F)).initialize(this);
+                    DeviceUtils.dpToPx(this, 250.0F)).initialize(this);
         }
     }
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import views.ViewFinder;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import model.KeyValueItem;
 
 import base.BaseActivity;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
 public class EditContentActivity extends BaseActivity {
 
@@ -83,9 +83,9 @@ public class EditContentActivity extends BaseActivity {
     public void initViews() {
 
 
-        closeButton = (ImageView) ViewFinder.findActivityView(this, ConnectionManager.closeIconId);
-        submitButton = (Button) ViewFinder.findActivityView(this, ConnectionManager.submitButtonId);
-        titleView = (TextView) ViewFinder.findActivityView(this, ConnectionManager.titleViewId);
+        closeButton = (ImageView) AppUtils.findView(this, ConnectionManager.closeIconId);
+        submitButton = (Button) AppUtils.findView(this, ConnectionManager.submitButtonId);
+        titleView = (TextView) AppUtils.findView(this, ConnectionManager.titleViewId);
         titleView.setText(titleText);
         submitButton.setText(StringRes.saveLabel);
 
@@ -120,10 +120,10 @@ public class EditContentActivity extends BaseActivity {
 
         switch (mode) {
             case 22:
-                firstEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.firstEditId);
-                secondEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.secondEditId);
-                thirdEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.thirdEditId);
-                fourthEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.fourthEditId);
+                firstEdit = (EditText) AppUtils.findView(this, ConnectionManager.firstEditId);
+                secondEdit = (EditText) AppUtils.findView(this, ConnectionManager.secondEditId);
+                thirdEdit = (EditText) AppUtils.findView(this, ConnectionManager.thirdEditId);
+                fourthEdit = (EditText) AppUtils.findView(this, ConnectionManager.fourthEditId);
                 if (backgroundLayer != null) {
                     firstEdit.setBackgroundDrawable(backgroundLayer);
                     secondEdit.setBackgroundDrawable(secondBackground);
@@ -137,8 +137,8 @@ public class EditContentActivity extends BaseActivity {
                 }
                 break;
             case 21:
-                primaryEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.primaryEditId);
-                secondaryEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.secondaryEditId);
+                primaryEdit = (EditText) AppUtils.findView(this, ConnectionManager.primaryEditId);
+                secondaryEdit = (EditText) AppUtils.findView(this, ConnectionManager.secondaryEditId);
                 if (backgroundLayer != null) {
                     primaryEdit.setBackgroundDrawable(backgroundLayer);
                     secondaryEdit.setBackgroundDrawable(secondBackground);
@@ -148,9 +148,9 @@ public class EditContentActivity extends BaseActivity {
                 }
                 break;
             default:
-                mainEdit = (EditText) ViewFinder.findActivityView(this, ConnectionManager.mainEditId);
-                hintView = (TextView) ViewFinder.findActivityView(this, ConnectionManager.hintViewId);
-                counterText = (TextView) ViewFinder.findActivityView(this, ConnectionManager.counterViewId);
+                mainEdit = (EditText) AppUtils.findView(this, ConnectionManager.mainEditId);
+                hintView = (TextView) AppUtils.findView(this, ConnectionManager.hintViewId);
+                counterText = (TextView) AppUtils.findView(this, ConnectionManager.counterViewId);
 
                 if (maxLength < 0) {
                     counterText.setVisibility(View.GONE);
@@ -165,9 +165,9 @@ public class EditContentActivity extends BaseActivity {
                 }
 
                 if (backgroundLayer != null)
-                    ViewFinder.findActivityView(this, ConnectionManager.editContainerId).setBackgroundDrawable(backgroundLayer);
+                    AppUtils.findView(this, ConnectionManager.editContainerId).setBackgroundDrawable(backgroundLayer);
                 else
-                    ViewFinder.findActivityView(this, ConnectionManager.editContainerId).setBackgroundResource(DrawableRes.editBackground);
+                    AppUtils.findView(this, ConnectionManager.editContainerId).setBackgroundResource(DrawableRes.editBackground);
                 break;
         }
     }

@@ -21,7 +21,7 @@ import app.ids.LayoutIds;
 import app.ids.ResourceIds;
 import ids.StringIds;
 
-import login.LoginCallback;
+import app.login2.LoginListener;
 import app.login2.LoginSession;
 
 import app.login4.PasswordLoginAction;
@@ -153,7 +153,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
             } catch (LoginException e) {
             }
             if (this.registerService != null) {
-                this.registerService.resume(param, new LoginCallback() {
+                this.registerService.resume(param, new LoginListener() {
                     @Override
                     public void onPrePrepare(int loginType) {
                     }
@@ -196,7 +196,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
         if (code.length() < 6) {
             showToast(StringIds.codeInvalid);
         } else {
-            this.registerService.requestLogin(code, new LoginCallback() {
+            this.registerService.requestLogin(code, new LoginListener() {
                 @Override
                 public void onPrePrepare(int loginType) {
 
@@ -246,7 +246,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
             } catch (LoginException e) {
             }
             if (this.registerService != null) {
-                ((PasswordLoginAction) this.registerService).loginFromBundle(args, new LoginCallback() {
+                ((PasswordLoginAction) this.registerService).loginFromBundle(args, new LoginListener() {
                     @Override
                     public void onPrePrepare(int loginType) {
                     }

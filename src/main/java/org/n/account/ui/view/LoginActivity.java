@@ -26,7 +26,7 @@ import app.ids.LayoutIds;
 import app.ids.ResourceIds;
 import ids.StringIds;
 
-import login.LoginCallback;
+import app.login2.LoginListener;
 import app.login2.LoginSession;
 
 import account.ui.ProfileHelper;
@@ -64,7 +64,7 @@ public class LoginActivity extends LoginHelper {
         } catch (LoginException e) {
         }
         if (this.loginService != null) {
-            this.loginService.start(new LoginCallback() {
+            this.loginService.setListener(new LoginListener() {
                 @Override
                 public void onPreLogin(int LoginType) {
                     if (LoginType == 14) {
@@ -167,16 +167,16 @@ public class LoginActivity extends LoginHelper {
     @Override
     public void setupViews() {
         super.setupViews();
-        View girlMan = AppUtils.findActivityView(this, ResourceIds.accountLoginGroup);
-        View boyMan = AppUtils.findActivityView(this, ResourceIds.accountLoginDivider);
-        View googleButton = AppUtils.findActivityView(this, ResourceIds.googleLogin);
-        View fbButton = AppUtils.findActivityView(this, ResourceIds.facebookLogin);
-        View container = AppUtils.findActivityView(this, ResourceIds.providerContainerId);
+        View girlMan = AppUtils.findView(this, ResourceIds.accountLoginGroup);
+        View boyMan = AppUtils.findView(this, ResourceIds.accountLoginDivider);
+        View googleButton = AppUtils.findView(this, ResourceIds.googleLogin);
+        View fbButton = AppUtils.findView(this, ResourceIds.facebookLogin);
+        View container = AppUtils.findView(this, ResourceIds.providerContainerId);
         if (!(container == null || !(container instanceof LinearLayout))) {
             this.providerContainer = (LinearLayout) container;
             addTextItems();
         }
-        TextView appName = (TextView) AppUtils.findActivityView(this, ResourceIds.appNameText);
+        TextView appName = (TextView) AppUtils.findView(this, ResourceIds.appNameText);
         if (appName != null) {
             appName.setText(getApplicationInfo().labelRes);
         }

@@ -35,13 +35,13 @@ import app.util2.IntentLauncher;
 
 import strings.StringDecoder;
 
-import model.AccountRecord;
+import zalvator.AccountRecord2;
 import zalvator.SortableItem;
 
-import login.LoginCallback;
+import app.login2.LoginListener;
 import app.login2.LoginSession;
 
-import viewutil.ConnectionManager;
+import viewutil.DialogUtils;
 
 import account.ui.ListPickerDialog;
 
@@ -88,7 +88,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     };
 
     public final String readSimCountryIso() {
-        TelephonyManager telephonyManager = (TelephonyManager) IntentLauncher.getSystemService(
+        TelephonyManager telephonyManager = (TelephonyManager) IntentLauncher.getSystemService2(
                 this, StringDecoder.decode(
                         new byte[]{}
                         , new byte[]{}
@@ -152,7 +152,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             this.showToast(StringIds.codeInvalidMsg);
             return;
         }
-        loginManager.requestLogin(string, (LoginCallback) new LoginCallback() {
+        loginManager.requestLogin(string, (LoginListener) new LoginListener() {
 
             @Override
             public void onLoginFailed(int n, String string) {
@@ -170,7 +170,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onAuthResult(AccountRecord authRecord) {
+            public void onAuthResult(AccountRecord2 authRecord) {
                 PhoneRegisterActivity.this.dismissProgress();
                 PhoneRegisterActivity.this.setResult(Activity.RESULT_OK);
                 PhoneRegisterActivity.this.finish();
@@ -244,7 +244,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ConnectionManager.detachDialog(this.regionDialog);
+        DialogUtils.dismiss(this.regionDialog);
         this.countdownHandler.removeCallbacksAndMessages(null);
     }
 
@@ -314,10 +314,10 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                 , new byte[]{}
         ), string2);
         try {
-            this.loginManager = LoginSession.Factory.createSessionForContext(this, this.codeLength);
+            this.loginManager = LoginSession.LoginSessionFactory.createSessionForContext(this, this.codeLength);
         } catch (LoginException e) {}
         if (this.loginManager != null) {
-            this.loginManager.resume(bundle, (LoginCallback) new LoginCallback() {
+            this.loginManager.resume(bundle, (LoginListener) new LoginListener() {
 
                 @Override
                 public void onLoginFailed(int n, String string) {
@@ -339,7 +339,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onAuthResult(AccountRecord authRecord) {
+                public void onAuthResult(AccountRecord2 authRecord) {
                     PhoneRegisterActivity.this.dismissProgress();
                     PhoneRegisterActivity.this.showCodeInput();
                 }
@@ -380,7 +380,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             });
         }
         this.regionDialog.showItems(this.regionList, this.selectedRegion);
-        ConnectionManager.attachDialog(this.regionDialog);
+        DialogUtils.show(this.regionDialog);
     }
 
     public final void showToast(int n) {

@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import accountui.AccountBaseActivity;
-import accountui.AccountUi;
 import account.ui.ActivityRouter;
 import account.ui.ChoiceDialog;
 
@@ -50,11 +49,11 @@ import device.DeviceUtils;
 
 import g2asato.AccountHelper;
 
-import http.ConnectionManager;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.image.ImageLoader;
 
@@ -72,7 +71,7 @@ import java.util.Map;
 
 import app.auth2.SdkLoginHandler;
 
-import media.ImageUtils;
+import image.ImageUtils;
 
 import res.ColorIds;
 import res.DrawableIds;
@@ -82,9 +81,10 @@ import res.StringIds;
 import app.ids.StyleableAttrs;
 import app.ids.ThemeIds;
 
-import school.SchoolItem;
+import region.RegionItem;
 
 import account.AccountSdk;
+import account.ui.ProfileHelper;
 
 import app.api.SessionStore;
 
@@ -97,11 +97,10 @@ import zalvator.AccountRecord2;
 import zalvator.ItemRecord;
 import zalvator.JsonBundle;
 import userprofile.ProfileService;
-import userprofile.SettingValue;
+import model.KeyValueItem;
 
-import util.AppUtils;
-import util.DialogUtils;
-import util.SdkConfig;
+import utils.AppUtils;
+import viewutil.DialogUtils;
 
 /**
  * 个人信息编辑页面
@@ -117,7 +116,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     public TextView dialogText;
     public boolean verified;
     public TextView moodText;
-    public ConnectionManager photoCall;
+    public Call photoCall;
     public AccountRecord draft;
     public Dialog genderDialog;
     public TextView companyText;
@@ -145,7 +144,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     public Dialog avatarDialog;
     public int gender;
     public ProgressBar completionBar;
-    public SchoolItem selectedTag;
+    public RegionItem selectedTag;
     public View completionPanel;
     public AccountRecord2 accountInfo;
     public boolean occupationPublic;
@@ -203,7 +202,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                                     emailHolderOf(activity).setText(activity.draft.email);
                                     break;
                                 case 310: {
-                                    SchoolItem school = activity.selectedTag;
+                                    RegionItem school = activity.selectedTag;
                                     phoneTextOf(activity).setText(school != null ? school.name : empty);
                                     break;
                                 }
@@ -283,12 +282,12 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             }
             return;
         }
-        HttpClient client = new HttpClient();
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).build();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(url).build();
         photoCall = client.newCall(request);
-        photoCall.enqueue(new HttpCallback() {
+        photoCall.enqueue(new Callback() {
             @Override
-            public void onResponse(ConnectionManager call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] bytes = response.body().bytes();
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 runOnUiThread(new Runnable() {
@@ -300,13 +299,13 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(ConnectionManager call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
         });
     }
 
     public final void updateCompletionPanel(AccountRecord record) {
-        if (!AccountUi.isCompletionHidden(this, itemTypes) && !TextUtils.isEmpty(getCompletionHint())) {
+        if (!ProfileHelper.checkRequirements(this, itemTypes) && !TextUtils.isEmpty(getCompletionHint())) {
             completionPanel.setVisibility(View.VISIBLE);
             updateCompletionProgress(record);
             completenessHint.setText(Html.fromHtml(getString(StringIds.completion_hint_format, getCompletionHint())));
@@ -395,8 +394,8 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     }
 
     public final String getCompletionHint() {
-        if (AccountUi.getOptions() != null) {
-            Bundle extras = AccountUi.getOptions().getExtras();
+        if (ProfileHelper.getConfigProvider() != null) {
+            Bundle extras = ProfileHelper.getConfigProvider().getExtras();
             if (extras != null) {
                 return extras.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
@@ -453,7 +452,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         signatureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                SettingValue signature = signatureDialogOf(ProfileCenterActivity.this).getSelection();
+                KeyValueItem signature = signatureDialogOf(ProfileCenterActivity.this).getSelection();
                 if (signature != null && !TextUtils.isEmpty(signature.toString())) {
                     ProfileCenterActivity.this.draft.settings = signature;
                     if (AccountSdk.getListener() != null) {
@@ -479,7 +478,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     }
 
     public final void updateCompletionProgress(AccountRecord record) {
-        if (!AccountUi.isCompletionHidden(this, this.itemTypes) && !TextUtils.isEmpty(getCompletionHint()) && record != null) {
+        if (!ProfileHelper.checkRequirements(this, this.itemTypes) && !TextUtils.isEmpty(getCompletionHint()) && record != null) {
             int filled = !TextUtils.isEmpty(record.phone) ? 1 : 0;
             if (!TextUtils.isEmpty(record.email)) {
                 filled++;
@@ -558,7 +557,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             String empty = "";
             switch (requestCode) {
                 case 306: {
-                    Intent cropIntent = new Intent(this, ActivityRouter.getCropActivity());
+                    Intent cropIntent = new Intent(this, ActivityRouter.getCropPhotoActivity());
                     cropIntent.setData(cameraUri);
                     int index = this.selectedIndex;
                     cropIntent.putExtra(StringDecoder.decode(new byte[]{},
@@ -588,7 +587,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                         }
                         break;
                     }
-                    Intent cropIntent = new Intent(this, ActivityRouter.getCropActivity());
+                    Intent cropIntent = new Intent(this, ActivityRouter.getCropPhotoActivity());
                     cropIntent.setData(intent.getData());
                     int index = this.selectedIndex;
                     cropIntent.putExtra(StringDecoder.decode(new byte[]{},
@@ -629,12 +628,12 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     break;
                 case 310:
                     if (intent != null && this.draft != null) {
-                        this.selectedTag = (SchoolItem) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        this.selectedTag = (RegionItem) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (this.selectedTag != null) {
                             if (this.draft.profile == null) {
                                 this.draft.profile = new JsonBundle();
                             }
-                            this.draft.profile.first = this.selectedTag.id;
+                            this.draft.profile.first = this.selectedTag.code;
                             if (AccountSdk.getListener() != null) {
                                 Bundle extras = new Bundle();
                                 extras.putString(StringDecoder.decode(new byte[]{},
@@ -645,7 +644,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                                         StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 String key = StringDecoder.decode(new byte[]{},
                                         new byte[]{});
-                                SchoolItem school = this.selectedTag;
+                                RegionItem school = this.selectedTag;
                                 extras.putString(key, school != null ? school.name : empty);
                                 AccountSdk.getListener().trackEvent(67244405, extras);
                             }
@@ -703,7 +702,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     switch (requestCode) {
                         case 320:
                             if (intent != null && this.draft != null) {
-                                SettingValue settings = (SettingValue) intent.getParcelableExtra(StringDecoder.decode(new byte[]{},
+                                KeyValueItem settings = (KeyValueItem) intent.getParcelableExtra(StringDecoder.decode(new byte[]{},
                                         new byte[]{}));
                                 this.draft.settings = settings;
                                 if (AccountSdk.getListener() != null) {
@@ -829,9 +828,9 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             if (this.profile == null) {
                 return;
             }
-            Class<?> target = ActivityRouter.getSelectSchoolActivity();
+            Class<?> target = ActivityRouter.getSelectRegionActivity();
             Intent intent = new Intent(this, target);
-            SchoolItem school = this.selectedTag;
+            RegionItem school = this.selectedTag;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), school);
             int theme = this.gender;
@@ -883,7 +882,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                 return;
             }
             try {
-                String url = SdkConfig.getInstance(this).getEditUrl();
+                String url = AccountSdk.getAppInfo().getRedirectUri();
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -1066,8 +1065,8 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     public void onDestroy() {
         HttpTask.cancelByPath(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
-        ConnectionManager call = this.photoCall;
-        if (call != null && !call.isDone()) {
+        Call call = this.photoCall;
+        if (call != null && !call.isCanceled()) {
             this.photoCall.cancel();
         }
         if (AccountSdk.getListener() != null && this.progressText != null && this.completionPanel != null
@@ -1303,7 +1302,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             emailHolder.setText(profile.email == null ? "" : profile.email);
             genderText.setText(DeviceUtils.genderLabel(profile.flags));
             JsonBundle personalInfo = profile.profile;
-            selectedTag = SchoolItem.findById(this, personalInfo == null ? null : personalInfo.first);
+            selectedTag = RegionItem.findById(this, personalInfo == null ? null : personalInfo.first);
             phoneText.setText(selectedTag == null ? "" : selectedTag.name);
             nicknameText.setText(profile.country == null ? "" : profile.country);
             interestsView.setText(profile.tags == null ? "" : DeviceUtils.joinList(profile.tags));
@@ -1385,18 +1384,18 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     @Override
     public void initData() {
         profileService = new ProfileService(this);
-        if ((accountInfo = AccountHelper.getAccount(this)) == null) {
+        if ((accountInfo = AccountHelper.getAccountRecord(this)) == null) {
             if (AccountSdk.getDataStore() != null) {
                 AccountSdk.getDataStore().onDataReady(this, 40603, "");
             } else {
-                AccountUi.startLogin(this, itemTypes);
+                ProfileHelper.startLogin(this, itemTypes);
             }
             finish();
             return;
         }
         bindAccountInfo();
         loadProfile(false);
-        int accountType = accountInfo.accountType;
+        int accountType = accountInfo.status;
         if (accountType == 11) {
             logoutButton.setVisibility(View.GONE);
             findViewById(ResourceIds.verify_divider).setVisibility(View.GONE);

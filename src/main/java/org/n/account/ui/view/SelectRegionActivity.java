@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewUtils;
+import utils.AppUtils;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import ui.adapter.ItemAdapter;
 
 import strings.StringDecoder;
 
-import tasks.Tasks;
+import tasks.TaskExecutors;
 
 import account.AccountSdk;
 
@@ -52,13 +52,13 @@ public class SelectRegionActivity extends PickerBaseActivity {
 
     @Override
     public void initViews() {
-        this.regionRecyclerView = (RecyclerView) ViewUtils.findActivityView(this, ResourceIds.regionRecyclerView);
-        this.backButton = (ImageView) ViewUtils.findActivityView(this, ResourceIds.backButton);
-        this.titleView = (TextView) ViewUtils.findActivityView(this, ResourceIds.titleView);
-        this.confirmButton = (TextView) ViewUtils.findActivityView(this, ResourceIds.confirmButton);
-        this.selectedRegionNameView = (TextView) ViewUtils.findActivityView(this, ResourceIds.selectedRegionNameView);
+        this.regionRecyclerView = (RecyclerView) AppUtils.findView(this, ResourceIds.regionRecyclerView);
+        this.backButton = (ImageView) AppUtils.findView(this, ResourceIds.backButton);
+        this.titleView = (TextView) AppUtils.findView(this, ResourceIds.titleView);
+        this.confirmButton = (TextView) AppUtils.findView(this, ResourceIds.confirmButton);
+        this.selectedRegionNameView = (TextView) AppUtils.findView(this, ResourceIds.selectedRegionNameView);
         this.regionRecyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
-        ViewUtils.findActivityView(this, ResourceIds.loadingView).setVisibility(View.GONE);
+        AppUtils.findView(this, ResourceIds.loadingView).setVisibility(View.GONE);
         this.titleView.setText(StringIds.selectRegionTitle);
         if (this.getTheme() != null) {
             TypedArray typedArray = this.getTheme().obtainStyledAttributes(StyleableAttrs.themeAttrs);
@@ -68,8 +68,8 @@ public class SelectRegionActivity extends PickerBaseActivity {
             typedArray.recycle();
         }
         if (this.shouldPadStatusBar()) {
-            View view = ViewUtils.findActivityView(this, ResourceIds.contentView);
-            int n = ViewUtils.getCachedPixelSize(this);
+            View view = AppUtils.findView(this, ResourceIds.contentView);
+            int n = AppUtils.getStatusBarHeight(this);
             view.setPadding(view.getPaddingLeft(), n, view.getPaddingRight(), view.getPaddingBottom());
         }
     }
@@ -127,7 +127,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
     @Override
     public void loadData() {
         this.showProgress("", true);
-        Tasks.executor.submit(new Runnable() {
+        TaskExecutors.BACKGROUND.submit(new Runnable() {
 
             @Override
             public void run() {

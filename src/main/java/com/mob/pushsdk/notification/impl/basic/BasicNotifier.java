@@ -24,7 +24,7 @@ public class BasicNotifier  implements NotificationSender {
         manager =(NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{},new byte[]{}));
     }
     @Override
-    public void notify(final String tag, final int id, final Notification.Builder builder, Bundle bundle) {
+    public void send(final String tag, final int id, final Notification.Builder builder, Bundle bundle) {
         if (ObjectUtils.nonNull(builder)) {
             setGroup(builder, StringDecoder.decode(new byte[]{},new byte[]{}));
             final Notification[] notification = new Notification[]{builder.build()};

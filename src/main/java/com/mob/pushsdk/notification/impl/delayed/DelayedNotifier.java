@@ -69,7 +69,7 @@ public class DelayedNotifier implements NotificationSender {
                     builder.setWhen(System.currentTimeMillis());
                     showNotification(groupKey, notificationId, builder);
                     PushPreferences.recordMessageAttempt(groupKey);
-                    builder = PushPreferences.getMessage(groupKey);
+                    builder = NotificationDispatcher2.getInstance().buildNotification(PushPreferences.getMessage(groupKey), 0);
                     String messageRecord = PushPreferences.getMessageRecord(groupKey);
                     if (!TextUtils.isEmpty(messageRecord)) {
                         if (Integer.parseInt(messageRecord.split(StringDecoder.decode(new byte[]{},new byte[]{}))[1]) == maxCount) {
@@ -90,7 +90,7 @@ public class DelayedNotifier implements NotificationSender {
     }
 
     @Override
-    public void notify(final String tag, final int id, final Notification.Builder builder, Bundle bundle) {
+    public void send(final String tag, final int id, final Notification.Builder builder, Bundle bundle) {
         groupKey = tag;
         notificationId = id;
         this.builder = builder;
@@ -119,7 +119,7 @@ public class DelayedNotifier implements NotificationSender {
                 }
             }
         });
-        NotifyActionManager.getInstance().requestNotifyAction(tag, new MobPushCallback<String>() {
+        NotifyActionManager.getInstance().addCallback(tag, new MobPushCallback<String>() {
             public void handleResult(final String res) {
                 //  取消通知
                 groupKey = "";
@@ -136,7 +136,7 @@ public class DelayedNotifier implements NotificationSender {
                         }
                     }
                 });
-                NotifyActionManager.getInstance().dismissNotify(res);
+                NotifyActionManager.getInstance().removeCallback(res);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class DelayedNotifier implements NotificationSender {
             @Override
             public void execute() {
                 final String id = message.getMessageId();
-                com.mob.pushsdk.manager.PushManager.getInstance().record(2, StringDecoder.decode(new byte[]{},new byte[]{}) + id);
+                com.mob.pushsdk.manager.PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{},new byte[]{}) + id);
                 final HashMap<String, Object> data = new HashMap<>();
                 data.put(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}));
                 data.put(StringDecoder.decode(new byte[]{},new byte[]{}), 1);

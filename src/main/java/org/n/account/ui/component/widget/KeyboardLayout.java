@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import views.ViewUtils;
+import utils.AppUtils;
 
 import strings.StringDecoder;
 
@@ -60,7 +60,7 @@ public class KeyboardLayout extends FrameLayout {
 
                 // a large gap between screen and visible frame means the soft keyboard is up
                 if (keyboardHeight > 100) {
-                    int sbar = ViewUtils.getStatusBarHeight(context);
+                    int sbar = AppUtils.getStatusBarHeight(context);
                     if (r.top > 0) {
                         keyboardHeight -= sbar;
                     }

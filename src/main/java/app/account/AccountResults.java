@@ -1,0 +1,50 @@
+package app.account;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import messaging.myy2iaysa_2;
+import tgg2tg.y2mam_2;
+import zalvator.AccountRecord2;
+
+/** Replies of the account channels, posted on the UI thread, and the account as a map for Dart. */
+public final class AccountResults {
+    private AccountResults() {
+    }
+
+    public static y2mam_2<Object> runSuccessAsync(myy2iaysa_2.i2s_2 sink, Map<String, Object> map) {
+        return y2mam_2.y2ay(() -> {
+            sink.success(map);
+            return null;
+        }, y2mam_2.syittsoai);
+    }
+
+    public static y2mam_2<Object> replyError(myy2iaysa_2.i2s_2 sink, String code, String message, Object details) {
+        return y2mam_2.y2ay(() -> {
+            sink.error(code, message, details);
+            return null;
+        }, y2mam_2.syittsoai);
+    }
+
+    /** Kotlin default-argument form: bit 1 of mask leaves out extras. */
+    public static Map<String, Object> accountResultMap(AccountRecord2 record, Map<String, Object> extras, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            extras = null;
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        if (record != null) {
+            map.put("accountName", record.accountName);
+            map.put("displayName", record.displayName);
+            map.put("serverUrl", record.serverUrl);
+            map.put("type", record.type);
+            map.put("status", record.status);
+            map.put("region", record.region);
+            map.put("locale", record.locale);
+            map.put("tag", record.tag);
+        }
+        if (extras != null) {
+            map.putAll(extras);
+        }
+        return map;
+    }
+}

@@ -1,0 +1,6 @@
+package app.auth;
+
+import java.io.IOException;
+
+public class AuthException extends IOException {
+}

@@ -1,0 +1,5 @@
+package app.broadcast;
+
+public interface StateListener {
+    void onChanged(boolean value);
+}

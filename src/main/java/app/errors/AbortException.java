@@ -1,0 +1,6 @@
+package app.errors;
+
+import java.io.IOException;
+
+public class AbortException extends IOException {
+}

@@ -1,0 +1,7 @@
+package app.verify;
+
+import java.util.List;
+
+public interface NameSource {
+    List<String> getNames();
+}

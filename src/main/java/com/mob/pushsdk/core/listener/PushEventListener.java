@@ -1,0 +1,5 @@
+package com.mob.pushsdk.core.listener;
+
+public interface PushEventListener {
+    void onPushEvent(String oldToken, String newToken);
+}

@@ -1,0 +1,5 @@
+package com.mob.pushsdk.notification.api;
+
+public interface NotificationConfig {
+    void onConfigChanged(Object newValue);
+}

@@ -1,0 +1,4 @@
+package notify;
+
+public class PrefsStore implements DebugLog {
+}

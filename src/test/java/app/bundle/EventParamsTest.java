@@ -1,0 +1,60 @@
+package app.bundle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import analytics.AnalyticsFactory;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EventParamsTest {
+
+    private static Pair<Integer, Bundle> lastSent() {
+        List<Pair<Integer, Bundle>> sent = AnalyticsFactory.createSession("").getSent();
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void builtEventIsSentToTheSessionUnderItsVersion() {
+        new ExtraEventParams().setScreenName("home").setUserId("u1").build().send();
+
+        assertEquals(Integer.valueOf(67244405), lastSent().first);
+        // every key of this payload is hidden (""), so the bundle keeps the last value put
+        assertEquals("u1", lastSent().second.getString(""));
+    }
+
+    @Test
+    public void everyChainEndingSendsTheEvent() {
+        new MetricPayload().note("opened").build().commit();
+        assertEquals(Integer.valueOf(84025205), lastSent().first);
+
+        new FormPayload().setUrl("/pay").setScore(2.5).build().toSource();
+        assertEquals(Integer.valueOf(67244405), lastSent().first);
+        assertEquals("/pay", lastSent().second.getString("url"));
+        assertEquals(2.5, lastSent().second.getDouble("score"), 0);
+    }
+
+    @Test
+    public void fourArgumentLogDropsTheTagWhenMaskBitTwoIsSet() {
+        ShadowLog.clear();
+        ParamUtilsKt.logError("kept", "Pay", 0, null);
+        ParamUtilsKt.logError("dropped", "Pay", 2, null);
+
+        assertEquals(1, ShadowLog.getLogsForTag("Pay").size());
+        assertEquals("kept", ShadowLog.getLogsForTag("Pay").get(0).msg);
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag(ParamUtilsKt.defaultKey).get(0).type);
+        assertEquals("dropped", ShadowLog.getLogsForTag(ParamUtilsKt.defaultKey).get(0).msg);
+    }
+}

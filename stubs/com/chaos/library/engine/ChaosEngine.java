@@ -1,0 +1,23 @@
+// Stands in for the Chaos JS-bridge library's engine base (not served); the app's ChaosJsEngine is the engine.
+package com.chaos.library.engine;
+
+import com.chaos.library.PluginManager;
+import com.chaos.library.builder.ChaosBuilder;
+
+public abstract class ChaosEngine {
+    public boolean connected;
+
+    public abstract void init(ChaosBuilder builder, PluginManager manager);
+
+    public abstract void clearCache();
+
+    public abstract void closePage();
+
+    public void connect() {
+        connected = true;
+    }
+
+    public void destroy() {
+        connected = false;
+    }
+}

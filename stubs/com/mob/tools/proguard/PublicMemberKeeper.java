@@ -1,0 +1,5 @@
+// Stand-in for the Mob SDK's keep marker (com.mob.tools.proguard.PublicMemberKeeper).
+package com.mob.tools.proguard;
+
+public interface PublicMemberKeeper {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mob SDK's callback (com.mob.tools.utils.Callback).
+package com.mob.tools.utils;
+
+public interface Callback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mob SDK's result callback (com.mob.tools.utils.ResultCallback).
+package com.mob.tools.utils;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
