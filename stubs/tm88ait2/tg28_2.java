@@ -1,6 +1,6 @@
 // Stand-in for Tinker's Tinker singleton (obfuscated as tm88ait2.tg28_2; Tinker is not served): mi = with(context),
 // s288 = isTinkerEnabled, gyyyttggm = isPatchProcess, m82git = isTinkerLoaded, drarolio = getTinkerLoadResultIfPresent,
-// syosy2 = getPatchDirectory, gm72y = getPatchReporter. The stand-in loads no patch, so nothing is ever loaded.
+// syosy2 = getPatchDirectory, gm72y = getPatchReporter. A patch counts as loaded when the loader's result intent says so.
 package tm88ait2;
 
 import android.app.Application;
@@ -8,6 +8,9 @@ import android.content.Context;
 
 import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
 import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
+
+import app.patch2.PatchInstaller;
 
 import java.io.File;
 
@@ -19,13 +22,13 @@ public final class tg28_2 {
     final int tinkerFlags;
     final DefaultLoadReporter loadReporter;
     final DefaultPatchReporter patchReporter;
-    final Object listener;
+    final PatchInstaller listener;
     final Class<?> resultServiceClass;
     final Object upgradePatch;
     volatile myy2iaysa_2 loadResult;
 
     tg28_2(Context context, int tinkerFlags, DefaultLoadReporter loadReporter, DefaultPatchReporter patchReporter,
-           Object listener, Class<?> resultServiceClass, Object upgradePatch) {
+           PatchInstaller listener, Class<?> resultServiceClass, Object upgradePatch) {
         this.context = context;
         this.tinkerFlags = tinkerFlags;
         this.loadReporter = loadReporter;
@@ -71,7 +74,11 @@ public final class tg28_2 {
     }
 
     public File syosy2() {
-        return new File(context.getApplicationInfo().dataDir, "tinker");
+        return SharePatchFileUtil.getPatchDirectory(context);
+    }
+
+    public Class<?> getResultServiceClass() {
+        return resultServiceClass;
     }
 
     public DefaultPatchReporter gm72y() {

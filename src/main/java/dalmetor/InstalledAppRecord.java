@@ -1,6 +1,6 @@
 package dalmetor;
 
-import install.InstallManager;
+import app.install.InstallManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util2.NibbleUtil;
-import util.PermissionUtil;
+import androidx.core.content.PermissionChecker;
 
 import strings.StringDecoder;
 
-import download.TaskInfoStore;
+import app.download.manager.TaskStore;
 import app.download.manager.TaskInfo;
 
 public class InstalledAppRecord {
@@ -110,7 +110,7 @@ public class InstalledAppRecord {
     public int getStatus(Context context) {
         String permission = NibbleUtil.swapNibblesToString(new byte[]{});
         boolean archived = isStopped();
-        boolean hasPermission = PermissionUtil.checkPermissionStatus(context, permission) == 0;
+        boolean hasPermission = PermissionChecker.checkSelfPermission(context, permission) == 0;
         boolean defaultPkg = InstallManager.getInstance().getConfig().isEnabled(context);
 
         if (hasPermission) {
@@ -193,7 +193,7 @@ public class InstalledAppRecord {
     }
 
     public InstalledAppRecord(TaskInfo taskInfo, PackageInfo info) {
-        packageKey = TaskInfoStore.fingerprint(taskInfo);
+        packageKey = TaskStore.fingerprint(taskInfo);
         packageName = taskInfo.title;
         targetVersionCode = taskInfo.state;
         versionName = taskInfo.url;

@@ -1,6 +1,6 @@
 package dalmetor;
 
-import install.InstallManager;
+import app.install.InstallManager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.util.Pair;
 import androidx.annotation.CheckResult;
 import androidx.annotation.Nullable;
 
-import download.TaskInfoStore;
+import app.download.manager.TaskStore;
 import app.download.manager.TaskInfo;
 
 @SuppressLint("LongLogTag")
@@ -19,10 +19,10 @@ public class PackageInfoLoader {
     @CheckResult
     @Nullable
     public static Pair<InstalledAppRecord, TaskInfo> load(Context context, String packageName) {
-        TaskInfo taskInfo = TaskInfoStore.loadTask(context, packageName);
+        TaskInfo taskInfo = TaskStore.loadTask(context, packageName);
         try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-                String packageKey = TaskInfoStore.fingerprint(taskInfo);
+                String packageKey = TaskStore.fingerprint(taskInfo);
                 InstalledAppRecord record = new InstalledAppRecord(packageKey, packageName,
                         taskInfo.state, taskInfo.url, taskInfo.size, taskInfo.source,
                         taskInfo.folder, taskInfo.retries, taskInfo.category, taskInfo.scheme,

@@ -2,7 +2,7 @@ package lyrics;
 
 import android.text.TextUtils;
 
-import lyric.LyricLine;
+import app.lyric.LyricLine;
 import app.lyric.LyricManager;
 import strings.StringDecoder;
 
@@ -83,7 +83,7 @@ public final class LyricsUtils {
             new byte[] {
             }
     );
-    public static final LyricsJson lyricsJson = new LyricsJson(null);
+    public static final LyricsJson empty = new LyricsJson(null);
 
 
     public static final class LyricsJson {
@@ -113,7 +113,7 @@ public final class LyricsUtils {
                             }
                     )
             );
-            return new LyricManager().filter(title, (List) list);
+            return new LyricManager().saveSorted(title, (List) list);
         }
 
         public final String extractLyrics(String lReq) {

@@ -2,7 +2,7 @@ package mirivia;
 
 import java.math.RoundingMode;
 
-import guards.Guards;
+import util.Checks;
 
 /**
  * Arithmetic on values of type {@code int}.
@@ -50,7 +50,7 @@ public final class IntMath{
      * @throws ArithmeticException if {@code q == 0}
      */
     public static int divide(int p, int q, RoundingMode mode) {
-        Guards.checkNotNull(mode);
+        Checks.checkNotNull(mode);
         if (q == 0) {
             throw new ArithmeticException("/ by zero");
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 
 import dalmetor.InstalledAppRecord;
-import prefs.PrefsHelper;
+import app.prefs.PrefsStore;
 import tracking.InstallTracker;
 
 public class RateLimiter {
@@ -29,7 +29,7 @@ public class RateLimiter {
 
     public static synchronized void recordFailure(Context context, InstalledAppRecord installedAppRecord) {
         int i = getFailureCount(context, installedAppRecord);
-        PrefsHelper.putIntLegacy(context, RateLimitKeys.PREFIX_D, RateLimitKeys.failureKey(installedAppRecord), i + 1);
+        PrefsStore.putInt(context, RateLimitKeys.PREFIX_D, RateLimitKeys.failureKey(installedAppRecord), i + 1);
     }
 
     public static boolean isBlocked(Context context, InstalledAppRecord installedAppRecord) {
@@ -57,7 +57,7 @@ public class RateLimiter {
         String prefix = RateLimitKeys.PREFIX_D;
         String key = RateLimitKeys.attemptKey(installedAppRecord);
         int newCount = count + 1;
-        PrefsHelper.putIntLegacy(context, prefix, key, newCount);
+        PrefsStore.putInt(context, prefix, key, newCount);
         return newCount;
     }
 
@@ -77,35 +77,35 @@ public class RateLimiter {
     }
 
     public static int getFailureCount(Context context, InstalledAppRecord appRecord) {
-        return PrefsHelper.getInt2(context, RateLimitKeys.PREFIX_D, RateLimitKeys.failureKey(appRecord), 0);
+        return PrefsStore.getInt3(context, RateLimitKeys.PREFIX_D, RateLimitKeys.failureKey(appRecord), 0);
     }
 
     public static long getBlockTimestamp(Context context, InstalledAppRecord appRecord) {
-        return PrefsHelper.getLong2(context, RateLimitKeys.PREFIX_D, RateLimitKeys.timestampKey(appRecord), -1);
+        return PrefsStore.getLong3(context, RateLimitKeys.PREFIX_D, RateLimitKeys.timestampKey(appRecord), -1);
     }
 
     public static long getLastTimestamp(Context context, InstalledAppRecord appRecord) {
-        return PrefsHelper.getLong2(context, RateLimitKeys.PREFIX_D, RateLimitKeys.allowedKey(appRecord), -1);
+        return PrefsStore.getLong3(context, RateLimitKeys.PREFIX_D, RateLimitKeys.allowedKey(appRecord), -1);
     }
 
     public static long getCooldownStart(Context context, InstalledAppRecord appRecord) {
-        return PrefsHelper.getLong2(context, RateLimitKeys.PREFIX_D, RateLimitKeys.cooldownKey(appRecord), -1);
+        return PrefsStore.getLong3(context, RateLimitKeys.PREFIX_D, RateLimitKeys.cooldownKey(appRecord), -1);
     }
 
     public static void saveAllowedTimestamp(Context context, InstalledAppRecord appRecord) {
-        PrefsHelper.putLongLegacy(context, RateLimitKeys.PREFIX_D, RateLimitKeys.allowedKey(appRecord), System.currentTimeMillis());
+        PrefsStore.putLong(context, RateLimitKeys.PREFIX_D, RateLimitKeys.allowedKey(appRecord), System.currentTimeMillis());
     }
 
     public static void saveLastTimestamp(Context context, InstalledAppRecord appRecord) {
-        PrefsHelper.putLongLegacy(context, RateLimitKeys.PREFIX_D, RateLimitKeys.timestampKey(appRecord), System.currentTimeMillis());
+        PrefsStore.putLong(context, RateLimitKeys.PREFIX_D, RateLimitKeys.timestampKey(appRecord), System.currentTimeMillis());
     }
 
     public static void resetTimestamp(Context context, InstalledAppRecord appRecord) {
-        PrefsHelper.putLongLegacy(context, RateLimitKeys.PREFIX_D, RateLimitKeys.cooldownKey(appRecord), System.currentTimeMillis());
+        PrefsStore.putLong(context, RateLimitKeys.PREFIX_D, RateLimitKeys.cooldownKey(appRecord), System.currentTimeMillis());
     }
 
     public static int getAttemptCount(Context context, InstalledAppRecord appRecord) {
-        return PrefsHelper.getInt2(context, RateLimitKeys.PREFIX_D, RateLimitKeys.attemptKey(appRecord), 0);
+        return PrefsStore.getInt3(context, RateLimitKeys.PREFIX_D, RateLimitKeys.attemptKey(appRecord), 0);
     }
 
     public static class RateLimitKeys {

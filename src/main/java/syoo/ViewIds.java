@@ -75,7 +75,7 @@ public final class ViewIds {
 
 	public static final int containerId = R.id.fragmentContainer;
 
-	public static final int contentLayout = R.id.web_container;
+	public static final int contentLayout = R.id.title_bar_layout;
 
 	public static final int emptyView = R.id.emptyView;
 

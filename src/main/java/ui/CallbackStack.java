@@ -3,13 +3,13 @@ package ui;
 import java.util.Stack;
 
 public class CallbackStack {
-    public Stack<ConnectionManager> items = new Stack<>();
+    public Stack<Runnable> items = new Stack<>();
 
-    public void push(ConnectionManager callback) {
+    public void push(Runnable callback) {
         items.push(callback);
     }
 
-    public ConnectionManager pop() {
+    public Runnable pop() {
         return items.pop();
     }
 
@@ -21,7 +21,7 @@ public class CallbackStack {
         if (isEmpty()) {
             return;
         }
-        for (ConnectionManager callback : items) {
+        for (Runnable callback : items) {
             callback.run();
         }
         items.clear();

@@ -5,9 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
-
-import sg2ms.ErrorLogger;
 
 public class DialogHelper {
     public static Dialog showDialog(Context context, String title, final String msg,
@@ -34,7 +33,7 @@ public class DialogHelper {
         try {
             dialog.show();
         } catch (Throwable e) {
-            ErrorLogger.error("", "showDialog ", e);
+            Log.e("", "showDialog ", e);
         }
 
         return dialog;

@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import listener.ActivityListener;
 import ogog.ResultCallback;
@@ -206,8 +205,8 @@ public class VipPlugin implements a2.tg28_2,
                         goods.getDisPrice(),
                         goods.getDays().intValue(),
                         goods.getEquityDurationType().intValue(),
-                        Objects.requireNonNullElse(goods.getFlags(), Collections.emptyList()),
-                        Objects.requireNonNullElse(goods.getImages(), Collections.emptyList()),
+                        (goods.getFlags() != null ? goods.getFlags() : Collections.emptyList()),
+                        (goods.getImages() != null ? goods.getImages() : Collections.emptyList()),
                         extra);
         SingletonHolder.obtain().getStats().launchPurchase(this.activity, orderId, type, vipGoods);
     }
@@ -346,7 +345,7 @@ public class VipPlugin implements a2.tg28_2,
                         null,
                         null,
                         null,
-                        Objects.requireNonNullElse(value, 0.0).floatValue(),
+                        value != null ? value.floatValue() : 0f,
                         EventType.DEFAULT,
                         extra == null ? null : new HashMap<>(extra),
                         null,
@@ -399,7 +398,7 @@ public class VipPlugin implements a2.tg28_2,
             List<VipGoodsGroup> groups) {
         Collection<VipGoodsGroup> values =
                 myo72y7.i2s_2.y2ay(
-                        Objects.requireNonNullElse(groups, Collections.emptyList()),
+                        (groups != null ? groups : Collections.emptyList()),
                         new ArrayList<>());
         if (values.isEmpty()) {
             result.success(null);
@@ -500,7 +499,7 @@ public class VipPlugin implements a2.tg28_2,
     public static Unit replyEquities(ConnectionManager.ReplyCallback<String> result, List<Equity> equities) {
         Collection<Equity> values =
                 myo72y7.i2s_2.y2ay(
-                        Objects.requireNonNullElse(equities, Collections.emptyList()),
+                        (equities != null ? equities : Collections.emptyList()),
                         new ArrayList<>());
         if (values.isEmpty()) {
             result.success(null);

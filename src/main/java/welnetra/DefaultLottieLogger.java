@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import sg228ti.tt_2;
-import sg228ti.y2ay_2;
+import com.airbnb.lottie.L;
 
 public class DefaultLottieLogger implements tt_2 {
     public static final Set<String> warnedMessages = new HashSet<>();
@@ -27,7 +27,7 @@ public class DefaultLottieLogger implements tt_2 {
     }
 
     public void logDebug(String message, Throwable exception) {
-        if (y2ay_2.tg28) {
+        if (L.DBG) {
             Log.d("LOTTIE", message, exception);
         }
     }

@@ -7,12 +7,12 @@ import androidx.annotation.FloatRange;
 
 import java.util.List;
 
-import imio.tg28_2;
-import imio.ym_2;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.KeyPath;
 
-import omt.syittsoai_2;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
 
-import tgiom.si_2;
+import com.airbnb.lottie.model.content.ShapeData;
 
 public class MathUtils {
 
@@ -67,9 +67,9 @@ public class MathUtils {
         return new PointF(p1.x + p2.x, p1.y + p2.y);
     }
 
-    public static void collectMatches(ym_2 keyPath, int depth, List<ym_2> matches, ym_2 keyPathAtDepth, syittsoai_2 layer) {
-        if (keyPath.y2ay(layer.getName(), depth)) {
-            matches.add(keyPathAtDepth.tg28(layer.getName()).s8iy(layer));
+    public static void collectMatches(KeyPath keyPath, int depth, List<KeyPath> matches, KeyPath keyPathAtDepth, KeyPathElementContent layer) {
+        if (keyPath.matches(layer.getName(), depth)) {
+            matches.add(keyPathAtDepth.addKey(layer.getName()).resolve(layer));
         }
     }
 
@@ -77,17 +77,17 @@ public class MathUtils {
      * Writes the shape's start point and curves into the given path, using straight lines where
      * the control points coincide with the end points.
      */
-    public static void shapeToPath(si_2 shape, Path outPath) {
+    public static void shapeToPath(ShapeData shape, Path outPath) {
         outPath.reset();
-        PointF vertexPos = shape.i2s();
+        PointF vertexPos = shape.getInitialPoint();
         outPath.moveTo(vertexPos.x, vertexPos.y);
         scratchPoint.set(vertexPos.x, vertexPos.y);
 
-        for (int i = 0; i < shape.tg28().size(); i++) {
-            tg28_2 curveData = shape.tg28().get(i);
-            PointF cp1 = curveData.tg28();
-            PointF cp2 = curveData.i2s();
-            PointF vertex = curveData.y2ay();
+        for (int i = 0; i < shape.getCurves().size(); i++) {
+            CubicCurveData curveData = shape.getCurves().get(i);
+            PointF cp1 = curveData.getControlPoint1();
+            PointF cp2 = curveData.getControlPoint2();
+            PointF vertex = curveData.getVertex();
 
             if (cp1.equals(scratchPoint) && cp2.equals(vertex)) {
                 outPath.lineTo(vertex.x, vertex.y);
@@ -96,7 +96,7 @@ public class MathUtils {
             }
             scratchPoint.set(vertex.x, vertex.y);
         }
-        if (shape.myy2iaysa()) {
+        if (shape.isClosed()) {
             outPath.close();
         }
     }

@@ -42,6 +42,5 @@ public class MainActivityTest {
 
         dart.send("", codec.encodeMethodCall(new MethodCall("cancel", null)), reply -> { });
         assertNull(MainActivity.getListener());
-        controller.destroy();
     }
 }

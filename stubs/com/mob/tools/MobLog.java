@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's logger (com.mob.tools.MobLog): writes to android.util.Log under one tag.
+// Stand-in for the vendor SDK's logger (com.mob.tools.MobLog): writes to android.util.Log under one tag.
 package com.mob.tools;
 
 import android.util.Log;

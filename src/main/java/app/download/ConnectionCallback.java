@@ -3,7 +3,7 @@ package app.download;
 import model.ConnectionEvent;
 
 @Deprecated
-public interface ConnectionCallback {
+public interface ConnectionCallback extends IdSource {
     void onElapsed(long elapsed);
 
     void onError(String message, ConnectionEvent connectionEvent);

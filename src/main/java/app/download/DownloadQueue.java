@@ -67,7 +67,7 @@ public class DownloadQueue {
         this.packageName = packageName;
         this.context = context.getApplicationContext();
         this.resolver = this.context.getContentResolver();
-        this.uri = DownloadStatus.getContentUri(this.context);
+        this.uri = Downloads.getContentUri(this.context);
     }
 
     // Builds a selection clause with one placeholder per id.
@@ -247,7 +247,7 @@ public class DownloadQueue {
         boolean hasActive = false;
         while (cursor.moveToNext()) {
             int status = cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS));
-            if (DownloadStatus.isActiveStatus(status)) {
+            if (Downloads.isNetworkBuffer(status)) {
                 hasActive = true;
                 break;
             }
@@ -298,7 +298,7 @@ public class DownloadQueue {
         boolean hasPending = false;
         while (cursor.moveToNext()) {
             int status = cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS));
-            if (!DownloadStatus.isErrorStatus(status) && !DownloadStatus.isHandledStatus(status)) {
+            if (!Downloads.isStatusError(status) && !Downloads.isStatusCompleted(status)) {
                 hasPending = true;
                 break;
             }
@@ -311,7 +311,7 @@ public class DownloadQueue {
         try {
             this.retryAllowed = request.isEnabled();
             ContentValues values = request.toContentValues(this.packageName);
-            Uri downloadUri = this.resolver.insert(DownloadStatus.getContentUri(this.context), values);
+            Uri downloadUri = this.resolver.insert(Downloads.getContentUri(this.context), values);
             if (downloadUri == null) {
                 return -1L;
             }
@@ -448,7 +448,7 @@ public class DownloadQueue {
                             result = 32;
                             break;
                         default:
-                            assert DownloadStatus.isErrorStatus(status);
+                            assert Downloads.isStatusError(status);
                             result = 16;
                             break;
                     }
@@ -647,7 +647,7 @@ public class DownloadQueue {
             if (this.destinationUri != null) {
                 values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.destinationUri.toString());
             }
-            boolean canUseExternalStorage = LyricsUtils.empty.checkKey(this.destinationDir, "") || UrlUtils.isHttpUrl(this.sourceUri.toString());
+            boolean canUseExternalStorage = LyricsUtils.empty.isTitleMatch(this.destinationDir, "") || UrlUtils.hasSuffix(this.sourceUri.toString());
             if (canUseExternalStorage) {
                 if (!TextUtils.isEmpty(this.localPath)) {
                     // Moves the file into a sub-folder named after the file's base name.

@@ -8,7 +8,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import lyric.LyricLine;
+import app.lyric.LyricLine;
+import app.lyric.UrlUtils;
 import lyrics.LyricEntry;
 import lyrics.LyricsUtils;
 import strings.StringDecoder;
@@ -141,8 +142,8 @@ public class DownloadTask extends Thread {
                 }
             }
         } else {
-            String rangeValue = StringDecoder.decode(new byte[]{}, new byte[]{}) + (requestState.bytesDone + this.result.startOffset) + StringDecoder.decode(new byte[]{}, new byte[]{});
-            int parallelism = Config.getParallelism(this.context);
+            String rangeValue = StringDecoder.decode(new byte[]{}, new byte[]{}) + (requestState.bytesDone + this.result.startTime) + StringDecoder.decode(new byte[]{}, new byte[]{});
+            int parallelism = Config.getThreadCount(this.context);
             List<RecordJson.Record> list = this.request.records;
             int size = list == null ? parallelism : list.size();
             RecordJson.Record record = this.result;
@@ -186,11 +187,11 @@ public class DownloadTask extends Thread {
         try {
             try {
                 randomAccessFile = new RandomAccessFile(new File(requestState.filePath), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                randomAccessFile.seek(this.result.startOffset + requestState.bytesDone);
+                randomAccessFile.seek(this.result.startTime + requestState.bytesDone);
                 copyStream(randomAccessFile, requestState, inputStream);
             } finally {
-                IoUtils.closeQuietly(inputStream);
-                IoUtils.closeQuietly(randomAccessFile);
+                ActionRegistry.closeQuietly(inputStream);
+                ActionRegistry.closeQuietly(randomAccessFile);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -218,7 +219,7 @@ public class DownloadTask extends Thread {
 
     public final void reportResult(RequestState requestState, int resultCode, String message, int status) {
         RecordJson.Record record = this.result;
-        record.resultCode = resultCode;
+        record.attempts = resultCode;
         record.status = status;
         record.expiresAt = requestState.retryAfter;
         record.flags = this.responseCode;
@@ -235,7 +236,7 @@ public class DownloadTask extends Thread {
         boolean retried = false;
         while (true) {
             try {
-                if (UrlUtils.isSuffixMatch(this.request.url)) {
+                if (UrlUtils.hasSuffix(this.request.url)) {
                     data = this.cipher.decrypt(data, length);
                     if (data == null) {
                         throw new DownloadException(492, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -258,7 +259,7 @@ public class DownloadTask extends Thread {
     }
 
     public final void copyStream(RandomAccessFile randomAccessFile, RequestState requestState, InputStream inputStream) throws DownloadException {
-        if (UrlUtils.isSuffixMatch(requestState.host)) {
+        if (UrlUtils.hasSuffix(requestState.host)) {
             ContentCipher created = ContentCipher.create(this.context, requestState.host);
             this.cipher = created;
             if (created == null) {
@@ -306,8 +307,8 @@ public class DownloadTask extends Thread {
                     verifyTaskActive();
                     httpURLConnection = (HttpURLConnection) requestState.url.openConnection();
                     httpURLConnection.setInstanceFollowRedirects(false);
-                    httpURLConnection.setConnectTimeout(Config.getConnectTimeout(this.context));
-                    httpURLConnection.setReadTimeout(Config.getScanTimeout(this.context));
+                    httpURLConnection.setConnectTimeout(Config.getTimeoutMillis(this.context));
+                    httpURLConnection.setReadTimeout(Config.getIntervalMillis(this.context));
                     applyRequestHeaders(requestState, httpURLConnection);
                     int statusCode = httpURLConnection.getResponseCode();
                     this.responseCode = statusCode;
@@ -396,7 +397,7 @@ public class DownloadTask extends Thread {
                     }
                 } else {
                     LyricsUtils.LyricsJson lyricsJson = LyricsUtils.empty;
-                    LyricEntry findEntry = lyricsJson.findEntry(downloadRequest.lyricKey);
+                    LyricEntry findEntry = lyricsJson.parseEntry(downloadRequest.lyricKey);
                     int idFor = lyricsJson.getIdFor(downloadRequest.lyricKey);
                     if (findEntry != null) {
                         while (idFor < this.request.lines.size()) {
@@ -485,7 +486,7 @@ public class DownloadTask extends Thread {
     }
 
     public final boolean isSuffixed(RequestState requestState) {
-        return UrlUtils.isSuffixMatch(requestState.host);
+        return UrlUtils.hasSuffix(requestState.host);
     }
 
     public static class RequestState {

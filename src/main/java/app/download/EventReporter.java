@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.analytics2.AppFacade;
 import strings.StringDecoder;
-import app.util2.SamplingUtil;
+import app.util2.SamplingGate;
 
 /**
  * Handles event reporting for download lifecycle events.
@@ -24,7 +24,7 @@ public class EventReporter {
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), status);
-        AppFacade.onEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67247477, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67247477, bundle);
     }
 
     public static void reportBasic(Context context, long id, String success, String url) {
@@ -96,12 +96,12 @@ public class EventReporter {
     public static void sendBundle(Context context, Bundle bundle) {
         if (context == null) return;
 
-        float percentage = DownloadConfig.getBatchSize(context);
-        boolean isInRange = SamplingUtil.isInPercentage(context, percentage);
+        float percentage = Config.getBatchSize(context);
+        boolean isInRange = SamplingGate.isInPercentage(context, (int) percentage);
         if (!isInRange) {
             return;
         }
-        AppFacade.onEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67240821, bundle);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67240821, bundle);
     }
 
     public static boolean containsStoredId(Context context, long pkgId) {

@@ -65,17 +65,17 @@ public class JobManager {
         if (store == null) {
             store = new JobStore(context);
         }
-        idSource = ConnectionManager.getInstance(context).getDispatcher();
+        idSource = DownloadQueue.getInstance(context).getDispatcher();
         String threadName = StringDecoder.decode(new byte[]{}, new byte[]{});
         workerThread = new HandlerThread(threadName);
         workerThread.start();
         handler = new Handler(workerThread.getLooper(), messageCallback);
         databaseHelper = new MediaScanner(context);
-        ConnectionManager.getInstance(context).getServiceClass();
+        DownloadQueue.getInstance(context).getServiceClass();
         dispatcher = new JobDispatcher(service, store, null);
         changeObserver = new ChangeObserver();
         ContentResolver contentResolver = context.getContentResolver();
-        contentResolver.registerContentObserver(DownloadContract.getContentUri(context), true, changeObserver);
+        contentResolver.registerContentObserver(Downloads.getContentUri(context), true, changeObserver);
     }
 
     public static boolean runPendingJobs(JobManager manager) {
@@ -104,7 +104,7 @@ public class JobManager {
             staleIds.add(jobsById.keyAt(i));
         }
         ContentResolver resolver = context.getContentResolver();
-        Uri contentUri = DownloadContract.getContentUri(context);
+        Uri contentUri = Downloads.getContentUri(context);
         Cursor cursor = resolver.query(contentUri, null, null, null, null);
         if (cursor == null) {
             return false;
@@ -238,7 +238,7 @@ public class JobManager {
 
     public void closeDatabase() {
         if (databaseHelper != null) {
-            databaseHelper.disconnect();
+            databaseHelper.close();
         }
     }
 

@@ -87,7 +87,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
                 }
                 ContentResolver contentResolver = MediaScanner.getContext(MediaScanner.this).getContentResolver();
                 // If no download row was updated, the scanned media entry is removed again.
-                if (contentResolver.update(ContentUris.withAppendedId(downloads.getContentUri(MediaScanner.getContext(MediaScanner.this)), pendingScan.mediaId), contentValues, null, null) == 0) {
+                if (contentResolver.update(ContentUris.withAppendedId(Downloads.getContentUri(MediaScanner.getContext(MediaScanner.this)), pendingScan.mediaId), contentValues, null, null) == 0) {
                     Uri scannedUri = uri;
                     if (scannedUri != null) {
                         contentResolver.delete(scannedUri, null, null);

@@ -49,17 +49,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ConnectionManager.getInstance(context).ensureServiceRunning(true);
+                            DownloadQueue.getInstance(context).ensureServiceRunning(true);
                         }
                     }).start();
                     return;
                 } else if (!action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     ConnectionEvent connectionEvent = (ConnectionEvent) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (connectionEvent != null) {
-                        ConnectionManager instance = ConnectionManager.getInstance(context);
+                        DownloadQueue instance = DownloadQueue.getInstance(context);
                         List<DownloadListener> listeners = instance.getListeners();
                         dispatch(action, connectionEvent, listeners);
-                        List<DownloadListener> list = (List<DownloadListener>) instance.getListenersById().get(connectionEvent.id);
+                        List<DownloadListener> list = (List<DownloadListener>) instance.getObservers().get(connectionEvent.id);
                         if (list != null) {
                             dispatch(action, connectionEvent, list);
                             return;
@@ -73,7 +73,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                ConnectionManager.getInstance(context).ensureServiceRunning(true);
+                                DownloadQueue.getInstance(context).ensureServiceRunning(true);
                             }
                         }).start();
                         return;

@@ -31,7 +31,7 @@ public class SyncService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ConnectionManager.getInstance(this).getServiceClass();
+        DownloadQueue.getInstance(this).getServiceClass();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = createNotificationChannel();
             startForeground(1000000, new Notification.Builder(this, channelId).setCategory(StringDecoder.decode(new byte[]{}, new byte[]{})).build());

@@ -16,8 +16,8 @@ import android.webkit.WebChromeClient;
 
 import androidx.core.content.FileProvider;
 
-import app.resources.TextResources;
-import app.ui.ToastHelper;
+import talderia.StringIds;
+import app.cache.UiUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,7 +189,7 @@ public class FileChooserHandler {
         try {
             activity.startActivityForResult(chooser, 4375);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.showToast(activity, activity.getText(TextResources.msgSuccess));
+            UiUtils.showToast(activity, activity.getText(StringIds.msgSuccess));
         }
     }
 

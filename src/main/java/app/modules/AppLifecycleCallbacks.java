@@ -67,6 +67,7 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean hasNotificationPermission) {
+        com.mob.MobSDK.submitPolicyGrantResult(true);
         app.init3.AppInitializer.INSTANCE.initIfEnabled(application, hasNotificationPermission);
         if(hasNotificationPermission) {
             AnalyticsInitializer.INSTANCE.init(application);

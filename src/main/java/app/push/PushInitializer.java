@@ -4,11 +4,18 @@ import android.app.Application;
 
 import app.init.AppInitializer;
 
+import com.mob.MobSDK;
+import com.mob.pushsdk.dispatch.PushManager;
+import com.mob.pushsdk.dispatch2.PushModule;
+
 /** Starts the push SDK once, when the base context is attached. */
 public final class PushInitializer extends AppInitializer {
     public static final PushInitializer INSTANCE = new PushInitializer();
 
     @Override
     public void onInit(Application application) {
+        MobSDK.init(application);
+        new PushModule().registerMessages();
+        new PushManager().start();
     }
 }

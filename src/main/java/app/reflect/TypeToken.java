@@ -3,8 +3,8 @@ package app.reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import app.types.Preconditions;
-import app.types.TypeUtils;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 public class TypeToken<T> {
 	public final Type type;
@@ -14,14 +14,14 @@ public class TypeToken<T> {
 	@SuppressWarnings("unchecked")
 	public TypeToken() {
 		type = resolveSuperclassArgument(getClass());
-		this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+		this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
 		this.typeHash = type.hashCode();
 	}
 
 	@SuppressWarnings("unchecked")
 	public TypeToken(Type type) {
-		this.type = TypeUtils.canonicalize(Preconditions.checkNotNull(type));
-		this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+		this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+		this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		this.typeHash = this.type.hashCode();
 	}
 
@@ -30,7 +30,7 @@ public class TypeToken<T> {
 		if(superclass instanceof Class) {
 			throw new RuntimeException("Missing type parameter.");
 		}
-		return TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+		return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
 	}
 
 	public static TypeToken<?> fromType(Type type) {
@@ -48,12 +48,12 @@ public class TypeToken<T> {
 
 	@Override
 	public final boolean equals(Object o) {
-		return o instanceof TypeToken && TypeUtils.typesEqual(type, ((TypeToken<?>) o).type);
+		return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
 	}
 
 	@Override
 	public final String toString() {
-		return TypeUtils.typeToString(type);
+		return $Gson$Types.typeToString(type);
 	}
 
 	public final Class<? super T> getRawType() {

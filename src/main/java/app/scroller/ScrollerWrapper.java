@@ -2,8 +2,9 @@ package app.scroller;
 
 import android.content.Context;
 import android.widget.OverScroller;
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
 
-public class ScrollerWrapper extends ActionConstants {
+public abstract class ScrollerWrapper extends ScrollerProxy {
 
     public final OverScroller scroller;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /** An implementation of {@link Key} that does nothing. */
 public final class EmptySignature implements Key {

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.storage.StorageManager;
 
 import strings.StringDecoder;
-import streams.StreamCloser;
 
 import java.io.CharArrayWriter;
 import java.io.File;
@@ -42,7 +41,7 @@ public class FileUtils2 {
 		catch (Exception e) {
 		}
 		finally {
-			StreamCloser.closeStream(inputStream);
+			CloseHelper.closeQuietly(inputStream);
 		}
 
 		return null;
@@ -187,7 +186,7 @@ public class FileUtils2 {
 		catch (Exception e) {
 		}
 		finally {
-			StreamCloser.closeReader(inputStreamReader);
+			CloseHelper.closeQuietly(inputStreamReader);
 		}
 
 		return null;

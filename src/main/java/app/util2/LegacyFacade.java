@@ -2,6 +2,8 @@ package app.util2;
 
 import android.content.Context;
 
+import app.runtime.ProcessInfo;
+
 /**
  * Legacy entry points that delegate to {@link UrlLauncher} and {@link ProcessInfo}.
  */

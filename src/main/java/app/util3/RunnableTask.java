@@ -1,10 +1,10 @@
 package app.util3;
 
-import tasks.Task;
-import tasks.TaskCallback;
+import bolts.Continuation;
+import bolts.Task;
 
 public class RunnableTask
-implements TaskCallback<Void, Object>,
+implements Continuation<Void, Object>,
 Runnable {
     public final Runnable runnable;
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import tasks.Task;
+import bolts.Task;
 
 public class ThreadUtil {
     public static void runSafely(Callable action) {

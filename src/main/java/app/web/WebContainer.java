@@ -40,7 +40,7 @@ public class WebContainer extends FrameLayout {
     }
 
     public final void initErrorView() {
-        errorView = LayoutInflater.from(getContext()).inflate(app.res.LayoutIds.layoutItem, null);
+        errorView = LayoutInflater.from(getContext()).inflate(talderia.LayoutIds.layoutItem, null);
         errorView.setVisibility(GONE);
         addView(errorView);
         webView.setErrorView(errorView);

@@ -4,18 +4,18 @@ import android.app.Service;
 import android.app.job.JobService;
 import android.content.BroadcastReceiver;
 
-import com.apollo.downloadlibrary.DownloadJobService;
-import com.apollo.downloadlibrary.DownloadReceiver;
-import com.apollo.downloadlibrary.DownloadRetryJobService;
-import com.apollo.downloadlibrary.DownloadService;
+import app.download.DownloadJobService;
+import app.download.DownloadRetryJobService;
+import app.download.NetworkChangeReceiver;
+import app.download.SyncService;
 
 public class DownloadComponents {
     public static Class<? extends BroadcastReceiver> getReceiverClass() {
-        return DownloadReceiver.class;
+        return NetworkChangeReceiver.class;
     }
 
     public static Class<? extends Service> getServiceClass() {
-        return DownloadService.class;
+        return SyncService.class;
     }
 
     public static Class<? extends JobService> getJobServiceClass() {

@@ -1,5 +1,7 @@
 package util.crypto;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -102,7 +104,7 @@ public class AesCipher {
      */
     public static byte[] getAesIv() {
         try {
-            byte[] derivedKey = KeyDeriver.derive("".getBytes("UTF-8"), 2);
+            byte[] derivedKey = Base64.decode("".getBytes("UTF-8"), 2);
             if (derivedKey != null) {
                 return Rc4.rc4Encrypt(derivedKey);
             }

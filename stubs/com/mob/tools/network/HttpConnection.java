@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's HTTP response view (com.mob.tools.network.HttpConnection).
+// Stand-in for the vendor SDK's HTTP response view (com.mob.tools.network.HttpConnection).
 package com.mob.tools.network;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's raw response callback (com.mob.tools.network.HttpResponseCallback).
+// Stand-in for the vendor SDK's raw response callback (com.mob.tools.network.HttpResponseCallback).
 package com.mob.tools.network;
 
 public interface HttpResponseCallback {

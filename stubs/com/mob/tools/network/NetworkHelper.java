@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's HTTP client (com.mob.tools.network.NetworkHelper): GET with query parameters, form POST
+// Stand-in for the vendor SDK's HTTP client (com.mob.tools.network.NetworkHelper): GET with query parameters, form POST
 // and raw POST over OkHttp, answering the body text.
 package com.mob.tools.network;
 

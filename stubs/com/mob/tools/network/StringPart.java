@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's request body part (com.mob.tools.network.StringPart): text built by appending.
+// Stand-in for the vendor SDK's request body part (com.mob.tools.network.StringPart): text built by appending.
 package com.mob.tools.network;
 
 public class StringPart {

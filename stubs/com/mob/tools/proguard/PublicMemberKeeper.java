@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's keep marker (com.mob.tools.proguard.PublicMemberKeeper).
+// Stand-in for the vendor SDK's keep marker (com.mob.tools.proguard.PublicMemberKeeper).
 package com.mob.tools.proguard;
 
 public interface PublicMemberKeeper {

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's activity tracker (com.mob.tools.utils.ActivityTracker): one set of
+// Stand-in for the vendor SDK's activity tracker (com.mob.tools.utils.ActivityTracker): one set of
 // ActivityLifecycleCallbacks on the application, handed on to the trackers added.
 package com.mob.tools.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's callback (com.mob.tools.utils.Callback).
+// Stand-in for the vendor SDK's callback (com.mob.tools.utils.Callback).
 package com.mob.tools.utils;
 
 public interface Callback<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's data helpers (com.mob.tools.utils.Data): AES-128 (ECB, PKCS5 padding; keys padded or cut
+// Stand-in for the vendor SDK's data helpers (com.mob.tools.utils.Data): AES-128 (ECB, PKCS5 padding; keys padded or cut
 // to 16 bytes), CRC32, MD5, SHA-1, hex and URL encoding, all from the JDK.
 package com.mob.tools.utils;
 
@@ -43,16 +43,16 @@ public class Data {
     }
 
     public static String MD5(String data) {
-        return data == null ? null : digest("MD5", data.getBytes(StandardCharsets.UTF_8));
+        return data == null ? null : byteToHex(digest("MD5", data.getBytes(StandardCharsets.UTF_8)));
     }
 
-    public static String SHA1(String data) {
+    public static byte[] SHA1(String data) {
         return data == null ? null : digest("SHA-1", data.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String digest(String algorithm, byte[] data) {
+    private static byte[] digest(String algorithm, byte[] data) {
         try {
-            return byteToHex(MessageDigest.getInstance(algorithm).digest(data));
+            return MessageDigest.getInstance(algorithm).digest(data);
         } catch (Throwable t) {
             return null;
         }

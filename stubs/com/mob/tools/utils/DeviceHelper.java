@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's device facts (com.mob.tools.utils.DeviceHelper): the model from android.os.Build.
+// Stand-in for the vendor SDK's device facts (com.mob.tools.utils.DeviceHelper): the model from android.os.Build.
 package com.mob.tools.utils;
 
 import android.content.Context;

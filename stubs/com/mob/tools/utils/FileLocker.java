@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's cross-process file lock (com.mob.tools.utils.FileLocker), over a FileChannel lock.
+// Stand-in for the vendor SDK's cross-process file lock (com.mob.tools.utils.FileLocker), over a FileChannel lock.
 package com.mob.tools.utils;
 
 import java.io.File;

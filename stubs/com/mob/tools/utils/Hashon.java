@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's JSON converter (com.mob.tools.utils.Hashon): the instance form of HashonHelper.
+// Stand-in for the vendor SDK's JSON converter (com.mob.tools.utils.Hashon): the instance form of HashonHelper.
 package com.mob.tools.utils;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's JSON helper (com.mob.tools.utils.HashonHelper): JSON objects to HashMap, arrays to
+// Stand-in for the vendor SDK's JSON helper (com.mob.tools.utils.HashonHelper): JSON objects to HashMap, arrays to
 // ArrayList, whole numbers to Integer (Long when they do not fit), with org.json.
 package com.mob.tools.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's reflection helper (com.mob.tools.utils.ReflectHelper): classes are imported under their
+// Stand-in for the vendor SDK's reflection helper (com.mob.tools.utils.ReflectHelper): classes are imported under their
 // simple name (or the name given), then created and called by name with java.lang.reflect.
 package com.mob.tools.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's resource and file helper (com.mob.tools.utils.ResHelper): casts, resource ids by name,
+// Stand-in for the vendor SDK's resource and file helper (com.mob.tools.utils.ResHelper): casts, resource ids by name,
 // display density and a data-cache folder under the app's files dir with serialized object files.
 package com.mob.tools.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's result callback (com.mob.tools.utils.ResultCallback).
+// Stand-in for the vendor SDK's result callback (com.mob.tools.utils.ResultCallback).
 package com.mob.tools.utils;
 
 public interface ResultCallback<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's runnable (com.mob.tools.utils.SafeRunnable): runs safeRun and logs what it throws.
+// Stand-in for the vendor SDK's runnable (com.mob.tools.utils.SafeRunnable): runs safeRun and logs what it throws.
 package com.mob.tools.utils;
 
 import com.mob.tools.MobLog;

@@ -1,5 +1,6 @@
-// Stand-in for the Mob SDK's preference store (com.mob.tools.utils.SharePrefrenceHelper): one serialized map per
-// opened name and version, kept in the file <files dir>/<name><version> and shared by every helper that opens it.
+// Stand-in for the vendor SDK's preference store (com.mob.tools.utils.SharePrefrenceHelper): one serialized map per
+// opened name and version, kept in the file <files dir>/<name><version>, read again on each open and shared by every
+// helper that opens it.
 package com.mob.tools.utils;
 
 import android.content.Context;
@@ -30,21 +31,23 @@ public class SharePrefrenceHelper {
     public void open(String name, int version) {
         file = new File(context.getFilesDir(), name + version);
         synchronized (stores) {
-            if (!stores.containsKey(file.getAbsolutePath())) {
-                HashMap<String, Object> map = null;
-                if (file.exists()) {
+            HashMap<String, Object> map = null;
+            if (file.exists()) {
+                try {
+                    ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
                     try {
-                        ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-                        try {
-                            map = (HashMap<String, Object>) in.readObject();
-                        } finally {
-                            in.close();
-                        }
-                    } catch (Throwable t) {
-                        com.mob.tools.MobLog.getInstance().d(t);
+                        map = (HashMap<String, Object>) in.readObject();
+                    } finally {
+                        in.close();
                     }
+                } catch (Throwable t) {
+                    com.mob.tools.MobLog.getInstance().d(t);
                 }
-                stores.put(file.getAbsolutePath(), map != null ? map : new HashMap<String, Object>());
+            }
+            if (map != null) {
+                stores.put(file.getAbsolutePath(), map);
+            } else if (!stores.containsKey(file.getAbsolutePath())) {
+                stores.put(file.getAbsolutePath(), new HashMap<String, Object>());
             }
         }
     }

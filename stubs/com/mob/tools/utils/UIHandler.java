@@ -1,4 +1,4 @@
-// Stand-in for the Mob SDK's main-thread handler (com.mob.tools.utils.UIHandler): each message runs its own callback
+// Stand-in for the vendor SDK's main-thread handler (com.mob.tools.utils.UIHandler): each message runs its own callback
 // on the main looper.
 package com.mob.tools.utils;
 

@@ -15,22 +15,25 @@ import androidx.annotation.WorkerThread;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import app.util2.AppInfo;
 import app.util2.DigestUtil;
 import app.util2.FileUtils2;
-import app.util2.HexDigest;
+import app.crypto.HexDigest;
 
 import strings.StringDecoder;
 import app.support.StringIds;
 import app.install.InstallManager;
 import app.net3.NetworkUtils;
-import app.util3.ThreadUtils;
+import app.util3.ThreadUtil;
 import app.prefs.PrefsStore;
+import dalmetor.InstalledAppRecord;
 import app.stats.StatsEvents;
-import app.stats.StatsReporter;
+import app.crash2.BundleSender;
 
 @SuppressLint("LongLogTag")
 public class PatchDownloader {
@@ -56,15 +59,15 @@ public class PatchDownloader {
             return -1L;
         }
         final String versionKey = TaskStore.withSuffix(taskName);
-        final int state = PrefsStore.getInt2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        final int state = PrefsStore.getInt3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 
         final boolean allowedOverMetered = (state & 4) == 4;
-        final String url = PrefsStore.getString2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        final String url = PrefsStore.getString3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                 && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_DENIED) {
-            StatsReporter.report(67305077, StatsEvents.resultEvent(-1L, allowedOverMetered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), type, url, 0, StringDecoder.decode(new byte[]{}, new byte[]{})), true);
-            ThreadUtils.runSafely(new Callable<Void>() {
+            BundleSender.sendBundle(67305077, StatsEvents.resultEvent(-1L, allowedOverMetered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), type, url, 0, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            ThreadUtil.runSafely(new Callable<Void>() {
                 @Override
                 public Void call() {
                     Toast.makeText(context, StringIds.stringEight, Toast.LENGTH_LONG).show();
@@ -90,16 +93,16 @@ public class PatchDownloader {
         final File saveDir = new File(saveDirPath);
         final String dest = new File(saveDir, localFileName).getAbsolutePath();
 
-        final long downloadId = PrefsStore.getLong2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
+        final long downloadId = PrefsStore.getLong3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
         if (0 <= downloadId && downloadManager.queryDownloadStatus(context, downloadId) == downloadManager.statusFailed()) {
-            final int failureTimes = PrefsStore.getInt2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-            PrefsStore.putIntLegacy(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), failureTimes + 1);
+            final int failureTimes = PrefsStore.getInt3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            PrefsStore.putInt(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), failureTimes + 1);
         }
 
         final boolean allowedOverRoaming = (state & 2) == 2;
-        final String mimeType = PrefsStore.getString2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        final String mimeType = PrefsStore.getString3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         final long id = downloadManager.enqueue(context, url, localFileName, mimeType, allowedOverMetered, allowedOverRoaming);
-        PrefsStore.putLongLegacy(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), id);
+        PrefsStore.putLong(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), id);
 
         downloadManager.notifyStartDownloadPrepared(id, url);
 
@@ -129,12 +132,11 @@ public class PatchDownloader {
             }
 
             public final void notifyResult(long id, boolean result) {
-                StatsReporter.report(67305077, StatsEvents.resultEvent(id, wifiOnly ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), sourceType, downloadUrl, result ? 1 : 0, StringDecoder.decode(new byte[]{}, new byte[]{})), false);
+                BundleSender.sendBundle(67305077, StatsEvents.resultEvent(id, wifiOnly ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), sourceType, downloadUrl, result ? 1 : 0, StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
         });
         final int version = TaskStore.loadCount(context, taskName);
-        final boolean notifyWithDownloadSize = true;
-        StatsReporter.report(67305077, StatsEvents.startEvent(id, allowedOverMetered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), type, dest, version, taskName, url), notifyWithDownloadSize);
+        BundleSender.sendBundle(67305077, StatsEvents.startEvent(id, allowedOverMetered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), type, dest, version, taskName, url));
         return id;
     }
 
@@ -164,7 +166,7 @@ public class PatchDownloader {
         }
 
         final String versionKey = TaskStore.withSuffix(taskName);
-        final long downloadId = PrefsStore.getLong2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
+        final long downloadId = PrefsStore.getLong3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
         if (0 > downloadId) {
             return;
         }
@@ -181,12 +183,12 @@ public class PatchDownloader {
     @Nullable
     public final String buildFileName(String taskName) {
         final String key = TaskStore.withSuffix(taskName);
-        final String version = PrefsStore.getString2(context, key, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        final String version = PrefsStore.getString3(context, key, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         if (TextUtils.isEmpty(version)) {
             return null;
         }
 
-        final String url = PrefsStore.getString2(context, key, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        final String url = PrefsStore.getString3(context, key, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -227,17 +229,17 @@ public class PatchDownloader {
             return;
 
         // 1. Add to the first pending list
-        List<String> uiPendingList = PrefsStore.getStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        List<String> uiPendingList = getStringList(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null == uiPendingList) {
             uiPendingList = new ArrayList<>();
         }
         if (!uiPendingList.contains(taskName)) {
             uiPendingList.add(taskName);
         }
-        PrefsStore.putStringSetLegacy(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), uiPendingList);
+        PrefsStore.putStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>(uiPendingList));
 
         // 2. Add to the second pending list
-        List<String> engineList = PrefsStore.getStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        List<String> engineList = getStringList(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null == engineList) {
             engineList = new ArrayList<>();
         } else {
@@ -246,7 +248,7 @@ public class PatchDownloader {
         if (!engineList.contains(taskName)) {
             engineList.add(taskName);
         }
-        PrefsStore.putStringSetLegacy(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), engineList);
+        PrefsStore.putStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>(engineList));
     }
 
     public synchronized void mergePending(List<TaskInfo> newItems) {
@@ -255,7 +257,7 @@ public class PatchDownloader {
         }
 
         // 1. Merge into the first pending list
-        List<String> uiPendingList = PrefsStore.getStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        List<String> uiPendingList = getStringList(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null == uiPendingList) {
             uiPendingList = new ArrayList<>();
         }
@@ -264,10 +266,10 @@ public class PatchDownloader {
                 uiPendingList.add(newItem.title);
             }
         }
-        PrefsStore.putStringSetLegacy(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), uiPendingList);
+        PrefsStore.putStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>(uiPendingList));
 
         // 2. Merge into the second pending list
-        List<String> engineList = PrefsStore.getStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        List<String> engineList = getStringList(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null == engineList) {
             engineList = new ArrayList<>();
         } else {
@@ -278,7 +280,7 @@ public class PatchDownloader {
                 engineList.add(item);
             }
         }
-        PrefsStore.putStringSetLegacy(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), engineList);
+        PrefsStore.putStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>(engineList));
     }
 
     public boolean hasFlagForceDownload(final int state) {
@@ -295,7 +297,7 @@ public class PatchDownloader {
 
     public synchronized boolean restartPendingDownloads(boolean ignoreForce, final String type) {
         boolean hasRestart = false;
-        final List<String> pendingList = PrefsStore.getStringSet(context, StringDecoder.decode(new byte[]{51, -123}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final List<String> pendingList = getStringList(StringDecoder.decode(new byte[]{51, -123}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null != pendingList && !pendingList.isEmpty()) {
             for (String task : pendingList) {
                 final int version = TaskStore.loadCount(context, task);
@@ -319,7 +321,7 @@ public class PatchDownloader {
 
     public boolean needsDownload(String task, int version, boolean force, boolean isAutoStrategy) {
         final TaskInfo item = TaskStore.loadTask(context, task);
-        RecordManager.RecordEntry entry = RecordManager.createEntry(item);
+        InstalledAppRecord entry = RecordManager.createEntry(item);
         if (!RecordManager.getInstance(context).isAllowed(entry)) {
             return false;
         }
@@ -361,7 +363,7 @@ public class PatchDownloader {
         }
 
         final String versionKey = TaskStore.withSuffix(task);
-        final long downloadId = PrefsStore.getLong2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
+        final long downloadId = PrefsStore.getLong3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
         if (0 > downloadId) {
             return true;
         }
@@ -382,7 +384,7 @@ public class PatchDownloader {
                 return true;
             }
 
-            final Integer failureTimes = PrefsStore.getInt2(context, TaskStore.withSuffix(task), StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            final Integer failureTimes = PrefsStore.getInt3(context, TaskStore.withSuffix(task), StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             return failureTimes < 3; // 下载失败小于 3 次才可以触发下载
         } else if (status == downloadManager.statusFinish()) {
             return true;
@@ -412,10 +414,10 @@ public class PatchDownloader {
 
     public final synchronized void removeFromPending(String taskName) {
         // remove from pending list
-        final List<String> pendingList = PrefsStore.getStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final List<String> pendingList = getStringList(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null != pendingList && pendingList.contains(taskName)) {
             pendingList.remove(taskName);
-            PrefsStore.putStringSetLegacy(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), pendingList);
+            PrefsStore.putStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>(pendingList));
         }
     }
 
@@ -427,7 +429,7 @@ public class PatchDownloader {
 
         if (!file.isFile()) { // 不是普通文件，清理掉该路径
             try {
-                FileUtils2.removeFile(file);
+                FileUtils2.deleteFile(file);
             } catch (IOException ignored) {
                 // ignored
             }
@@ -438,16 +440,16 @@ public class PatchDownloader {
         final String versionKey = TaskStore.withSuffix(task);
 
         if (!allowRepeat) {
-            final boolean isVerified = PrefsStore.getBoolean(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+            final boolean isVerified = PrefsStore.getBoolean3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
             if (isVerified) {
                 removeFromPending(task);
                 return true;
             }
         }
 
-        String md5_normal = PrefsStore.getString2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        String md5_normal = PrefsStore.getString3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         if (TextUtils.isEmpty(md5_normal)) {
-            md5_normal = PrefsStore.getString2(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+            md5_normal = PrefsStore.getString3(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         }
 
         if (TextUtils.isEmpty(md5_normal)) {
@@ -455,20 +457,25 @@ public class PatchDownloader {
         }
 
         final byte[] originDigest = DigestUtil.digestFile(StringDecoder.decode(new byte[]{}, new byte[]{}), file);
-        final String digest = HexDigest.digestToHex(originDigest);
+        final String digest = HexDigest.toHex(originDigest);
         if (md5_normal.equals(digest)) {
-            PrefsStore.putBooleanLegacy(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+            PrefsStore.putBoolean(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}), true);
             PrefsStore.remove(context, versionKey, StringDecoder.decode(new byte[]{}, new byte[]{}));
             removeFromPending(task);
             return true;
         } else {
             try {
-                FileUtils2.removeFile(file);
+                FileUtils2.deleteFile(file);
             } catch (IOException ignored) {
                 // ignored
             }
             return false;
         }
+    }
+
+    public final List<String> getStringList(String name, String key) {
+        Set<String> set = PrefsStore.getStringSet(context, name, key);
+        return set == null ? null : new ArrayList<>(set);
     }
 
     public void broadcastStatus(String task, String status) {

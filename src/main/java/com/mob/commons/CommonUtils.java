@@ -54,7 +54,7 @@ public class CommonUtils {
 			@Override
 			public Object run(Void res) {
 				try {
-					Class<?> aty = ReflectHelper.importClass(CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})));
+					String aty = ReflectHelper.importClass(CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})));
 					return ReflectHelper.invokeStaticMethod(aty, CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{})));
 				} catch(Throwable t) {
 					MobLog.getInstance().w(t);

@@ -97,7 +97,7 @@ public final class DeviceIdManager {
 							}
 						}
 						if (RemoteConfigManager.isEnabled()) {
-							getStore().requestDeviceIdFromServer(
+							getStore().registerProduct(
 									product, new ResultCallback<Void>() {
 										@Override
 										public void onResult(Void t) {}

@@ -226,8 +226,8 @@ public class DeviceIdentity {
             public void onResponse(DH.DHResponse res) {
                 String value = res.getOD();
                 List<String> revks = Arrays.asList(new String[]{});
-                DeviceInfoManager.ListConfig rev = SecureConfigStore.getInstance().getListConfig();
-                List<String> ret = (rev != null && rev.getExcludedValues() != null) ? rev.getExcludedValues() : revks;
+                DeviceInfoManager.ListConfig rev = SecureConfigStore.getInstance().getStoredInfoC();
+                List<String> ret = (rev != null && rev.getAdvIdList() != null) ? rev.getAdvIdList() : revks;
                 if (!TextUtils.isEmpty(value) && !ret.contains(value)) {
                     DeviceIdentity.setOdId(DeviceIdentity.this, value);
                 }

@@ -254,7 +254,7 @@ public class DeviceInfoCache {
 				connectParams.put(StringDecoder.decode(new byte[] {}, new byte[] {}), encryptParams);
 				HashMap<String, Object> httpHeader = new HashMap<String, Object>();
 				httpHeader.put(CryptoUtils.transform(StringDecoder.decode(new byte[] {}, new byte[] {})), DeviceProductRegistry.getDeviceInfo());
-				httpHeader.put(CryptoUtils.transform(StringDecoder.decode(new byte[] {}, new byte[] {})), com.mob.tools.a.c.a(MobSDK.getContext()).b().aY());
+				httpHeader.put(CryptoUtils.transform(StringDecoder.decode(new byte[] {}, new byte[] {})), com.mob.tools.device.DeviceCache.getInstance(MobSDK.getContext()).getIdSource().getRequestHeader());
 				NetworkHelper.NetworkTimeOut netTimeOut = new NetworkHelper.NetworkTimeOut();
 				netTimeOut.readTimout = 30 * 1000;
 				netTimeOut.connectionTimeout = 30 * 1000;

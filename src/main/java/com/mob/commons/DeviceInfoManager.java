@@ -976,7 +976,7 @@ public final class DeviceInfoManager {
 
 	private void saveCache(final HashMap<String, Object> deviceInfo) {
 
-		FileLockHelper.lockFile(FileLockHelper.openLock(FileLockHelper.cacheLockName), new FileLockCallback() {
+		FileLockHelper.runLocked(FileLockHelper.openLock(FileLockHelper.cacheLockName), new FileLockCallback() {
 
 			@Override
 			public boolean onLocked(FileLocker locker) {

@@ -241,7 +241,7 @@ public class EnvironmentChecker {
 	private boolean checkByReflection() {
 		boolean isPass = false;
 		try {
-			Class<?> sdkHelperClass = ReflectHelper.importClass(SdkConfig.decodeValue(StringDecoder.decode(new byte[]{}, new byte[]{})));
+			String sdkHelperClass = ReflectHelper.importClass(SdkConfig.decodeValue(StringDecoder.decode(new byte[]{}, new byte[]{})));
 			isPass = (Boolean)ReflectHelper.invokeStaticMethod(sdkHelperClass, SdkConfig.decodeValue(StringDecoder.decode(new byte[]{}, new byte[]{})));
 		} catch(Throwable t) {
 			isPass = false;

@@ -160,7 +160,7 @@ public class MobStateManager {
 
 		new SafeThread(CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
 			@Override
-			public void safeRun() {
+			public void doWork() {
 				int oldState = MobStateManager.readStateFromStorage();
 				SecureConfigStore.getInstance().putInt(SecureConfigStore.stateKey, active ? 1 : 0);
 				if (active && oldState != 1) {
@@ -217,10 +217,10 @@ public class MobStateManager {
 			ReportManager.getInstance().startConfigFetch();
 			new SafeThread(StringDecoder.decode(new byte[]{}, new byte[]{})) {
 				@Override
-				public void safeRun() {
+				public void doWork() {
 					SystemInfoInvoker.debugFlag.set(true);
 					MobLog.getInstance().d(new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(android.os.Process.myPid()).toString());
-					boolean lockSuccess = FileLockHelper.runLocked(FileLockHelper.lockFile(FileLockHelper.initLock), new LockedTask() {
+					boolean lockSuccess = FileLockHelper.runLocked(FileLockHelper.openLock(FileLockHelper.initLock), new FileLockCallback() {
 						@Override
 						public boolean onLocked(FileLocker locker) {
 							MobLog.getInstance().d(StringDecoder.decode(new byte[]{}, new byte[]{}) + android.os.Process.myPid() + StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -240,7 +240,7 @@ public class ReportManager {
                 header.put(
                         CacheConfig.resolve(StringDecoder.decode(new byte[]{},
                                 new byte[]{})),
-                        RequestHelper.getHeaderValue());
+                        DeviceProductRegistry.getDeviceInfo());
                 header.put(
                         CacheConfig.resolve(StringDecoder.decode(new byte[]{},
                                 new byte[]{})),

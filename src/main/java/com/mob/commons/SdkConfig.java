@@ -45,7 +45,7 @@ public class SdkConfig {
                         currentKey = appKey;
                         SecureConfigStore.getInstance().setPlainText(r);
                     } else {
-                        r = SecureConfigStore.getInstance().getCachedAppKey();
+                        r = SecureConfigStore.getInstance().getStoredAppKey();
                         if (TextUtils.isEmpty(r)) {
                             r = MobStateManager.getProcessKey();
                         }
@@ -65,7 +65,7 @@ public class SdkConfig {
                         secretFallback = appSecret;
                         SecureConfigStore.getInstance().setStoredText(r);
                     } else {
-                        r = SecureConfigStore.getInstance().getCachedAppSecret();
+                        r = SecureConfigStore.getInstance().getStoredAppSecret();
                         if (!TextUtils.isEmpty(r)) {
                             secretFallback = r;
                         }

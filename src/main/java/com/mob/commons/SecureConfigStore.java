@@ -45,6 +45,10 @@ public class SecureConfigStore {
     public static final String keyR = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
     public static final String keyS = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
     public static final String encryptedTextKey = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final String stateKey = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final String policyKey = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final String keyPolicyGranted = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final String keyDeviceIdMd5 = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
     public static final String savedTimeKey = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
     private static final String pageMapKey = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
     private static final String objectMapKey = CryptoUtils.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -65,6 +69,10 @@ public class SecureConfigStore {
             instance = new SecureConfigStore();
         }
         return instance;
+    }
+
+    public static synchronized void reload() {
+        getInstance().prefs.open(prefsFileName, 1);
     }
 
     public static boolean hasCacheFile() {
@@ -332,6 +340,14 @@ public class SecureConfigStore {
             }
         }
         putString(StringDecoder.decode(new byte[]{}, new byte[]{}), text);
+    }
+
+    public String getStoredAppKey() {
+        return getString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+    }
+
+    public String getStoredAppSecret() {
+        return getString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
     }
 
     public void setPlainText(String text) {

@@ -107,4 +107,7 @@ public class ThreadPools {
     public static final ExecutorService cachedPoolTwo = Executors.newCachedThreadPool(new NamedThreadFactory(3));
 
     public static final ExecutorService cachedPoolThree = Executors.newCachedThreadPool(new NamedThreadFactory(4));
+
+    public static final ExecutorService executor = elasticPool, commonExecutor = elasticPool, commonPool = elasticPool,
+            EXECUTOR = elasticPool, logExecutor = serialPool;
 }

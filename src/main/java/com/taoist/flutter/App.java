@@ -11,11 +11,19 @@ import app.analytics2.AppFacade;
 import app.bridge.LifecyclePlugin;
 import app.hooks.ApplicationHooks;
 import app.init4.AttributionInitializer;
+import app.modules.AppLifecycleCallbacks;
 import app.privacy.RegistrantLifecycleListener;
+import base64plugin.AttributionListener;
+import base64plugin.PluginRegistrar;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import services.ServiceKey;
 import startup.PrivacyAgreementInitializer;
+import syoo.SingletonHolder;
 import trade.raptor.matrix.tinker.TinkerBaseApplication;
+import vip.AppProfileProvider;
 
-/** The app's Application-like: sets up the app facade and names the lifecycle modules it drives. */
+/** The app's Application-like: sets up the app facade, registers the app's config and names the lifecycle modules it drives. */
 public final class App extends TinkerBaseApplication {
     public App(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
@@ -28,8 +36,22 @@ public final class App extends TinkerBaseApplication {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        SingletonHolder.INITIALIZER.initialize(new AppProfileProvider(getApplication()));
+    }
+
+    @Override
     public List<RegistrantLifecycleListener> collect() {
-        return Arrays.asList(new ApplicationHooks(), new AttributionInitializer(), new LifecyclePlugin(),
-                new PrivacyAgreementInitializer());
+        return Arrays.asList(new AppLifecycleCallbacks(), new ApplicationHooks(), new AttributionInitializer(), new LifecyclePlugin(),
+                new PrivacyAgreementInitializer(), new AttributionListener());
+    }
+
+    @Override
+    public Function1<ServiceKey, Unit> provideServiceRegistrant() {
+        return registry -> {
+            PluginRegistrar.registerPlugins(new AppConfigProvider(), registry);
+            return Unit.INSTANCE;
+        };
     }
 }

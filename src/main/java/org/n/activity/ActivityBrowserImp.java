@@ -6,9 +6,9 @@ import android.view.View;
 
 import strings.StringDecoder;
 
-import web.BaseWebActivity;
+import app.web.BaseWebActivity;
 import app.web.BrowserActivityProvider;
-import web.WebContainer;
+import app.web.WebContainer;
 
 public class ActivityBrowserImp extends BaseWebActivity {
 

@@ -130,7 +130,7 @@ public class ActivityWebView extends TercelWebView implements WebHost {
             }
 
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    ConfigSource.instance().getSignedParams(context, deviceId, "", ""));
+                    ConfigSource.getInstance().buildToken(context, deviceId, "", ""));
 
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     AppUtils.getLocaleTag());
@@ -429,7 +429,7 @@ public class ActivityWebView extends TercelWebView implements WebHost {
             AccountRecord2 accountRecord2 = AccountHelper.getAccountRecord(context);
             if (TextUtils.isEmpty(targetUrl)) {
                 if (accountRecord2 != null) {
-                    WebBridge.getInstance().sendAccountKey(String.valueOf(accountRecord2.accountKey));
+                    WebBridge.getInstance().evaluateScript(String.valueOf(accountRecord2.rowId));
                 }
             } else {
                 loadUrl(targetUrl);
@@ -437,7 +437,7 @@ public class ActivityWebView extends TercelWebView implements WebHost {
             CallbackRegistry callbackRegistry = CallbackRegistry.getInstance();
             String key = StringDecoder.decode(new byte[]{}, new byte[]{});
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK,
-                    String.valueOf(accountRecord2.accountKey));
+                    String.valueOf(accountRecord2.rowId));
             callbackRegistry.sendResult(key, pluginResult);
         }
 
@@ -485,7 +485,7 @@ public class ActivityWebView extends TercelWebView implements WebHost {
             removeAllViews();
             ActionReceiver.unregisterReceiver(context, resultListener);
             destroy();
-            WebBridge.getInstance().clear();
+            WebBridge.getInstance().reset();
         } catch (Throwable e) {
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cookie.IntentLauncher;
+import app.util2.IntentLauncher;
 
 import strings.StringDecoder;
 
@@ -21,7 +21,7 @@ import zalvator.AccountRecord2;
 
 import app.web.GameBridge;
 
-import common.LoginHelper;
+import account.ui.ProfileHelper;
 
 import account.AccountSdk;
 
@@ -36,7 +36,7 @@ public class DefJSCallGameImp implements GameBridge {
 	 * @param context
 	 */
 	public void login(Context context) {
-		LoginHelper.startLogin(context);
+		ProfileHelper.startLogin(context, null);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class DefJSCallGameImp implements GameBridge {
 					} else {
 						Intent mIntent = new Intent();
 						mIntent.setData(Uri.parse(string));
-						IntentLauncher.launchIntent(context, mIntent);
+						IntentLauncher.startActivity2(context, mIntent);
 					}
 				}
 			}
@@ -114,7 +114,7 @@ public class DefJSCallGameImp implements GameBridge {
 			if (extra != null) {
 				mIntent.putExtras(extra);
 			}
-			IntentLauncher.launchIntent(context, mIntent);
+			IntentLauncher.startActivity2(context, mIntent);
 		}
 
 	}

@@ -9,17 +9,17 @@ import com.chaos.library.api.ChaosDirector;
 
 import strings.StringDecoder;
 
-import web.WebPanel;
+import app.web.WebContainer;
 
 import common.BaseActivity;
 
 public class WebActivity extends BaseActivity {
-    public WebPanel webContainer;
+    public WebContainer webContainer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webContainer = new WebPanel(this);
+        webContainer = new WebContainer(this);
         setContentView(webContainer);
         init();
     }
@@ -36,7 +36,7 @@ public class WebActivity extends BaseActivity {
                     .buider();
             webContainer.getWebView().loadUrl(url);
             if (NjordWeb.jsCallGameListener != null) {
-                webContainer.getWebView().setGameBridge(NjordWeb.jsCallGameListener);
+                webContainer.getWebView().setHostCallback(NjordWeb.jsCallGameListener);
             }
         }
     }

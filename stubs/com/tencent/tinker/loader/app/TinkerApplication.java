@@ -1,5 +1,5 @@
-// Stand-in for Tinker's TinkerApplication (Tinker is not served): creates the ApplicationLike named in its constructor
-// and hands it the Application's lifecycle. It loads no patch.
+// Stand-in for Tinker's TinkerApplication (Tinker is not served): asks the loader named in its constructor for the patch
+// result, creates the ApplicationLike named there with it and hands it the Application's lifecycle.
 package com.tencent.tinker.loader.app;
 
 import android.app.Application;
@@ -13,6 +13,7 @@ import com.tencent.tinker.entry.ApplicationLike;
 public abstract class TinkerApplication extends Application {
     private final int tinkerFlags;
     private final String delegateClassName;
+    private final String loaderClassName;
     private final boolean tinkerLoadVerifyFlag;
     private ApplicationLike applicationLike;
 
@@ -20,6 +21,7 @@ public abstract class TinkerApplication extends Application {
                                 boolean tinkerLoadVerifyFlag, boolean useDelegateLastClassLoader) {
         this.tinkerFlags = tinkerFlags;
         this.delegateClassName = delegateClassName;
+        this.loaderClassName = loaderClassName;
         this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
     }
 
@@ -27,10 +29,12 @@ public abstract class TinkerApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         try {
+            Object loader = Class.forName(loaderClassName, false, getClassLoader()).getConstructor().newInstance();
+            Intent result = (Intent) loader.getClass().getMethod("tryLoad", TinkerApplication.class).invoke(loader, this);
             applicationLike = (ApplicationLike) Class.forName(delegateClassName, false, getClassLoader())
                     .getConstructor(Application.class, int.class, boolean.class, long.class, long.class, Intent.class)
                     .newInstance(this, tinkerFlags, tinkerLoadVerifyFlag, SystemClock.elapsedRealtime(),
-                            System.currentTimeMillis(), new Intent());
+                            System.currentTimeMillis(), result);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(delegateClassName, e);
         }

@@ -1,5 +1,8 @@
-// Stand-in for Tinker's SharePatchFileUtil (Tinker is not served): file checks, MD5 and the patch-info file names.
+// Stand-in for Tinker's SharePatchFileUtil (Tinker is not served): file checks, MD5, the patch directory and the names of
+// the patch-info and patch files in it.
 package com.tencent.tinker.loader.shareutil;
+
+import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +32,25 @@ public final class SharePatchFileUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static File getPatchDirectory(Context context) {
+        return new File(context.getApplicationInfo().dataDir, "tinker");
+    }
+
+    public static File getPatchVersionFile(File patchDirectory, String version) {
+        String name = "patch-" + version.substring(0, Math.min(8, version.length()));
+        return new File(new File(patchDirectory, name), name + ".apk");
+    }
+
+    public static boolean deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        return file.delete();
     }
 
     public static File getPatchInfoFile(String patchDirectory) {

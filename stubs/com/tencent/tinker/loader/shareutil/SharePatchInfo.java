@@ -1,4 +1,5 @@
-// Stand-in for Tinker's SharePatchInfo (Tinker is not served): the patch-info properties file, read under its lock file.
+// Stand-in for Tinker's SharePatchInfo (Tinker is not served): the patch-info properties file, read and written under its
+// lock file.
 package com.tencent.tinker.loader.shareutil;
 
 import java.io.File;
@@ -13,7 +14,7 @@ public final class SharePatchInfo {
     public final String newVersion;
     public final String versionToRemove;
 
-    private SharePatchInfo(String newVersion, String versionToRemove) {
+    public SharePatchInfo(String newVersion, String versionToRemove) {
         this.newVersion = newVersion;
         this.versionToRemove = versionToRemove;
     }
@@ -31,6 +32,23 @@ public final class SharePatchInfo {
             Properties properties = new Properties();
             properties.load(in);
             return new SharePatchInfo(properties.getProperty("new"), properties.getProperty("version_to_remove"));
+        }
+    }
+
+    public static boolean rewritePatchInfoFileWithLock(File pathInfoFile, SharePatchInfo info, File lockFile) {
+        File parent = pathInfoFile.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        Properties properties = new Properties();
+        properties.setProperty("new", info.newVersion == null ? "" : info.newVersion);
+        properties.setProperty("version_to_remove", info.versionToRemove == null ? "" : info.versionToRemove);
+        try (FileOutputStream lockStream = new FileOutputStream(lockFile); FileLock ignored = lockStream.getChannel().lock();
+             FileOutputStream out = new FileOutputStream(pathInfoFile)) {
+            properties.store(out, null);
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 }

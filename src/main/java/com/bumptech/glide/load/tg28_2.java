@@ -3,23 +3,23 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import stream.PooledBufferedStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class tg28_2 {
     @NonNull
-    public static ImageHeaderParser.ImageType i2s(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream byteStream, @NonNull ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType i2s(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream byteStream, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (byteStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!byteStream.markSupported()) {
-            byteStream = new PooledBufferedStream(byteStream, byteArrayPool);
+            byteStream = new RecyclableBufferedInputStream(byteStream, byteArrayPool);
         }
         byteStream.mark(5242880);
         int i = 0;
@@ -57,12 +57,12 @@ public final class tg28_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static int tg28(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream byteStream, @NonNull ByteArrayPool byteArrayPool) throws IOException {
+    public static int tg28(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream byteStream, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (byteStream == null) {
             return -1;
         }
         if (!byteStream.markSupported()) {
-            byteStream = new PooledBufferedStream(byteStream, byteArrayPool);
+            byteStream = new RecyclableBufferedInputStream(byteStream, byteArrayPool);
         }
         byteStream.mark(5242880);
         int i = 0;

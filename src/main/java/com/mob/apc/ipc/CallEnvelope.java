@@ -3,7 +3,7 @@ package com.mob.apc.ipc;
 import android.os.Parcel;
 
 import com.mob.apc.APCException;
-import com.mob.apc.ApcRuntime;
+import com.mob.apc.ApcCore;
 import com.mob.apc.ApiResult;
 
 import strings.StringDecoder;
@@ -18,7 +18,7 @@ public class CallEnvelope {
     public CallEnvelope(ApiResult result, String key, long timestamp) {
         this.result = result;
         this.key = key;
-        this.packageName = ApcRuntime.getContext().getPackageName();
+        this.packageName = ApcCore.getContext().getPackageName();
         this.timestamp = timestamp;
     }
 
@@ -32,7 +32,7 @@ public class CallEnvelope {
             dest.writeInt(2);
             dest.writeString(key);
         }
-        packageName = ApcRuntime.getContext().getPackageName();
+        packageName = ApcCore.getContext().getPackageName();
         dest.writeInt(3);
         dest.writeString(packageName);
     }

@@ -14,6 +14,7 @@ import com.mob.MobACService;
 import com.mob.apc.APCException;
 import com.mob.apc.ApcCore;
 import com.mob.apc.ApiResult;
+import com.mob.apc.callback.ApcHost;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -214,7 +215,7 @@ public class RemoteServiceConnection implements ServiceConnection {
 		boolean success;
 		try {
 			ApcLog.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName);
-			ApcCore.Checker checker = ServiceBridge.getInstance().getHost();
+			ApcHost checker = ServiceBridge.getInstance().getHost();
 			boolean allowed;
 			if (checker != null) {
 				allowed = checker.canBind(packageName);
@@ -240,8 +241,8 @@ public class RemoteServiceConnection implements ServiceConnection {
 		if (result == null || result.result == null) {
 			return;
 		}
-		ApcCore.Checker checker = ServiceBridge.getInstance().getHost();
-		int code = result.result.code;
+		ApcHost checker = ServiceBridge.getInstance().getHost();
+		int code = result.result.type;
 		ApcLog.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) 
 						+ code);
 		switch (code) {

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.mob.apc.ApcRuntime;
+import com.mob.apc.ApcCore;
 
 import strings.StringDecoder;
 
@@ -57,7 +57,7 @@ public abstract class RemoteStub extends Binder implements IInterface {
     public abstract CallEnvelope dispatch(CallEnvelope send) throws RemoteException;
 
     private static String callingPackage(String claimed) {
-        String[] packages = ApcRuntime.getContext().getPackageManager().getPackagesForUid(Binder.getCallingUid());
+        String[] packages = ApcCore.getContext().getPackageManager().getPackagesForUid(Binder.getCallingUid());
         if (packages == null || packages.length == 0) {
             return null;
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.mob.MobSDK;
 import com.mob.apc.APCException;
-import com.mob.apc.ApcRuntime;
+import com.mob.apc.ApcCore;
 import com.mob.apc.ApiResult;
 import com.mob.apc.callback.ApcHost;
 import com.mob.apc.callback.BundleReceiver;
@@ -95,7 +95,7 @@ public class ServiceBridge {
                                 ServiceInfo serviceInfo = info.serviceInfo;
                                 String packageName = serviceInfo.packageName;
                                 // only exported services of other packages
-                                if (serviceInfo.exported && !ApcRuntime.getContext().getPackageName().equals(packageName)) {
+                                if (serviceInfo.exported && !ApcCore.getContext().getPackageName().equals(packageName)) {
                                     packages.add(info.serviceInfo.packageName);
                                 }
                             }

@@ -31,7 +31,7 @@ public class ServiceHost {
 					ApiResult apiResult;
 					if(args != null && (apiResult = args.result) != null) {
 						Bundle bundle = new Bundle();
-						switch (apiResult.code) {
+						switch (apiResult.type) {
 						case 1001:
 							bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
 							break;

@@ -1,7 +1,7 @@
 package com.mob.commons.cache;
 
 import com.mob.MobSDK;
-import com.mob.commons.aa;
+import com.mob.commons.SecureConfigStore;
 import com.mob.tools.MobLog;
 import com.mob.tools.utils.DH;
 import com.mob.tools.utils.Data;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import strings.StringDecoder;
 
-public class DeviceInfoUploader extends c {
+public class DeviceInfoUploader extends TimedTask {
 
 	public DeviceInfoUploader() {
 		super(p.a(StringDecoder.decode(new byte[]{}, new byte[]{})), null);
@@ -20,7 +20,7 @@ public class DeviceInfoUploader extends c {
 
 	/** 执行任务 */
 	@Override
-	public void a() {
+	public void doWork() {
 		uploadDeviceInfo();
 	}
 
@@ -72,15 +72,15 @@ public class DeviceInfoUploader extends c {
 
 							// 读取上次的数据，如果上次的数据与这次的数据不同或已超过30天，则进行上传
 							String md5 = Data.MD5(HashonHelper.fromHashMap(map));
-							aa secure = aa.a();
-							String cacheMD5 = secure.b(aa.k, null);
-							long lastTime = secure.b(aa.l_2, 0L);
+							SecureConfigStore secure = SecureConfigStore.getInstance();
+							String cacheMD5 = secure.getString(SecureConfigStore.keyK, null);
+							long lastTime = secure.getLong(SecureConfigStore.keyL, 0L);
 							boolean timeExpired = System.currentTimeMillis()
 									- (30L * 24 * 60 * 60 * 1000) >= lastTime;
 							if (cacheMD5 == null || !cacheMD5.equals(md5) || timeExpired) {
-								DeviceInfoUploader.this.a(StringDecoder.decode(new byte[]{}, new byte[]{}), map);
-								aa.a().a(aa.k, md5);
-								aa.a().a(aa.l_2, System.currentTimeMillis());
+								DeviceInfoUploader.this.reportImmediate(StringDecoder.decode(new byte[]{}, new byte[]{}), map);
+								SecureConfigStore.getInstance().putString(SecureConfigStore.keyK, md5);
+								SecureConfigStore.getInstance().putLong(SecureConfigStore.keyL, System.currentTimeMillis());
 							}
 
 						} catch (Throwable t) {

@@ -1,7 +1,7 @@
 package com.mob.commons.cache;
 
 import com.mob.MobSDK;
-import com.mob.commons.aa;
+import com.mob.commons.SecureConfigStore;
 import com.mob.commons.m;
 import com.mob.tools.MobLog;
 import com.mob.tools.utils.DH;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import strings.StringDecoder;
 
-public class TimedStatsUploader extends c {
+public class TimedStatsUploader extends TimedTask {
 
 	public TimedStatsUploader() {
 		super(m.a(StringDecoder.decode(new byte[]{}, new byte[]{})), 0L,
@@ -23,7 +23,7 @@ public class TimedStatsUploader extends c {
 	}
 
 	@Override
-	public void a() {
+	public void doWork() {
 		DH.requester(MobSDK.getContext()).getCPUFreq().getAlbumCount().getTraffic().getDeviceMemUsage()
 				.request(new DH.DHResponder() {
 					@Override
@@ -52,18 +52,18 @@ public class TimedStatsUploader extends c {
 									cache);
 
 							// 读取配置信息，如果到达设置的上传时间，则上传
-							aa secureConfigStore = aa.a();
-							long lastSendTime = secureConfigStore.b(aa.m, 0L);
-							long interval = TimedStatsUploader.this.a(m.a(StringDecoder.decode(new byte[]{}, new byte[]{})), Long.valueOf(3600L)).longValue() * 1000L;
+							SecureConfigStore secureConfigStore = SecureConfigStore.getInstance();
+							long lastSendTime = secureConfigStore.getLong(SecureConfigStore.keyM, 0L);
+							long interval = TimedStatsUploader.this.getConfig(m.a(StringDecoder.decode(new byte[]{}, new byte[]{})), Long.valueOf(3600L)).longValue() * 1000L;
 
 							if (lastSendTime == 0 || System.currentTimeMillis() - interval >= lastSendTime) {
 								// 上传数据，并清除本地保存的信息
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.putAll(cache);
 
-								TimedStatsUploader.this.a(StringDecoder.decode(new byte[]{}, new byte[]{}), map);
+								TimedStatsUploader.this.reportImmediate(StringDecoder.decode(new byte[]{}, new byte[]{}), map);
 								saveToCache(DH.SyncMtd.getModel(), m.c, null);
-								aa.a().a(aa.m,
+								SecureConfigStore.getInstance().putLong(SecureConfigStore.keyM,
 										System.currentTimeMillis());
 							}
 

@@ -532,30 +532,30 @@ public class RequestManager {
         SessionManager.getInstance().registerBusinessListener(code, listener);
     }
 
-    public static class ResponseHandler implements com.mob.apc.b.b_2 {
+    public static class ResponseHandler implements com.mob.apc.ApcCore.InitCallback {
 
         @Override
-        public com.mob.apc.a_2 a(String s, com.mob.apc.a_2 request, long l) {
-            com.mob.apc.a_2 apiResult = IpcManager.getInstance().handleRequest(s, request);
+        public com.mob.apc.ApiResult onMessage(String s, com.mob.apc.ApiResult request, long l) {
+            com.mob.apc.ApiResult apiResult = IpcManager.getInstance().handleRequest(s, request);
             if (apiResult != null) {
                 try {
-                    if (apiResult.d != null && apiResult.d instanceof RequestData) {
-                        RequestData requestData = (RequestData) apiResult.d;
+                    if (apiResult.request != null && apiResult.request instanceof RequestData) {
+                        RequestData requestData = (RequestData) apiResult.request;
                         NetworkHelper.NetworkTimeOut networkTimeOut = new NetworkHelper.NetworkTimeOut();
                         networkTimeOut.readTimout = requestData.readTimeout;
                         networkTimeOut.connectionTimeout = requestData.connectionTimeout;
 
                         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestData.url)) {
-                            apiResult.d = null;
+                            apiResult.request = null;
                             httpPost(true, requestData.tag, RequestData.parseMap(requestData.headers), new StringPart().append(requestData.body), requestData.retryCount, ResponseFactory.createCallback(requestData.tag, apiResult), networkTimeOut);
                         } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestData.url)) {
                             String rsp = httpGet(true, requestData.tag, null, RequestData.parseMap(requestData.headers), networkTimeOut);
                             IpcManager.getInstance().attachData(rsp, apiResult);
                         }
                     } else {
-                        if (apiResult.a == 9004) {
-                            String body = request.e.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            long time = request.e.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        if (apiResult.type == 9004) {
+                            String body = request.bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            long time = request.bundle.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             if (!TextUtils.isEmpty(body)) {
                                 try {
                                     //解码
@@ -570,21 +570,21 @@ public class RequestManager {
                                         Bundle extras = new Bundle();
                                         extras.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
                                         extras.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), uid);
-                                        extras.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), request.e.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                                        extras.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), request.bundle.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
                                         extras.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), proto);
                                         extras.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), channel);
                                         channel = SessionManager.getInstance().handleBundle(extras);
                                         Bundle response = new Bundle();
                                         response.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), status);
                                         response.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), channel);
-                                        apiResult.e = response;
+                                        apiResult.bundle = response;
                                     } else {
                                         boolean res = SessionManager.getInstance().dispatchMessage(time, uid, proto,
                                                 channel, message);
                                         Bundle response = new Bundle();
                                         response.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), status);
                                         response.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), res ? 1 : 0);
-                                        apiResult.e = response;
+                                        apiResult.bundle = response;
                                     }
                                 } catch (Throwable t) {
                                     CacheLogger.getInstance().logError(t);

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mob.MobSDK;
-import com.mob.commons.y;
+import com.mob.commons.ThreadPools;
 import com.mob.mcl.cache.CacheLogger;
 import com.mob.mcl.request.RequestManager;
 import com.mob.tools.utils.DH;
@@ -165,7 +165,7 @@ public class NetworkMonitor2 {
       return new BroadcastReceiver() {
          public void onReceive(final Context context, final Intent intent) {
             try {
-               y.c.execute(new Runnable() {
+               ThreadPools.cachedPoolOne.execute(new Runnable() {
                   public void run() {
                      try {
                         String action = intent.getAction();

@@ -10,9 +10,9 @@ import strings.StringDecoder;
 
 public class Packet implements Serializable {
    public final int length;
-   public final int code;
+   public final int type;
    public long sequence;
-   public String text;
+   public String body;
 
    // 17 header bytes: marker, length, code, sequence
    public int totalSize() {
@@ -37,7 +37,7 @@ public class Packet implements Serializable {
          if (packet.length > buffer.remaining()) return null;
          byte[] bytes = new byte[packet.length];
          buffer.get(bytes);
-         packet.text = new String(bytes);
+         packet.body = new String(bytes);
       }
 
       return packet;
@@ -53,9 +53,9 @@ public class Packet implements Serializable {
 
    public Packet(int length, int code, long sequence, String text) {
       this.length = length;
-      this.code = code;
+      this.type = code;
       this.sequence = sequence;
-      this.text = text;
+      this.body = text;
    }
 
    public static Packet parseHeader(ByteBuffer buffer) {
@@ -78,11 +78,11 @@ public class Packet implements Serializable {
       ByteBuffer buffer = ByteBuffer.allocate(this.totalSize());
       buffer.put((byte) 1);
       buffer.putInt(this.length);
-      buffer.putInt(this.code);
+      buffer.putInt(this.type);
       buffer.putLong(this.sequence);
-      if (this.text != null) {
+      if (this.body != null) {
          String charset = StringDecoder.decode(new byte[]{}, new byte[]{});
-         buffer.put(this.text.getBytes(Charset.forName(charset)));
+         buffer.put(this.body.getBytes(Charset.forName(charset)));
       }
 
       return buffer.array();

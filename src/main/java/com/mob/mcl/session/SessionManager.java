@@ -551,9 +551,9 @@ public class SessionManager implements ConnectionListener {
 				return true;
 			}
 			if (tryoutCount == 0 || tryoutCount == 1) {
-				tryConnect(1000, tryoutCount + 1);
+				return tryConnect(1000, tryoutCount + 1);
 			} else {
-				tryConnect(3000, tryoutCount + 1);
+				return tryConnect(3000, tryoutCount + 1);
 			}
 		}
 		return false;
@@ -669,7 +669,7 @@ public class SessionManager implements ConnectionListener {
 			Packet request = new Packet(1001, encryptPayload(token, data));
 			request.sequence = serverTime;
 			ResponseFuture resi = connection.send(request);
-			Packet response = resi.get(task, TimeUnit.MILLISECONDS);
+			Packet response = resi.awaitPacket(task, TimeUnit.MILLISECONDS);
 			if (response != null && response.type == 1000) {
 				response.body = decryptPayload(token, response.body);
 				return parseMessage(response.body);
@@ -681,6 +681,10 @@ public class SessionManager implements ConnectionListener {
 		} else {
 			return null;
 		}
+	}
+
+	public String getSessionTag() {
+		return hashTimestamp(connectionId.get());
 	}
 
 	private String hashTimestamp(long timeMillis) {
@@ -737,7 +741,7 @@ public class SessionManager implements ConnectionListener {
 
 				ResponseFuture resi = connection.send(request);
 				if (resi != null) {
-					Packet response = resi.get(timeout, TimeUnit.MILLISECONDS);
+					Packet response = resi.awaitPacket(timeout, TimeUnit.MILLISECONDS);
 					if (response != null && response.type == 1000) {
 						response.body = decryptPayload(token, response.body);
 						return parseMessage(response.body);
@@ -936,7 +940,7 @@ public class SessionManager implements ConnectionListener {
 							bundle.putLong(StringDecoder.decode(new byte[]{},
 									new byte[]{}), response.sequence);
 							ApiResult result = IpcManager.getInstance().sendRequest(9004, bundle, data, ttl);
-							if (result == null || result.content == null) {
+							if (result == null || result.bundle == null) {
 								CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
 										new byte[]{}));
 								sendPauseState(response.sequence, false);

@@ -36,7 +36,7 @@ public class SocketConnection {
       this.socket = socket;
       this.listener = listener;
       this.connected.getAndSet(true);
-      listener.onConnected(this);
+      listener.onStarted(this);
       String threadName = StringDecoder.decode(new byte[]{}, new byte[]{});
       (new ReaderThread(threadName)).start();
    }
@@ -113,11 +113,11 @@ public class SocketConnection {
          while (iter.hasNext()) {
             Packet packet = (Packet) iter.next();
             // codes from 9001 go to the listener, lower ones complete the matching pending request
-            if (this.listener != null && packet.code >= 9001) {
-               this.listener.onPacket(this, packet);
+            if (this.listener != null && packet.type >= 9001) {
+               this.listener.onServerCommand(this, packet);
             }
 
-            if (packet.code < 9001) {
+            if (packet.type < 9001) {
                Iterator iter2 = this.pendingRequests.entrySet().iterator();
 
                while (iter2.hasNext()) {
@@ -141,7 +141,7 @@ public class SocketConnection {
 
       try {
          this.socket.close();
-         this.listener.onClosed(this, closedByOther);
+         this.listener.onStateChanged(this, closedByOther);
       } catch (Throwable thr) {
       }
 

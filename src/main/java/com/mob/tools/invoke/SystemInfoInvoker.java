@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.mob.MobSDK;
 import com.mob.commons.cache.p;
-import com.mob.commons.aa;
+import com.mob.commons.SecureConfigStore;
 import com.mob.commons.b_2;
 import com.mob.tools.MobLog;
 import com.mob.tools.device.a;
@@ -336,7 +336,7 @@ public class SystemInfoInvoker {
 		else if (StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
 			// gated by remote config; an empty list is returned when disabled
 			if (b_2.a(p.a(StringDecoder.decode(new byte[]{},new byte[]{})))
-					&& aa.a().h() != 42) {
+					&& SecureConfigStore.getInstance().getCount() != 42) {
 				if (params != null && params.size() == 1) {
 					return provider.h((Boolean)params.get(0));
 				}
@@ -347,7 +347,7 @@ public class SystemInfoInvoker {
 		}
 		else if (StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
 			if (b_2.a(p.a(StringDecoder.decode(new byte[]{},new byte[]{})))
-					&& aa.a().h() != 42) {
+					&& SecureConfigStore.getInstance().getCount() != 42) {
 				if (params != null && params.size() == 2) {
 					return provider.a((Boolean)params.get(0),(Boolean)params.get(1));
 				}
@@ -358,7 +358,7 @@ public class SystemInfoInvoker {
 		}
 		else if (StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
 			if (b_2.a(p.a(StringDecoder.decode(new byte[]{},new byte[]{})))
-					&& aa.a().h() != 42) {
+					&& SecureConfigStore.getInstance().getCount() != 42) {
 				return provider.av();
 			} else {
 				return new ArrayList<>();
@@ -366,7 +366,7 @@ public class SystemInfoInvoker {
 		}
 		else if (StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
 			if (b_2.a(p.a(StringDecoder.decode(new byte[]{},new byte[]{})))
-					&& aa.a().h() != 42) {
+					&& SecureConfigStore.getInstance().getCount() != 42) {
 				return provider.aw();
 			} else {
 				return new ArrayList<>();

@@ -7,9 +7,9 @@ import android.os.IBinder;
 import strings.StringDecoder;
 import com.mob.commons.CacheConfig;
 
-public class ServiceIdentityClient extends RemoteServiceClient {
+public class ServiceIdentityClient2 extends RemoteServiceClient {
 
-    public ServiceIdentityClient(Context ctx) {
+    public ServiceIdentityClient2(Context ctx) {
         super(ctx);
     }
 

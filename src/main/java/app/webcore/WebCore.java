@@ -1,0 +1,17 @@
+package app.webcore;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+
+/** Process-wide set-up of the in-app web views, done once: they keep cookies, third-party ones too. */
+public final class WebCore {
+    private static Context appContext;
+
+    public static synchronized void init(Context context) {
+        if (appContext != null) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        CookieManager.getInstance().setAcceptCookie(true);
+    }
+}

@@ -1,0 +1,5 @@
+package barcode;
+
+/** Base of the barcode tables. */
+public class IdSource {
+}

@@ -1,0 +1,148 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import download.services.DownloadComponents;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskTest {
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+
+    private Application app;
+    private DownloadRequest request;
+    private RecordJson.Record record;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        request = new DownloadRequest(app, new JobStore(app), null);
+        request.id = 7;
+        // the download's URI is its setting: here the server on this machine
+        request.baseUrl = server.url("/files/pack.bin").toString();
+        request.destPath = new File(app.getCacheDir(), "pack.bin").getPath();
+        record = new RecordJson.Record();
+        record.id = 0;
+    }
+
+    private int run() {
+        new DownloadTask(app, request.store, request, CacheManager.getInstance(app), record).executeTask();
+        return record.attempts;
+    }
+
+    @Test
+    public void fetchesFromTheLocalServerAndStopsAtTheHiddenFileMode() throws Exception {
+        server.enqueue(new MockResponse().setBody("0123456789"));
+
+        int code = run();
+
+        RecordedRequest sent = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("GET", sent.getMethod());
+        assertEquals("/files/pack.bin", sent.getPath());
+        // the file is opened with a hidden mode (""), which RandomAccessFile refuses: the download ends as 491
+        assertEquals(491, code);
+        assertEquals(491, request.status);
+        assertTrue(request.message.contains("RandomAccessFile"));
+    }
+
+    @Test
+    public void serverErrorsAreRetriedUpToTheLimitAndClientErrorsEndTheDownload() {
+        for (int i = 1; i <= 3; i++) {
+            server.enqueue(new MockResponse().setResponseCode(500));
+            assertEquals(194, run());
+            assertEquals(i, request.retryCount);
+        }
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(500, run());
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        assertEquals(404, run());
+        server.enqueue(new MockResponse().setResponseCode(416));
+        assertEquals(489, run());
+        assertEquals(6, server.getRequestCount());
+    }
+
+    @Test
+    public void withoutANetworkTheDownloadWaitsAndTheServerIsNotAsked() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        assertEquals(195, run());
+        assertEquals(0, server.getRequestCount());
+        assertEquals(DownloadRequest.State.NO_CONNECTION, request.getState());
+    }
+
+    @Test
+    public void theCursorTurnsProviderStatusesIntoQueueStatusesAndReasons() {
+        DownloadQueue.DownloadCursor cursor = new DownloadQueue.DownloadCursor(new MatrixCursor(new String[] {"_id"}), Uri.EMPTY);
+        assertEquals(1, cursor.mapReasonCode(190));
+        assertEquals(2, cursor.mapReasonCode(192));
+        assertEquals(4, cursor.mapReasonCode(193));
+        assertEquals(64, cursor.mapReasonCode(196));
+        assertEquals(8, cursor.mapReasonCode(200));
+        assertEquals(16, cursor.mapReasonCode(404));
+        assertEquals(0L, cursor.mapStatus(200));
+        assertEquals(2L, cursor.mapStatus(195));
+        assertEquals(1006L, cursor.mapStatus(198));
+        assertEquals(404L, cursor.mapStatus(404));
+        assertEquals(1008L, cursor.mapStatus(489));
+        assertEquals(1005L, cursor.mapStatus(497));
+        assertEquals(1000L, cursor.mapStatus(491));
+    }
+
+    @Test
+    public void theComponentsAreDeclaredTheServiceRunsTheJobsAndTheProviderServesRows() throws Exception {
+        PackageManager pm = app.getPackageManager();
+        assertNotNull(pm.getServiceInfo(new ComponentName(app, DownloadComponents.getServiceClass()), 0));
+        assertNotNull(pm.getServiceInfo(new ComponentName(app, DownloadComponents.getJobServiceClass()), 0));
+        assertNotNull(pm.getServiceInfo(new ComponentName(app, DownloadComponents.getRetryJobServiceClass()), 0));
+        assertNotNull(pm.getReceiverInfo(new ComponentName(app, DownloadComponents.getReceiverClass()), 0));
+        assertNotNull(pm.resolveContentProvider("app.download.DownloadProvider", 0));
+
+        JobManager.instance = null;
+        SyncService service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1).get();
+        assertSame(service, JobManager.instance.service);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        ContentResolver resolver = app.getContentResolver();
+        Uri table = Uri.parse("content://app.download.DownloadProvider");
+        ContentValues values = new ContentValues();
+        values.put(DownloadQueue.COLUMN_STATUS, 190);
+        Uri row = resolver.insert(table, values);
+        Cursor cursor = resolver.query(row, null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        DownloadRequest job = new DownloadRequest.JobLoader(resolver, cursor).load(app, new JobStore(app), null);
+        cursor.close();
+        assertEquals(ContentUris.parseId(row), job.id);
+        assertEquals(190, job.status);
+    }
+}

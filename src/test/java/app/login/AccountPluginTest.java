@@ -1,0 +1,68 @@
+package app.login;
+
+import static app.login.DartStream.END;
+import static app.login.DartStream.code;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import tgg2tg.y2mam_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountPluginTest {
+    private DartExecutor dart;
+    private AccountPlugin plugin;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestAccounts.setUp(app, "http://127.0.0.1:1/", 9);
+        FlutterEngine engine = new FlutterEngine(app);
+        dart = engine.getDartExecutor();
+        plugin = new AccountPlugin();
+        engine.getPlugins().add(plugin);
+    }
+
+    private Object call(String method, Map<String, ?> args) {
+        y2mam_2<?> task = plugin.login(method, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return task.s288();
+    }
+
+    @Test
+    public void equityMethodsOpenTheirChannels() {
+        assertEquals("plugins.flutter.io/pandora_account/equity/checkEquity/3", call("checkEquity", Map.of("loginCode", 3)));
+        assertEquals("plugins.flutter.io/pandora_account/equity/redeemCode/3", call("redeemCode", Map.of("loginCode", 3)));
+        assertNull(call("quickLogin", Map.of("loginCode", 3)));
+    }
+
+    @Test
+    public void anEmptyRedeemCodeFailsWithTheEmptyInputCodeAndEndsTheStream() throws Exception {
+        String channel = (String) call("redeemCode", Map.of("loginCode", 3));
+        DartStream.listen(dart, channel, Map.of("redeemCode", ""));
+        List<Object> events = DartStream.events(dart, channel);
+        for (int i = 0; i < 200 && !events.contains(END); i++) {
+            Thread.sleep(10);
+            events = DartStream.events(dart, channel);
+        }
+        assertEquals(3, events.size());
+        assertEquals(103, code(events.get(0), "protocolCode"));
+        assertEquals(10000, code(events.get(0), "errCode"));
+        assertEquals(101, code(events.get(1), "protocolCode"));
+        assertEquals(END, events.get(2));
+    }
+}

@@ -1,0 +1,164 @@
+package app.login;
+
+import static app.login.DartStream.END;
+import static app.login.DartStream.code;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.login4.AccountLoginSession;
+import app.login4.SharedLoginHandler;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+import tgg2tg.y2mam_2;
+import zalvator.AccountRecord2;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPluginTest {
+    private static final String PREFIX = "plugins.flutter.io/pandora_account/login/";
+
+    private Application app;
+    private FlutterEngine engine;
+    private DartExecutor dart;
+    private LoginPlugin plugin;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestAccounts.setUp(app, "http://127.0.0.1:1/", 8, 9, 11);
+        LoginHandler.INSTANCE.setLoginService(null);
+        engine = new FlutterEngine(app);
+        dart = engine.getDartExecutor();
+        plugin = new LoginPlugin();
+        engine.getPlugins().add(plugin);
+    }
+
+    private Object call(String method, Map<String, ?> args) {
+        y2mam_2<?> task = plugin.login(method, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return task.s288();
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void registrantAddsTheLoginAndAccountPluginsToTheEngine() {
+        FlutterEngine started = new FlutterEngine(app);
+        GeneratedPluginRegistrant.registerWith(started);
+        assertTrue(started.getPlugins().has(LoginPlugin.class));
+        assertTrue(started.getPlugins().has(AccountPlugin.class));
+    }
+
+    @Test
+    public void methodsOpenAChannelNamedByActionAndCode() {
+        assertEquals(PREFIX + "quickLogin/7", call("quickLogin", args("loginCode", 7)));
+        assertEquals(PREFIX + "logout/null", call("logout", args("loginCode", "x")));
+        assertNull(call("noSuchMethod", args("loginCode", 7)));
+    }
+
+    @Test
+    public void isLoginFollowsTheStoredAccount() {
+        assertEquals(false, call("isLogin", null));
+        AccountRecord2 record = new AccountRecord2();
+        record.accountName = "alice";
+        assertTrue(record.insert(app, record));
+        assertEquals(true, call("isLogin", null));
+    }
+
+    @Test
+    public void loginsThatNeedAnActivityAnswerActivityNullAndEnd() {
+        String quick = (String) call("quickLogin", args("loginCode", 1));
+        String wechat = (String) call("wechatLogin", args("loginCode", 1));
+        DartStream.listen(dart, quick, args("quickLoginToken", "t"));
+        DartStream.listen(dart, wechat, null);
+        assertEquals(List.of("error -1 activity is null", END), DartStream.events(dart, quick));
+        assertEquals(List.of("error -1 activity is null", END), DartStream.events(dart, wechat));
+    }
+
+    @Test
+    public void verifyCodeLoginChecksTheCodeThenTheKeptSession() {
+        String channel = (String) call("phoneLoginVerifyCode", args("loginCode", 15));
+        DartStream.listen(dart, channel, args("phoneVerifyCode", ""));
+        assertEquals(List.of("error -3 verifyCode is null", END), DartStream.events(dart, channel));
+
+        String second = (String) call("phoneLoginVerifyCode", args("loginCode", 16));
+        DartStream.listen(dart, second, args("phoneVerifyCode", "1234"));
+        assertEquals(List.of("error -2 loginApi is null", END), DartStream.events(dart, second));
+    }
+
+    @Test
+    public void getVerifyCodeKeepsATypeEightSessionForTheCodeLogin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onAttachedToActivity(() -> activity);
+        String channel = (String) call("phoneLoginGetVerifyCode", args("loginCode", 8));
+        DartStream.listen(dart, channel, args("phoneNumber", "13800000000"));
+        assertTrue(LoginHandler.INSTANCE.getLoginService() instanceof AccountLoginSession);
+        Object first = DartStream.events(dart, channel).get(0);
+        assertEquals(100, code(first, "loginResultProtocolCode"));
+        assertEquals(8, code(first, "loginType"));
+
+        // Cancelling the code login's stream drops the kept session.
+        String verify = (String) call("phoneLoginVerifyCode", args("loginCode", 8));
+        DartStream.listen(dart, verify, args("phoneVerifyCode", ""));
+        DartStream.cancel(dart, verify);
+        assertNull(LoginHandler.INSTANCE.getLoginService());
+    }
+
+    @Test
+    public void guestLoginStopsAtTheHiddenCharsetOfTheAccountClient() {
+        SharedLoginHandler.loading.set(false);
+        String channel = (String) call("anonymousLogin", args("loginCode", 11));
+        // The guest session started its shared request, but the account request's client is built with Charset.forName(hidden ""), which throws: the listen call
+        // fails, and the stages the session had queued for the stream are dropped with it.
+        assertEquals("error", listenError(channel));
+        assertEquals(Collections.emptyList(), DartStream.events(dart, channel));
+        assertTrue(SharedLoginHandler.loading.getAndSet(false));
+    }
+
+    @Test
+    public void loginTypesTheHostDidNotEnableAreRefused() {
+        TestAccounts.setUp(app, "http://127.0.0.1:1/", 8);
+        SharedLoginHandler.loading.set(false);
+        String channel = (String) call("anonymousLogin", args("loginCode", 11));
+        assertEquals("error", listenError(channel));
+        assertEquals(Collections.emptyList(), DartStream.events(dart, channel));
+        assertFalse(SharedLoginHandler.loading.get());
+    }
+
+    private String listenError(String channel) {
+        Object[] reply = new Object[1];
+        dart.send(channel, messaging.StandardMethodCodec.INSTANCE.encodeMethodCall(
+                new io.flutter.plugin.common.MethodCall("listen", null)), r -> reply[0] = r);
+        try {
+            messaging.StandardMethodCodec.INSTANCE.decodeEnvelope((java.nio.ByteBuffer) reply[0]);
+            return null;
+        } catch (messaging.ChannelException e) {
+            return e.code;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.mob.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mob.tools.network.NetCommunicator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** J47: the device id, and the commons host look-up with its cached failover addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MobTestSupport.start(RuntimeEnvironment.getApplication());
+        server = new MockWebServer();
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        StringLookup.lookupTable.remove("");
+    }
+
+    @Test
+    public void duidIsGeneratedOnceForTheProcess() {
+        String duid = DeviceIdManager.getDuid(new MOBLINK());
+        assertNotNull(duid);
+        assertTrue(duid, duid.matches("[0-9a-f]{40}"));
+        assertEquals(duid, DeviceIdManager.getDuid(new MOBLINK()));
+
+        HashMap<String, Object> info = DeviceIdManager.getDeviceInfo(null);
+        assertEquals(duid, info.get(NetCommunicator.KEY_DUID));
+        assertTrue(containsTag(DeviceProductRegistry.getProducts(), new MOBLINK().getProductTag()));
+    }
+
+    @Test
+    public void lookupUsesTheHostTableSetting() {
+        String base = server.url("/").toString();
+        StringLookup.lookupTable.put("", base);
+        assertEquals(base, StringLookup.lookup(""));
+    }
+
+    @Test
+    public void resolverPrefersCachedAddressAndFallsBackToDefault() throws Exception {
+        HashMap<String, ArrayList<String>> byProtocol = new HashMap<String, ArrayList<String>>();
+        byProtocol.put("https", new ArrayList<String>(Arrays.asList("10.1.2.3")));
+        HashMap<String, HashMap<String, ArrayList<String>>> map = new HashMap<String, HashMap<String, ArrayList<String>>>();
+        map.put("api.host", byProtocol);
+        SecureConfigStore.getInstance().setNestedMap(map);
+        MobTestSupport.set(DomainIpResolver.class, "instance", null);
+
+        DomainIpResolver resolver = DomainIpResolver.getInstance();
+        assertEquals("10.1.2.3", resolver.resolveAddress("api.host", "https", "default.host", false));
+        assertEquals("default.host", resolver.resolveAddress("api.host", "http", "default.host", false));
+        assertEquals("default.host", resolver.resolveAddress("api.host", "", "default.host", false));
+        assertNull(resolver.resolveAddress("other.host", "https", null, false));
+    }
+
+    private static boolean containsTag(ArrayList<MobProduct> products, String tag) {
+        for (MobProduct p : products) {
+            if (tag.equals(p.getProductTag())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.mob.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mob.commons.identity.IdentityInfoProvider;
+import com.mob.tools.device.IdentifierManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J49: the device fingerprint and the OEM id clients. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdentityTest {
+    @Before
+    public void setUp() throws Exception {
+        MobTestSupport.start(RuntimeEnvironment.getApplication());
+        MobTestSupport.set(DeviceIdentity.class, "instance", null);
+    }
+
+    @Test
+    public void fingerprintIsCreatedOnceAndKeptAcrossRestarts() throws Exception {
+        assertTrue(DeviceIdentity.getInstance().hasNoCachedId());
+        String id = DeviceIdentity.getInstance().getOrCreateId();
+        assertNotNull(id);
+        assertFalse(id.isEmpty());
+        assertFalse(DeviceIdentity.getInstance().hasNoCachedId());
+
+        MobTestSupport.set(DeviceIdentity.class, "instance", null);
+        MobTestSupport.set(SecureConfigStore.class, "instance", null);
+        assertEquals(id, DeviceIdentity.getInstance().getOrCreateId());
+        assertEquals(id, DeviceIdentity.getInstance().getOrCreateFallbackId());
+    }
+
+    @Test
+    public void setIdReplacesTheStoredId() {
+        DeviceIdentity identity = DeviceIdentity.getInstance();
+        identity.setId("server-issued");
+        assertEquals("server-issued", identity.getCachedId());
+        assertEquals("server-issued", identity.getOrCreateId());
+    }
+
+    @Test
+    public void noOemIdServiceGivesNoIdMap() {
+        assertNull(IdentityInfoProvider.getInfoMap(RuntimeEnvironment.getApplication()));
+        assertFalse(IdentityInfoProvider.isEnabled(RuntimeEnvironment.getApplication()));
+        assertNull(IdentifierManager.getInstance(RuntimeEnvironment.getApplication()).collect().ids);
+    }
+}

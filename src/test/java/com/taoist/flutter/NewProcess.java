@@ -1,0 +1,45 @@
+package com.taoist.flutter;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import app.patch.TinkerLoader;
+import app.privacy.AttributionObservable;
+import app.privacy.AttributionOnceRunner;
+import app.privacy.LoginEvents;
+import app.privacy.PrivacyAgreedOnceRunner;
+import app.privacy2.PrivacyStore;
+import connectivity.ConnectivityHelper;
+
+/**
+ * Robolectric runs every test in one process and keeps the app's static state: before each test's Application is made,
+ * this clears the once-per-process flags and the caches that hold the previous test's preferences, as a new process has.
+ */
+public final class NewProcess implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(null)).clear();
+            for (String flag : new String[] {"consented", "activated"}) {
+                Field field = app.core.AppFacade.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        PrivacyStore.preferences = null;
+        ConnectivityHelper.INSTANCE.initialized.set(false);
+        PrivacyAgreedOnceRunner.executed.set(false);
+        AttributionOnceRunner.executed.set(false);
+        TinkerLoader.initialized.set(false);
+        LoginEvents.SHARED.deleteObservers();
+        AttributionObservable.INSTANCE.deleteObservers();
+    }
+}

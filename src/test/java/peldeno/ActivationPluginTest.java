@@ -1,0 +1,80 @@
+package peldeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.taoist.flutter.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import messaging.StandardMethodCodec;
+import tgg2tg.y2mam_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivationPluginTest {
+    private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
+    private FlutterEngine engine;
+    private ActivationPlugin plugin;
+
+    @Before
+    public void setUp() {
+        Application application = RuntimeEnvironment.getApplication();
+        FreshProcess.start(application);
+        engine = new FlutterEngine(application);
+        plugin = new ActivationPlugin();
+        engine.getPlugins().add(plugin);
+    }
+
+    private Object call(String method) {
+        y2mam_2<?> task = plugin.handleMethod(method, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return task.s288();
+    }
+
+    @Test
+    public void dartHearsTheActivationOnceTheUserHasConsented() {
+        String channel = (String) call("registerActivationListener");
+        assertEquals("plugins.flutter.io/pandora_core/activation/setActiveListener", channel);
+        DartExecutor dart = engine.getDartExecutor();
+        dart.send(channel, codec.encodeMethodCall(new MethodCall("listen", null)), reply -> { });
+
+        // no consent yet: the app's own trigger does not activate; automatic activation was turned off at start
+        call("triggerCustomActivate");
+        call("triggerUserConsent");
+        call("onMainPageActive");
+        assertTrue(dart.getSentToDart(channel).isEmpty());
+
+        call("triggerCustomActivate");
+        List<ByteBuffer> sent = dart.getSentToDart(channel);
+        assertEquals(1, sent.size());
+        assertEquals(true, codec.decodeEnvelope(sent.get(0)));
+    }
+
+    @Test
+    public void unknownMethodsAnswerNullAndDetachingStopsTheStreams() {
+        assertNull(call("unknown"));
+        assertEquals(-1, call("getAttributionType"));
+        String channel = (String) call("registerActivationListener");
+        engine.destroy();
+        List<Object> replies = new ArrayList<>();
+        engine.getDartExecutor().send(channel, codec.encodeMethodCall(new MethodCall("listen", null)), replies::add);
+        assertEquals(1, replies.size());
+        assertNull(replies.get(0));
+    }
+}

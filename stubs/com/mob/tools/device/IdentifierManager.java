@@ -1,0 +1,32 @@
+// Stand-in for the vendor SDK's identifier manager (com.mob.tools.device.IdentifierManager): collects the OEM id map
+// through the project's IdentityInfoProvider and keeps the last one.
+package com.mob.tools.device;
+
+import android.content.Context;
+
+import com.mob.commons.identity.IdentityInfoProvider;
+
+public class IdentifierManager {
+    private static IdentifierManager instance;
+    private final Context context;
+    private volatile IdentifierInfo current;
+
+    public static synchronized IdentifierManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new IdentifierManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    private IdentifierManager(Context context) {
+        this.context = context;
+    }
+
+    public IdentifierInfo collect() {
+        return new IdentifierInfo(IdentityInfoProvider.getInfoMap(context));
+    }
+
+    public void update(IdentifierInfo info) {
+        current = info;
+    }
+}
