@@ -1,25 +1,33 @@
 package app.tracking2;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-/** Settings kept in a preference file, each key under a common prefix. */
+import app.analytics2.AppFacade;
+
+/** Remote settings of one namespace: each key is read from the app's remote config under name + prefix + key. */
 public class BaseSettings {
-    public final SharedPreferences prefs;
+    public final Context context;
+    public final String name;
     public final String prefix;
     public final boolean secondaryProcess;
 
     public BaseSettings(Context context, String name, String prefix, boolean secondaryProcess) {
-        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.context = context;
+        this.name = name;
         this.prefix = prefix;
         this.secondaryProcess = secondaryProcess;
     }
 
     public String getString(String key, String defaultValue) {
-        return prefs.getString(prefix + key, defaultValue);
+        return AppFacade.getConfigValue(name + prefix + key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs.getInt(prefix + key, defaultValue);
+        String value = AppFacade.getConfigValue(name + prefix + key, null);
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 }
