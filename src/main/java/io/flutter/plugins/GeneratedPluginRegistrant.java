@@ -16,6 +16,11 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new app.strings.NativeBridgePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app.strings, app.strings.NativeBridgePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new vip.VipPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin vip, vip.VipPlugin", e);

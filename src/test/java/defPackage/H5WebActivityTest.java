@@ -1,0 +1,47 @@
+package defPackage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.renrinia.destinycn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5WebActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent startedBy(String url, String title) {
+        H5WebActivity.Companion.start(app, url, title);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void pageLoadsItsUrlAndTheJsCanCloseIt() throws Exception {
+        // url and title share the hidden extra key "", so the title given last is what loads.
+        Intent intent = startedBy("http://localhost/ignored", "http://localhost/page");
+        H5WebActivity activity = Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.h5WebView);
+        assertEquals("http://localhost/page", shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("");
+        bridge.getClass().getMethod("goBack").invoke(bridge);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutUrlClosesAtOnce() {
+        Intent intent = startedBy("http://localhost/page", null);
+        H5WebActivity activity = Robolectric.buildActivity(H5WebActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+    }
+}
