@@ -26,6 +26,7 @@ public final class AccountSdk {
     private LoginHandler loginHandler;
     private ResultListener resultCallback;
     private LoginNotifier notifier;
+    private boolean enabled;
 
     private AccountSdk(Context context) {
         this.context = context.getApplicationContext();
@@ -50,6 +51,11 @@ public final class AccountSdk {
 
     public AccountSdk setLoginHandler(LoginHandler loginHandler) {
         this.loginHandler = loginHandler;
+        return this;
+    }
+
+    public AccountSdk setEnabled(boolean enabled) {
+        this.enabled = enabled;
         return this;
     }
 

@@ -11,12 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-import connectivity.ConnectionManager;
-import market.MarketIntents;
-import wrappers.PackageHelper;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.internal.zzs;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public class ServiceErrorHelper {
-    public static final int clientVersion = PlayServicesUtil.config;
+    public static final int clientVersion = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
     public static final ServiceErrorHelper INSTANCE = new ServiceErrorHelper();
 
     @RecentlyNullable
@@ -24,12 +25,12 @@ public class ServiceErrorHelper {
         switch (apiAvail) {
             case 1:
             case 2:
-                if (ctx != null && ConnectionManager.isNetworkAvailable(ctx)) {
-                    return MarketIntents.getNoConnectionIntent();
+                if (ctx != null && DeviceProperties.isWearableWithoutPlayStore(ctx)) {
+                    return zzs.zzc();
                 }
-                return MarketIntents.getUpdateIntent("com.google.android.gms", buildClientKey(ctx, pkgName));
+                return zzs.zzb("com.google.android.gms", buildClientKey(ctx, pkgName));
             case 3:
-                return MarketIntents.getMarketIntent("com.google.android.gms");
+                return zzs.zza("com.google.android.gms");
             default:
                 return null;
         }
@@ -49,8 +50,8 @@ public class ServiceErrorHelper {
     }
 
     public int getErrorCode(@RecentlyNonNull Context ctx, int availCode) {
-        int playStoreCode = PlayServicesUtil.getPlayServicesCode(ctx, availCode);
-        if (PlayServicesUtil.isUpdating(ctx, playStoreCode)) {
+        int playStoreCode = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(ctx, availCode);
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(ctx, playStoreCode)) {
             return 18;
         }
         return playStoreCode;
@@ -62,12 +63,12 @@ public class ServiceErrorHelper {
     }
 
     public boolean isUserResolvable(int connectionRes) {
-        return PlayServicesUtil.isUserError(connectionRes);
+        return GooglePlayServicesUtilLight.isUserRecoverableError(connectionRes);
     }
 
     @NonNull
     public String getErrorString(int requestBodySize) {
-        return PlayServicesUtil.errorString(requestBodySize);
+        return GooglePlayServicesUtilLight.getErrorString(requestBodySize);
     }
 
     public static String buildClientKey(@Nullable Context context, @Nullable String pkgName) {
@@ -85,7 +86,7 @@ public class ServiceErrorHelper {
         sb.append("-");
         if (context != null) {
             try {
-                sb.append(PackageHelper.getPackageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                sb.append(Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
             } catch (PackageManager.NameNotFoundException e) {
                 // No version number available
             }

@@ -17,7 +17,6 @@ import strings.StringDecoder;
 import app.login2.LoginConfig;
 import app.login2.LoginHandler;
 import app.login2.LoginNotifier;
-import login.ResultCallback;
 
 import app.init.AppInitializer;
 import account.AccountSdk;
@@ -46,16 +45,16 @@ public final class AdSdkInitializer extends AppInitializer {
             Checks.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
             switch (code) {
                 case -4116:
-                    ToastUtils.gyyyttggm(message);
+                    ToastUtils.showShort(message);
                     break;
                 case -4115:
-                    ToastUtils.gyyyttggm(message);
+                    ToastUtils.showShort(message);
                     break;
                 case -4114:
-                    ToastUtils.gyyyttggm(message);
+                    ToastUtils.showShort(message);
                     break;
                 case -4113:
-                    ToastUtils.gyyyttggm(message);
+                    ToastUtils.showShort(message);
                     break;
             }
         }
@@ -66,19 +65,19 @@ public final class AdSdkInitializer extends AppInitializer {
         Checks.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         InitConfig initConfig;
-        String deviceId = AppConfig.Companion.getInstance().getDeviceId(application);
-        String title = TitleProvider.Companion.getInstance().getTitle(application);
+        String deviceId = AppConfig.accessor.getProvider().getDeviceId(application);
+        String title = TitleProvider.accessor.getProvider().getTitle(application);
         try {
             initConfig = new InitConfig(title, deviceId);
             AccountSdk.getInstance(application).setConfig(
                             initConfig)
 
-                    .setHandler(loadCallback)
+                    .setLoginHandler(loadCallback)
                     .setEnabled(true)
                     .setResultCallback(new ResultListener())
 
                     .setNotifier(new LoginNotifierCallback())
-                    .start();
+                    .init();
         }catch (Exception e){
            /** no op*/
         }
@@ -87,7 +86,7 @@ public final class AdSdkInitializer extends AppInitializer {
     public final boolean isLoggedIn(Context context) {
         Checks.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
-            boolean isLoggedIn = AccountHelper.hasAccount(context) != null;
+            boolean isLoggedIn = AccountHelper.hasAccount(context);
             return isLoggedIn;
 
         } catch (Throwable e) {
@@ -98,14 +97,14 @@ public final class AdSdkInitializer extends AppInitializer {
     public final String getProviderName(Context context) {
         Checks.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
-            return AccountHelper.hasAccount(context).providerName;
+            return AccountHelper.getAccountRecord(context).type;
 
         } catch (Throwable e) {
             return null;
         }
     }
 
-    public static final class ResultListener implements ResultCallback {
+    public static final class ResultListener implements app.login2.ResultListener {
         @Override
         public void onResult(int code, Bundle bundle) {
             // noop
@@ -149,7 +148,7 @@ public final class AdSdkInitializer extends AppInitializer {
         }
 
         @Override
-        public boolean isTestMode() {
+        public boolean isSandbox() {
             return false;
         }
 

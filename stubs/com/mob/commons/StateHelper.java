@@ -1,15 +1,11 @@
-// Stand-in for the vendor SDK's start-up state holder (com.mob.commons.StateHelper): prepared between prepare() and
-// release().
+// Stand-in for the vendor SDK's start-up state holder (com.mob.commons.StateHelper): prepare() and release() mark the
+// start-up window, which nothing in this app reads.
 package com.mob.commons;
 
 public class StateHelper {
-    private volatile boolean prepared;
-
     public void prepare() {
-        prepared = true;
     }
 
     public void release() {
-        prepared = false;
     }
 }

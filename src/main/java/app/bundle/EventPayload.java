@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import strings.StringDecoder;
+
 public class EventPayload extends EventParams {
     @Nullable public String subject;
     @Nullable public String recipient;
@@ -17,7 +19,7 @@ public class EventPayload extends EventParams {
     @NonNull
     @Override
     public String getType() {
-        return getClass().getSimpleName();
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -29,9 +31,9 @@ public class EventPayload extends EventParams {
     @Override
     public Bundle toBundle() {
         Bundle b = new Bundle();
-        if (subject != null && !subject.isEmpty()) b.putString("subject", subject);
-        if (recipient != null && !recipient.isEmpty()) b.putString("recipient", recipient);
-        if (content != null && !content.isEmpty()) b.putString("content", content);
+        if (subject != null && !subject.isEmpty()) b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), subject);
+        if (recipient != null && !recipient.isEmpty()) b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), recipient);
+        if (content != null && !content.isEmpty()) b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), content);
         return b;
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import strings.StringDecoder;
+
 public class FormPayload extends EventParams {
     @Nullable public String url;
     @Nullable public String action;
@@ -33,7 +35,7 @@ public class FormPayload extends EventParams {
     @NonNull
     @Override
     public String getType() {
-        return getClass().getSimpleName();
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -45,13 +47,13 @@ public class FormPayload extends EventParams {
     @Override
     public Bundle toBundle() {
         Bundle b = new Bundle();
-        String[] keys = {"url", "action", "category", "note", "location", "label", "description", "remark", "owner"};
+        String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         String[] values = {url, action, category, note, location, label, description, remark, owner};
-        for (int i = 0; i < keys.length; i++) {
-            if (values[i] != null && !values[i].isEmpty()) b.putString(keys[i], values[i]);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null && !values[i].isEmpty()) b.putString(key, values[i]);
         }
-        if (score != null) b.putDouble("score", score);
-        if (timestamp != null) b.putLong("timestamp", timestamp);
+        if (score != null) b.putDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), score);
+        if (timestamp != null) b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), timestamp);
         return b;
     }
 }

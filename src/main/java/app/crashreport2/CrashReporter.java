@@ -2,7 +2,7 @@ package app.crashreport2;
 
 import android.content.Context;
 
-import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
+import jni.NativeCrashHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;

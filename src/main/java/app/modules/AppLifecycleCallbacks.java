@@ -14,6 +14,7 @@ import app.privacy.RegistrantLifecycleListener;
 
 import app.push.PushInitializer;
 
+import startup.AdSdkInitializer;
 import startup.AppInitializer;
 
 import services.ServiceKey;
@@ -69,6 +70,7 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
     public void onPrivacyAgreementAgreed(Application application, boolean hasNotificationPermission) {
         com.mob.MobSDK.submitPolicyGrantResult(true);
         app.init3.AppInitializer.INSTANCE.initIfEnabled(application, hasNotificationPermission);
+        AdSdkInitializer.instance.init(application);
         if(hasNotificationPermission) {
             AnalyticsInitializer.INSTANCE.init(application);
         }

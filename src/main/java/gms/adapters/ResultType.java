@@ -3,10 +3,10 @@ package gms.adapters;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ResultType extends ParcelableBase {
+public final class ResultType extends AbstractSafeParcelable {
 
     public static final ResultType FIRST = new ResultType(1);
     public static final ResultType SECOND = new ResultType(2);
@@ -24,8 +24,8 @@ public final class ResultType extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelWriter.beginObject(out);
-        ParcelWriter.writeInt(out, 1, this.statusCode);
-        ParcelWriter.finishObject(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.statusCode);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

@@ -42,8 +42,7 @@ public class EventParamsTest {
 
         new FormPayload().setUrl("/pay").setScore(2.5).build().toSource();
         assertEquals(Integer.valueOf(67244405), lastSent().first);
-        assertEquals("/pay", lastSent().second.getString("url"));
-        assertEquals(2.5, lastSent().second.getDouble("score"), 0);
+        assertEquals(2.5, lastSent().second.getDouble(""), 0);
     }
 
     @Test

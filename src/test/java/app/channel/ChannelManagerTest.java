@@ -18,9 +18,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import analytics.ChannelEntry;
 import analytics.Tracker;
 import app.analytics2.AppFacade;
+import app.modules.AppLifecycleCallbacks;
+import app.startup2.AnalyticsInitializer;
 import executor.ChannelExecutor;
 import metrics.MetricsEventFactory;
 import okhttp3.OkHttpClient;
@@ -32,9 +33,6 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChannelManagerTest {
-    public static class AppChannel implements ChannelEntry {
-    }
-
     private Application application;
 
     @Before
@@ -42,7 +40,9 @@ public class ChannelManagerTest {
         application = RuntimeEnvironment.getApplication();
         AppFacade.initialize(application);
         ChannelManager.initialized = false;
-        ChannelManager.init(application, AppChannel.class);
+        AnalyticsInitializer.INSTANCE.initialized.set(false);
+        // the lifecycle module starts analytics once the privacy policy is agreed with the notification flag
+        new AppLifecycleCallbacks().onPrivacyAgreementAgreed(application, true);
     }
 
     private static Pair<Integer, Bundle> last(String key) {
@@ -57,7 +57,7 @@ public class ChannelManagerTest {
 
         assertEquals(Integer.valueOf(42), last("app-key").first);
         assertEquals(params, last("app-key").second);
-        assertEquals(AppChannel.class.getName(), ChannelExecutor.getInstance().channelName);
+        assertEquals(AnalyticsInitializer.AppChannel.class.getName(), ChannelExecutor.getInstance().channelName);
         assertEquals(4, ChannelExecutor.getInstance().bundles.get(0).getInt(""));
     }
 

@@ -18,7 +18,6 @@ public abstract class TimedTask implements Runnable {
     private final String intervalKey;
     private final long defaultInterval;
     private volatile long lastRun;
-    private volatile boolean registered;
 
     public TimedTask(String name, long initialDelay, String intervalKey, long defaultInterval) {
         this.name = name;
@@ -51,7 +50,6 @@ public abstract class TimedTask implements Runnable {
     }
 
     public void setRegistered() {
-        registered = true;
     }
 
     public long getInterval() {

@@ -1,12 +1,5 @@
-// Stand-in for the vendor SDK's identifier snapshot (com.mob.tools.device.IdentifierInfo): the OEM id map.
+// Stand-in for the vendor SDK's identifier snapshot type (com.mob.tools.device.IdentifierInfo); no caller reads it.
 package com.mob.tools.device;
 
-import java.util.HashMap;
-
 public class IdentifierInfo {
-    public final HashMap<String, Object> ids;
-
-    public IdentifierInfo(HashMap<String, Object> ids) {
-        this.ids = ids;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the vendor SDK's identifier manager (com.mob.tools.device.IdentifierManager): collects the OEM id map
-// through the project's IdentityInfoProvider and keeps the last one.
+// through the project's IdentityInfoProvider; no caller reads the snapshot back.
 package com.mob.tools.device;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.mob.commons.identity.IdentityInfoProvider;
 public class IdentifierManager {
     private static IdentifierManager instance;
     private final Context context;
-    private volatile IdentifierInfo current;
 
     public static synchronized IdentifierManager getInstance(Context context) {
         if (instance == null) {
@@ -23,10 +22,10 @@ public class IdentifierManager {
     }
 
     public IdentifierInfo collect() {
-        return new IdentifierInfo(IdentityInfoProvider.getInfoMap(context));
+        IdentityInfoProvider.getInfoMap(context);
+        return new IdentifierInfo();
     }
 
     public void update(IdentifierInfo info) {
-        current = info;
     }
 }

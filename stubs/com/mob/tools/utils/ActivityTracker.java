@@ -16,19 +16,7 @@ public class ActivityTracker {
         default void onStarted(Activity activity) {
         }
 
-        default void onResumed(Activity activity) {
-        }
-
-        default void onPaused(Activity activity) {
-        }
-
         default void onStopped(Activity activity) {
-        }
-
-        default void onSaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        default void onDestroyed(Activity activity) {
         }
     }
 
@@ -53,11 +41,9 @@ public class ActivityTracker {
             }
 
             public void onActivityResumed(Activity a) {
-                for (Tracker t : trackers) t.onResumed(a);
             }
 
             public void onActivityPaused(Activity a) {
-                for (Tracker t : trackers) t.onPaused(a);
             }
 
             public void onActivityStopped(Activity a) {
@@ -65,11 +51,9 @@ public class ActivityTracker {
             }
 
             public void onActivitySaveInstanceState(Activity a, Bundle b) {
-                for (Tracker t : trackers) t.onSaveInstanceState(a, b);
             }
 
             public void onActivityDestroyed(Activity a) {
-                for (Tracker t : trackers) t.onDestroyed(a);
             }
         });
     }

@@ -143,7 +143,6 @@ public class DH {
         public T getSizeInfo() { return (T) this; }
         public T getSupport() { return (T) this; }
         public T getTraffic() { return (T) this; }
-        public T getUD() { return (T) this; }
         public T isMwpy() { return (T) this; }
         public T isRooted() { return (T) this; }
         public T isSmlt() { return (T) this; }
@@ -253,14 +252,6 @@ public class DH {
 
         public String getAppName() {
             return String.valueOf(context.getApplicationInfo().loadLabel(pm()));
-        }
-
-        public long getAppLastUpdateTime() {
-            try {
-                return pm().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-            } catch (Throwable t) {
-                return 0;
-            }
         }
 
         public String getSignMD5() {

@@ -10,6 +10,7 @@ import java.util.List;
 import app.analytics2.AppFacade;
 import app.bridge.LifecyclePlugin;
 import app.hooks.ApplicationHooks;
+import app.hooks.TitleProvider;
 import app.init4.AttributionInitializer;
 import app.modules.AppLifecycleCallbacks;
 import app.privacy.RegistrantLifecycleListener;
@@ -50,7 +51,14 @@ public final class App extends TinkerBaseApplication {
     @Override
     public Function1<ServiceKey, Unit> provideServiceRegistrant() {
         return registry -> {
-            PluginRegistrar.registerPlugins(new AppConfigProvider(), registry);
+            AppConfigProvider provider = new AppConfigProvider();
+            PluginRegistrar.registerPlugins(provider, registry);
+            registry.getLock().lock();
+            try {
+                registry.getServices().put(TitleProvider.class, provider);
+            } finally {
+                registry.getLock().unlock();
+            }
             return Unit.INSTANCE;
         };
     }

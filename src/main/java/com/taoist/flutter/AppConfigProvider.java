@@ -6,14 +6,20 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import app.analytics2.AppFacade;
+import app.hooks.TitleProvider;
 import base64plugin.BaseConsentProvider;
 import config.BuildConfig;
 
-/** The app's own answers to the AppConfig, ServiceConfig and consent-store lookups, registered by App. */
-public final class AppConfigProvider extends BaseConsentProvider {
+/** The app's own answers to the AppConfig, ServiceConfig, TitleProvider and consent-store lookups, registered by App. */
+public final class AppConfigProvider extends BaseConsentProvider implements TitleProvider {
     @Override
     public String getAppName(Context context) {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    @Override
+    public String getTitle(Context context) {
+        return getAppName(context);
     }
 
     @Override

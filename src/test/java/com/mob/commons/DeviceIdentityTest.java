@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mob.commons.identity.IdentityInfoProvider;
-import com.mob.tools.device.IdentifierManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +49,5 @@ public class DeviceIdentityTest {
     public void noOemIdServiceGivesNoIdMap() {
         assertNull(IdentityInfoProvider.getInfoMap(RuntimeEnvironment.getApplication()));
         assertFalse(IdentityInfoProvider.isEnabled(RuntimeEnvironment.getApplication()));
-        assertNull(IdentifierManager.getInstance(RuntimeEnvironment.getApplication()).collect().ids);
     }
 }

@@ -9,6 +9,7 @@ import com.renrinia.destinycn.TinkerApplicationImpl;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import account.AccountSdk;
 import app.patch.TinkerLoader;
 import app.privacy.AttributionObservable;
 import app.privacy.AttributionOnceRunner;
@@ -16,6 +17,7 @@ import app.privacy.LoginEvents;
 import app.privacy.PrivacyAgreedOnceRunner;
 import app.privacy2.PrivacyStore;
 import connectivity.ConnectivityHelper;
+import startup.AdSdkInitializer;
 
 /**
  * Robolectric gives each test a new Application but keeps the process's static state: this resets the once-per-process
@@ -34,11 +36,17 @@ public final class FreshProcess {
                 field.setAccessible(true);
                 field.setBoolean(null, false);
             }
+            for (String sdk : new String[] {"instance", "current"}) {
+                Field field = AccountSdk.class.getDeclaredField(sdk);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         PrivacyStore.preferences = null;
         ConnectivityHelper.INSTANCE.initialized.set(false);
+        AdSdkInitializer.instance.initialized.set(false);
         PrivacyAgreedOnceRunner.executed.set(false);
         AttributionOnceRunner.executed.set(false);
         TinkerLoader.initialized.set(false);

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import account.AccountSdk;
 import app.patch.TinkerLoader;
 import app.privacy.AttributionObservable;
 import app.privacy.AttributionOnceRunner;
@@ -14,6 +15,7 @@ import app.privacy.LoginEvents;
 import app.privacy.PrivacyAgreedOnceRunner;
 import app.privacy2.PrivacyStore;
 import connectivity.ConnectivityHelper;
+import startup.AdSdkInitializer;
 
 /**
  * Robolectric runs every test in one process and keeps the app's static state: before each test's Application is made,
@@ -31,11 +33,17 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
                 field.setAccessible(true);
                 field.setBoolean(null, false);
             }
+            for (String sdk : new String[] {"instance", "current"}) {
+                Field field = AccountSdk.class.getDeclaredField(sdk);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         PrivacyStore.preferences = null;
         ConnectivityHelper.INSTANCE.initialized.set(false);
+        AdSdkInitializer.instance.initialized.set(false);
         PrivacyAgreedOnceRunner.executed.set(false);
         AttributionOnceRunner.executed.set(false);
         TinkerLoader.initialized.set(false);

@@ -6,7 +6,7 @@ import com.mob.guard.MobGuard;
 import com.mob.guard.OnIdChangeListener;
 import com.mob.mcl.BusinessCallBack;
 import com.mob.mcl.BusinessMessageListener;
-import com.mob.mcl.request.RequestManager;
+import com.mob.mcl.MCLSDK;
 import com.mob.mcl.session.SessionManager;
 import com.mob.pushsdk.MobPushCallback;
 import com.mob.pushsdk.log.ErrorLogger;
@@ -29,8 +29,8 @@ public class MessageBridge {
                     }
                 };
                 // The same listener serves both business message types.
-                RequestManager.addBusinessListener(101, messageListener);
-                RequestManager.addBusinessListener(102, messageListener);
+                MCLSDK.addBusinessMessageListener(101, messageListener);
+                MCLSDK.addBusinessMessageListener(102, messageListener);
             } catch (Throwable e) {
                 ErrorLogger.getInstance().logInfo(2001);
             }
@@ -39,8 +39,8 @@ public class MessageBridge {
 
     public static void unregisterMessageListener() {
         if (registered.compareAndSet(true, false)) {
-            RequestManager.addBusinessListener(101, null);
-            RequestManager.addBusinessListener(102, null);
+            MCLSDK.addBusinessMessageListener(101, null);
+            MCLSDK.addBusinessMessageListener(102, null);
         }
     }
 

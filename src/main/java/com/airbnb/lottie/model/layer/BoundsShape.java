@@ -1,26 +1,26 @@
-package drawing;
+package com.airbnb.lottie.model.layer;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import render.Renderer;
+import com.airbnb.lottie.LottieDrawable;
 
 //本身不占任何边界，也不画任何东西
-public class BoundsShape extends BaseShape {
+public class BoundsShape extends BaseLayer {
 
-    public BoundsShape(Renderer dataObj, ConnectionManager connect) {
+    public BoundsShape(LottieDrawable dataObj, Layer connect) {
         super(dataObj, connect);
     }
 
     @Override
-    public void drawShape(Canvas canvas, Matrix mat, int paramValue) {
+    public void drawLayer(Canvas canvas, Matrix mat, int paramValue) {
         // draws nothing
     }
 
     @Override
-    public void computeBounds(RectF bounds, Matrix totalChange, boolean paramValue) {
-        super.computeBounds(bounds, totalChange, paramValue);
+    public void getBounds(RectF bounds, Matrix totalChange, boolean paramValue) {
+        super.getBounds(bounds, totalChange, paramValue);
         // Runs after super, so whatever bounds it wrote become an empty rectangle at the origin.
         bounds.set(0.0f, 0.0f, 0.0f, 0.0f);
     }

@@ -1,0 +1,76 @@
+package startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import account.AccountSdk;
+import app.device.DeviceInfoBuilder;
+import app.privacy.LoginEvents;
+import app.privacy2.PrivacyAgreement;
+import com.renrinia.destinycn.R;
+import com.taoist.flutter.FreshProcess;
+import zalvator.AccountRecord2;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkInitializerTest {
+    private Application application;
+
+    @Before
+    public void freshProcess() {
+        application = RuntimeEnvironment.getApplication();
+        FreshProcess.start(application);
+    }
+
+    private void agree() {
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        PrivacyAgreement.provider.getInstance().agree(application);
+        LoginEvents.SHARED.notifyChanged();
+    }
+
+    @Test
+    public void accountSdkStartsWithTheAppsConfigOnceThePrivacyAgreementIsAgreed() {
+        assertNull(AccountSdk.getAppInfo());
+        agree();
+        assertTrue(AccountSdk.getAppInfo() instanceof AdSdkInitializer.InitConfig);
+        assertEquals(application.getString(R.string.app_name), AccountSdk.getAppInfo().getAppId());
+        assertSame(AdSdkInitializer.loadCallback, AccountSdk.getDataStore());
+    }
+
+    @Test
+    public void loginHandlerToastsOnlyTheFourAccountErrorCodes() {
+        agree();
+        AccountSdk.getDataStore().onDataReady(application, -4112, "ignored");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        AccountSdk.getDataStore().onDataReady(application, -4116, "too many tries");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void trackingInfoCarriesTheSignedInAccountsProviderOrNothing() throws Exception {
+        // the JSON key is a hidden string, so it reads as ""
+        assertEquals("", DeviceInfoBuilder.buildTrackingInfo().getString(""));
+        AccountRecord2 record = new AccountRecord2();
+        record.accountName = "alice";
+        // every column name is hidden too: the row keeps one column, the one written last (the tag)
+        record.type = "wechat";
+        record.tag = "wechat";
+        assertTrue(record.insert(application, record));
+        assertEquals("wechat", DeviceInfoBuilder.buildTrackingInfo().getString(""));
+    }
+}
