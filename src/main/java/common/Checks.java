@@ -15,10 +15,6 @@ public final class Checks {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
-    public static void notNull(Object value) {
-        Intrinsics.checkNotNull(value);
-    }
-
     public static boolean matches(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
     }

@@ -1,7 +1,6 @@
 package startup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.AccountSdk;
 import app.device.DeviceInfoBuilder;
-import app.privacy.LoginEvents;
-import app.privacy2.PrivacyAgreement;
 import com.renrinia.destinycn.R;
 import com.taoist.flutter.FreshProcess;
 import zalvator.AccountRecord2;
@@ -32,19 +29,12 @@ public class AdSdkInitializerTest {
     @Before
     public void freshProcess() {
         application = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         FreshProcess.start(application);
     }
 
-    private void agree() {
-        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        PrivacyAgreement.provider.getInstance().agree(application);
-        LoginEvents.SHARED.notifyChanged();
-    }
-
     @Test
-    public void accountSdkStartsWithTheAppsConfigOnceThePrivacyAgreementIsAgreed() {
-        assertNull(AccountSdk.getAppInfo());
-        agree();
+    public void accountSdkStartsWithTheAppsConfigWhenTheAppIsCreated() {
         assertTrue(AccountSdk.getAppInfo() instanceof AdSdkInitializer.InitConfig);
         assertEquals(application.getString(R.string.app_name), AccountSdk.getAppInfo().getAppId());
         assertSame(AdSdkInitializer.loadCallback, AccountSdk.getDataStore());
@@ -52,7 +42,6 @@ public class AdSdkInitializerTest {
 
     @Test
     public void loginHandlerToastsOnlyTheFourAccountErrorCodes() {
-        agree();
         AccountSdk.getDataStore().onDataReady(application, -4112, "ignored");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());

@@ -2,7 +2,7 @@ package app.exception;
 
 import androidx.annotation.RecentlyNonNull;
 
-import selsarix.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ApiException extends Exception {
 

@@ -5,9 +5,7 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-import provider.ProviderBase;
-
-public class StatusExceptionMapper implements ProviderBase {
+public class StatusExceptionMapper implements com.google.android.gms.common.api.internal.StatusExceptionMapper {
     @Override
     @RecentlyNonNull
     public Exception getException(@RecentlyNonNull Status status) {

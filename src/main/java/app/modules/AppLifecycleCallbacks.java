@@ -21,8 +21,6 @@ import services.ServiceKey;
 
 import consent.ConsentProvider;
 
-import app.startup.StartupInitializer;
-
 import app.startup2.AnalyticsInitializer;
 
 import strings.StringDecoder;
@@ -59,7 +57,7 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
         ConnectivityHelper.INSTANCE.init(application);
         app.init3.AppInitializer.INSTANCE.init(application);
         app.init2.AppInitializer.instance.init(application);
-        StartupInitializer.INSTANCE.init(application);
+        AdSdkInitializer.instance.init(application);
     }
 
     @Override
@@ -70,7 +68,6 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
     public void onPrivacyAgreementAgreed(Application application, boolean hasNotificationPermission) {
         com.mob.MobSDK.submitPolicyGrantResult(true);
         app.init3.AppInitializer.INSTANCE.initIfEnabled(application, hasNotificationPermission);
-        AdSdkInitializer.instance.init(application);
         if(hasNotificationPermission) {
             AnalyticsInitializer.INSTANCE.init(application);
         }
