@@ -6,11 +6,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ActionConstants {
     public static final List<ActionConstants> recorded = new CopyOnWriteArrayList<>();
-    public final Throwable throwable;
     public final Kind kind;
 
     private ActionConstants(Throwable throwable, Kind kind) {
-        this.throwable = throwable;
         this.kind = kind;
     }
 

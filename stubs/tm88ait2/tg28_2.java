@@ -20,22 +20,18 @@ public final class tg28_2 {
 
     final Context context;
     final int tinkerFlags;
-    final DefaultLoadReporter loadReporter;
     final DefaultPatchReporter patchReporter;
     final PatchInstaller listener;
     final Class<?> resultServiceClass;
-    final Object upgradePatch;
     volatile myy2iaysa_2 loadResult;
 
     tg28_2(Context context, int tinkerFlags, DefaultLoadReporter loadReporter, DefaultPatchReporter patchReporter,
            PatchInstaller listener, Class<?> resultServiceClass, Object upgradePatch) {
         this.context = context;
         this.tinkerFlags = tinkerFlags;
-        this.loadReporter = loadReporter;
         this.patchReporter = patchReporter;
         this.listener = listener;
         this.resultServiceClass = resultServiceClass;
-        this.upgradePatch = upgradePatch;
     }
 
     static synchronized tg28_2 install(tg28_2 tinker) {

@@ -1,6 +1,6 @@
 // Stand-in for Tinker's TinkerInstaller (obfuscated as tm88ait2.y2ay_2; Tinker is not served): tg28 = install, which
 // sets up the Tinker singleton with the app's reporters, patch listener (app.patch2.PatchInstaller is Tinker's
-// PatchListener), result service and upgrade patch, and takes the loader's result; onReceiveUpgradePatch hands a patch
+// PatchListener) and result service, and takes the loader's result; onReceiveUpgradePatch hands a patch
 // file to the patch listener; cleanPatch deletes the patch directory.
 package tm88ait2;
 
@@ -23,9 +23,7 @@ public final class y2ay_2 {
                 loadReporter, patchReporter, listener, resultServiceClass, upgradePatch));
         Intent result = applicationLike.getTinkerResultIntent();
         if (ShareIntentUtil.getIntentReturnCode(result) == 0) {
-            myy2iaysa_2 loadResult = new myy2iaysa_2();
-            loadResult.currentVersion = ShareIntentUtil.getStringExtra(result, ShareIntentUtil.INTENT_PATCH_NEW_VERSION);
-            tinker.loadResult = loadResult;
+            tinker.loadResult = new myy2iaysa_2();
         }
         return tinker;
     }

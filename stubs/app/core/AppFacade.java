@@ -9,10 +9,8 @@ public final class AppFacade {
     private static volatile boolean consented;
     private static volatile boolean activated;
     private static volatile AppCallback callback;
-    private static volatile BroadcastMonitor monitor;
 
     public static void registerListener(BroadcastMonitor listener) {
-        monitor = listener;
     }
 
     public static void flush() {

@@ -1,5 +1,5 @@
-// Stand-in for the older Bugly SDK's crash store and uploader core (not in the copied module): keeps the stored crashes
-// and the lists handed to upload.
+// Stand-in for the older Bugly SDK's crash store and uploader core (not in the copied module): no crashes are stored
+// and nothing is uploaded.
 package app.crashreport2;
 
 import android.content.Context;
@@ -14,23 +14,17 @@ import util.DownloadDatabase;
 import util.UploadManager;
 
 public final class CrashDataHandler {
-    public final List<Comparable<?>> crashes = new ArrayList<>();
-    public final List<List<?>> uploads = new ArrayList<>();
-    public CrashListener listener;
-
     public CrashDataHandler(int crashType, Context context, DbManager dbManager, UploadManager uploadManager,
             StrategyManager strategy, UserStrategy.Callback callback, DownloadDatabase database) {
     }
 
     public void setListener(CrashListener listener) {
-        this.listener = listener;
     }
 
     public List<Comparable<?>> loadCrashList() {
-        return new ArrayList<>(crashes);
+        return new ArrayList<>();
     }
 
     public void uploadCrashes(List<?> crashList, long delayMillis, boolean now, boolean userCrash, boolean wait) {
-        uploads.add(crashList);
     }
 }

@@ -8,11 +8,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ReportSession {
-    private final String alias;
     private final List<Pair<Integer, Bundle>> sent = new CopyOnWriteArrayList<>();
 
     public ReportSession(String alias) {
-        this.alias = alias;
     }
 
     public void sendWithExtras(int code, Bundle extras) {

@@ -10,13 +10,11 @@ import java.util.Map;
 public class PluginManager {
     private final Map<String, Class<? extends ChaosPlugin>> classes = new HashMap<>();
     private final Map<String, ChaosPlugin> plugins = new HashMap<>();
-    private final Activity activity;
     private final CustomActionListener customActionListener;
     private NativeToEngineQueue queue;
 
     public PluginManager(Activity activity, Map<String, Class<? extends ChaosPlugin>> classes,
             CustomActionListener customActionListener) {
-        this.activity = activity;
         this.classes.putAll(classes);
         this.customActionListener = customActionListener;
     }
@@ -42,7 +40,6 @@ public class PluginManager {
             } catch (ReflectiveOperationException e) {
                 return null;
             }
-            plugin.activity = activity;
             plugins.put(name, plugin);
         }
         return plugin;

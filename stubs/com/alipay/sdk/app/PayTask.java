@@ -10,10 +10,7 @@ import java.util.Map;
 public class PayTask {
     private static Map<String, String> nextResult;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public static synchronized void setNextResult(Map<String, String> result) {

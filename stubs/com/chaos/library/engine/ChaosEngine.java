@@ -5,8 +5,6 @@ import com.chaos.library.PluginManager;
 import com.chaos.library.builder.ChaosBuilder;
 
 public abstract class ChaosEngine {
-    public boolean connected;
-
     public abstract void init(ChaosBuilder builder, PluginManager manager);
 
     public abstract void clearCache();
@@ -14,10 +12,8 @@ public abstract class ChaosEngine {
     public abstract void closePage();
 
     public void connect() {
-        connected = true;
     }
 
     public void destroy() {
-        connected = false;
     }
 }

@@ -11,7 +11,6 @@ import android.content.res.Resources;
 public abstract class ApplicationLike {
     private final Application application;
     private final int tinkerFlags;
-    private final boolean tinkerLoadVerifyFlag;
     private final long applicationStartElapsedTime;
     private final long applicationStartMillisTime;
     private final Intent tinkerResultIntent;
@@ -20,7 +19,6 @@ public abstract class ApplicationLike {
                            long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         this.application = application;
         this.tinkerFlags = tinkerFlags;
-        this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
         this.applicationStartElapsedTime = applicationStartElapsedTime;
         this.applicationStartMillisTime = applicationStartMillisTime;
         this.tinkerResultIntent = tinkerResultIntent;
@@ -32,10 +30,6 @@ public abstract class ApplicationLike {
 
     public int getTinkerFlags() {
         return tinkerFlags;
-    }
-
-    public boolean getTinkerLoadVerifyFlag() {
-        return tinkerLoadVerifyFlag;
     }
 
     public long getApplicationStartElapsedTime() {

@@ -49,10 +49,6 @@ public class EventChannel {
 
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 
     private final class IncomingStreamRequestHandler implements MessageChannel.MessageHandler {
@@ -129,7 +125,6 @@ public class EventChannel {
             ((DartExecutor) messenger).toDart(name, codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails), null);
         }
 
-        @Override
         public void endOfStream() {
             if (hasEnded.getAndSet(true) || activeSink.get() != this) {
                 return;

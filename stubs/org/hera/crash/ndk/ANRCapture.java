@@ -1,10 +1,7 @@
-// Stand-in for the native ANR capture library (not served, no JNI library here): remembers that it was started.
+// Stand-in for the native ANR capture library (not served, no JNI library here): starting it does nothing.
 package org.hera.crash.ndk;
 
 public final class ANRCapture {
-    public static volatile boolean initialized;
-
     public static void nativeInit() {
-        initialized = true;
     }
 }

@@ -4,9 +4,6 @@ package com.tencent.tinker.lib.reporter;
 import android.content.Context;
 
 public class DefaultLoadReporter {
-    public final Context context;
-
     public DefaultLoadReporter(Context context) {
-        this.context = context;
     }
 }

@@ -7,12 +7,10 @@ import android.content.Context;
 import java.io.File;
 
 public class DefaultPatchReporter {
-    public final Context context;
     public volatile File lastFailedPatch;
     public volatile int lastErrorCode;
 
     public DefaultPatchReporter(Context context) {
-        this.context = context;
     }
 
     public void y2mam(File patchFile, int errorCode) {
