@@ -36,7 +36,7 @@ public class StartApp {
         }
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq >= 0 && !pair.isEmpty()) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
