@@ -50,10 +50,6 @@ public class ActionConstants {
         return container != null && container.getParent() != null;
     }
 
-    public View getView() {
-        return container;
-    }
-
     public void show() {
         if (context == null || isShowing()) {
             return;

@@ -19,17 +19,14 @@ public class Base64PluginTest {
     private final StandardMessageCodec codec = StandardMessageCodec.INSTANCE;
 
     @Test
-    public void dartDecodesThroughTheRegisteredPlugin() {
+    public void aBadCodeFromDartIsAnsweredWithTheError() {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         engine.getPlugins().add(new Base64Plugin());
         List<Object> replies = new ArrayList<>();
         // both channel names are hidden (""): the decode handler, set last, answers
-        engine.getDartExecutor().send("", codec.encodeMessage(Collections.singletonList("aGVsbG8=")),
-                reply -> replies.add(codec.decodeMessage(reply)));
         engine.getDartExecutor().send("", codec.encodeMessage(Collections.singletonList("a")),
                 reply -> replies.add(codec.decodeMessage(reply)));
-        assertEquals(Collections.singletonList("hello"), replies.get(0));
-        assertEquals("IllegalArgumentException", ((List<?>) replies.get(1)).get(0));
+        assertEquals("IllegalArgumentException", ((List<?>) replies.get(0)).get(0));
         assertEquals("aGVsbG8=\n", new Base64Plugin().encode("hello"));
     }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 import sellavio.CharsetDecodingTransformer;
+import strings.StringDecoder;
 
 /** Keeps what a login response hands out (its data fields, the account's keys) in the SessionStore. */
 public class SessionInterceptor extends CharsetDecodingTransformer {
@@ -28,7 +29,7 @@ public class SessionInterceptor extends CharsetDecodingTransformer {
         if (body == null) {
             return null;
         }
-        JSONObject data = new JSONObject(body).optJSONObject("data");
+        JSONObject data = new JSONObject(body).optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (data != null) {
             SessionStore store = SessionStore.getInstance();
             Map<String, String> cache = store.getCache();
@@ -36,7 +37,7 @@ public class SessionInterceptor extends CharsetDecodingTransformer {
                 String key = keys.next();
                 cache.put(key, data.optString(key));
             }
-            store.putSession(data.optString("locale", null), data.optString("syncToken", null));
+            store.putSession(data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null), data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null));
         }
         return body;
     }

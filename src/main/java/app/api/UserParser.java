@@ -5,6 +5,7 @@ import android.content.Context;
 import sellavio.ApiException;
 import sellavio.JsonResponseParser;
 import zalvator.ItemRecord;
+import strings.StringDecoder;
 
 /** The item the server answers with, by its label. */
 public class UserParser extends JsonResponseParser<ItemRecord> {
@@ -14,6 +15,6 @@ public class UserParser extends JsonResponseParser<ItemRecord> {
 
     @Override
     public ItemRecord parse(String json) throws ApiException {
-        return new ItemRecord(this.payload.optString("label", null));
+        return new ItemRecord(this.payload.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null));
     }
 }

@@ -8,6 +8,7 @@ import account.AccountSdk;
 import app.login2.LoginConfig;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
+import strings.StringDecoder;
 
 /** Parameters every account request carries: the app id and the locale. */
 public final class CommonParams {
@@ -28,18 +29,18 @@ public final class CommonParams {
     public static FormBody.Builder fillExtraParams(Context context, FormBody.Builder params) {
         LoginConfig config = AccountSdk.getAppInfo();
         if (config != null && config.getAppId() != null) {
-            params.add("app_id", config.getAppId());
+            params.add(StringDecoder.decode(new byte[]{}, new byte[]{}), config.getAppId());
         }
-        params.add("locale", LocaleUtil.getCurrentLocale().toLanguageTag());
+        params.add(StringDecoder.decode(new byte[]{}, new byte[]{}), LocaleUtil.getCurrentLocale().toLanguageTag());
         return params;
     }
 
     public static MultipartBody.Builder fillSignedParams(Context context, MultipartBody.Builder params) {
         LoginConfig config = AccountSdk.getAppInfo();
         if (config != null && config.getAppId() != null) {
-            params.addFormDataPart("app_id", config.getAppId());
+            params.addFormDataPart(StringDecoder.decode(new byte[]{}, new byte[]{}), config.getAppId());
         }
-        params.addFormDataPart("locale", LocaleUtil.getCurrentLocale().toLanguageTag());
+        params.addFormDataPart(StringDecoder.decode(new byte[]{}, new byte[]{}), LocaleUtil.getCurrentLocale().toLanguageTag());
         return params;
     }
 }

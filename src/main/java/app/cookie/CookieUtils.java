@@ -8,6 +8,7 @@ import java.security.MessageDigest;
 import account.AccountSdk;
 import app.login2.LoginConfig;
 import zalvator.AccountRecord2;
+import strings.StringDecoder;
 
 public final class CookieUtils {
     private CookieUtils() {
@@ -30,7 +31,7 @@ public final class CookieUtils {
     /** Signature of a request: hex SHA-256 over token, key, the body (when signBody) and secret. */
     public static String encodeSignedUrl(Context context, String token, String key, String secret, String body, boolean signBody) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             digest.update(token.getBytes(StandardCharsets.UTF_8));
             digest.update(key.getBytes(StandardCharsets.UTF_8));
             if (signBody && body != null) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import account.AccountSdk;
 import zalvator.AccountRecord2;
+import strings.StringDecoder;
 
 /** Login steps and outcomes, handed to the host through AccountSdk's listener. */
 public final class EventReporter {
@@ -22,24 +23,24 @@ public final class EventReporter {
 
     public void reportStep(int loginType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", loginType);
+        bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), loginType);
         sendBundle(bundle);
     }
 
     public void reportFailure(int loginType, int code, String message, long duration) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", loginType);
-        bundle.putInt("code", code);
-        bundle.putString("message", message);
-        bundle.putLong("duration", duration);
+        bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), loginType);
+        bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), duration);
         sendBundle(bundle);
     }
 
     public void reportEvent(int loginType, AccountRecord2 account, long duration) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", loginType);
-        bundle.putString("account", account != null ? account.accountName : null);
-        bundle.putLong("duration", duration);
+        bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), loginType);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), account != null ? account.accountName : null);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), duration);
         sendBundle(bundle);
     }
 }

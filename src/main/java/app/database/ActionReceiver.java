@@ -7,14 +7,15 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import g2asato.AccountHelper;
+import strings.StringDecoder;
 
 /**
  * Hears that the account changed: onPrimaryAction while an account is signed in, onSecondaryAction
  * once none is.
  */
 public abstract class ActionReceiver extends BroadcastReceiver {
-    public static final String ACTION_ACCOUNT_CHANGED = "app.database.ACCOUNT_CHANGED";
-    public static final String EXTRA_ACTION = "action";
+    public static final String ACTION_ACCOUNT_CHANGED = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_ACTION = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public abstract void onPrimaryAction();
 

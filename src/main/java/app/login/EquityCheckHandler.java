@@ -48,7 +48,7 @@ public final class EquityCheckHandler implements myy2iaysa_2.myy2iaysa_3 {
         }
     }
 
-    private final static class EquityCheckCallback implements ResultCallback<String> {
+    final static class EquityCheckCallback implements ResultCallback<String> {
         EquityCheckCallback(myy2iaysa_2.i2s_2 result) {
             this.result = result;
         }

@@ -2,7 +2,6 @@ package app.login;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.ArrayMap;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -14,12 +13,11 @@ import app.login3.LoginError;
 import login.LoginException;
 import messaging.myy2iaysa_2;
 import yt82.mi_2;
-import zalvator.AccountRecord2;
 
 /**
  * Asks the account server to send a verify code to the phone number in the arguments, through a
- * type 8 session that it keeps for PhoneVerifyCodeLogin. Progress goes out under
- * loginResultProtocolCode: 100 pre-prepare, 101 prepare finished, 102 pre-login, 103 done, 104 failed.
+ * type 8 session that it keeps for PhoneVerifyCodeLogin. Progress goes out through OneClickLoginHandler's
+ * listener under loginResultProtocolCode: 100 pre-prepare, 101 prepare finished, 102 pre-login, 103 done, 104 failed.
  */
 public final class LoginHandler implements myy2iaysa_2.myy2iaysa_3 {
     public static final LoginHandler INSTANCE = new LoginHandler();
@@ -56,7 +54,7 @@ public final class LoginHandler implements myy2iaysa_2.myy2iaysa_3 {
             return;
         }
         Object phone = arguments instanceof Map ? ((Map<?, ?>) arguments).get("phoneNumber") : null;
-        listener = new CodeListener(result);
+        listener = new OneClickLoginHandler.QuickLoginListener(result);
         LoginSession session = LoginSession.LoginSessionFactory.createSessionForContext(activity, 8);
         setLoginService(session);
         if (session != null) {
@@ -69,51 +67,5 @@ public final class LoginHandler implements myy2iaysa_2.myy2iaysa_3 {
     @Override
     public void y2ay(Object arguments) {
         listener = null;
-    }
-
-    private static final class CodeListener implements LoginListener {
-        private final myy2iaysa_2.i2s_2 result;
-
-        CodeListener(myy2iaysa_2.i2s_2 result) {
-            this.result = result;
-        }
-
-        private void send(int code, String key, Object value) {
-            Map<String, Object> map = new ArrayMap<>();
-            map.put("loginResultProtocolCode", code);
-            if (key != null) {
-                map.put(key, value);
-            }
-            AccountResults.runSuccessAsync(result, map);
-        }
-
-        @Override
-        public void onPrePrepare(int loginType) {
-            send(100, "loginType", loginType);
-        }
-
-        @Override
-        public void onPrepareFinish() {
-            send(101, null, null);
-        }
-
-        @Override
-        public void onPreLogin(int loginType) {
-            send(102, "loginType", loginType);
-        }
-
-        @Override
-        public void onAuthResult(AccountRecord2 record) {
-            send(103, "loginAccount", AccountResults.accountResultMap(record, null, 1, null));
-        }
-
-        @Override
-        public void onLoginFailed(int errCode, String errMsg) {
-            Map<String, Object> map = new ArrayMap<>();
-            map.put("loginResultProtocolCode", 104);
-            map.put("errCode", errCode);
-            map.put("errMsg", errMsg);
-            AccountResults.runSuccessAsync(result, map);
-        }
     }
 }

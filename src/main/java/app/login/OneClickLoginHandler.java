@@ -84,7 +84,7 @@ public final class OneClickLoginHandler implements myy2iaysa_2.myy2iaysa_3 {
      * through runSuccessAsync, so the receiver tells them apart by code only. None of them calls
      * result.tg28().
      */
-    private final static class QuickLoginListener implements LoginListener {
+    final static class QuickLoginListener implements LoginListener {
         QuickLoginListener(myy2iaysa_2.i2s_2 result) {
             this.result = result;
         }

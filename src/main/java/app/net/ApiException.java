@@ -32,10 +32,6 @@ public final class ApiException extends Exception {
         return message;
     }
 
-    public String getDetail() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + message + StringDecoder.decode(new byte[]{}, new byte[]{});

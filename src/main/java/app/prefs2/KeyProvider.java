@@ -1,10 +1,10 @@
 package app.prefs2;
 
-import android.app.Application;
+import app.runtime.ProcessInfo;
 
 public class KeyProvider {
     public static String getConfigValue() {
-        String ret = Application.getProcessName();
+        String ret = ProcessInfo.getProcessName();
         return ret;
     }
 }

@@ -3,7 +3,7 @@ package app.webcore;
 import android.content.Context;
 import android.webkit.CookieManager;
 
-/** Process-wide set-up of the in-app web views, done once: they keep cookies, third-party ones too. */
+/** Process-wide set-up of the in-app web views, done once: they keep cookies. */
 public final class WebCore {
     private static Context appContext;
 

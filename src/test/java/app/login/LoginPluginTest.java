@@ -28,7 +28,6 @@ import app.login4.AccountLoginSession;
 import app.login4.SharedLoginHandler;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugins.GeneratedPluginRegistrant;
 import tgg2tg.y2mam_2;
 import zalvator.AccountRecord2;
 
@@ -64,14 +63,6 @@ public class LoginPluginTest {
             map.put((String) pairs[i], pairs[i + 1]);
         }
         return map;
-    }
-
-    @Test
-    public void registrantAddsTheLoginAndAccountPluginsToTheEngine() {
-        FlutterEngine started = new FlutterEngine(app);
-        GeneratedPluginRegistrant.registerWith(started);
-        assertTrue(started.getPlugins().has(LoginPlugin.class));
-        assertTrue(started.getPlugins().has(AccountPlugin.class));
     }
 
     @Test

@@ -10,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.Inflater;
 
 import kotlin.Unit;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,7 +35,7 @@ public class ApiRequestTest {
         DataInputStream in = new DataInputStream(request.getBody().inputStream());
         byte[] deflated = new byte[in.readUnsignedShort()];
         in.readFully(deflated);
-        JSONObject sent = new JSONObject(new String(inflate(deflated), StandardCharsets.UTF_8));
+        JSONObject sent = new JSONObject(new String(NetworkClientTest.inflate(deflated), StandardCharsets.UTF_8));
         assertEquals(42, sent.getInt("goods"));
         // the common device parameters go under a hidden key ("")
         assertTrue(sent.has(""));
@@ -66,21 +64,5 @@ public class ApiRequestTest {
         } catch (Exception e) {
             return ((ApiException) e).getCode();
         }
-    }
-
-    private static byte[] inflate(byte[] data) throws Exception {
-        Inflater inflater = new Inflater(true);
-        inflater.setInput(data);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[256];
-        while (!inflater.finished()) {
-            int n = inflater.inflate(buf);
-            if (n == 0 && inflater.needsInput()) {
-                break;
-            }
-            out.write(buf, 0, n);
-        }
-        inflater.end();
-        return out.toByteArray();
     }
 }

@@ -132,7 +132,7 @@ public class NetworkClientTest {
         return out.toByteArray();
     }
 
-    private static byte[] inflate(byte[] data) throws Exception {
+    public static byte[] inflate(byte[] data) throws Exception {
         Inflater inflater = new Inflater(true);
         inflater.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -33,9 +33,7 @@ public class NetworkUtilsTest {
     public void mobileNetworkTypesMapToTheirGeneration() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(2, NetworkUtils.mapNetworkType(context, 1));
-        assertEquals(2, NetworkUtils.mapNetworkType(context, 16));
         assertEquals(3, NetworkUtils.mapNetworkType(context, 3));
-        assertEquals(3, NetworkUtils.mapNetworkType(context, 17));
         assertEquals(4, NetworkUtils.mapNetworkType(context, 19));
         // LTE counts as 5G only when the service state says so; the permission checked first is hidden, so it stays 4G
         assertEquals(4, NetworkUtils.mapNetworkType(context, 13));

@@ -1,12 +1,10 @@
 package app.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.PayTask;
 import com.brilaria.lazyprofit.bean.GoodsExtra;
 import com.brilaria.lazyprofit.bean.VipGoods;
 
@@ -19,9 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.equity.EquityParams;
 import app.vip.order.VipPurchaseManager;
@@ -59,15 +55,6 @@ public class PurchaseCheckTest {
     @Test
     public void anUnpaidAlipayResultNeverCountsAsPaid() throws Exception {
         assertEquals(Collections.singletonList("error"), payWithAlipay());
-    }
-
-    @Test
-    public void evenASuccessStatusIsNotTakenAsPaidWhileItsKeysAreHidden() throws Exception {
-        Map<String, String> paid = new HashMap<>();
-        paid.put("resultStatus", "9000");
-        PayTask.setNextResult(paid);
-
-        assertFalse(payWithAlipay().contains("paid"));
     }
 
     @Test

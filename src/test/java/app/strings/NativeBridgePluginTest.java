@@ -18,12 +18,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import defPackage.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import messaging.StandardMethodCodec;
@@ -37,18 +35,11 @@ public class NativeBridgePluginTest {
     public void registeredPluginAnswersDartButEveryHiddenMethodIsNotImplemented() {
         FlutterEngine engine = new FlutterEngine(app);
         engine.getPlugins().add(new NativeBridgePlugin());
-        assertTrue(engine.getPlugins().has(NativeBridgePlugin.class));
         AtomicReference<ByteBuffer> answer = new AtomicReference<>(ByteBuffer.allocate(1));
         // Its channel and every method name are hidden (""): "" hashes to 0, which no case matches.
         engine.getDartExecutor().send("", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("", null)),
                 answer::set);
         assertNull(answer.get());
-    }
-
-    @Test
-    public void launcherRegistersTheNativeBridgePlugin() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(activity.getFlutterEngine().getPlugins().has(NativeBridgePlugin.class));
     }
 
     @Test

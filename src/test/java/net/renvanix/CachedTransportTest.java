@@ -1,5 +1,6 @@
 package net.renvanix;
 
+import static app.net.NetworkClientTest.inflate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
-import java.util.zip.Inflater;
 
 import app.util2.AppInfo;
 import okio.Buffer;
@@ -69,22 +68,6 @@ public class CachedTransportTest {
         assertTrue(first.size() > 0);
         assertEquals(first.size(), transport.syncManager.contentLength());
         assertEquals(first, second);
-    }
-
-    private static byte[] inflate(byte[] data) throws Exception {
-        Inflater inflater = new Inflater(true);
-        inflater.setInput(data);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[256];
-        while (!inflater.finished()) {
-            int n = inflater.inflate(buf);
-            if (n == 0 && inflater.needsInput()) {
-                break;
-            }
-            out.write(buf, 0, n);
-        }
-        inflater.end();
-        return out.toByteArray();
     }
 
     static final class Transport extends CachedTransport {

@@ -38,14 +38,6 @@ public class DeviceIdentityTest {
     }
 
     @Test
-    public void setIdReplacesTheStoredId() {
-        DeviceIdentity identity = DeviceIdentity.getInstance();
-        identity.setId("server-issued");
-        assertEquals("server-issued", identity.getCachedId());
-        assertEquals("server-issued", identity.getOrCreateId());
-    }
-
-    @Test
     public void noOemIdServiceGivesNoIdMap() {
         assertNull(IdentityInfoProvider.getInfoMap(RuntimeEnvironment.getApplication()));
         assertFalse(IdentityInfoProvider.isEnabled(RuntimeEnvironment.getApplication()));

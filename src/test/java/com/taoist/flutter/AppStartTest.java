@@ -145,8 +145,11 @@ public class AppStartTest {
     public void registrantAddsTheAppPlugins() {
         FlutterEngine engine = new FlutterEngine(application);
         GeneratedPluginRegistrant.registerWith(engine);
+        assertTrue(engine.getPlugins().has(app.strings.NativeBridgePlugin.class));
         assertTrue(engine.getPlugins().has(app.bridge.AttributionPlugin.class));
         assertTrue(engine.getPlugins().has(peldeno.ActivationPlugin.class));
         assertTrue(engine.getPlugins().has(pandora.cloud.CloudPlugin.class));
+        assertTrue(engine.getPlugins().has(app.login.LoginPlugin.class));
+        assertTrue(engine.getPlugins().has(app.login.AccountPlugin.class));
     }
 }

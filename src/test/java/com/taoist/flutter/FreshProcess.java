@@ -2,22 +2,8 @@ package com.taoist.flutter;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.renrinia.destinycn.TinkerApplicationImpl;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import account.AccountSdk;
-import app.patch.TinkerLoader;
-import app.privacy.AttributionObservable;
-import app.privacy.AttributionOnceRunner;
-import app.privacy.LoginEvents;
-import app.privacy.PrivacyAgreedOnceRunner;
-import app.privacy2.PrivacyStore;
-import connectivity.ConnectivityHelper;
-import startup.AdSdkInitializer;
 
 /**
  * Robolectric gives each test a new Application but keeps the process's static state: this resets the once-per-process
@@ -27,31 +13,7 @@ import startup.AdSdkInitializer;
 public final class FreshProcess {
     public static void start(Application application) {
         Utils.init(application);
-        try {
-            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            map.setAccessible(true);
-            ((Map<?, ?>) map.get(null)).clear();
-            for (String flag : new String[] {"consented", "activated"}) {
-                Field field = app.core.AppFacade.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.setBoolean(null, false);
-            }
-            for (String sdk : new String[] {"instance", "current"}) {
-                Field field = AccountSdk.class.getDeclaredField(sdk);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        PrivacyStore.preferences = null;
-        ConnectivityHelper.INSTANCE.initialized.set(false);
-        AdSdkInitializer.instance.initialized.set(false);
-        PrivacyAgreedOnceRunner.executed.set(false);
-        AttributionOnceRunner.executed.set(false);
-        TinkerLoader.initialized.set(false);
-        LoginEvents.SHARED.deleteObservers();
-        AttributionObservable.INSTANCE.deleteObservers();
+        new NewProcess().onSetupApplicationState();
         ((TinkerApplicationImpl) application).getApplicationLike().onCreate();
     }
 }
