@@ -1,4 +1,6 @@
-// Stands in for Google Play services' Api (not served): the client, client-builder and options types of an API.
+// Stands in for Google Play services' Api, which play-services-base serves as com.google.android.gms.common.api.Api:
+// the callers' builders take this package's ClientSettings and listeners, which the served AbstractClientBuilder's
+// buildClient does not, and SignInClient is no served client, so these types stay here on the served base types.
 package api;
 
 import android.content.Context;
@@ -10,13 +12,13 @@ public final class Api {
     private Api() {
     }
 
-    public interface Client {
+    public interface Client extends com.google.android.gms.common.api.Api.AnyClient {
     }
 
-    public interface Options {
+    public interface Options extends com.google.android.gms.common.api.Api.ApiOptions {
     }
 
-    public abstract static class ClientBuilder {
+    public abstract static class ClientBuilder extends com.google.android.gms.common.api.Api.BaseClientBuilder<Client, Object> {
         public abstract Client buildClient(Context context, Looper looper, ClientSettings settings, Object options,
                 ApiClient.ConnectionCallbacks callbacks, ApiClient.ConnectionFailedListener connectionFailedListener);
     }

@@ -1,4 +1,6 @@
-// Stands in for Google Play services' sign-in client (not served): it never signs in.
+// Stands in for Google Play services' sign-in client: play-services-base serves it as SignInClientImpl, whose
+// constructor takes the served ClientSettings and a Bundle, not the callers' common.ClientSettings and options.
+// It never signs in.
 package auth.callback;
 
 import android.content.Context;

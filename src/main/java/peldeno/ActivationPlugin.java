@@ -21,6 +21,7 @@ public final class ActivationPlugin implements PluginMethodHandler {
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         this.channel = flutterPluginBinding.getBinaryMessenger();
+        bridge.PluginMethodChannel.register(this.channel, "plugins.flutter.io/pandora_core/activation", this::handleMethod);
     }
 
     @Override

@@ -2,8 +2,8 @@ package tracking;
 
 /** The periods and limits of the install throttle. */
 public class InstallTracker {
-    public static final InstallTracker INSTANCE = new InstallTracker();
-    public final Config config = new Config();
+    private static final InstallTracker INSTANCE = new InstallTracker();
+    private final Config config = new Config();
 
     public static InstallTracker getInstance() {
         return INSTANCE;
@@ -14,10 +14,10 @@ public class InstallTracker {
     }
 
     public static class Config {
-        public long cooldownPeriod = 24 * 60 * 60 * 1000L;
-        public int maxFailureCount = 3;
-        public long blockPeriod = 24 * 60 * 60 * 1000L;
-        public long stalePeriod = 7 * 24 * 60 * 60 * 1000L;
+        private final long cooldownPeriod = 24 * 60 * 60 * 1000L;
+        private final int maxFailureCount = 3;
+        private final long blockPeriod = 24 * 60 * 60 * 1000L;
+        private final long stalePeriod = 7 * 24 * 60 * 60 * 1000L;
 
         public long getCooldownPeriod() {
             return cooldownPeriod;

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.download.manager.RecordManager;
 import app.download.manager.TaskInfo;
 import app.download.manager.TaskStore;
+import app.prefs.PrefsStore;
 import app.util3.AppInfoHelper;
 import norneria.RateLimiter;
 import tracking.InstallTracker;
@@ -61,13 +62,9 @@ public class InstalledAppRecordTest {
         RateLimiter.saveAllowedTimestamp(app, record);
         assertFalse(RateLimiter.isThrottled(app, record));
 
-        InstallTracker.Config config = InstallTracker.getInstance().getConfig();
-        long cooldown = config.cooldownPeriod;
-        config.cooldownPeriod = 0;
-        try {
-            assertTrue(RateLimiter.isThrottled(app, record));
-        } finally {
-            config.cooldownPeriod = cooldown;
-        }
+        // a day later the cooldown is over
+        PrefsStore.putLong(app, RateLimiter.RateLimitKeys.PREFIX_D, RateLimiter.RateLimitKeys.allowedKey(record),
+                System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        assertTrue(RateLimiter.isThrottled(app, record));
     }
 }

@@ -81,15 +81,13 @@ public class HomeWidgetsTest {
     }
 
     @Test
-    public void widgetsKeepTheirLayoutWhenDartHasNoAnswer() {
+    public void tabooWidgetKeepsItsLayoutWhenDartHasNoAnswer() {
         // No Dart handler: the call is not implemented, NetworkRequester gives an empty map and nothing is updated.
         int taboo = widgets.createWidget(TabooWidget.class, R.layout.appwidget_device_taboo);
-        int fortune = widgets.createWidget(FortuneWidgetProvider.class, R.layout.appwidget_device_fortune);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.widget_taboo),
                 ((TextView) widgets.getViewFor(taboo).findViewById(R.id.tv_taboo_date)).getText().toString());
-        assertEquals("", ((TextView) widgets.getViewFor(fortune).findViewById(R.id.tvFortuneTime)).getText().toString());
     }
 
     @Test

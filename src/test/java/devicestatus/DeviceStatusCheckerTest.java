@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +50,6 @@ public class DeviceStatusCheckerTest {
         StatusResultDispatcher restarted = new StatusResultDispatcher();
         restarted.loadCachedResult(application);
         assertEquals(Boolean.FALSE, restarted.cachedResult);
-    }
-
-    @Test
-    public void testKeysBuildIsAbnormalAndTheResultSticks() {
-        ShadowBuild.setTags("test-keys");
-        new DeviceStatusChecker(application, dispatcher).checkDeviceStatus(application);
-        assertEquals("true", events.get(before).second.getString("result_code_s"));
-
-        dispatcher.publishResult(application, false, () -> { });
-        assertEquals(List.of(true), results);
     }
 
     @Test

@@ -3,16 +3,15 @@ package peldeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.taoist.flutter.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,31 +19,27 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.login.DartStream;
+import defPackage.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import messaging.StandardMethodCodec;
-import tgg2tg.y2mam_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivationPluginTest {
     private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
     private FlutterEngine engine;
-    private ActivationPlugin plugin;
 
     @Before
     public void setUp() {
         Application application = RuntimeEnvironment.getApplication();
         FreshProcess.start(application);
-        engine = new FlutterEngine(application);
-        plugin = new ActivationPlugin();
-        engine.getPlugins().add(plugin);
+        engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
     }
 
     private Object call(String method) {
-        y2mam_2<?> task = plugin.handleMethod(method, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return task.s288();
+        return DartStream.call(engine.getDartExecutor(), "plugins.flutter.io/pandora_core/activation", method, null);
     }
 
     @Test
@@ -68,7 +63,7 @@ public class ActivationPluginTest {
 
     @Test
     public void unknownMethodsAnswerNullAndDetachingStopsTheStreams() {
-        assertNull(call("unknown"));
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("unknown"));
         assertEquals(-1, call("getAttributionType"));
         String channel = (String) call("registerActivationListener");
         engine.destroy();

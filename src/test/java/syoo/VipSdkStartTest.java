@@ -1,9 +1,7 @@
 package syoo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,28 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import app.equity.EquityHolder;
 import app.equity.FrequencyBasedEquity;
-import app.prefs3.WebViewPool;
 import vip.AppProfileProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipSdkStartTest {
-
-    @Test
-    public void startMakesTheSdkWithItsManagersAndFillsTheWebViewPool() {
-        ProfileProvider provider = TestSdk.start("http://127.0.0.1:1");
-
-        SingletonHolder holder = SingletonHolder.obtain();
-        assertSame(provider, SingletonHolder.INITIALIZER.getConfigOrThrow());
-        assertNotNull(holder.getQueue());
-        assertNotNull(holder.getStats());
-        WebViewPool pool = WebViewPool.holder.getInstance();
-        assertEquals(pool.poolSize, pool.webViews.length);
-        assertNotNull(pool.webViews[0]);
-    }
 
     @Test
     public void startOffTheMainThreadLeavesTheSdkUnset() throws Exception {

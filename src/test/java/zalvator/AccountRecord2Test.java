@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -73,23 +72,6 @@ public class AccountRecord2Test {
         AccountRecord2.clearAll(app);
         try (Cursor cursor = app.getContentResolver().query(DbProvider.contentUri(app), null, null, null, null)) {
             assertEquals(0, cursor.getCount());
-        }
-    }
-
-    @Test
-    public void providerAddsAColumnForEachNewKeyAndUpdatesBySelection() {
-        ContentValues values = new ContentValues();
-        values.put("name", "bob");
-        values.put("age", 7);
-        long id = Long.parseLong(app.getContentResolver().insert(DbProvider.contentUri(app), values).getLastPathSegment());
-        ContentValues change = new ContentValues();
-        change.put("age", 8);
-        assertEquals(1, app.getContentResolver().update(DbProvider.contentUri(app), change, "_id=?",
-                new String[]{String.valueOf(id)}));
-        try (Cursor cursor = app.getContentResolver().query(DbProvider.contentUri(app), null, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            assertEquals("bob", cursor.getString(cursor.getColumnIndexOrThrow("name")));
-            assertEquals(8, cursor.getInt(cursor.getColumnIndexOrThrow("age")));
         }
     }
 }

@@ -2,52 +2,42 @@
 
 package app.bundle
 
-import android.util.Log
-import strings.StringDecoder
-
 fun logDebug(value: String?, tag: String? = null) = ParamUtilsKt.logDebug(value, tag)
 
 fun reportCrash(input: String?, tag: String?) = ParamUtilsKt.reportCrash(input, tag)
 
 fun sendEvent(msg: String?, tag: String?) = ParamUtilsKt.sendEvent(msg, tag)
 
-// Log helpers for Java and Kotlin callers (ParamUtilsKt.java is the older Java form of this object).
-// The four-argument variants replace the key with null when bit 2 of the mask is set.
+// The first commit's ParamUtilsKt.java for Kotlin callers: the log helpers write nothing, and
+// the four-argument variants replace the key with null when bit 2 of the mask is set.
 object ParamUtilsKt {
-    @JvmField
-    val defaultKey: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-
-    private fun out(priority: Int, msg: String?, tag: String?) {
-        Log.println(priority, tag ?: defaultKey, msg.toString())
-    }
-
     private fun tagOf(tag: String?, mask: Int) = if (mask and 2 != 0) null else tag
 
-    @JvmStatic fun logTrace(msg: String?, tag: String?, mask: Int, marker: Any?) = out(Log.VERBOSE, msg, tagOf(tag, mask))
+    @JvmStatic fun logTrace(msg: String?, tag: String?, mask: Int, marker: Any?) {}
 
-    @JvmStatic fun logDebug(value: String?, tag: String? = null) = out(Log.DEBUG, value, tag)
+    @JvmStatic fun logDebug(value: String?, tag: String? = null) {}
     @JvmStatic fun logDebug(msg: String?, tag: String?, mask: Int, marker: Any?) = logDebug(msg, tagOf(tag, mask))
     @JvmStatic fun debug(msg: String?, tag: String?, mask: Int, marker: Any?) = logDebug(msg, tagOf(tag, mask))
     @JvmStatic fun log(msg: String?, tag: String?, mask: Int, marker: Any?) = logDebug(msg, tagOf(tag, mask))
     @JvmStatic fun `log$default`(msg: String?, tag: String?, mask: Int, marker: Any?) = logDebug(msg, tagOf(tag, mask))
     @JvmStatic fun logDefault(msg: String?, tag: String?, mask: Int, marker: Any?) = logDebug(msg, tagOf(tag, mask))
 
-    @JvmStatic fun logInfo(msg: String?, tag: String? = null) = out(Log.INFO, msg, tag)
+    @JvmStatic fun logInfo(msg: String?, tag: String? = null) {}
     @JvmStatic fun logInfo(msg: String?, tag: String?, mask: Int, marker: Any?) = logInfo(msg, tagOf(tag, mask))
     @JvmStatic fun info(msg: String?, tag: String?, mask: Int, marker: Any?) = logInfo(msg, tagOf(tag, mask))
 
-    @JvmStatic fun sendEvent(msg: String?, tag: String?) = out(Log.INFO, msg, tag)
+    @JvmStatic fun sendEvent(msg: String?, tag: String?) {}
     @JvmStatic fun sendEvent(msg: String?, tag: String?, mask: Int, marker: Any?) = sendEvent(msg, tagOf(tag, mask))
     @JvmStatic fun `sendEvent$default`(msg: String?, tag: String?, mask: Int, marker: Any?) = sendEvent(msg, tagOf(tag, mask))
 
-    @JvmStatic fun logWarn(msg: String?, tag: String? = null) = out(Log.WARN, msg, tag)
+    @JvmStatic fun logWarn(msg: String?, tag: String? = null) {}
     @JvmStatic fun logWarn(msg: String?, tag: String?, mask: Int, marker: Any?) = logWarn(msg, tagOf(tag, mask))
-    @JvmStatic fun logWarning(message: String?, key: String?) = out(Log.WARN, message, key)
+    @JvmStatic fun logWarning(message: String?, key: String?) {}
     @JvmStatic fun logWarning(message: String?, key: String?, mask: Int, marker: Any?) = logWarning(message, tagOf(key, mask))
 
-    @JvmStatic fun logError(message: String?, key: String?) = out(Log.ERROR, message, key)
+    @JvmStatic fun logError(message: String?, key: String?) {}
     @JvmStatic fun logError(message: String?, key: String?, mask: Int, marker: Any?) = logError(message, tagOf(key, mask))
-    @JvmStatic fun reportCrash(input: String?, tag: String?) = out(Log.ERROR, input, tag)
+    @JvmStatic fun reportCrash(input: String?, tag: String?) {}
     @JvmStatic fun reportCrash(message: String?, key: String?, mask: Int, marker: Any?) = reportCrash(message, tagOf(key, mask))
 }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.prefs2.BundleUtils;
 
-/** Copies one entry into a bundle by the type of its value. */
+/** Copies one entry into a bundle by the type of its value; an event is sent only if all its values copy. */
 public final class BundleTransfer {
     public static void transfer(String key, Object value, Bundle target, Bundle source) {
         if (BundleUtils.isDecimal(value)) {
@@ -20,5 +20,11 @@ public final class BundleTransfer {
         } else if (BundleUtils.isArrayList(value)) {
             target.putSerializable(key, (ArrayList<?>) value);
         }
+    }
+
+    public static boolean shouldSend(int id, Bundle bundle) {
+        Bundle copy = new Bundle();
+        BundleUtils.copyBundle(copy, bundle);
+        return copy.size() == bundle.size();
     }
 }

@@ -101,6 +101,7 @@ public final class AccountPlugin implements LoginApi {
 
     @Override public void onAttachedToEngine(a2.tg28_2.i2s_2 binding) {
         messenger = binding.i2s();
+        bridge.PluginMethodChannel.register(messenger, "plugins.flutter.io/pandora_account/equity", this::login);
     }
 
     @Override public void onDetachedFromActivity() {

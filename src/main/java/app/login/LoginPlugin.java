@@ -141,6 +141,7 @@ public final class LoginPlugin implements LoginApi {
         // Each channel a start method builds uses this messenger, so it must be set before any
         // start method runs.
         this.messenger = binding.i2s();
+        bridge.PluginMethodChannel.register(this.messenger, "plugins.flutter.io/pandora_account/login", this::login);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 public abstract class SignInCallbackStub
 extends binder.ParcelBinderStub
@@ -21,7 +21,7 @@ implements SignInResponse {
             throws RemoteException {
         switch (code) {
             case 3: {
-                ConnectionOutcome result = binder.ParcelHelper.createParcelable(data, ConnectionOutcome.CREATOR);
+                ConnectionResult result = binder.ParcelHelper.createParcelable(data, ConnectionResult.CREATOR);
                 AuthOptions options = binder.ParcelHelper.createParcelable(data, AuthOptions.CREATOR);
                 onConnectionResult(result, options);
                 break;

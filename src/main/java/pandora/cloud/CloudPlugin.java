@@ -38,6 +38,7 @@ public final class CloudPlugin implements PluginMethodHandler {
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         channel = binding.getBinaryMessenger();
+        bridge.PluginMethodChannel.register(channel, "plugins.flutter.io/pandora_core/cloud", this::handleMethod);
     }
 
     @Override

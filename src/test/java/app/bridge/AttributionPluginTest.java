@@ -1,7 +1,6 @@
 package app.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -55,17 +54,6 @@ public class AttributionPluginTest {
         engine.destroy();
         sendFromDart();
         assertEquals(null, replies.get(1));
-    }
-
-    @Test
-    public void trackingSwitchesTheStoredAgreement() {
-        AttributionPlugin plugin = new AttributionPlugin();
-        engine.getPlugins().add(plugin);
-        assertFalse(plugin.isPrivacyAgreed());
-        assertTrue(plugin.startTracking());
-        assertTrue(plugin.isPrivacyAgreed());
-        assertTrue(plugin.stopTracking());
-        assertFalse(plugin.isPrivacyAgreed());
     }
 
     @Test

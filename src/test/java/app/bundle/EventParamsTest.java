@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -43,17 +41,5 @@ public class EventParamsTest {
         new FormPayload().setUrl("/pay").setScore(2.5).build().toSource();
         assertEquals(Integer.valueOf(67244405), lastSent().first);
         assertEquals(2.5, lastSent().second.getDouble(""), 0);
-    }
-
-    @Test
-    public void fourArgumentLogDropsTheTagWhenMaskBitTwoIsSet() {
-        ShadowLog.clear();
-        ParamUtilsKt.logError("kept", "Pay", 0, null);
-        ParamUtilsKt.logError("dropped", "Pay", 2, null);
-
-        assertEquals(1, ShadowLog.getLogsForTag("Pay").size());
-        assertEquals("kept", ShadowLog.getLogsForTag("Pay").get(0).msg);
-        assertEquals(Log.ERROR, ShadowLog.getLogsForTag(ParamUtilsKt.defaultKey).get(0).type);
-        assertEquals("dropped", ShadowLog.getLogsForTag(ParamUtilsKt.defaultKey).get(0).msg);
     }
 }

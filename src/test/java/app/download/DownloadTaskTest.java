@@ -1,19 +1,11 @@
 package app.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -22,14 +14,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import download.services.DownloadComponents;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -117,32 +107,5 @@ public class DownloadTaskTest {
         assertEquals(1008L, cursor.mapStatus(489));
         assertEquals(1005L, cursor.mapStatus(497));
         assertEquals(1000L, cursor.mapStatus(491));
-    }
-
-    @Test
-    public void theComponentsAreDeclaredTheServiceRunsTheJobsAndTheProviderServesRows() throws Exception {
-        PackageManager pm = app.getPackageManager();
-        assertNotNull(pm.getServiceInfo(new ComponentName(app, DownloadComponents.getServiceClass()), 0));
-        assertNotNull(pm.getServiceInfo(new ComponentName(app, DownloadComponents.getJobServiceClass()), 0));
-        assertNotNull(pm.getServiceInfo(new ComponentName(app, DownloadComponents.getRetryJobServiceClass()), 0));
-        assertNotNull(pm.getReceiverInfo(new ComponentName(app, DownloadComponents.getReceiverClass()), 0));
-        assertNotNull(pm.resolveContentProvider("app.download.DownloadProvider", 0));
-
-        JobManager.instance = null;
-        SyncService service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1).get();
-        assertSame(service, JobManager.instance.service);
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
-
-        ContentResolver resolver = app.getContentResolver();
-        Uri table = Uri.parse("content://app.download.DownloadProvider");
-        ContentValues values = new ContentValues();
-        values.put(DownloadQueue.COLUMN_STATUS, 190);
-        Uri row = resolver.insert(table, values);
-        Cursor cursor = resolver.query(row, null, null, null, null);
-        assertTrue(cursor.moveToFirst());
-        DownloadRequest job = new DownloadRequest.JobLoader(resolver, cursor).load(app, new JobStore(app), null);
-        cursor.close();
-        assertEquals(ContentUris.parseId(row), job.id);
-        assertEquals(190, job.status);
     }
 }

@@ -3,15 +3,13 @@ package app.login;
 import static app.login.DartStream.END;
 import static app.login.DartStream.code;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,38 +19,31 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.net.ApiException;
-import io.flutter.embedding.engine.FlutterEngine;
+import defPackage.MainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import okhttp3.mockwebserver.MockWebServer;
-import tgg2tg.y2mam_2;
 import zalvator.AccountRecord2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPluginTest {
     private DartExecutor dart;
-    private AccountPlugin plugin;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         TestAccounts.setUp(app, "http://127.0.0.1:1/", 9);
-        FlutterEngine engine = new FlutterEngine(app);
-        dart = engine.getDartExecutor();
-        plugin = new AccountPlugin();
-        engine.getPlugins().add(plugin);
+        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
     }
 
     private Object call(String method, Map<String, ?> args) {
-        y2mam_2<?> task = plugin.login(method, args);
-        shadowOf(Looper.getMainLooper()).idle();
-        return task.s288();
+        return DartStream.call(dart, "plugins.flutter.io/pandora_account/equity", method, args);
     }
 
     @Test
     public void equityMethodsOpenTheirChannels() {
         assertEquals("plugins.flutter.io/pandora_account/equity/checkEquity/3", call("checkEquity", Map.of("loginCode", 3)));
         assertEquals("plugins.flutter.io/pandora_account/equity/redeemCode/3", call("redeemCode", Map.of("loginCode", 3)));
-        assertNull(call("quickLogin", Map.of("loginCode", 3)));
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("quickLogin", Map.of("loginCode", 3)));
     }
 
     @Test

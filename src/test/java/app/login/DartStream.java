@@ -14,11 +14,21 @@ import io.flutter.plugin.common.MethodCall;
 import messaging.ChannelException;
 import messaging.StandardMethodCodec;
 
-/** Plays Dart on an event channel: listens, then reads the events the platform sent (END for endOfStream). */
+/** Plays Dart: calls a method on a channel, or listens on an event channel and reads the events the platform sent (END for endOfStream). */
 public final class DartStream {
     public static final String END = "<end>";
+    public static final String NOT_IMPLEMENTED = "<not implemented>";
 
     private DartStream() {
+    }
+
+    /** Calls the method, runs what is queued on the main thread and gives the reply: a value, "error code message" or NOT_IMPLEMENTED. */
+    public static Object call(DartExecutor dart, String channel, String method, Object arguments) {
+        Object[] reply = new Object[1];
+        dart.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
+                buffer -> reply[0] = buffer == null ? NOT_IMPLEMENTED : decode(buffer));
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply[0];
     }
 
     public static void listen(DartExecutor dart, String channel, Object arguments) {
@@ -34,17 +44,17 @@ public final class DartStream {
         shadowOf(Looper.getMainLooper()).idle();
         List<Object> events = new ArrayList<>();
         for (ByteBuffer buffer : dart.getSentToDart(channel)) {
-            if (buffer == null) {
-                events.add(END);
-                continue;
-            }
-            try {
-                events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(buffer));
-            } catch (ChannelException e) {
-                events.add("error " + e.code + " " + e.getMessage());
-            }
+            events.add(buffer == null ? END : decode(buffer));
         }
         return events;
+    }
+
+    private static Object decode(ByteBuffer buffer) {
+        try {
+            return StandardMethodCodec.INSTANCE.decodeEnvelope(buffer);
+        } catch (ChannelException e) {
+            return "error " + e.code + " " + e.getMessage();
+        }
     }
 
     public static Object code(Object event, String key) {

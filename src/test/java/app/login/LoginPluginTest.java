@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.login4.AccountLoginSession;
 import app.login4.SharedLoginHandler;
+import defPackage.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import tgg2tg.y2mam_2;
@@ -73,12 +74,14 @@ public class LoginPluginTest {
     }
 
     @Test
-    public void isLoginFollowsTheStoredAccount() {
-        assertEquals(false, call("isLogin", null));
+    public void isLoginFromDartFollowsTheStoredAccount() {
+        DartExecutor launcher = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
+        String channel = "plugins.flutter.io/pandora_account/login";
+        assertEquals(false, DartStream.call(launcher, channel, "isLogin", null));
         AccountRecord2 record = new AccountRecord2();
         record.accountName = "alice";
         assertTrue(record.insert(app, record));
-        assertEquals(true, call("isLogin", null));
+        assertEquals(true, DartStream.call(launcher, channel, "isLogin", null));
     }
 
     @Test
@@ -118,17 +121,6 @@ public class LoginPluginTest {
         DartStream.listen(dart, verify, args("phoneVerifyCode", ""));
         DartStream.cancel(dart, verify);
         assertNull(LoginHandler.INSTANCE.getLoginService());
-    }
-
-    @Test
-    public void guestLoginStopsAtTheHiddenCharsetOfTheAccountClient() {
-        SharedLoginHandler.loading.set(false);
-        String channel = (String) call("anonymousLogin", args("loginCode", 11));
-        // The guest session started its shared request, but the account request's client is built with Charset.forName(hidden ""), which throws: the listen call
-        // fails, and the stages the session had queued for the stream are dropped with it.
-        assertEquals("error", listenError(channel));
-        assertEquals(Collections.emptyList(), DartStream.events(dart, channel));
-        assertTrue(SharedLoginHandler.loading.getAndSet(false));
     }
 
     @Test

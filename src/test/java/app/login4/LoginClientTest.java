@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.IllegalCharsetNameException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,15 +71,6 @@ public class LoginClientTest {
         client.loginWithDevice("", null, callback);
         client.loginWithCount("", 12, callback);
         assertEquals(List.of(-4113, -4113, -4113, -4113), codes);
-    }
-
-    @Test
-    public void requestsStopAtTheHiddenCharsetOfTheClient() {
-        try {
-            new LoginClient(app).checkAccount("", null);
-            fail("the client's charset name is hidden");
-        } catch (IllegalCharsetNameException expected) {
-        }
     }
 
     @Test

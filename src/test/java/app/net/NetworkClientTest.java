@@ -34,34 +34,17 @@ public class NetworkClientTest {
     private static final byte[] JSON = "{\"id\":7,\"name\":\"x\"}".getBytes(StandardCharsets.UTF_8);
 
     @Test
-    public void jsonPostIsDeflatedBehindATwoByteLengthAndAnswerIsInflated() throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(deflate("{\"ok\":1}".getBytes(StandardCharsets.UTF_8)))));
-        ArrayMap<String, String> headers = new ArrayMap<>();
-        headers.put("X-Sign", "abc");
-
-        NetworkClient.Response response = NetworkClient.getInstance().executeRequest(server.url("/api/v1").toString(), JSON, 1, headers);
-
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals("abc", request.getHeader("X-Sign"));
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(request.getBody().readByteArray()));
-        byte[] deflated = new byte[in.readUnsignedShort()];
-        in.readFully(deflated);
-        assertEquals(0, in.available());
-        assertArrayEquals(JSON, inflate(deflated));
-        assertEquals(200, response.statusCode);
-        // the inflated text is re-encoded with a hidden charset name, so the answer comes back empty
-        assertNull(response.data);
-        assertEquals(-6, response.resultCode);
-    }
-
-    @Test
     public void mode2FramesVersionLengthCrcAndXoredBodyAndGunzipsTheAnswer() throws Exception {
         server.enqueue(new MockResponse().setBody(new Buffer().write(gzip("pong".getBytes(StandardCharsets.UTF_8)))));
 
-        NetworkClient.Response response = NetworkClient.getInstance().executeRequest(server.url("/f").toString(), JSON.clone(), 2, null);
+        ArrayMap<String, String> headers = new ArrayMap<>();
+        headers.put("X-Sign", "abc");
 
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(server.takeRequest().getBody().readByteArray()));
+        NetworkClient.Response response = NetworkClient.getInstance().executeRequest(server.url("/f").toString(), JSON.clone(), 2, headers);
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("abc", request.getHeader("X-Sign"));
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(request.getBody().readByteArray()));
         assertEquals(5, in.readByte());
         byte[] xored = new byte[in.readInt()];
         int crc = in.readInt();
@@ -117,19 +100,6 @@ public class NetworkClientTest {
         assertEquals(-2, response.resultCode);
         assertEquals(-14, response.statusCode);
         assertNotNull(response.errorMessage);
-    }
-
-    private static byte[] deflate(byte[] data) {
-        java.util.zip.Deflater deflater = new java.util.zip.Deflater(9, true);
-        deflater.setInput(data);
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[256];
-        while (!deflater.finished()) {
-            out.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
-        return out.toByteArray();
     }
 
     public static byte[] inflate(byte[] data) throws Exception {

@@ -1,6 +1,7 @@
 package app.patch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import java.io.FileOutputStream;
 import app.patch2.ServicePatchInstaller;
 import app.privacy.LoginEvents;
 import app.privacy2.PrivacyAgreement;
-import hotfix.PatchResults;
 import org.tinker.AppTinkerResult;
 import tm88ait2.tg28_2;
 import tm88ait2.y2ay_2;
@@ -71,13 +71,13 @@ public class TinkerLoaderTest {
         assertEquals(AppTinkerResult.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra(TinkerPatchService.RESULT_SUCCESS_EXTRA, false));
 
-        // next start: the loader finds the patch and the result intent says so
+        // next start: the loader finds the patch, and Tinker installed with its result has it loaded
+        assertFalse(tg28_2.mi(app).m82git());
         Intent loaded = new com.tencent.tinker.loader.TinkerLoader().tryLoad((TinkerApplicationImpl) app);
-        ApplicationLike restarted = new ApplicationLike(app, 15, false, 0, 0, loaded) {
-        };
-        TinkerLoader.attachApplication(restarted);
-        String md5 = SharePatchFileUtil.getMD5(patch);
-        assertEquals(md5, PatchResults.activeVersion);
+        TinkerLoader.initialized.set(false);
+        TinkerLoader.initTinker(new ApplicationLike(app, 15, false, 0, 0, loaded) {
+        });
+        assertTrue(tg28_2.mi(app).m82git());
 
         // the same patch again is refused as already applied, and the refusal is reported
         assertEquals(-6, new ServicePatchInstaller(app).installPatch(patch.getPath()));
@@ -113,19 +113,5 @@ public class TinkerLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(patch.getPath(), startedPatchService().getStringExtra(TinkerPatchService.PATCH_PATH_EXTRA));
-    }
-
-    @Test
-    public void aPatchWhoseFileIsGoneIsCleanedAway() throws Exception {
-        y2ay_2.onReceiveUpgradePatch(app, patch.getPath());
-        Robolectric.buildService(TinkerPatchService.class, startedPatchService()).create().startCommand(0, 1);
-        File directory = SharePatchFileUtil.getPatchDirectory(app);
-        assertTrue(SharePatchFileUtil.getPatchVersionFile(directory, SharePatchFileUtil.getMD5(patch)).delete());
-
-        Intent loaded = new com.tencent.tinker.loader.TinkerLoader().tryLoad((TinkerApplicationImpl) app);
-        PatchResults.handle(app, loaded);
-
-        assertNull(PatchResults.activeVersion);
-        assertTrue(!directory.exists());
     }
 }

@@ -1,18 +1,13 @@
 package pandora.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -22,11 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics2.AppFacade;
+import app.login.DartStream;
 import app.tracking2.TrackerHolder;
+import defPackage.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import messaging.StandardMethodCodec;
-import tgg2tg.y2mam_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudPluginTest {
@@ -34,7 +30,6 @@ public class CloudPluginTest {
     private final Map<String, String> remote = new HashMap<>();
     private AppFacade.ResultCallback attributeListener;
     private FlutterEngine engine;
-    private CloudPlugin plugin;
 
     // plays the remote-config SDK that the app facade reads
     private final TrackerHolder.Reporter reporter = new TrackerHolder.Reporter() {
@@ -62,10 +57,7 @@ public class CloudPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        engine = new FlutterEngine(application);
-        plugin = new CloudPlugin();
-        engine.getPlugins().add(plugin);
+        engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
         setReporter(reporter);
     }
 
@@ -75,9 +67,7 @@ public class CloudPluginTest {
     }
 
     private Object call(String method, Map<String, Object> arguments) {
-        y2mam_2<?> task = plugin.handleMethod(method, arguments);
-        shadowOf(Looper.getMainLooper()).idle();
-        return task.s288();
+        return DartStream.call(engine.getDartExecutor(), "plugins.flutter.io/pandora_core/cloud", method, arguments);
     }
 
     private static Map<String, Object> args(Object... pairs) {
@@ -100,22 +90,15 @@ public class CloudPluginTest {
         assertEquals("example.test", call("getCloud", args("key", "host", "defValue", "none")));
         assertEquals(3, call("getCloud", args("key", "bad", "defValue", 3)));
         assertEquals("none", call("getCloud", args("key", "absent", "defValue", "none")));
-        // no key, no default or a default of another type: no answer
-        assertNull(call("getCloud", args("defValue", 3)));
-        assertNull(call("getCloud", args("key", "timeout")));
-        assertNull(call("getCloud", args("key", "timeout", "defValue", true)));
-        assertNull(call("getCloud", null));
-        assertNull(call("unknown", args()));
-    }
-
-    @Test
-    public void getPropCloudReadsTheNamedFile() {
+        // no key, no default or a default of another type: no answer, as for an unknown method
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("getCloud", args("defValue", 3)));
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("getCloud", args("key", "timeout")));
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("getCloud", args("key", "timeout", "defValue", true)));
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("getCloud", null));
+        assertEquals(DartStream.NOT_IMPLEMENTED, call("unknown", args()));
+        // getPropCloud reads the named file
         remote.put("ads.properties/limit", "40");
         assertEquals(40, call("getPropCloud", args("fileName", "ads.properties", "key", "limit", "defValue", 5)));
-        assertEquals(40L, call("getPropCloud", args("fileName", "ads.properties", "key", "limit", "defValue", 5L)));
-        assertEquals(5, call("getPropCloud", args("fileName", "other.properties", "key", "limit", "defValue", 5)));
-        assertNull(call("getPropCloud", args("key", "limit", "defValue", 5)));
-        assertNull(call("getPropCloud", args("fileName", "ads.properties", "key", "limit", "defValue", 0.5)));
     }
 
     @Test

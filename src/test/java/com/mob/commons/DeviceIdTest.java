@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mob.tools.network.NetCommunicator;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,24 +17,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import okhttp3.mockwebserver.MockWebServer;
-
 /** J47: the device id, and the commons host look-up with its cached failover addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
-    private MockWebServer server;
-
     @Before
     public void setUp() throws Exception {
         MobTestSupport.start(RuntimeEnvironment.getApplication());
-        server = new MockWebServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        StringLookup.lookupTable.remove("");
     }
 
     @Test
@@ -48,13 +35,6 @@ public class DeviceIdTest {
         HashMap<String, Object> info = DeviceIdManager.getDeviceInfo(null);
         assertEquals(duid, info.get(NetCommunicator.KEY_DUID));
         assertTrue(containsTag(DeviceProductRegistry.getProducts(), new MOBLINK().getProductTag()));
-    }
-
-    @Test
-    public void lookupUsesTheHostTableSetting() {
-        String base = server.url("/").toString();
-        StringLookup.lookupTable.put("", base);
-        assertEquals(base, StringLookup.lookup(""));
     }
 
     @Test

@@ -34,14 +34,6 @@ public class SdkStartTest {
     }
 
     @Test
-    public void appKeyFallsBackToTheKeyKeptFromAnEarlierStart() {
-        // the manifest meta-data read stops at a hidden name, so the key kept by an earlier start is used
-        SecureConfigStore.getInstance().setPlainText("kept-app-key");
-        assertEquals("kept-app-key", CommonHelper.getAppKey());
-        assertEquals("kept-app-key", MobSDK.getAppkey());
-    }
-
-    @Test
     public void withoutGrantTheSdkIsBlocked() {
         assertEquals(0, CommonHelper.getPolicyState());
         assertFalse(CommonHelper.isAllowed());

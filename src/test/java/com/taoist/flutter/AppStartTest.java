@@ -40,9 +40,6 @@ import app.settings2.SdkInitializer;
 import app.setup.StartupSettings;
 import consent.ConsentManager;
 import hotfix.PatchManager;
-import hotfix.PatchResults;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugins.GeneratedPluginRegistrant;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -62,9 +59,8 @@ public class AppStartTest {
         Field delegate = TinkerApplicationLikeImpl.class.getDeclaredField("delegate");
         delegate.setAccessible(true);
         assertTrue(delegate.get(like) instanceof App);
-        // onBaseContextAttached reached the App (a listener of its own dispatcher): the facade and the patch host saw it
+        // onBaseContextAttached reached the App (a listener of its own dispatcher): the facade saw it
         assertSame(application, AppFacade.getContext());
-        assertSame(like.getTinkerResultIntent(), PatchResults.lastResult);
     }
 
     @Test
@@ -139,17 +135,5 @@ public class AppStartTest {
         }
         assertNotNull(SdkInitializer.config);
         assertEquals(7L, SdkInitializer.config.getLong("missing", 7L));
-    }
-
-    @Test
-    public void registrantAddsTheAppPlugins() {
-        FlutterEngine engine = new FlutterEngine(application);
-        GeneratedPluginRegistrant.registerWith(engine);
-        assertTrue(engine.getPlugins().has(app.strings.NativeBridgePlugin.class));
-        assertTrue(engine.getPlugins().has(app.bridge.AttributionPlugin.class));
-        assertTrue(engine.getPlugins().has(peldeno.ActivationPlugin.class));
-        assertTrue(engine.getPlugins().has(pandora.cloud.CloudPlugin.class));
-        assertTrue(engine.getPlugins().has(app.login.LoginPlugin.class));
-        assertTrue(engine.getPlugins().has(app.login.AccountPlugin.class));
     }
 }

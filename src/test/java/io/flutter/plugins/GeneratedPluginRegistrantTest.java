@@ -2,7 +2,6 @@ package io.flutter.plugins;
 
 import static org.junit.Assert.assertEquals;
 
-import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,5 +26,9 @@ public class GeneratedPluginRegistrantTest {
         engine.getDartExecutor().send("", codec.encodeMessage(Collections.singletonList("aGk=")),
                 reply -> answer.set(codec.decodeMessage(reply)));
         assertEquals(Collections.singletonList("hi"), answer.get());
+        // a code that is not Base64 is answered with the error
+        engine.getDartExecutor().send("", codec.encodeMessage(Collections.singletonList("a")),
+                reply -> answer.set(codec.decodeMessage(reply)));
+        assertEquals("IllegalArgumentException", ((List<?>) answer.get()).get(0));
     }
 }

@@ -13,7 +13,7 @@ import app.security.AesHelper;
 
 import util.StringUtils;
 
-import storage.FileUtils2;
+import app.lyric.FileUtils2;
 import storage.PreferenceStore;
 import storage.StorageChecker;
 

@@ -1,6 +1,7 @@
 package org.n.account.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Locale;
 
 import app.ids.ResourceIds;
@@ -34,6 +41,7 @@ import com.renrinia.destinycn.R;
 import region.RegionItem;
 import res.ConnectionManager;
 import zalvator.AccountRecord2;
+import zalvator.AccountRecords;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -81,8 +89,33 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void profileCenterShowsTheAccountsLocalAvatar() throws Exception {
+        File image = new File(app.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AccountRecord2 record = new AccountRecord2();
+        record.accountName = "alice";
+        record.serverUrl = image.getPath();
+        record.insert(app, record);
+        AccountRecords.setCached(record);
+        ActivityController<ProfileCenterActivity> controller = Robolectric.buildActivity(ProfileCenterActivity.class);
+        try {
+            controller.setup();
+        } catch (RuntimeException stopsAtTheHiddenCharsetOfTheProfileRequest) {
+        }
+        ImageView avatar = ProfileCenterActivity.avatarImageOf(controller.get());
+        for (int i = 0; i < 300 && !(avatar.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void editContentSavesTheTypedText() {
         EditContentActivity activity = Robolectric.buildActivity(EditContentActivity.class).setup().get();
+        assertFalse(activity.hintView.getText().toString().contains("%"));
         EditText edit = activity.findViewById(ConnectionManager.mainEditId);
         edit.setText("hello");
         activity.findViewById(ConnectionManager.submitButtonId).performClick();
