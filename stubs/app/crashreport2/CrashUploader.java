@@ -1,4 +1,5 @@
-// Stand-in for the older Bugly SDK's crash uploader (not in the copied module): nothing to upload or flush.
+// Stand-in for the older Bugly SDK's crash uploader (not in the copied module): it holds no crashes (they wait in
+// CrashDataHandler), so it has nothing to upload or flush.
 package app.crashreport2;
 
 import android.content.Context;

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import java.util.Locale;
-import java.util.TreeSet;
 import java.util.UUID;
 
 import app.cookie.CookieUtils;
+import app.cookie.QuerySigner;
 
 public final class AppUtils {
     private static final String PREFS = "app_utils";
@@ -75,16 +75,9 @@ public final class AppUtils {
         return id;
     }
 
-    /** The bundle's entries as a query string, keys sorted. */
+    /** The bundle's entries as a signed query string (see QuerySigner). */
     public static String buildSignedQuery(Context context, Bundle bundle) {
-        StringBuilder query = new StringBuilder();
-        if (bundle != null) {
-            for (String key : new TreeSet<>(bundle.keySet())) {
-                query.append(query.length() > 0 ? "&" : "").append(android.net.Uri.encode(key)).append('=')
-                        .append(android.net.Uri.encode(String.valueOf(bundle.get(key))));
-            }
-        }
-        return query.toString();
+        return QuerySigner.buildSignedQuery(context, bundle);
     }
 
     public static String getLocaleTag() {

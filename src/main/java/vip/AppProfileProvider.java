@@ -1,18 +1,22 @@
 package vip;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.Locale;
 
+import account.ui.ProfileHelper;
 import app.analytics2.AppFacade;
+import app.cookie.AccountKeys;
 import com.renrinia.destinycn.R;
+import config.BuildConfig;
+import g2asato.AccountHelper;
 import sat.tg28_2;
 import syoo.ProfileProvider;
 import syoo.StateCodes;
 import yt82.mi_2;
+import zalvator.AccountRecord2;
 
 /** The app's settings for the VIP SDK; the VIP server's base URL is the string resource vip_api_base_url. */
 public class AppProfileProvider implements ProfileProvider {
@@ -74,7 +78,7 @@ public class AppProfileProvider implements ProfileProvider {
 
     @Override
     public String getPartnerId() {
-        return null;
+        return AccountKeys.getAppKey(AccountHelper.getAccountRecord(context));
     }
 
     @Override
@@ -127,10 +131,12 @@ public class AppProfileProvider implements ProfileProvider {
         return AppFacade.isTestMode();
     }
 
-    /** Runs the action once the user is signed in; with no signed-in user nothing happens. */
+    /** Runs the action once the user is signed in; with no signed-in user the login screen opens. */
     @Override
     public void fetchProfile(Context activity, String str, tg28_2<mi_2> function0) {
-        if (isReady() && function0 != null) {
+        if (!isReady()) {
+            ProfileHelper.startLogin(activity, null);
+        } else if (function0 != null) {
             function0.invoke();
         }
     }
@@ -147,7 +153,7 @@ public class AppProfileProvider implements ProfileProvider {
 
     @Override
     public boolean isDebugBuild() {
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return BuildConfig.isDebug();
     }
 
     @Override
@@ -164,10 +170,10 @@ public class AppProfileProvider implements ProfileProvider {
         return AppFacade.getAppKey();
     }
 
-    /** No account is signed in here. */
     @Override
     public String getAccountId() {
-        return null;
+        AccountRecord2 record = AccountHelper.getAccountRecord(context);
+        return record != null ? record.accountName : null;
     }
 
     @Override
@@ -192,7 +198,7 @@ public class AppProfileProvider implements ProfileProvider {
 
     @Override
     public String sessionKey() {
-        return null;
+        return AccountKeys.getSessionToken(AccountHelper.getAccountRecord(context));
     }
 
     @Override
@@ -202,6 +208,6 @@ public class AppProfileProvider implements ProfileProvider {
 
     @Override
     public String getSignKey() {
-        return null;
+        return AccountKeys.getSecretKey(AccountHelper.getAccountRecord(context));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import account.AccountSdk;
 import app.device.DeviceInfoBuilder;
 import com.renrinia.destinycn.R;
-import com.taoist.flutter.FreshProcess;
 import zalvator.AccountRecord2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +27,6 @@ public class AdSdkInitializerTest {
     @Before
     public void freshProcess() {
         application = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        FreshProcess.start(application);
     }
 
     @Test

@@ -13,13 +13,19 @@ import com.brilaria.lazyprofit.bean.VipGoodsGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.crypto.NetUtils;
+import defPackage.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 import syoo.EquityManager;
@@ -81,5 +87,21 @@ public class VipPluginTest {
 
         assertFalse(EquityManager.listeners.contains(plugin));
         assertNull(SingletonHolder.obtain().getStats().getService());
+    }
+
+    @Test
+    public void aPurchaseFromDartGetsPastTheChannelCheckToThePaymentAndStaysUnpaid() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectionManager.GoodsMessage goods = new ConnectionManager.GoodsMessage.Builder().equityVersion(1L)
+                .equityId("e1").equityName("vip").goodsId("g1").goodsName("Month").trialPayType(1L).trial(0L)
+                .sortNumber(1L).price("9.9").oriPrice("19.9").disPrice("10").days(30L).equityDurationType(1L).build();
+        activity.getFlutterEngine().getDartExecutor().send(MessageApiSetup.PREFIX + "purchase",
+                ConnectionManager.MessageCodec.INSTANCE.encodeMessage(Arrays.asList("store", 1, goods)), reply -> { });
+        ShadowLooper.idleMainLooper();
+
+        // the payment starts unpaid; its network check asks for a system service under a hidden name (null): it stops
+        assertEquals(NetUtils.class.getName(), crashes.get(0).getStackTrace()[1].getClassName());
     }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.ActionReceiver;
-import app.login.TestAccounts;
 import g2asato.AccountHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,6 @@ public class AccountRecord2Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestAccounts.setUp(app, "http://127.0.0.1:1/", 11);
     }
 
     private AccountRecord2 storeAlice() {

@@ -81,7 +81,7 @@ public class RemoteConfigManager {
 
     @SuppressWarnings("unchecked")
     public static <T> T readValue(String key, T def) {
-        Object v = values.get(key);
+        Object v = key == null ? null : values.get(key);
         if (v == null) {
             return def;
         }

@@ -48,12 +48,12 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
 
     @Override
     public void onBaseContextAttached(Application application, boolean isMainProcess, boolean isAgreedAgreement) {
-        PushInitializer.INSTANCE.init(application);
         PatchInitializer.INSTANCE.init(application);
     }
 
     @Override
     public void onCreate(Application application, boolean isMainProcess, boolean isAgreedAgreement) {
+        PushInitializer.INSTANCE.init(application);
         ConnectivityHelper.INSTANCE.init(application);
         app.init3.AppInitializer.INSTANCE.init(application);
         app.init2.AppInitializer.instance.init(application);

@@ -8,7 +8,7 @@ import com.mob.MobSDK;
 import com.mob.pushsdk.dispatch.PushManager;
 import com.mob.pushsdk.dispatch2.PushModule;
 
-/** Starts the push SDK once, when the base context is attached. */
+/** Starts the push SDK once, when the Application is created. */
 public final class PushInitializer extends AppInitializer {
     public static final PushInitializer INSTANCE = new PushInitializer();
 

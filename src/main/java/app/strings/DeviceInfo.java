@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import account.AccountSdk;
 import app.analytics2.AppFacade;
-import utils.AppUtils;
+import app.cookie.QuerySigner;
 import app.util2.ConfigSource;
 import app.util2.CryptoUtil;
 import app.util2.HashHelper;
@@ -40,7 +40,7 @@ public final class DeviceInfo {
         }
 
         info.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-        return AppUtils.buildSignedQuery(AppFacade.getContext(), info);
+        return QuerySigner.buildSignedQuery(AppFacade.getContext(), info);
     }
 
     /**

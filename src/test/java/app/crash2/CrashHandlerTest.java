@@ -46,8 +46,6 @@ public class CrashHandlerTest {
         application = RuntimeEnvironment.getApplication();
         previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> delegated.add(e));
-        app.crash2.CrashHandler.handling = false;
-        app.crash2.CrashHandler.instance = null;
         CrashRecoveryService.received.clear();
         CrashRecoveryService.uploaded.clear();
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import account.AccountSdk;
-import app.analytics2.AppFacade;
 import app.login2.LoginConfig;
 import zalvator.AccountRecords;
 
@@ -14,7 +13,6 @@ public final class TestAccounts {
     }
 
     public static void setUp(Context context, String baseUrl, int... scopes) {
-        AppFacade.initialize(context);
         AccountRecords.deleteAllRecords(context);
         AccountSdk.getInstance(context).setConfig(new LoginConfig() {
             @Override public String getAppId() { return "test-app"; }

@@ -47,6 +47,7 @@ public class TinkerLoaderTest {
             out.write("patch bytes".getBytes("UTF-8"));
         }
         FreshProcess.start(app);
+        shadowOf(Looper.getMainLooper()).idle();
         // consent given: the app's start installs Tinker with ServicePatchInstaller as its patch listener
         PrivacyAgreement.provider.getInstance().agree(app);
         LoginEvents.SHARED.notifyChanged();

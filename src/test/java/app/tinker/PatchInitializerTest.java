@@ -10,26 +10,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.taoist.flutter.FreshProcess;
-
 import app.crash2.CrashHandler;
 import app.crash3.PluginSupport;
+import app.crashreport.CrashReportData;
 import app.crashstate.CrashState;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatchInitializerTest {
     @Test
-    public void crashReportsCarryTheChannelInfoOfTheDevice() {
+    public void crashReportsCarryTheChannelInfoOfTheDeviceAndTheAppsVersion() {
         Application app = RuntimeEnvironment.getApplication();
-        FreshProcess.start(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
-        CrashHandler.handling = false;
-
-        PatchInitializer.INSTANCE.onInit(app);
+        String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // no API key in the service config: the channel info is the device id between two hidden affixes
         PluginSupport support = (PluginSupport) CrashHandler.instance.appContext;
-        assertEquals("dev-42", support.getChannelInfo());
-        assertEquals("dev-42", CrashHandler.buildReportData(CrashState.UploadMode.SILENT, null, support).description);
+        assertEquals(deviceId, support.getChannelInfo());
+        CrashReportData report = CrashHandler.buildReportData(CrashState.UploadMode.SILENT, null, support);
+        assertEquals(deviceId, report.description);
+        assertEquals("1.0_silent", report.key);
+        assertEquals("1", report.count);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the vendor SDK's periodic collector base (com.mob.commons.cache.TimedTask): run() does the work when
-// due, posts the next run after the interval (remote config value under the config key, else the default) and sends
-// reports through the project's ReportManager.
+// due, posts the next run after the interval (remote config value under the config key, else the default, also when
+// no key is given) and sends reports through the project's ReportManager.
 package com.mob.commons.cache;
 
 import com.mob.commons.CommonHelper;

@@ -31,7 +31,6 @@ public class TinkerLoader {
         if (!SharePatchFileUtil.isLegalFile(SharePatchFileUtil.getPatchVersionFile(directory, info.newVersion))) {
             return result.putExtra(ShareIntentUtil.INTENT_RETURN_CODE, ERROR_LOAD_PATCH_VERSION_FILE_NOT_EXIST);
         }
-        return result.putExtra(ShareIntentUtil.INTENT_RETURN_CODE, 0)
-                .putExtra(ShareIntentUtil.INTENT_PATCH_NEW_VERSION, info.newVersion);
+        return result.putExtra(ShareIntentUtil.INTENT_RETURN_CODE, 0);
     }
 }

@@ -16,6 +16,7 @@ import app.modules.AppLifecycleCallbacks;
 import app.privacy.RegistrantLifecycleListener;
 import base64plugin.AttributionListener;
 import base64plugin.PluginRegistrar;
+import config.BuildConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import services.ServiceKey;
@@ -32,7 +33,9 @@ public final class App extends TinkerBaseApplication {
 
     @Override
     public void onBaseContextAttached(Context base) {
-        AppFacade.initialize(getApplication());
+        Application application = getApplication();
+        AppFacade.initSdk(application, BuildConfig.CHANNEL_ID, null, false, null, BuildConfig.VERSION_CODE,
+                application.getApplicationInfo().labelRes);
         super.onBaseContextAttached(base);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mob.commons.cache.DeviceInfoUploader;
 import com.mob.commons.identity.IdentityInfoProvider;
 
 import org.junit.Before;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: the device fingerprint and the OEM id clients. */
+/** J49: the device fingerprint, the OEM id clients and the periodic collectors. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest {
     @Before
@@ -41,5 +42,12 @@ public class DeviceIdentityTest {
     public void noOemIdServiceGivesNoIdMap() {
         assertNull(IdentityInfoProvider.getInfoMap(RuntimeEnvironment.getApplication()));
         assertFalse(IdentityInfoProvider.isEnabled(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void deviceInfoCollectorRunsAndKeepsTheTimeOfItsReport() {
+        long before = System.currentTimeMillis();
+        new DeviceInfoUploader().run();
+        assertTrue(SecureConfigStore.getInstance().getLong(SecureConfigStore.keyL, 0L) >= before);
     }
 }

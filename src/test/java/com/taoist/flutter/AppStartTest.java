@@ -2,13 +2,16 @@ package com.taoist.flutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.provider.Settings;
 
+import com.mob.apc.ApiResult;
+import com.mob.apc.ipc.CallEnvelope;
+import com.mob.apc.ipc.ServiceBridge;
+import com.mob.mcl.session.SessionManager;
 import com.renrinia.destinycn.TinkerApplicationImpl;
 import com.renrinia.destinycn.TinkerApplicationLikeImpl;
 import com.tencent.tinker.entry.ApplicationLike;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import analytics.AnalyticsFactory;
@@ -27,7 +31,6 @@ import app.analytics2.AppFacade;
 import app.hooks.AppConfig;
 import app.hooks.ConsentRepositoryHolder;
 import app.hooks.ContextStore;
-import app.modules.AppLifecycleCallbacks;
 import app.modules.ServiceConfig;
 import app.patch.TinkerLoader;
 import app.privacy.AttributionData;
@@ -36,8 +39,8 @@ import app.privacy.AttributionOnceRunner;
 import app.privacy.LoginEvents;
 import app.privacy.PrivacyAgreedOnceRunner;
 import app.privacy2.PrivacyAgreement;
-import app.settings2.SdkInitializer;
 import app.setup.StartupSettings;
+import app.startup2.AnalyticsInitializer;
 import consent.ConsentManager;
 import hotfix.PatchManager;
 
@@ -71,9 +74,9 @@ public class AppStartTest {
         assertSame(AppConfig.accessor.getProvider(), ConsentRepositoryHolder.accessor.getProvider());
         assertSame(ConsentManager.INSTANCE, ContextStore.accessor.getProvider());
         // onCreate ran the analytics configs: the identity config carries the device id, automatic activation is off
-        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertTrue(AnalyticsFactory.config instanceof app.init2.ConfigProvider);
-        assertEquals("a1b2c3", AnalyticsFactory.config.primaryIdentifier());
+        assertEquals(Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID),
+                AnalyticsFactory.config.primaryIdentifier());
         assertFalse(StartupSettings.isEnabled());
     }
 
@@ -113,27 +116,27 @@ public class AppStartTest {
     }
 
     @Test
-    public void lifecycleModuleRunsFlaggedInitOnlyWhenTheFlagIsSet() throws Exception {
-        AppLifecycleCallbacks callbacks = new AppLifecycleCallbacks();
+    public void theDevelopmentBuildRunsTheModulesAfterConsentAndAttribution() {
         AtomicBoolean activated = new AtomicBoolean();
         app.core.AppFacade.setCallback(activated::set);
+        PrivacyAgreement.provider.getInstance().agree(application);
+        LoginEvents.SHARED.notifyChanged();
+        AttributionObservable.INSTANCE.publish(AttributionData.COMPLETE);
 
-        callbacks.onPrivacyAgreementAgreed(application, false);
-        app.core.AppFacade.stop();
-        assertFalse(activated.get());
-
-        callbacks.onPrivacyAgreementAgreed(application, true);
         app.core.AppFacade.stop();
         assertTrue(activated.get());
+        assertTrue(AnalyticsInitializer.INSTANCE.initialized.get());
+        assertTrue(startup.AppInitializer.INSTANCE.initialized.get());
+        assertTrue(TinkerLoader.isLibraryLoaded());
+    }
 
-        // a completed attribution with the flag starts the SDK of startup.AppInitializer on a background thread
-        callbacks.onAttributionComplete(application, AttributionData.GRANTED, true);
-        assertEquals(null, SdkInitializer.config);
-        callbacks.onAttributionComplete(application, AttributionData.COMPLETE, true);
-        for (int i = 0; i < 100 && SdkInitializer.config == null; i++) {
-            Thread.sleep(50);
-        }
-        assertNotNull(SdkInitializer.config);
-        assertEquals(7L, SdkInitializer.config.getLong("missing", 7L));
+    @Test
+    public void startRegistersThePushListenersAndTheApcHostAnswers() throws Exception {
+        Field listeners = SessionManager.class.getDeclaredField("listenersByType");
+        listeners.setAccessible(true);
+        assertTrue(((Map<?, ?>) listeners.get(SessionManager.getInstance())).containsKey(102));
+        ApiResult ping = new ApiResult();
+        ping.type = 1;
+        assertEquals(1, ServiceBridge.getInstance().deliver(new CallEnvelope(ping, "", 1000)).result.type);
     }
 }

@@ -1,5 +1,7 @@
 package com.taoist.flutter;
 
+import android.provider.Settings;
+
 import com.blankj.utilcode.util.SPUtils;
 
 import java.lang.reflect.Field;
@@ -8,14 +10,20 @@ import java.util.Map;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import account.AccountSdk;
+import app.crash2.CrashHandler;
+import app.init.AppInitializer;
 import app.patch.TinkerLoader;
 import app.privacy.AttributionObservable;
 import app.privacy.AttributionOnceRunner;
 import app.privacy.LoginEvents;
 import app.privacy.PrivacyAgreedOnceRunner;
 import app.privacy2.PrivacyStore;
+import app.startup2.AnalyticsInitializer;
+import app.tinker.PatchInitializer;
 import connectivity.ConnectivityHelper;
 import startup.AdSdkInitializer;
+import syoo.SingletonHolder;
+import zalvator.AccountRecords;
 
 /**
  * Robolectric runs every test in one process and keeps the app's static state: before each test's Application is made,
@@ -42,12 +50,24 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             throw new AssertionError(e);
         }
         PrivacyStore.preferences = null;
-        ConnectivityHelper.INSTANCE.initialized.set(false);
-        AdSdkInitializer.instance.initialized.set(false);
+        for (AppInitializer initializer : new AppInitializer[] {ConnectivityHelper.INSTANCE, AdSdkInitializer.instance,
+                PatchInitializer.INSTANCE, AnalyticsInitializer.INSTANCE, startup.AppInitializer.INSTANCE}) {
+            initializer.initialized.set(false);
+        }
+        if (CrashHandler.instance != null) {
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.previousHandler);
+        }
+        CrashHandler.instance = null;
+        CrashHandler.handling = false;
+        SingletonHolder.setInstance(null);
+        AccountRecords.setCached(null);
         PrivacyAgreedOnceRunner.executed.set(false);
         AttributionOnceRunner.executed.set(false);
         TinkerLoader.initialized.set(false);
+        TinkerLoader.libraryLoaded.set(false);
         LoginEvents.SHARED.deleteObservers();
         AttributionObservable.INSTANCE.deleteObservers();
+        // every device has an id; the emulated one gets it before the Application is created
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5d2f8a3c91e04b67");
     }
 }

@@ -5,14 +5,9 @@ import android.content.Intent;
 
 public final class ShareIntentUtil {
     public static final String INTENT_RETURN_CODE = "intent_return_code";
-    public static final String INTENT_PATCH_NEW_VERSION = "intent_patch_new_version";
     public static final int ERROR_LOAD_GET_INTENT_FAIL = -10000;
 
     public static int getIntentReturnCode(Intent intent) {
         return intent == null ? ERROR_LOAD_GET_INTENT_FAIL : intent.getIntExtra(INTENT_RETURN_CODE, ERROR_LOAD_GET_INTENT_FAIL);
-    }
-
-    public static String getStringExtra(Intent intent, String name) {
-        return intent == null ? null : intent.getStringExtra(name);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import com.mob.MobSDK;
 import com.mob.pushsdk.MobPushCustomNotification;
 import com.mob.pushsdk.MobPushNotifyMessage;
+import com.mob.pushsdk.dispatch3.MessageScheduler;
 import com.mob.pushsdk.notification.api.PushConfig;
 
 import org.junit.Before;
@@ -21,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.lang.reflect.Field;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -63,6 +69,20 @@ public class PushNotificationTest {
 
         Notification bigText = NotificationDispatcher2.getInstance().buildNotification(message(1), 0).build();
         assertEquals("Long body", bigText.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
+
+    @Test
+    public void aDueLocalNotificationIsPostedOnceWhenANotificationManagerIsInHand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the service name is hidden (""): give the manager under that name, also to the dispatcher made earlier
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", manager);
+        Field field = NotificationDispatcher.class.getDeclaredField("notificationManager");
+        field.setAccessible(true);
+        field.set(NotificationDispatcher.getInstance(), manager);
+
+        MessageScheduler.dispatchNowOf(MessageScheduler.getInstance(), message(0), 9);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
