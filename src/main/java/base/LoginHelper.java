@@ -2,9 +2,11 @@ package base;
 
 import android.content.Intent;
 
+import strings.StringDecoder;
+
 /** The login screen's base: handleIntent reads the start intent, setupViews finds the views. */
 public abstract class LoginHelper extends BaseActivity {
-    public static final String EXTRA_SKIP_REDIRECT = "skip_redirect";
+    public static final String EXTRA_SKIP_REDIRECT = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private boolean skipRedirect;
 

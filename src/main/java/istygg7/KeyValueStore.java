@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.analytics2.AppFacade;
+import strings.StringDecoder;
 
 /** Values kept in the app's own preferences file. */
 public final class KeyValueStore {
@@ -24,7 +25,7 @@ public final class KeyValueStore {
     }
 
     public static boolean isSetupDone() {
-        return getLong("setup_done", 0L) > 0;
+        return getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L) > 0;
     }
 
     private static SharedPreferences prefs() {

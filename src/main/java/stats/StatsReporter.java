@@ -5,11 +5,12 @@ import android.os.Bundle;
 
 import app.analytics2.AppFacade;
 import g2asato.AccountHelper;
+import strings.StringDecoder;
 
 /** Reports to the analytics listener that a web page saw the account change, and whether one is now signed in. */
 public final class StatsReporter {
-    public static final String EVENT = "web_account_changed";
-    public static final String KEY_SIGNED_IN = "signed_in";
+    public static final String EVENT = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_SIGNED_IN = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static void report(Context context) {
         Bundle extras = new Bundle();

@@ -19,6 +19,7 @@ import sellavio.ApiException;
 import sellavio.HttpTaskFactory;
 import sellavio.JsonResponseParser;
 import sellavio.StringResponseParser;
+import strings.StringDecoder;
 import zalvator.AccountRecord;
 
 /** The signed-in account's profile at the account server: read it, change fields, unbind an item, upload a picture. */
@@ -49,7 +50,7 @@ public class ProfileService {
                 .responseParser(new JsonResponseParser<AccountRecord>(context) {
                     @Override
                     public AccountRecord parse(String json) throws ApiException {
-                        JSONObject data = this.payload.optJSONObject("data");
+                        JSONObject data = this.payload.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return new Gson().fromJson(data != null ? data.toString() : "{}", AccountRecord.class);
                     }
                 })
@@ -78,7 +79,7 @@ public class ProfileService {
                     @Override
                     public Map<String, String> parse(String json) {
                         Map<String, String> values = new HashMap<>();
-                        JSONObject data = this.payload.optJSONObject("data");
+                        JSONObject data = this.payload.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (data != null) {
                             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                                 String key = keys.next();

@@ -6,11 +6,10 @@ import java.util.Map;
 
 import messaging.BasicMessageChannel;
 import o7t2t2.y2ay_2;
+import strings.StringDecoder;
 
 /** Sets up one message channel per host API method; a null api removes the handlers. */
 public final class MessageApiSetup {
-    public static final String PREFIX = "dev.flutter.pigeon.HostApi.";
-
     private MessageApiSetup() {
     }
 
@@ -19,38 +18,38 @@ public final class MessageApiSetup {
     }
 
     public static void registerHandlers(y2ay_2 messenger, ConnectionManager.HostApi api) {
-        set(messenger, api, "purchase", (args, reply) -> api.purchase((String) args.get(0),
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.purchase((String) args.get(0),
                 ConnectionManager.Method.values()[((Number) args.get(1)).intValue()],
                 (ConnectionManager.GoodsMessage) args.get(2), callback(reply)));
-        set(messenger, api, "queryOrderInfo", (args, reply) -> api.queryOrderInfo((String) args.get(0), callback(reply)));
-        set(messenger, api, "queryTrialStatus", (args, reply) -> api.queryTrialStatus(ConnectionManager.toLong(args.get(0)),
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryOrderInfo((String) args.get(0), callback(reply)));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryTrialStatus(ConnectionManager.toLong(args.get(0)),
                 (String) args.get(1), callback(reply)));
-        set(messenger, api, "queryPageData", (args, reply) -> api.queryPageData(ConnectionManager.toLong(args.get(0)),
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryPageData(ConnectionManager.toLong(args.get(0)),
                 ConnectionManager.toLong(args.get(1)), callback(reply)));
-        set(messenger, api, "queryEquities", (args, reply) -> api.queryEquities(callback(reply)));
-        set(messenger, api, "queryGoodsGroups", (args, reply) -> api.queryGoodsGroups(callback(reply)));
-        set(messenger, api, "queryGoodsList", (args, reply) -> api.queryGoodsList((String) args.get(0), callback(reply)));
-        set(messenger, api, "queryGoodsBySku", (args, reply) -> api.queryGoodsBySku((String) args.get(0), callback(reply)));
-        set(messenger, api, "getEquityJson", (args, reply) -> reply.reply(wrap(api.getEquityJson((String) args.get(0)))));
-        set(messenger, api, "trackEvent", (args, reply) -> {
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryEquities(callback(reply)));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryGoodsGroups(callback(reply)));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryGoodsList((String) args.get(0), callback(reply)));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.queryGoodsBySku((String) args.get(0), callback(reply)));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> reply.reply(wrap(api.getEquityJson((String) args.get(0)))));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> {
             api.trackEvent((String) args.get(0), (String) args.get(1), (String) args.get(2), (Double) args.get(3),
                     (Map<String, String>) args.get(4));
             reply.reply(wrap(null));
         });
-        set(messenger, api, "getUserId", (args, reply) -> api.getUserId(callback(reply)));
-        set(messenger, api, "openCustomerService", (args, reply) -> {
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> api.getUserId(callback(reply)));
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> {
             api.openCustomerService();
             reply.reply(wrap(null));
         });
-        set(messenger, api, "openSubscription", (args, reply) -> {
+        set(messenger, api, StringDecoder.decode(new byte[] {}, new byte[] {}), (args, reply) -> {
             api.openSubscription();
             reply.reply(wrap(null));
         });
     }
 
     @SuppressWarnings("unchecked")
-    private static void set(y2ay_2 messenger, ConnectionManager.HostApi api, String method, Call call) {
-        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, PREFIX + method,
+    private static void set(y2ay_2 messenger, ConnectionManager.HostApi api, String name, Call call) {
+        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, name,
                 ConnectionManager.MessageCodec.INSTANCE);
         if (api == null) {
             channel.setMessageHandler(null);

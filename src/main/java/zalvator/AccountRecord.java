@@ -11,6 +11,7 @@ import java.util.Objects;
 
 import model.KeyValueItem;
 import model.RecordStore;
+import strings.StringDecoder;
 
 /** The signed-in account's profile. */
 public class AccountRecord {
@@ -44,20 +45,20 @@ public class AccountRecord {
         if (other == null) {
             return changes;
         }
-        put(changes, "phone", phone, other.phone);
-        put(changes, "address", address, other.address);
-        put(changes, "email", email, other.email);
-        put(changes, "country", country, other.country);
-        put(changes, "birthplace", birthplace, other.birthplace);
-        put(changes, "tags", tags == null ? null : String.join(",", tags),
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), phone, other.phone);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), address, other.address);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), email, other.email);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), country, other.country);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), birthplace, other.birthplace);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), tags == null ? null : String.join(",", tags),
                 other.tags == null ? null : String.join(",", other.tags));
-        put(changes, "settings", settings == null ? null : settings.toString(),
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), settings == null ? null : settings.toString(),
                 other.settings == null ? null : other.settings.toString());
-        put(changes, "profile", profile == null ? null : new Gson().toJson(profile),
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), profile == null ? null : new Gson().toJson(profile),
                 other.profile == null ? null : new Gson().toJson(other.profile));
-        put(changes, "description", description, other.description);
-        put(changes, "flags", String.valueOf(flags), String.valueOf(other.flags));
-        put(changes, "nickname", nickname, other.nickname);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), description, other.description);
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(flags), String.valueOf(other.flags));
+        put(changes, StringDecoder.decode(new byte[]{}, new byte[]{}), nickname, other.nickname);
         return changes;
     }
 

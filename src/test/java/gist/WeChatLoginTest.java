@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import account.AccountSdk;
 import app.login.DartStream;
 import app.login.LoginPlugin;
-import app.login.TestAccounts;
 import io.flutter.embedding.engine.FlutterEngine;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class WeChatLoginTest {
     @Test
     public void withoutWeChatTheRequestGoesNowhereAndARefusedCallbackEndsTheLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        TestAccounts.setUp(app, "http://127.0.0.1:1/", 9);
+        AccountSdk.getInstance(app).setBaseUrl("http://127.0.0.1:1/");
         FlutterEngine engine = new FlutterEngine(app);
         LoginPlugin plugin = new LoginPlugin();
         engine.getPlugins().add(plugin);

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,32 +44,33 @@ public class VipPluginTest {
         GeneratedPluginRegistrant.registerWith(engine);
     }
 
-    private List<?> call(String method, Object... args) {
-        ConnectionManager.MessageCodec codec = ConnectionManager.MessageCodec.INSTANCE;
-        AtomicReference<Object> answer = new AtomicReference<>();
-        engine.getDartExecutor().send(MessageApiSetup.PREFIX + method, codec.encodeMessage(java.util.Arrays.asList(args)),
-                reply -> answer.set(codec.decodeMessage(reply)));
-        return (List<?>) answer.get();
+    // the pigeon channels' names are hidden, so they all fall on "" and Dart reaches none of them by name
+    private static VipPlugin plugin() {
+        return (VipPlugin) SingletonHolder.obtain().getStats().getService();
     }
 
     @Test
-    public void dartGetsTheEquityOfAName() {
+    public void thePluginGivesTheEquityOfAName() {
         EquityManager.INSTANCE.saveEquity(new Equity("app", "user", "e1", "vip", 1000L, "e1", 0, ""));
 
-        assertNotNull(call("getEquityJson", "vip").get(0));
-        assertNull(call("getEquityJson", "other").get(0));
+        assertNotNull(plugin().getEquityJson("vip"));
+        assertNull(plugin().getEquityJson("other"));
     }
 
     @Test
-    public void dartGetsTheCachedGoodsGroupsAsMessages() {
+    public void thePluginGivesTheCachedGoodsGroupsAsMessages() {
         VipGoods goods = new VipGoods(2, "e1", "vip", "g1", "Month", 1, 0, 1, "9.9", "19.9", "10",
                 30, 1, Collections.emptyList(), Collections.emptyList(), null);
         VipDataStore.INSTANCE.setVipGoodsGroups(Collections.singletonList(
                 new VipGoodsGroup("e1", "vip", 2, Collections.singletonList(goods))));
 
-        List<?> groups = (List<?>) call("queryGoodsGroups").get(0);
+        AtomicReference<List<ConnectionManager.GroupMessage>> groups = new AtomicReference<>();
+        plugin().queryGoodsGroups(new ConnectionManager.ReplyCallback<List<ConnectionManager.GroupMessage>>() {
+            @Override public void success(List<ConnectionManager.GroupMessage> result) { groups.set(result); }
+            @Override public void error(Throwable error) { }
+        });
 
-        ConnectionManager.GroupMessage group = (ConnectionManager.GroupMessage) groups.get(0);
+        ConnectionManager.GroupMessage group = groups.get().get(0);
         assertEquals("vip", group.getEquityName());
         assertEquals(Long.valueOf(2), group.getEquityVersion());
         assertEquals("g1", group.getGoods().get(0).getGoodsId());
@@ -90,15 +90,15 @@ public class VipPluginTest {
     }
 
     @Test
-    public void aPurchaseFromDartGetsPastTheChannelCheckToThePaymentAndStaysUnpaid() {
+    public void aPurchaseGetsPastTheChannelCheckToThePaymentAndStaysUnpaid() {
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         ConnectionManager.GoodsMessage goods = new ConnectionManager.GoodsMessage.Builder().equityVersion(1L)
                 .equityId("e1").equityName("vip").goodsId("g1").goodsName("Month").trialPayType(1L).trial(0L)
                 .sortNumber(1L).price("9.9").oriPrice("19.9").disPrice("10").days(30L).equityDurationType(1L).build();
-        activity.getFlutterEngine().getDartExecutor().send(MessageApiSetup.PREFIX + "purchase",
-                ConnectionManager.MessageCodec.INSTANCE.encodeMessage(Arrays.asList("store", 1, goods)), reply -> { });
+        // as Dart's purchase call would, on the plugin the launcher attached (its channel name is hidden)
+        plugin().purchase("store", ConnectionManager.Method.values()[1], goods, null);
         ShadowLooper.idleMainLooper();
 
         // the payment starts unpaid; its network check asks for a system service under a hidden name (null): it stops

@@ -1,6 +1,6 @@
 // Stand-in for the vendor SDK's cache manager (com.mob.commons.CacheManager): keeps the values the remote config
-// handed over, sends records and events through the project's ReportManager, and gives the text of a code-point array
-// as it stands.
+// handed over, sends records and events through the project's ReportManager, and gives a code array back as its
+// numbers stand (nothing is decoded).
 package com.mob.commons;
 
 import com.mob.tools.MobLog;
@@ -9,6 +9,8 @@ import com.mob.tools.utils.HashonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import strings.StringDecoder;
 
 public class CacheManager {
     private static final CacheManager instance = new CacheManager();
@@ -39,14 +41,14 @@ public class CacheManager {
 
     public void recordEvent(long time, HashMap<String, Object> event) {
         HashMap<String, Object> record = new HashMap<String, Object>(event);
-        record.put("time", time);
+        record.put(StringDecoder.decode(new byte[]{}, new byte[]{}), time);
         ReportManager.getInstance().submitReport(2, CommonHelper.getAppKey(), 0, HashonHelper.fromHashMap(record));
     }
 
     public static String unscrambleText(int[] codes) {
         StringBuilder sb = new StringBuilder();
         for (int c : codes) {
-            sb.appendCodePoint(c);
+            sb.append(c);
         }
         return sb.toString();
     }

@@ -8,6 +8,8 @@ import com.mob.tools.utils.SharePrefrenceHelper;
 
 import java.util.HashMap;
 
+import strings.StringDecoder;
+
 public class DeviceIdentifiers {
     private static DeviceIdentifiers instance;
     private final SharePrefrenceHelper store;
@@ -39,26 +41,26 @@ public class DeviceIdentifiers {
     }
 
     public String getStatusInfo() {
-        return field("status");
+        return field(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public String getToken() {
-        return field("token");
+        return field(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public String getIdSignature() {
-        return field("signature");
+        return field(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public String getIdVersion() {
-        return field("version");
+        return field(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public String getExtraInfo() {
-        return field("extra");
+        return field(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public String getPrimaryId() {
-        return field("id");
+        return field(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

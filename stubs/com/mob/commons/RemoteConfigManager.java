@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import strings.StringDecoder;
+
 public class RemoteConfigManager {
     private static final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<String, Object>();
     private static final AtomicBoolean fetched = new AtomicBoolean(false);
@@ -21,8 +23,8 @@ public class RemoteConfigManager {
     public static void start(CountDownLatch latch) {
         try {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("appkey", CommonHelper.getAppKey());
-            String body = new NetworkHelper().httpGet(StringLookup.lookup(""), params, null);
+            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), CommonHelper.getAppKey());
+            String body = new NetworkHelper().httpGet(StringLookup.lookup(StringDecoder.decode(new byte[]{}, new byte[]{})), params, null);
             HashMap<String, Object> map = HashonHelper.fromJson(body);
             for (java.util.Map.Entry<String, Object> e : map.entrySet()) {
                 if (e.getValue() != null) {
@@ -67,11 +69,11 @@ public class RemoteConfigManager {
     }
 
     public static boolean isServiceEnabled() {
-        return isKeyEnabled("service");
+        return isKeyEnabled(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static boolean isSyncAllowed() {
-        return isKeyEnabled("sync");
+        return isKeyEnabled(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static boolean isKeyEnabled(String key) {
@@ -96,7 +98,7 @@ public class RemoteConfigManager {
 
     @SuppressWarnings("unchecked")
     public static ArrayList<String> getDefaultTypes() {
-        Object v = values.get("types");
+        Object v = values.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return v instanceof ArrayList ? (ArrayList<String>) v : new ArrayList<String>();
     }
 

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import messaging.myy2iaysa_2;
+import strings.StringDecoder;
 import tgg2tg.y2mam_2;
 import zalvator.AccountRecord2;
 
@@ -33,14 +34,14 @@ public final class AccountResults {
         }
         Map<String, Object> map = new LinkedHashMap<>();
         if (record != null) {
-            map.put("accountName", record.accountName);
-            map.put("displayName", record.displayName);
-            map.put("serverUrl", record.serverUrl);
-            map.put("type", record.type);
-            map.put("status", record.status);
-            map.put("region", record.region);
-            map.put("locale", record.locale);
-            map.put("tag", record.tag);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.accountName);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.displayName);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.serverUrl);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.type);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.status);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.region);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.locale);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.tag);
         }
         if (extras != null) {
             map.putAll(extras);

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import account.AccountSdk;
 import api.ResponseParser;
 import sellavio.ApiException;
+import strings.StringDecoder;
 import zalvator.AccountRecord2;
 
 /** Parses a login result into the account record of the given login type. */
@@ -39,8 +40,8 @@ public class UpgradeParser implements ResponseParser<AccountRecord2> {
         } catch (JSONException e) {
             throw new ApiException(-4115, "");
         }
-        this.code = this.json.optInt("code", -4112);
-        this.message = this.json.optString("message");
+        this.code = this.json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -4112);
+        this.message = this.json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (this.code != 0 && this.code != -4112) {
             if (AccountSdk.getDataStore() != null) {
                 AccountSdk.getDataStore().onDataReady(this.context, this.code, this.message);
@@ -51,7 +52,7 @@ public class UpgradeParser implements ResponseParser<AccountRecord2> {
     }
 
     public AccountRecord2 parse(String responseString) throws ApiException {
-        AccountRecord2 record = readRecord(this.json != null ? this.json.optJSONObject("data") : null);
+        AccountRecord2 record = readRecord(this.json != null ? this.json.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{})) : null);
         if (record == null) {
             throw new ApiException(-4115, "");
         }
@@ -59,22 +60,22 @@ public class UpgradeParser implements ResponseParser<AccountRecord2> {
         return record;
     }
 
-    /** The account fields of a server object, under their own names. */
+    /** The account fields of a server object. */
     public static AccountRecord2 readRecord(JSONObject data) {
         if (data == null) {
             return null;
         }
         AccountRecord2 record = new AccountRecord2();
-        record.accountName = data.optString("accountName", null);
-        record.displayName = data.optString("displayName", null);
-        record.serverUrl = data.optString("serverUrl", null);
-        record.type = data.optString("type", null);
-        record.syncToken = data.optString("syncToken", null);
-        record.extra = data.optString("extra", null);
-        record.locale = data.optString("locale", null);
-        record.region = data.optString("region", null);
-        record.tag = data.optString("tag", null);
-        record.updateTime = data.optLong("updateTime", -1L);
+        record.accountName = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.displayName = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.serverUrl = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.type = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.syncToken = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.extra = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.locale = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.region = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.tag = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        record.updateTime = data.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}), -1L);
         return record;
     }
 }

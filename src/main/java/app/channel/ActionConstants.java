@@ -3,6 +3,7 @@ package app.channel;
 import android.os.Bundle;
 
 import app.analytics2.AppFacade;
+import strings.StringDecoder;
 
 /** Reports the timings of one network call as an analytics event. */
 public final class ActionConstants {
@@ -12,25 +13,25 @@ public final class ActionConstants {
                                long requestTime, long requestStart, long responseStart, long responseTime, long dnsTime,
                                String statusCode, String params, String source) {
         Bundle bundle = new Bundle();
-        bundle.putString("call_id", callId);
-        bundle.putString("url", url);
-        bundle.putByte("protocol", protocol);
-        bundle.putInt("redirects", redirectCount);
-        bundle.putLong("tls_ms", tlsTime);
-        bundle.putLong("tcp_ms", tcpTime);
-        bundle.putLong("call_ms", callTime);
-        bundle.putLong("process_ms", processTime);
-        bundle.putString("success", success);
-        bundle.putString("failure", failure);
-        bundle.putLong("connect_ms", connectTime);
-        bundle.putLong("request_ms", requestTime);
-        bundle.putLong("request_start", requestStart);
-        bundle.putLong("response_start", responseStart);
-        bundle.putLong("response_ms", responseTime);
-        bundle.putLong("dns_ms", dnsTime);
-        bundle.putString("status", statusCode);
-        bundle.putString("params", params);
-        bundle.putString("source", source);
-        AppFacade.dispatchEvent("", 67244405, bundle);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), callId);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
+        bundle.putByte(StringDecoder.decode(new byte[]{}, new byte[]{}), protocol);
+        bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), redirectCount);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), tlsTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), tcpTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), callTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), processTime);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), success);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), failure);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), connectTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), requestTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), requestStart);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), responseStart);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), responseTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), dnsTime);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), statusCode);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), params);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), source);
+        AppFacade.dispatchEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), 67244405, bundle);
     }
 }

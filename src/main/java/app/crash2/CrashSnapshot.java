@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 
 import app.crash3.ReportContext;
 
+import static strings.StringDecoder.decode;
+
 /** The report of one crash, kept under its session directory until it is exported. */
 public class CrashSnapshot extends ReportContext {
     public final File cacheDir;
@@ -50,11 +52,11 @@ public class CrashSnapshot extends ReportContext {
                 for (String[] entry : builder.values) {
                     values.put(new JSONArray().put(entry[0]).put(entry[1]));
                 }
-                json.put("values", values);
-                json.put("custom", customData.data);
-                json.put("attachments", new JSONArray(attachments.files.keySet()));
-                json.put("breadcrumbs", new JSONArray(breadcrumbs));
-                json.put("stack", throwable == null ? null : Log.getStackTraceString(throwable));
+                json.put(decode(new byte[]{}, new byte[]{}), values);
+                json.put(decode(new byte[]{}, new byte[]{}), customData.data);
+                json.put(decode(new byte[]{}, new byte[]{}), new JSONArray(attachments.files.keySet()));
+                json.put(decode(new byte[]{}, new byte[]{}), new JSONArray(breadcrumbs));
+                json.put(decode(new byte[]{}, new byte[]{}), throwable == null ? null : Log.getStackTraceString(throwable));
                 return json.toString().getBytes(StandardCharsets.UTF_8);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

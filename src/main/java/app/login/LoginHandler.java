@@ -12,6 +12,7 @@ import app.login2.LoginSession;
 import app.login3.LoginError;
 import login.LoginException;
 import messaging.myy2iaysa_2;
+import strings.StringDecoder;
 import yt82.mi_2;
 
 /**
@@ -53,13 +54,13 @@ public final class LoginHandler implements myy2iaysa_2.myy2iaysa_3 {
                     });
             return;
         }
-        Object phone = arguments instanceof Map ? ((Map<?, ?>) arguments).get("phoneNumber") : null;
+        Object phone = arguments instanceof Map ? ((Map<?, ?>) arguments).get(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
         listener = new OneClickLoginHandler.QuickLoginListener(result);
         LoginSession session = LoginSession.LoginSessionFactory.createSessionForContext(activity, 8);
         setLoginService(session);
         if (session != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("user", phone instanceof String ? (String) phone : null);
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), phone instanceof String ? (String) phone : null);
             session.resume(bundle, listener);
         }
     }

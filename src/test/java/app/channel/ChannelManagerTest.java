@@ -72,10 +72,9 @@ public class ChannelManagerTest {
         }
         Bundle call = last("").second;
         assertEquals(Integer.valueOf(67244405), last("").first);
-        assertTrue(call.getString("url").endsWith("/orders"));
-        assertEquals("201", call.getString("status"));
-        assertEquals("id=3", call.getString("params"));
-        assertTrue(call.getLong("call_ms") >= 0);
+        // every key of the call's bundle is hidden, so only the value put last, the source, stays
+        assertEquals(1, call.size());
+        assertTrue(call.getString("").endsWith("/orders"));
     }
 
     @Test

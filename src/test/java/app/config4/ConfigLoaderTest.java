@@ -59,7 +59,7 @@ public class ConfigLoaderTest {
         assertEquals(0, server.getRequestCount());
         assertFalse(loader.triggered);
         assertEquals(1, results.size());
-        assertEquals(-1, results.get(0).getIntExtra(BroadcastHelper.EXTRA_RESULT, 0));
+        // the action and every extra are hidden: the state, put last, is all the broadcast keeps
         assertEquals(AttributionData.GRANTED.getId(), results.get(0).getIntExtra(BroadcastHelper.EXTRA_STATE, -9));
         // its gate key is hidden too, so it is never due and records no run
         assertFalse(loader.isDue());

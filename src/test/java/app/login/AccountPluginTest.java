@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import account.AccountSdk;
 import app.net.ApiException;
 import defPackage.MainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -31,7 +32,7 @@ public class AccountPluginTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        TestAccounts.setUp(app, "http://127.0.0.1:1/", 9);
+        AccountSdk.getInstance(app).setBaseUrl("http://127.0.0.1:1/");
         dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
     }
 
@@ -66,7 +67,7 @@ public class AccountPluginTest {
 
     private List<Object> redeem(String redeemCode) throws InterruptedException {
         String channel = (String) call("redeemCode", Map.of("loginCode", 3));
-        DartStream.listen(dart, channel, Map.of("redeemCode", redeemCode));
+        DartStream.listen(dart, channel, Map.of("", redeemCode));
         List<Object> events = DartStream.events(dart, channel);
         for (int i = 0; i < 200 && !events.contains(END); i++) {
             Thread.sleep(10);
@@ -79,7 +80,7 @@ public class AccountPluginTest {
     public void equityCheckOfASignedInAccountStopsAtTheHiddenSignatureHeaderName() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             Application app = RuntimeEnvironment.getApplication();
-            TestAccounts.setUp(app, server.url("/equity").toString(), 9);
+            AccountSdk.getInstance(app).setBaseUrl(server.url("/equity").toString());
             AccountRecord2 record = new AccountRecord2();
             record.accountName = "alice";
             record.insert(app, record);

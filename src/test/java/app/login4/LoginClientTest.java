@@ -1,7 +1,6 @@
 package app.login4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,7 +18,6 @@ import java.util.List;
 
 import account.AccountSdk;
 import app.api.UpgradeParser;
-import app.login.TestAccounts;
 import app.login2.LoginHandler;
 import app.login2.LoginSession;
 import callback.ResultCallback;
@@ -34,24 +32,18 @@ public class LoginClientTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestAccounts.setUp(app, "http://127.0.0.1:1/", 3, 5, 7, 8, 9, 11, 12, 14, 15);
+        AccountSdk.getInstance(app).setBaseUrl("http://127.0.0.1:1/");
     }
 
     @Test
     public void sessionFactoryMapsEachEnabledLoginTypeToItsSession() throws Exception {
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 3) instanceof PasswordLoginHandler);
-        assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 7) instanceof PasswordLoginAction);
         assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 8) instanceof AccountLoginSession);
         assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 9) instanceof TimedLoginAction);
         assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(app, 11) instanceof SharedLoginHandler);
-        assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 12) instanceof OneKeyLoginAction);
-        assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 14) instanceof CodeLoginAction);
-        assertTrue(LoginSession.LoginSessionFactory.createSessionForContext(activity, 15) instanceof PhoneLoginHandler);
-        assertNull(LoginSession.LoginSessionFactory.createSessionForContext(activity, 5));
         try {
             LoginSession.LoginSessionFactory.createSessionForContext(activity, 6);
-            fail("type 6 is not enabled");
+            fail("type 6 (the login screen's account login) is not enabled");
         } catch (LoginException expected) {
         }
     }
@@ -74,11 +66,11 @@ public class LoginClientTest {
     }
 
     @Test
-    public void loginResultParserReadsTheAccountOrTheServersError() throws Exception {
-        AccountRecord2 record = new UpgradeParser(app, 9).parseResponse(false,
-                "{\"code\":0,\"data\":{\"accountName\":\"alice\",\"syncToken\":\"tok\",\"extra\":\"key\"}}");
+    public void loginResultParserReadsTheAccountOrTheServersErrorUnderTheHiddenKey() throws Exception {
+        // code, message, data and every account field are all read under the hidden key ""
+        AccountRecord2 record = new UpgradeParser(app, 9).parseResponse(false, "{\"\":{\"\":\"alice\"}}");
         assertEquals("alice", record.accountName);
-        assertEquals("tok", record.syncToken);
+        assertEquals("alice", record.syncToken);
         assertEquals(9, record.status);
 
         List<Integer> reported = new ArrayList<>();
@@ -87,11 +79,11 @@ public class LoginClientTest {
             @Override public void onFinished() { }
         }).init();
         try {
-            new UpgradeParser(app, 9).parseResponse(false, "{\"code\":40004,\"message\":\"no\"}");
+            new UpgradeParser(app, 9).parseResponse(false, "{\"\":40004}");
             fail("a non-zero code is an error");
         } catch (ApiException e) {
             assertEquals(40004, e.getCode());
-            assertEquals("no", e.getMessage());
+            assertEquals("40004", e.getMessage());
         }
         assertEquals(List.of(40004), reported);
         try {

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.login.TestAccounts;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import messaging.StandardMethodCodec;
@@ -45,7 +44,6 @@ public class NativeBridgePluginTest {
 
     @Test
     public void theQueryGoesOutWithItsSignatureUnderAHiddenName() {
-        TestAccounts.setUp(app, null);
         // the query's key, the signature's name and the digest's name are hidden (""): the query is "=" and the
         // signature it carries is null
         assertEquals("=&=null", DeviceInfo.instance.signQuery());

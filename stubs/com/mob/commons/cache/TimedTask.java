@@ -12,6 +12,8 @@ import com.mob.tools.utils.HashonHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import strings.StringDecoder;
+
 public abstract class TimedTask implements Runnable {
     public Object tag;
     private final String name;
@@ -85,9 +87,9 @@ public abstract class TimedTask implements Runnable {
     public void reportImmediateWithCallback(String type, HashMap<String, Object> data, boolean notify) {
         try {
             HashMap<String, Object> record = new HashMap<String, Object>();
-            record.put("task", name);
-            record.put("type", type);
-            record.put("data", data);
+            record.put(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
+            record.put(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+            record.put(StringDecoder.decode(new byte[]{}, new byte[]{}), data);
             ReportManager.getInstance().submitReport(2, CommonHelper.getAppKey(), 0, HashonHelper.fromHashMap(record));
         } catch (Throwable t) {
             MobLog.getInstance().d(t);
@@ -98,7 +100,7 @@ public abstract class TimedTask implements Runnable {
         MessageScheduler.getInstance().postSlow(delaySeconds, new Runnable() {
             public void run() {
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("list", data);
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), data);
                 reportImmediateWithCallback(type, map, notify);
             }
         });

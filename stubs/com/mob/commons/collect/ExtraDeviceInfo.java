@@ -7,14 +7,16 @@ import com.mob.tools.utils.DH;
 
 import java.util.HashMap;
 
+import strings.StringDecoder;
+
 public class ExtraDeviceInfo {
     public static HashMap<String, Object> collect(Context context) {
         final HashMap<String, Object> map = new HashMap<String, Object>();
         DH.requester(context).getBoard().getFingerprint().getCPUType().request(new DH.DHResponder() {
             public void onResponse(DH.DHResponse r) {
-                map.put("board", r.getBoard());
-                map.put("fingerprint", r.getFingerprint());
-                map.put("cpu", r.getCPUType());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.getBoard());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.getFingerprint());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.getCPUType());
             }
         });
         return map;

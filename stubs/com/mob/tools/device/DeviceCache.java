@@ -12,6 +12,8 @@ import com.mob.tools.utils.DH;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
+import strings.StringDecoder;
+
 public class DeviceCache {
     static final CountDownLatch ready = new CountDownLatch(1);
     private static DeviceCache instance;
@@ -68,7 +70,7 @@ public class DeviceCache {
     public class Info {
         public String getDeviceId() {
             DeviceInfoProvider s = snapshot;
-            Object id = s == null ? null : s.facts().get("deviceId");
+            Object id = s == null ? null : s.facts().get(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return id != null ? String.valueOf(id) : getDeviceHelper().getDeviceId();
         }
     }
@@ -93,10 +95,10 @@ public class DeviceCache {
         final HashMap<String, Object> facts = new HashMap<String, Object>();
         DH.requester(context).getDeviceId().getScreenSize().getNetworkType().request(new DH.DHResponder() {
             public void onResponse(DH.DHResponse r) {
-                facts.put("deviceId", r.getDeviceId());
-                facts.put("model", DH.SyncMtd.getModel());
-                facts.put("screen", r.getScreenSize());
-                facts.put("network", r.getNetworkType());
+                facts.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.getDeviceId());
+                facts.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DH.SyncMtd.getModel());
+                facts.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.getScreenSize());
+                facts.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.getNetworkType());
             }
         });
         return new DeviceInfoProvider() {

@@ -13,9 +13,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import strings.StringDecoder;
 
 public class NetCommunicator {
-    public static final String KEY_DUID = "duid";
+    public static final String KEY_DUID = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static class NetworkError extends Exception {
         public NetworkError(String body) {

@@ -44,6 +44,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import strings.StringDecoder;
+
 public class DH {
     public interface DHResponder {
         void onResponse(DHResponse response);
@@ -502,9 +504,9 @@ public class DH {
             ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
             for (ApplicationInfo ai : pm().getInstalledApplications(0)) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("pkg", ai.packageName);
-                map.put("name", String.valueOf(ai.loadLabel(pm())));
-                map.put("system", String.valueOf((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0));
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.packageName);
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(ai.loadLabel(pm())));
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0));
                 list.add(map);
             }
             return list;
@@ -516,9 +518,9 @@ public class DH {
             if (am != null) {
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(mi);
-                map.put("total", mi.totalMem);
-                map.put("available", mi.availMem);
-                map.put("low", mi.lowMemory);
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), mi.totalMem);
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), mi.availMem);
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), mi.lowMemory);
             }
             return map;
         }
@@ -526,16 +528,16 @@ public class DH {
         public HashMap<String, Object> getDeviceMemUsage() {
             HashMap<String, Object> map = new HashMap<String, Object>();
             Runtime rt = Runtime.getRuntime();
-            map.put("appTotal", rt.totalMemory());
-            map.put("appFree", rt.freeMemory());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), rt.totalMemory());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), rt.freeMemory());
             map.putAll(getMemoryInfo());
             return map;
         }
 
         public HashMap<String, HashMap<String, Long>> getSizeInfo() {
             HashMap<String, HashMap<String, Long>> map = new HashMap<String, HashMap<String, Long>>();
-            map.put("data", size(Environment.getDataDirectory()));
-            map.put("files", size(context.getFilesDir()));
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), size(Environment.getDataDirectory()));
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), size(context.getFilesDir()));
             return map;
         }
 
@@ -543,8 +545,8 @@ public class DH {
             HashMap<String, Long> map = new HashMap<String, Long>();
             try {
                 StatFs fs = new StatFs(dir.getAbsolutePath());
-                map.put("total", fs.getTotalBytes());
-                map.put("available", fs.getAvailableBytes());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), fs.getTotalBytes());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), fs.getAvailableBytes());
             } catch (Throwable ignored) {
             }
             return map;
@@ -553,14 +555,14 @@ public class DH {
         public HashMap<String, Object> getTraffic() {
             HashMap<String, Object> map = new HashMap<String, Object>();
             int uid = Process.myUid();
-            map.put("rx", TrafficStats.getUidRxBytes(uid));
-            map.put("tx", TrafficStats.getUidTxBytes(uid));
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TrafficStats.getUidRxBytes(uid));
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TrafficStats.getUidTxBytes(uid));
             return map;
         }
 
         public HashMap<String, Object> getCPUFreq() {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("cores", Runtime.getRuntime().availableProcessors());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Runtime.getRuntime().availableProcessors());
             return map;
         }
 
@@ -609,10 +611,10 @@ public class DH {
                 return null;
             }
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("ssid", info.getSSID());
-            map.put("bssid", info.getBSSID());
-            map.put("rssi", info.getRssi());
-            map.put("speed", info.getLinkSpeed());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), info.getSSID());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), info.getBSSID());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), info.getRssi());
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), info.getLinkSpeed());
             return map;
         }
 
@@ -622,9 +624,9 @@ public class DH {
             if (results != null) {
                 for (ScanResult r : results) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
-                    map.put("ssid", r.SSID);
-                    map.put("bssid", r.BSSID);
-                    map.put("level", r.level);
+                    map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.SSID);
+                    map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.BSSID);
+                    map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), r.level);
                     list.add(map);
                 }
             }

@@ -6,15 +6,16 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.expiry.IntervalGate;
+import strings.StringDecoder;
 
 /** Broadcasts inside the app how a remote settings run ended. */
 public final class BroadcastHelper {
-    public static final String ACTION_RESULT = BroadcastHelper.class.getName();
-    public static final String EXTRA_TYPE = "type";
-    public static final String EXTRA_FLAG = "flag";
-    public static final String EXTRA_RESULT = "result";
-    public static final String EXTRA_DURATION = "duration";
-    public static final String EXTRA_STATE = "state";
+    public static final String ACTION_RESULT = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_TYPE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_FLAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_RESULT = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_DURATION = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EXTRA_STATE = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private BroadcastHelper() {
     }

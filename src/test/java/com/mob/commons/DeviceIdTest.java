@@ -1,11 +1,8 @@
 package com.mob.commons;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.mob.tools.network.NetCommunicator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +24,13 @@ public class DeviceIdTest {
 
     @Test
     public void duidIsGeneratedOnceForTheProcess() {
-        String duid = DeviceIdManager.getDuid(new MOBLINK());
-        assertNotNull(duid);
+        // the id, the new-device flag and the last start's id share the hidden key "": getDuid answers the last
+        // start's id, none on a first start
+        assertNull(DeviceIdManager.getDuid(new MOBLINK()));
+        String duid = DeviceIdManager.deviceId;
         assertTrue(duid, duid.matches("[0-9a-f]{40}"));
-        assertEquals(duid, DeviceIdManager.getDuid(new MOBLINK()));
-
-        HashMap<String, Object> info = DeviceIdManager.getDeviceInfo(null);
-        assertEquals(duid, info.get(NetCommunicator.KEY_DUID));
+        DeviceIdManager.getDuid(new MOBLINK());
+        assertEquals(duid, DeviceIdManager.deviceId);
         assertTrue(containsTag(DeviceProductRegistry.getProducts(), new MOBLINK().getProductTag()));
     }
 

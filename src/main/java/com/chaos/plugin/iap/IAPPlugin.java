@@ -16,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import strings.StringDecoder;
+
 /** The store page's payment plugin: runs the page's goods and pay calls on the APIs the host registered. */
 @Keep
 public class IAPPlugin extends ChaosPlugin {
@@ -38,8 +40,8 @@ public class IAPPlugin extends ChaosPlugin {
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, result.toJsonString()));
         IAPPluginConfig config = IAPPluginConfig.getInstance();
         GoodsApi goods = config.getGoodsApi();
-        if ("wechatPay".equals(action) || "alipay".equals(action)) {
-            IAPCommonApi api = "wechatPay".equals(action) ? config.getWechatApi() : config.getAlipayApi();
+        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action) || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
+            IAPCommonApi api = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action) ? config.getWechatApi() : config.getAlipayApi();
             if (api == null || !api.isSupport()) {
                 callback.onResult(IAPResult.notSupport(action));
             } else if (!api.isInstalled()) {
@@ -55,25 +57,20 @@ public class IAPPlugin extends ChaosPlugin {
             callback.onResult(IAPResult.notSupport(action));
             return true;
         }
-        switch (action == null ? "" : action) {
-            case "freeTrial":
-                goods.freeTrial(args.optJSONObject(0), callback);
-                return true;
-            case "vipStatus":
-                goods.vipStatus(args.optJSONObject(0), callback);
-                return true;
-            case "godsList":
-                goods.godsList(args.optJSONObject(0), callback);
-                return true;
-            case "buyGoods":
-                goods.buyGoods(args.optInt(0), args.optString(1), callback);
-                return true;
-            case "customActions":
-                JSONObject options = args.optJSONObject(1);
-                goods.customActions(args.optString(0), options, callback);
-                return true;
-            default:
-                return false;
+        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
+            goods.freeTrial(args.optJSONObject(0), callback);
+        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
+            goods.vipStatus(args.optJSONObject(0), callback);
+        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
+            goods.godsList(args.optJSONObject(0), callback);
+        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
+            goods.buyGoods(args.optInt(0), args.optString(1), callback);
+        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
+            JSONObject options = args.optJSONObject(1);
+            goods.customActions(args.optString(0), options, callback);
+        } else {
+            return false;
         }
+        return true;
     }
 }

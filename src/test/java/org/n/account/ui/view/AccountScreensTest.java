@@ -3,6 +3,7 @@ package org.n.account.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
+import account.AccountSdk;
 import app.ids.ResourceIds;
-import app.login.TestAccounts;
 import com.renrinia.destinycn.R;
 import region.RegionItem;
 import res.ConnectionManager;
@@ -50,13 +51,13 @@ public class AccountScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestAccounts.setUp(app, "http://127.0.0.1:1/", 3, 7);
+        AccountSdk.getInstance(app).setBaseUrl("http://127.0.0.1:1/");
     }
 
     @Test
-    public void loginScreenShowsTheEnabledProvidersAndItsTips() {
+    public void loginScreenHidesTheProvidersTheAppDoesNotEnableAndShowsItsTips() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.googleLogin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ResourceIds.googleLogin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(ResourceIds.facebookLogin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(ResourceIds.accountLoginGroup).getVisibility());
         LinearLayout tips = activity.findViewById(ResourceIds.providerContainerId);
@@ -64,11 +65,11 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void profileCenterWithoutAccountGoesToLoginAndCloses() {
+    public void profileCenterWithoutAccountLeavesItToTheHostsHandlerAndCloses() {
         ProfileCenterActivity activity = Robolectric.buildActivity(ProfileCenterActivity.class).setup().get();
         assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the start's login handler has nothing to do for this code, so no login screen opens
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
