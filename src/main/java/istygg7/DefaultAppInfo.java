@@ -14,7 +14,6 @@ import android.os.Process;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.text.TextUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -209,7 +208,7 @@ public final class DefaultAppInfo implements TrackerHolder.Analytics {
 
     @Override
     public boolean isProxy() {
-        return !TextUtils.isEmpty(System.getProperty("http.proxyHost"));
+        return app.net3.NetworkUtils.isProxyConfigured();
     }
 
     @Override
