@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import analytics.AnalyticsFactory;
 import app.analytics2.AppFacade;
+import app.channel.ChannelManager;
 import app.hooks.AppConfig;
 import app.hooks.ConsentRepositoryHolder;
 import app.hooks.ContextStore;
@@ -125,7 +126,7 @@ public class AppStartTest {
 
         app.core.AppFacade.stop();
         assertTrue(activated.get());
-        assertTrue(AnalyticsInitializer.INSTANCE.initialized.get());
+        assertSame(AnalyticsInitializer.AppChannel.class, ChannelManager.channelClass);
         assertTrue(startup.AppInitializer.INSTANCE.initialized.get());
         assertTrue(TinkerLoader.isLibraryLoaded());
     }

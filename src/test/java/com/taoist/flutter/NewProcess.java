@@ -10,6 +10,7 @@ import java.util.Map;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import account.AccountSdk;
+import app.channel.ChannelManager;
 import app.crash2.CrashHandler;
 import app.init.AppInitializer;
 import app.patch.TinkerLoader;
@@ -59,6 +60,8 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         CrashHandler.instance = null;
         CrashHandler.handling = false;
+        ChannelManager.initialized = false;
+        ChannelManager.channelClass = null;
         SingletonHolder.setInstance(null);
         AccountRecords.setCached(null);
         PrivacyAgreedOnceRunner.executed.set(false);

@@ -73,24 +73,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void profileCenterWithAnAccountStopsAtTheHiddenCharsetOfTheProfileRequest() {
-        AccountRecord2 record = new AccountRecord2();
-        record.accountName = "alice";
-        record.insert(app, record);
-        try {
-            Robolectric.buildActivity(ProfileCenterActivity.class).setup();
-            fail("the profile request's client cannot be built");
-        } catch (RuntimeException expected) {
-            Throwable cause = expected;
-            while (cause.getCause() != null) {
-                cause = cause.getCause();
-            }
-            assertTrue(cause instanceof java.nio.charset.IllegalCharsetNameException);
-        }
-    }
-
-    @Test
-    public void profileCenterShowsTheAccountsLocalAvatar() throws Exception {
+    public void profileCenterShowsTheLocalAvatarAndStopsAtTheHiddenCharsetOfTheProfileRequest() throws Exception {
         File image = new File(app.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -103,7 +86,13 @@ public class AccountScreensTest {
         ActivityController<ProfileCenterActivity> controller = Robolectric.buildActivity(ProfileCenterActivity.class);
         try {
             controller.setup();
-        } catch (RuntimeException stopsAtTheHiddenCharsetOfTheProfileRequest) {
+            fail("the profile request's client cannot be built");
+        } catch (RuntimeException expected) {
+            Throwable cause = expected;
+            while (cause.getCause() != null) {
+                cause = cause.getCause();
+            }
+            assertTrue(cause instanceof java.nio.charset.IllegalCharsetNameException);
         }
         ImageView avatar = ProfileCenterActivity.avatarImageOf(controller.get());
         for (int i = 0; i < 300 && !(avatar.getDrawable() instanceof BitmapDrawable); i++) {
