@@ -24,12 +24,12 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 import androidx.annotation.WorkerThread;
 
-import api.ConnectionResult;
-import api.Feature;
 import api.ServiceErrorHelper;
-import app.ipc.BaseHandler;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -833,7 +833,7 @@ public abstract class ServiceClient<T extends IInterface> {
         public final boolean checkResult() {
             // Success is reported through the connect listener. That listener decides the next
             // step, such as requesting the remote service.
-            connectionFailedListener.onConnectionFailed(ConnectionResult.SUCCESS);
+            connectionFailedListener.onConnectionFailed(ConnectionResult.RESULT_SUCCESS);
             return true;
         }
     }
@@ -971,7 +971,7 @@ public abstract class ServiceClient<T extends IInterface> {
         void onResult(@RecentlyNonNull ConnectionResult result);
     }
 
-    public final class ClientHandler extends BaseHandler {
+    public final class ClientHandler extends Handler {
         public ClientHandler(Looper looper) {
             super(looper);
         }

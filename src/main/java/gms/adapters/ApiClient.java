@@ -3,17 +3,17 @@ package gms.adapters;
 import android.content.Context;
 import android.os.Looper;
 
-import client.ApiHandle;
-import client.ApiSpec;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 import indexing.ShareHelper;
 
 import app.exception.StatusExceptionMapper;
 
-public final class ApiClient extends ApiHandle<ApiSpec.Options.EmptyOptions> {
+public final class ApiClient extends GoogleApi<Api.ApiOptions.NoOptions> {
 
     public ApiClient(Context context) {
-        super(context, PrefsStore.API, ApiSpec.Options.NONE, Looper.getMainLooper(), new StatusExceptionMapper());
+        super(context, PrefsStore.API, Api.ApiOptions.NO_OPTIONS, Looper.getMainLooper(), new StatusExceptionMapper());
         ShareHelper.init(context);
     }
 }

@@ -3,17 +3,16 @@ package gms.adapters;
 import android.content.Context;
 import android.os.Looper;
 
-import client.ApiConnection;
-import client.ApiSpec;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import common.ClientSetup;
-
-public final class ClientFactory extends ApiSpec.ClientBuilder {
+public final class ClientFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final ApiSpec.ConnectedClient buildClient(Context context, Looper looper, ClientSetup clientSetup, Object obj,
-            ApiConnection.ConnectedListener connectedListener, ApiConnection.FailedListener failedListener) {
-        ApiSpec.Options.EmptyOptions options = (ApiSpec.Options.EmptyOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSetup, Object obj,
+            GoogleApiClient.ConnectionCallbacks connectedListener, GoogleApiClient.OnConnectionFailedListener failedListener) {
+        Api.ApiOptions.NoOptions options = (Api.ApiOptions.NoOptions) obj;
         return new PrefsStore(context, looper, clientSetup, connectedListener, failedListener);
     }
 }

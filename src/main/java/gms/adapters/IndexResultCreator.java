@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.firebase.appindexing.internal.Thing;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IndexResultCreator implements Parcelable.Creator {
 
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeaderEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Thing[] thingArr = null;
         String[] strArr = null;
         String[] strArr2 = null;
@@ -21,35 +21,35 @@ public final class IndexResultCreator implements Parcelable.Creator {
         String str2 = null;
         int i = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.fieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    thingArr = ParcelReader.readTypedArray(parcel, header, Thing.CREATOR);
+                    thingArr = SafeParcelReader.createTypedArray(parcel, header, Thing.CREATOR);
                     break;
                 case 3:
-                    strArr = ParcelReader.readStringArray(parcel, header);
+                    strArr = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 5:
-                    strArr2 = ParcelReader.readStringArray(parcel, header);
+                    strArr2 = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 6:
-                    crashSender = ParcelReader.readParcelable(parcel, header, CrashSender.CREATOR);
+                    crashSender = SafeParcelReader.createParcelable(parcel, header, CrashSender.CREATOR);
                     break;
                 case 7:
-                    str = ParcelReader.readString(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    str2 = ParcelReader.readString(parcel, header);
+                    str2 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new DownloadFinalizer(i, thingArr, strArr, strArr2, crashSender, str, str2);
     }
 

@@ -3,8 +3,7 @@ package gms.adapters;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
-
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import errors.IndexingException;
 import errors.Status17510Exception;
@@ -18,16 +17,16 @@ public final class StatusResults {
      */
     public static IndexingException fromStatus(@NonNull Status status, String defaultError) {
 
-        Checks.notNull(status);
+        Preconditions.checkNotNull(status);
 
         // Get the Status message, which may be null.
-        String msg = status.myy2iaysa();
+        String msg = status.getStatusMessage();
 
         if (msg == null || msg.isEmpty()) {
             msg = defaultError;
         }
 
-        switch (status.y2ay()) {
+        switch (status.getStatusCode()) {
             case 17510:
                 return new Status17510Exception(msg);
             case 17511:

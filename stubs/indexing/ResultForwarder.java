@@ -1,0 +1,12 @@
+// Stands in for Firebase App Indexing's callback (not served) that hands the service's answer to its call.
+package indexing;
+
+import gms.adapters.IndexCall;
+
+public final class ResultForwarder {
+    private final IndexCall call;
+
+    public ResultForwarder(IndexCall call) {
+        this.call = call;
+    }
+}
