@@ -4,9 +4,6 @@ package indexing;
 import gms.adapters.IndexCall;
 
 public final class ResultForwarder {
-    private final IndexCall call;
-
     public ResultForwarder(IndexCall call) {
-        this.call = call;
     }
 }

@@ -1,9 +1,9 @@
-// Stands in for Play services' IAccountAccessor (served, but its getter is obfuscated): the account a connection acts
-// for.
+// Stands in for Play services' ConnectionTelemetryConfiguration (served, but its getter is named
+// getRootTelemetryConfiguration): the telemetry settings a connection arrives with.
 package selsarix;
 
-import android.accounts.Account;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
 public interface AccountAccessor {
-    Account getAccount();
+    RootTelemetryConfiguration getAccount();
 }

@@ -2,7 +2,7 @@
 // action a client binds to.
 package selsarix;
 
-import android.content.Context;
+import com.google.android.gms.common.internal.GmsClientSupervisor;
 
 public final class ConnectionSpec {
     private final String packageName;
@@ -25,7 +25,7 @@ public final class ConnectionSpec {
     }
 
     public int getLookupFlags() {
-        return Context.BIND_AUTO_CREATE;
+        return GmsClientSupervisor.getDefaultBindFlags();
     }
 
     public boolean isDynamic() {

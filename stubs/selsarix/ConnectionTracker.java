@@ -1,7 +1,7 @@
-// Stands in for Play services' ConnectionTracker (served, but without a member taking an account): keeps no record.
+// Stands in for Play services' RootTelemetryConfigManager (served, but its setter is obfuscated): keeps no record.
 package selsarix;
 
-import android.accounts.Account;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
 public class ConnectionTracker {
     private static final ConnectionTracker INSTANCE = new ConnectionTracker();
@@ -10,6 +10,6 @@ public class ConnectionTracker {
         return INSTANCE;
     }
 
-    public void track(Account account) {
+    public void track(RootTelemetryConfiguration config) {
     }
 }

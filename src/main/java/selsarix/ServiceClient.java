@@ -29,6 +29,7 @@ import api.ServiceErrorHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public abstract class ServiceClient<T extends IInterface> {
      * with the generation current at send time.
      */
     @WorkerThread
-    public void getRemoteService(@Nullable BinderCallbacks listener, @RecentlyNonNull Set<Scope> scopes) {
+    public void getRemoteService(@Nullable IAccountAccessor listener, @RecentlyNonNull Set<Scope> scopes) {
         Bundle bundle = buildRequestBundle();
         GetServiceRequest request = new GetServiceRequest(this.clientVersion, this.customServiceAction);
         request.packageName = this.appContext.getPackageName();
