@@ -20,6 +20,7 @@ import java.util.List;
 import app.equity.EquityParams;
 import app.vip.order.VipPurchaseManager$PaymentCallbackListener;
 import app.wxpay.WxPayManager;
+import com.renrinia.destinycn.wxapi.WXPayEntryActivity;
 import kotlin.Unit;
 import syoo.TestSdk;
 
@@ -44,27 +45,30 @@ public class WxPayResultTest {
                 }));
     }
 
-    private void answer(int errCode) {
+    // WeChat hands the result to the app's entry activity
+    private Activity answer(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        new WxResponseHandler().handleResp(activity, resp, null);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        return entry;
     }
 
     @Test
     public void aPaidResultGoesOnWithTheOrderAndClosesTheScreen() {
-        answer(BaseResp.ErrCode.ERR_OK);
+        Activity entry = answer(BaseResp.ErrCode.ERR_OK);
 
         assertEquals(1, outcome.size());
         assertEquals("go on with order-1", outcome.get(0));
-        assertTrue(activity.isFinishing());
+        assertTrue(entry.isFinishing());
     }
 
     @Test
     public void aFailedResultIsReportedAsAFailedPayment() {
-        answer(BaseResp.ErrCode.ERR_COMM);
+        Activity entry = answer(BaseResp.ErrCode.ERR_COMM);
 
         assertEquals(1, outcome.size());
         assertEquals(activity.getString(com.renrinia.destinycn.R.string.vip_pay_failed), outcome.get(0));
-        assertTrue(activity.isFinishing());
+        assertTrue(entry.isFinishing());
     }
 }
