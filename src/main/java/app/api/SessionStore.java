@@ -1,13 +1,13 @@
 package app.api;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** What the current login exchange has handed out so far: the request nonce, the keys the server returned. */
 public final class SessionStore {
     private static final SessionStore INSTANCE = new SessionStore();
 
-    private final Map<String, String> cache = new HashMap<>();
+    private final Map<String, String> cache = new ConcurrentHashMap<>();
     private String sessionId;
     private String accountId;
     private String token;
