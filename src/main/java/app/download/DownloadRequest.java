@@ -162,10 +162,14 @@ public class DownloadRequest {
     public void complete(RecordJson.Record record, String message) {
         synchronized (this) {
             RecordJson.mergeRecord(records, record);
+            if (partsLeft <= 0) {
+                return;
+            }
             retryCount = record.status;
             if (--partsLeft > 0 && Downloads.isSuccess(record.attempts)) {
                 return;
             }
+            partsLeft = 0;
             status = record.attempts;
             this.message = message;
             modifiedAt = store.getTime();

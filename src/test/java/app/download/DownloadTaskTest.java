@@ -46,6 +46,8 @@ public class DownloadTaskTest {
     }
 
     private int run() {
+        // start() counts the one unfinished part before it runs the task
+        request.partsLeft = 1;
         new DownloadTask(app, request.store, request, CacheManager.getInstance(app), record).executeTask();
         return record.attempts;
     }
@@ -80,6 +82,20 @@ public class DownloadTaskTest {
         server.enqueue(new MockResponse().setResponseCode(416));
         assertEquals(489, run());
         assertEquals(6, server.getRequestCount());
+    }
+
+    @Test
+    public void aFailedPartEndsTheDownloadAndALaterPartDoesNotOverwriteIt() {
+        request.partsLeft = 2;
+        record.attempts = 404;
+        request.complete(record, "not found");
+        RecordJson.Record second = new RecordJson.Record();
+        second.id = 1;
+        second.attempts = 200;
+        request.complete(second, null);
+
+        assertEquals(404, request.status);
+        assertEquals("not found", request.message);
     }
 
     @Test
