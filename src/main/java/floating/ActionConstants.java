@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class ActionConstants {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downX;
-                if (Math.abs(dx) > 0) {
+                if (dragged || Math.abs(dx) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
                     dragged = true;
                     view.setTranslationX(dx);
                     if (stateDraggingListener != null) {
