@@ -116,7 +116,7 @@ public class DbProvider extends ContentProvider {
         return null;
     }
 
-    private static List<String> addColumns(SQLiteDatabase db, ContentValues values) {
+    private static synchronized List<String> addColumns(SQLiteDatabase db, ContentValues values) {
         Set<String> columns = new HashSet<>();
         Cursor info = db.rawQuery("PRAGMA table_info(" + TABLE + ")", null);
         while (info.moveToNext()) {
