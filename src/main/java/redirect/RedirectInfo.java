@@ -35,6 +35,9 @@ public class RedirectInfo implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (!(o instanceof RedirectInfo)) {
             return false;
         }
