@@ -994,10 +994,12 @@ public abstract class ServiceClient<T extends IInterface> {
                 }
                 return;
             }
-            // Results that arrive after connecting has ended are released, not acted on. what=4 is
-            // kept when shouldRetryOnError() is true.
+            // Results that arrive after connecting has ended are released or dropped, not acted
+            // on. what=4 is kept when shouldRetryOnError() is true.
             if ((message.what == 1 || message.what == 7 || ((message.what == 4 && !shouldRetryOnError()) || message.what == 5)) && !isConnecting()) {
-                releaseListener(message);
+                if (isCallbackMessage(message)) {
+                    releaseListener(message);
+                }
                 return;
             }
             int i = message.what;
