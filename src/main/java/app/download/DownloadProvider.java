@@ -42,7 +42,7 @@ public class DownloadProvider extends ContentProvider {
         return '"' + name.replace("\"", "\"\"") + '"';
     }
 
-    public final void addColumns(SQLiteDatabase db, ContentValues values) {
+    public final synchronized void addColumns(SQLiteDatabase db, ContentValues values) {
         Set<String> columns = new HashSet<>();
         Cursor cursor = db.rawQuery("PRAGMA table_info(" + TABLE + ")", null);
         while (cursor.moveToNext()) {
