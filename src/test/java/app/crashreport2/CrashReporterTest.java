@@ -14,7 +14,7 @@ import java.util.List;
 
 import util.UploadManager;
 
-/** J53: the older Bugly crash module, started as its host would, uploads the newest 20 stored crashes. */
+/** The older Bugly crash module, started as its host would, uploads the newest 20 stored crashes. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** J47: the device id, and the commons host look-up with its cached failover addresses. */
+/** The device id, and the commons host look-up with its cached failover addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
     @Before

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: the device fingerprint, the OEM id clients and the periodic collectors. */
+/** The device fingerprint, the OEM id clients and the periodic collectors. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest {
     @Before

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J48: event reports, from the SDK start that the push init runs, once the privacy policy is granted. */
+/** Event reports, from the SDK start that the push init runs, once the privacy policy is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class EventReportTest {
     @Test

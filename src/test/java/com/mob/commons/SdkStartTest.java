@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J46: the SDK start reads its config from the manifest and keeps the privacy-policy state the app submits. */
+/** The SDK start reads its config from the manifest and keeps the privacy-policy state the app submits. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
     private Application app;

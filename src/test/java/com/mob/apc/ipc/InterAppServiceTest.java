@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J50: another app with the same SDK is simulated by binding its package name to this app's own MobACService; the
+ * Another app with the same SDK is simulated by binding its package name to this app's own MobACService; the
  * call goes out through the client (IpcManager, ServiceBridge, RemoteServiceConnection) and in through the host
  * (ServiceHost, RemoteStub, the listener RequestManager registers).
  */

@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J51: HTTP requests of the SDK: straight out when white-listed or when no connection session can carry them. */
+/** HTTP requests of the SDK: straight out when white-listed or when no connection session can carry them. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpOverConnectionTest {
     private MockWebServer server;

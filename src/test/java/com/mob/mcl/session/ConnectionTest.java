@@ -21,7 +21,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J51: the connection's packet framing against a TCP server on this machine. */
+/** The connection's packet framing against a TCP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
     private ServerSocket server;

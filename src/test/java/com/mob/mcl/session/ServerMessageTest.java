@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J51: business messages the server pushes reach the listener registered for their type; the session id. */
+/** Business messages the server pushes reach the listener registered for their type; the session id. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerMessageTest {
     private final List<Object[]> received = new ArrayList<Object[]>();
