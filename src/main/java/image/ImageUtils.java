@@ -24,7 +24,7 @@ public final class ImageUtils {
         }
     }
 
-    /** The file path behind a file or media uri, or null. */
+    /** The file path behind a file or media uri; for another content uri, the uri's own path (null for no uri). */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
