@@ -38,7 +38,7 @@ public class WeChatLoginTest {
         engine.getPlugins().add(plugin);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.onAttachedToActivity(() -> activity);
-        String channel = (String) LoginPlugin.invokeWechatLogin(plugin, Map.of("loginCode", 9));
+        String channel = LoginPlugin.invokeWechatLogin(plugin, Map.of("loginCode", 9));
         DartStream.listen(engine.getDartExecutor(), channel, null);
         // The OpenSDK finds no WeChat to send the auth request to, so nothing comes back yet.
         assertTrue(DartStream.events(engine.getDartExecutor(), channel).isEmpty());

@@ -30,7 +30,7 @@ public class NotificationPopupTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private List<View> windows() {
-        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(WindowManager.class))).getViews();
+        return ((ShadowWindowManagerImpl) shadowOf(app.getSystemService(WindowManager.class))).getViews();
     }
 
     private NotificationPopup popup(PendingIntent contentIntent) {
