@@ -57,7 +57,7 @@ public final class tg28_2 {
     }
 
     public boolean gyyyttggm() {
-        return android.os.Build.VERSION.SDK_INT >= 28 && Application.getProcessName() != null
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P && Application.getProcessName() != null
                 && Application.getProcessName().endsWith(":patch");
     }
 

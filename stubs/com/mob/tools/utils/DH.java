@@ -482,7 +482,7 @@ public class DH {
         }
 
         public int getGrammaticalGender() {
-            return Build.VERSION.SDK_INT >= 34 ? context.getResources().getConfiguration().getGrammaticalGender() : 0;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? context.getResources().getConfiguration().getGrammaticalGender() : 0;
         }
 
         public String getDefaultIM() {

@@ -13,7 +13,7 @@ public final class ShareTinkerInternals {
 
     public static boolean isVmJit() {
         String vmVersion = System.getProperty("java.vm.version");
-        return vmVersion != null && vmVersion.startsWith("2") && Build.VERSION.SDK_INT < 24;
+        return vmVersion != null && vmVersion.startsWith("2") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     public static boolean isNullOrNil(String value) {
