@@ -154,10 +154,10 @@ public final class ConsentManager implements ConsentProvider {
     }
 
     @Override
-    public void reportAttribution(Context context, AttributionData states) {
+    public void reportAttribution(Context context, AttributionData status) {
         EventBuilder builder = new EventBuilder()
                 .setLabel(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .setUrl(String.valueOf(states.getCode()));
+                .setUrl(String.valueOf(status.getCode()));
         AttributionData storedStatus = getStoredStatus();
         builder.setTitle(storedStatus == null ? null : Integer.valueOf(storedStatus.getCode()).toString())
                 .setEventName(String.valueOf(Fornax.tg28.i2s()))

@@ -145,8 +145,8 @@ public final class MainActivity extends FlutterActivity {
         return context.createConfigurationContext(configuration);
     }
 
-    public final void handleIntentPayload(String action, Intent intent) {
-        if (Checks.isEqual(action, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+    public final void handleIntentPayload(String payload, Intent intent) {
+        if (Checks.isEqual(payload, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             String raw_link = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (raw_link == null) {
                 return;

@@ -39,7 +39,7 @@ public class WeChatLogin {
     public int requestType;
     public boolean receiverRegistered;
 
-    public WeChatLogin(Activity vActivity) {
+    public WeChatLogin(Activity activity) {
 
         this.resultReceiver = new BroadcastReceiver() {
             @Override
@@ -70,17 +70,17 @@ public class WeChatLogin {
                 }
             }
         };
-        this.activity = vActivity;
+        this.activity = activity;
     }
 
-    public void startLogin(LoginListener vListner) {
-        this.listener = vListner;
+    public void startLogin(LoginListener listener) {
+        this.listener = listener;
         this.requestType = 1024;
         registerAndSendAuth();
     }
 
-    public void startLoginWithCallback(ResultCallback<ItemRecord> vCallback) {
-        this.callback = vCallback;
+    public void startLoginWithCallback(ResultCallback<ItemRecord> callback) {
+        this.callback = callback;
         this.requestType = 1025;
         registerAndSendAuth();
     }

@@ -116,8 +116,8 @@ public final class LyricsUtils {
             return new LyricManager().saveSorted(title, (List) list);
         }
 
-        public final String extractLyrics(String lReq) {
-            LyricEntry lyricEntry = parseEntry(lReq);
+        public final String extractLyrics(String json) {
+            LyricEntry lyricEntry = parseEntry(json);
             if (lyricEntry != null) {
                 return lyricEntry.getLyrics();
             }
@@ -132,7 +132,7 @@ public final class LyricsUtils {
             JSONArray jsonArry = new JSONArray();
             for (LyricLine line : lines) {
                 String text = line.getText();
-                float fl = line.getTime();
+                float time = line.getTime();
                 JSONObject ln = new JSONObject();
                 ln.put(
                         StringDecoder.decode(
@@ -150,7 +150,7 @@ public final class LyricsUtils {
                                 new byte[] {
                                 }
                         ),
-                        String.valueOf(fl)
+                        String.valueOf(time)
                 );
                 jsonArry.put(ln);
             }
@@ -622,10 +622,10 @@ public final class LyricsUtils {
             return new LyricLines(list);
         }
 
-        public final int getIdFor(String lReq) {
-            LyricEntry obj = parseEntry(lReq);
-            if (obj != null) {
-                return obj.getId();
+        public final int getIdFor(String json) {
+            LyricEntry entry = parseEntry(json);
+            if (entry != null) {
+                return entry.getId();
             }
             return -1;
         }

@@ -39,14 +39,14 @@ public class RateLimiter {
         if (getFailureCount(context, installedAppRecord) >= InstallTracker.getInstance().getConfig().getMaxFailureCount()) {
             return false;
         }
-        long now = getBlockTimestamp(context, installedAppRecord);
-        if (now <= 0) {
+        long blockedAt = getBlockTimestamp(context, installedAppRecord);
+        if (blockedAt <= 0) {
             return true;
         }
-        long cooldown = System.currentTimeMillis();
-        long timestamp = InstallTracker.getInstance().getConfig().getBlockPeriod();
-        long currentTimestamp = cooldown - now;
-        if (currentTimestamp < 0 || currentTimestamp >= timestamp) {
+        long now = System.currentTimeMillis();
+        long blockPeriod = InstallTracker.getInstance().getConfig().getBlockPeriod();
+        long elapsed = now - blockedAt;
+        if (elapsed < 0 || elapsed >= blockPeriod) {
             return true;
         }
         return false;
@@ -69,11 +69,11 @@ public class RateLimiter {
     }
 
     public static boolean isStale(Context context, InstalledAppRecord installedAppRecord) {
-        long m = getCooldownStart(context, installedAppRecord);
+        long cooldownStart = getCooldownStart(context, installedAppRecord);
         long now = System.currentTimeMillis();
-        long timestamp = now - m;
-        long elapsed = InstallTracker.getInstance().getConfig().getStalePeriod();
-        return timestamp >= elapsed;
+        long elapsed = now - cooldownStart;
+        long stalePeriod = InstallTracker.getInstance().getConfig().getStalePeriod();
+        return elapsed >= stalePeriod;
     }
 
     public static int getFailureCount(Context context, InstalledAppRecord appRecord) {

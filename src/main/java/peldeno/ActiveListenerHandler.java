@@ -6,28 +6,28 @@ import messaging.EventChannel;
 import results.ResultSender;
 
 public final class ActiveListenerHandler implements EventChannel.StreamHandler {
-    public AppCallback binding;
+    public AppCallback callback;
 
     @Override
     public void onListen(Object obj, final EventChannel.EventSink result) {
-        this.binding = new AppCallback() {
+        this.callback = new AppCallback() {
             @Override
             public final void setCallback(boolean z) {
                 notifyResult(ActiveListenerHandler.this, result, z);
             }
         };
-        AppFacade.setCallback(this.binding);
+        AppFacade.setCallback(this.callback);
     }
 
     @Override
     public void onCancel(Object obj) {
-        if (this.binding != null) {
-            this.binding = null;
+        if (this.callback != null) {
+            this.callback = null;
         }
     }
 
     public static final void notifyResult(ActiveListenerHandler handler, EventChannel.EventSink result, boolean z) {
-        if (handler.binding != null) {
+        if (handler.callback != null) {
             ResultSender.sendBoolean(result, z);
         }
     }

@@ -172,8 +172,8 @@ public abstract class ServiceClient<T extends IInterface> {
                     // A connection still present here means connect() was called without
                     // disconnect(). Unbinding and bumping the generation makes callbacks from the
                     // old binding stale.
-                    ClientServiceConnection connection2 = this.serviceConnection;
-                    if (connection2 != null && this.connectionSpec != null) {
+                    ClientServiceConnection connection = this.serviceConnection;
+                    if (connection != null && this.connectionSpec != null) {
                         String action = this.connectionSpec.getAction();
                         String packageName = this.connectionSpec.getPackageName();
 
@@ -188,7 +188,7 @@ public abstract class ServiceClient<T extends IInterface> {
                         this.supervisor.unbind(Preconditions.checkNotNull(this.connectionSpec.getAction()),
                                 this.connectionSpec.getPackageName(),
                                 this.connectionSpec.getLookupFlags(),
-                                connection2,
+                                connection,
                                 resolveClientName(),
                                 this.connectionSpec.isDynamic());
                         this.connectionGeneration.incrementAndGet();
@@ -211,10 +211,10 @@ public abstract class ServiceClient<T extends IInterface> {
 
                     // Dynamic lookup is refused when getMinApkVersion() is below 17895000.
                     if (this.connectionSpec.isDynamic() && getMinApkVersion() < 17895000) {
-                        String action2 = connectionSpec.getAction();
+                        String action = connectionSpec.getAction();
                         StringBuilder sb = new StringBuilder();
                         sb.append("Internal Error, the minimum apk version of this BaseGmsClient is too low to support dynamic lookup. Start service action: ");
-                        sb.append(action2);
+                        sb.append(action);
                         throw new IllegalStateException(sb.toString());
                     }
 
@@ -227,17 +227,17 @@ public abstract class ServiceClient<T extends IInterface> {
                             this.connectionSpec.isDynamic()),
                             this.serviceConnection,
                             resolveClientName())) {
-                        String action3 = this.connectionSpec.getAction();
-                        String packageName2 = this.connectionSpec.getPackageName();
+                        String action = this.connectionSpec.getAction();
+                        String packageName = this.connectionSpec.getPackageName();
 
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("unable to connect to service: ");
-                        sb2.append(action3);
-                        sb2.append(" on ");
-                        sb2.append(packageName2);
-                        String msg2 = sb2.toString();
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("unable to connect to service: ");
+                        sb.append(action);
+                        sb.append(" on ");
+                        sb.append(packageName);
+                        String msg = sb.toString();
 
-                        Log.e("GmsClient", msg2);
+                        Log.e("GmsClient", msg);
                         sendStatusMessage(16, null, this.connectionGeneration.get());
                     }
                 }

@@ -118,7 +118,7 @@ public class AccountRecord2 {
     }
 
     public boolean updateTag(Context context) {
-        boolean z = false;
+        boolean updated = false;
         if (this.rowId < 0) {
             return false;
         }
@@ -127,9 +127,9 @@ public class AccountRecord2 {
             values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.tag);
         }
         if ((values.size() > 0 ? context.getContentResolver().update(DbProvider.contentUri(context), values, StringDecoder.decode(new byte[]{}, new byte[]{}) + this.rowId, null) : 0) > 0) {
-            z = true;
+            updated = true;
         }
-        return z;
+        return updated;
     }
 
     public boolean updateChangedFields(Context context) {
@@ -166,22 +166,22 @@ public class AccountRecord2 {
         return false;
     }
 
-    public boolean updateFrom(Context context, AccountRecord wallet) {
-        if (wallet == null) {
+    public boolean updateFrom(Context context, AccountRecord profile) {
+        if (profile == null) {
             return false;
         }
         ContentValues values = new ContentValues();
-        if (!TextUtils.equals(this.displayName, wallet.email)) {
-            values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), wallet.email);
+        if (!TextUtils.equals(this.displayName, profile.email)) {
+            values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), profile.email);
         }
-        if (!TextUtils.equals(this.serverUrl, wallet.phone)) {
-            values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), wallet.phone);
+        if (!TextUtils.equals(this.serverUrl, profile.phone)) {
+            values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), profile.phone);
         }
         return (values.size() > 0 ? context.getContentResolver().update(DbProvider.contentUri(context), values, StringDecoder.decode(new byte[]{}, new byte[]{}) + this.rowId, null) : 0) > 0;
     }
 
     // Stores this record as a new row and takes its row id from the returned uri.
-    public boolean insert2(Context context, AccountRecord2 wallet, long timestamp) {
+    public boolean insert2(Context context, AccountRecord2 account, long duration) {
         resetFlags(context);
         AccountRecord2 localRecord = AccountHelper.getAccountRecord(context);
         if (localRecord != null && localRecord.syncState == 4) {
@@ -216,7 +216,7 @@ public class AccountRecord2 {
                 return false;
             }
             this.rowId = Long.parseLong(segments.get(1));
-            EventReporter.instance.reportEvent(this.status, wallet, timestamp);
+            EventReporter.instance.reportEvent(this.status, account, duration);
             return true;
         }
         return false;
@@ -226,8 +226,8 @@ public class AccountRecord2 {
         return this.status == 11;
     }
 
-    public boolean insert(Context context, AccountRecord2 wallet) {
-        return insert2(context, wallet, 0L);
+    public boolean insert(Context context, AccountRecord2 account) {
+        return insert2(context, account, 0L);
     }
 
     @Override

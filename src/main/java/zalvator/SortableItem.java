@@ -1,9 +1,9 @@
 package zalvator;
 
-/** A region of the phone picker: its code, its dialling code (priority) and the key it is sorted and shown by. */
+/** A region of the phone picker: its code, its dialling code and the key it is sorted and shown by. */
 public class SortableItem implements Comparable<SortableItem> {
     public String code;
-    public int priority;
+    public int dialCode;
     public String sortKey;
 
     @Override

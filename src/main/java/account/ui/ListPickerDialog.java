@@ -104,7 +104,7 @@ public class ListPickerDialog extends Dialog {
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
            final SortableItem item = items.get(position);
            ItemViewHolder.getTitleView(holder).setText(item.sortKey);
-           ItemViewHolder.getCountView(holder).setText(context.getString(StringIds.itemCountFormat,item.priority));
+           ItemViewHolder.getCountView(holder).setText(context.getString(StringIds.itemCountFormat,item.dialCode));
            ItemViewHolder.getContainer(holder).setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {

@@ -414,8 +414,8 @@ public class EditContentActivity extends BaseActivity {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (mode == 18) {
-                            String mFirstPart = mainEdit.getText().toString();
-                            if (matchesSecondPattern(mFirstPart)) {
+                            String text = mainEdit.getText().toString();
+                            if (matchesSecondPattern(text)) {
                                 hintView.setText(StringRes.validatedErrorHint);
                                 hintView.setEnabled(false);
                                 valid = false;
@@ -425,8 +425,8 @@ public class EditContentActivity extends BaseActivity {
                                 valid = true;
                             }
                         } else if (mode == 19) {
-                            String mFirstPart = mainEdit.getText().toString();
-                            if (matchesFirstPattern(mFirstPart)) {
+                            String text = mainEdit.getText().toString();
+                            if (matchesFirstPattern(text)) {
                                 hintView.setText(StringRes.listErrorHint);
                                 hintView.setEnabled(false);
                                 valid = false;

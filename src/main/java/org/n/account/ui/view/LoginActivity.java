@@ -66,8 +66,8 @@ public class LoginActivity extends LoginHelper {
         if (this.loginService != null) {
             this.loginService.setListener(new LoginListener() {
                 @Override
-                public void onPreLogin(int LoginType) {
-                    if (LoginType == 14) {
+                public void onPreLogin(int loginType) {
+                    if (loginType == 14) {
                         LoginActivity.this.showLoading("", true);
                     } else {
                         LoginActivity.this.showLoading("");
@@ -141,8 +141,8 @@ public class LoginActivity extends LoginHelper {
                 }
 
                 @Override
-                public void onPrePrepare(int LoginType) {
-                    if (LoginType == 14) {
+                public void onPrePrepare(int loginType) {
+                    if (loginType == 14) {
                         LoginActivity.this.showLoading("", true);
                     }
                 }
@@ -167,8 +167,8 @@ public class LoginActivity extends LoginHelper {
     @Override
     public void setupViews() {
         super.setupViews();
-        View girlMan = AppUtils.findView(this, ResourceIds.accountLoginGroup);
-        View boyMan = AppUtils.findView(this, ResourceIds.accountLoginDivider);
+        View loginGroup = AppUtils.findView(this, ResourceIds.accountLoginGroup);
+        View loginDivider = AppUtils.findView(this, ResourceIds.accountLoginDivider);
         View googleButton = AppUtils.findView(this, ResourceIds.googleLogin);
         View fbButton = AppUtils.findView(this, ResourceIds.facebookLogin);
         View container = AppUtils.findView(this, ResourceIds.providerContainerId);
@@ -182,11 +182,11 @@ public class LoginActivity extends LoginHelper {
         }
         if (!AppUtils.containsCode(6)) {
             if (!AppUtils.containsCode(5)) {
-                if (girlMan != null) {
-                    girlMan.setVisibility(8);
+                if (loginGroup != null) {
+                    loginGroup.setVisibility(8);
                 }
-                if (boyMan != null) {
-                    boyMan.setVisibility(8);
+                if (loginDivider != null) {
+                    loginDivider.setVisibility(8);
                 }
             }
         }
@@ -202,7 +202,7 @@ public class LoginActivity extends LoginHelper {
         if (this.providerContainer != null) {
             String[] list = getResources().getStringArray(ArrayIds.loginTips);
             if (list != null && list.length > 0) {
-                int pading = (int) TypedValue.applyDimension(1, 5.0f,
+                int padding = (int) TypedValue.applyDimension(1, 5.0f,
                         getResources().getDisplayMetrics());
                 for (String item : list) {
                     TextView tv = new TextView(this);
@@ -210,11 +210,11 @@ public class LoginActivity extends LoginHelper {
                     tv.setTextSize(2, 14.0f);
                     tv.setTextColor(-1);
                     tv.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.listItemIcon, 0, 0, 0);
-                    tv.setCompoundDrawablePadding(pading);
+                    tv.setCompoundDrawablePadding(padding);
                     tv.setTypeface(Typeface.create(StringDecoder.decode(
                             new byte[]{}, new byte[]{}), 0));
                     LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-2, -2);
-                    rlp.topMargin = pading;
+                    rlp.topMargin = padding;
                     this.providerContainer.addView(tv, rlp);
                 }
             }

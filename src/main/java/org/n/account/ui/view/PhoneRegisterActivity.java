@@ -64,7 +64,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     public SortableItem selectedRegion;
     public ListPickerDialog regionDialog;
     public boolean codeMode;
-    public int codeLength = 8;
+    public int loginType = 8;
     public LoginSession loginManager;
 
     public int countdownSeconds = 60;
@@ -117,7 +117,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                     if (array != null) {
                         SortableItem region = new SortableItem();
                         region.code = array.getString(0);
-                        region.priority = array.getInt(1);
+                        region.dialCode = array.getInt(1);
                         region.sortKey = array.getString(2);
                         regionList.add(region);
                         if (!TextUtils.isEmpty(simCountryIso) && simCountryIso.equalsIgnoreCase(region.code)) {
@@ -134,7 +134,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                     new byte[]{}
                     , new byte[]{}
             );
-            region.priority = 1;
+            region.dialCode = 1;
             region.sortKey = StringDecoder.decode(
                     new byte[]{}
                     , new byte[]{}
@@ -143,21 +143,21 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public final boolean isValidPhone(String string) {
-        return Patterns.PHONE.matcher(string).matches();
+    public final boolean isValidPhone(String phone) {
+        return Patterns.PHONE.matcher(phone).matches();
     }
 
-    public final void loginWithCode(String string) {
-        if (string.length() < 6) {
+    public final void loginWithCode(String code) {
+        if (code.length() < 6) {
             this.showToast(StringIds.codeInvalidMsg);
             return;
         }
-        loginManager.requestLogin(string, (LoginListener) new LoginListener() {
+        loginManager.requestLogin(code, (LoginListener) new LoginListener() {
 
             @Override
-            public void onLoginFailed(int n, String string) {
+            public void onLoginFailed(int errorCode, String message) {
                 PhoneRegisterActivity.this.dismissProgress();
-                switch (n) {
+                switch (errorCode) {
                     case 20002: {
                         PhoneRegisterActivity.this.showToast(StringIds.codeInvalidMsg);
                         break;
@@ -203,23 +203,23 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        final int n = view.getId();
-        if (n == ResourceIds.regionCodeView) {
+        final int id = view.getId();
+        if (id == ResourceIds.regionCodeView) {
             this.showRegionDialog();
-        } else if (n == ResourceIds.nextButton) {
+        } else if (id == ResourceIds.nextButton) {
             if (!codeMode) {
                 this.sendCode();
             } else {
-                String string = this.codeInput.getText().toString();
-                if (!TextUtils.isEmpty(string)) {
-                    this.loginWithCode(string);
+                String code = this.codeInput.getText().toString();
+                if (!TextUtils.isEmpty(code)) {
+                    this.loginWithCode(code);
                 } else {
                     this.showToast(StringIds.codeEmptyMsg);
                 }
             }
-        } else if (n == ResourceIds.resendButton) {
+        } else if (id == ResourceIds.resendButton) {
             this.sendCode();
-        } else if (n == ResourceIds.backButton) {
+        } else if (id == ResourceIds.backButton) {
             if (codeMode) {
                 this.showPhoneInput();
             } else {
@@ -253,8 +253,8 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         this.phoneInputLayout.setVisibility(View.GONE);
         this.codeLayout.setVisibility(View.VISIBLE);
         this.titleView.setText(StringIds.codeSentTitle);
-        String string = this.phoneInput.getText().toString();
-        this.phoneDisplayView.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + this.selectedRegion.priority + " " + string);
+        String phone = this.phoneInput.getText().toString();
+        this.phoneDisplayView.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + this.selectedRegion.dialCode + " " + phone);
         this.countdownHandler.removeMessages(0);
         this.countdownHandler.sendEmptyMessageDelayed(0, 1000);
         this.countdownView.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -277,7 +277,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         this.regionView.setText(StringDecoder.decode(
                 new byte[]{}
                 , new byte[]{}
-        ) + this.selectedRegion.priority);
+        ) + this.selectedRegion.dialCode);
         this.phoneDisplayView = (TextView) this.findViewById(ResourceIds.phoneDisplayView);
         this.phoneInputLayout = this.findViewById(ResourceIds.phoneInputLayout);
         this.codeLayout = this.findViewById(ResourceIds.codeLayout);
@@ -291,12 +291,12 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void sendCode() {
-        String string = this.phoneInput.getText().toString();
-        if (TextUtils.isEmpty(string)) {
+        String phone = this.phoneInput.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             this.showToast(StringIds.phoneEmptyMsg);
             return;
         }
-        if (!this.isValidPhone(string)) {
+        if (!this.isValidPhone(phone)) {
             this.showToast(StringIds.phoneInvalidMsg);
             return;
         }
@@ -307,22 +307,22 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         bundle.putString(StringDecoder.decode(
                 new byte[]{}
                 , new byte[]{}
-        ), string);
-        String string2 = this.selectedRegion.priority + "";
+        ), phone);
+        String dialCode = this.selectedRegion.dialCode + "";
         bundle.putString(StringDecoder.decode(
                 new byte[]{}
                 , new byte[]{}
-        ), string2);
+        ), dialCode);
         try {
-            this.loginManager = LoginSession.LoginSessionFactory.createSessionForContext(this, this.codeLength);
+            this.loginManager = LoginSession.LoginSessionFactory.createSessionForContext(this, this.loginType);
         } catch (LoginException e) {}
         if (this.loginManager != null) {
             this.loginManager.resume(bundle, (LoginListener) new LoginListener() {
 
                 @Override
-                public void onLoginFailed(int n, String string) {
+                public void onLoginFailed(int errorCode, String message) {
                     PhoneRegisterActivity.this.dismissProgress();
-                    switch (n) {
+                    switch (errorCode) {
                         case 40022:
                         case 20002: {
                             PhoneRegisterActivity.this.showToast(StringIds.codeErrorMsg);
@@ -373,7 +373,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                         PhoneRegisterActivity.this.regionView.setText(StringDecoder.decode(
                                 new byte[]{}
                                 , new byte[]{}
-                        ) + PhoneRegisterActivity.this.selectedRegion.priority);
+                        ) + PhoneRegisterActivity.this.selectedRegion.dialCode);
                     }
                 }
 
@@ -383,8 +383,8 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         DialogUtils.show(this.regionDialog);
     }
 
-    public final void showToast(int n) {
-        Toast.makeText((Context) this, n, 0).show();
+    public final void showToast(int resId) {
+        Toast.makeText((Context) this, resId, 0).show();
     }
 
 }

@@ -106,7 +106,7 @@ import viewutil.DialogUtils;
  * 个人信息编辑页面
  */
 public class ProfileCenterActivity extends AccountBaseActivity implements View.OnClickListener {
-    public TextView confirmMessage;
+    public TextView confirmButton;
     public Button logoutButton;
     public int[] itemTypes;
     public ChoiceDialog signatureDialog;
@@ -121,7 +121,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     public Dialog genderDialog;
     public TextView companyText;
     public boolean educationPublic;
-    public TextView emailText;
+    public TextView realNameText;
     public TextView progressText;
     public TextView verifyText;
     public TextView completenessHint;
@@ -130,7 +130,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     public boolean isPublic;
     public RadioGroup genderGroup;
     public TextView hobbyText;
-    public TextView phoneText;
+    public TextView schoolText;
     public AccountRecord profile;
     public Uri cameraUri;
     public boolean loaded;
@@ -142,7 +142,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
     public TextView occupationText;
     public SdkLoginHandler loginHandler;
     public Dialog avatarDialog;
-    public int gender;
+    public int themeId;
     public ProgressBar completionBar;
     public RegionItem selectedTag;
     public View completionPanel;
@@ -203,7 +203,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                                     break;
                                 case 310: {
                                     RegionItem school = activity.selectedTag;
-                                    phoneTextOf(activity).setText(school != null ? school.name : empty);
+                                    schoolTextOf(activity).setText(school != null ? school.name : empty);
                                     break;
                                 }
                                 case 311:
@@ -224,7 +224,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                                             break;
                                         case 321: {
                                             String name = activity.draft.profile.name;
-                                            emailTextOf(activity).setText(name != null ? name : empty);
+                                            realNameTextOf(activity).setText(name != null ? name : empty);
                                             break;
                                         }
                                         case 322:
@@ -319,7 +319,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         avatarImage = (ImageView) AppUtils.findView(this, ResourceIds.avatar_image);
         emailHolder = (TextView) AppUtils.findView(this, ResourceIds.email_value);
         genderText = (TextView) AppUtils.findView(this, ResourceIds.gender_value);
-        phoneText = (TextView) AppUtils.findView(this, ResourceIds.school_value);
+        schoolText = (TextView) AppUtils.findView(this, ResourceIds.school_value);
         nicknameText = (TextView) AppUtils.findView(this, ResourceIds.nickname_value);
         birthplaceText = (TextView) AppUtils.findView(this, ResourceIds.birthplace_value);
         interestsView = (TextView) AppUtils.findView(this, ResourceIds.interests_value);
@@ -329,7 +329,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         educationText = (TextView) AppUtils.findView(this, ResourceIds.education_value);
         occupationText = (TextView) AppUtils.findView(this, ResourceIds.occupation_value);
         signatureText = (TextView) AppUtils.findView(this, ResourceIds.signature_value);
-        emailText = (TextView) AppUtils.findView(this, ResourceIds.real_name_value);
+        realNameText = (TextView) AppUtils.findView(this, ResourceIds.real_name_value);
         birthdayText = (TextView) AppUtils.findView(this, ResourceIds.birthday_value);
         companyText = (TextView) AppUtils.findView(this, ResourceIds.company_value);
         bannerImage = (ImageView) AppUtils.findView(this, ResourceIds.banner_image);
@@ -360,7 +360,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     new byte[]{});
             try {
                 // theme resource id read through reflection
-                gender = (Integer) ContextThemeWrapper.class.getMethod(methodName).invoke(this);
+                themeId = (Integer) ContextThemeWrapper.class.getMethod(methodName).invoke(this);
             } catch (Exception e) {
             }
         }
@@ -813,7 +813,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     new byte[]{}), title);
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), 12);
-            int theme = this.gender;
+            int theme = this.themeId;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), theme);
             intent.putExtra(StringDecoder.decode(new byte[]{},
@@ -833,7 +833,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             RegionItem school = this.selectedTag;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), school);
-            int theme = this.gender;
+            int theme = this.themeId;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), theme);
             startActivityForResult(intent, 310);
@@ -851,7 +851,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     new byte[]{}), title);
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), 60);
-            int theme = this.gender;
+            int theme = this.themeId;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), theme);
             intent.putExtra(StringDecoder.decode(new byte[]{},
@@ -871,7 +871,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     new byte[]{}), title);
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), 12);
-            int theme = this.gender;
+            int theme = this.themeId;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), theme);
             intent.putExtra(StringDecoder.decode(new byte[]{},
@@ -912,7 +912,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     title);
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), -1);
-            int theme = this.gender;
+            int theme = this.themeId;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), theme);
             intent.putExtra(StringDecoder.decode(new byte[]{},
@@ -937,7 +937,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                     new byte[]{}), title);
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), -1);
-            int theme = this.gender;
+            int theme = this.themeId;
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), theme);
             intent.putExtra(StringDecoder.decode(new byte[]{},
@@ -1046,7 +1046,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             if (this.profile == null) {
                 return;
             }
-            updateGender((Integer) view.getTag());
+            unbindItem((Integer) view.getTag());
         } else if (id == ResourceIds.cancel_button) {
             DialogUtils.dismiss(confirmDialog);
         }
@@ -1194,51 +1194,51 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         findViewById(ResourceIds.real_name_item).setVisibility(View.VISIBLE);
     }
 
-    public final void showConfirmDialog(int tag, String message, String message2, View.OnClickListener listener) {
+    public final void showConfirmDialog(int tag, String message, String confirmText, View.OnClickListener listener) {
         if (this.confirmDialog == null) {
             this.confirmDialog = new Dialog(this, ThemeIds.dialog_theme);
             confirmDialog.setCanceledOnTouchOutside(true);
             View content = LayoutInflater.from(this).inflate(LayoutIds.dialog_confirm, null);
-            confirmMessage = (TextView) content.findViewById(ResourceIds.confirm_button);
+            confirmButton = (TextView) content.findViewById(ResourceIds.confirm_button);
             content.findViewById(ResourceIds.cancel_button).setOnClickListener(this);
             dialogText = (TextView) content.findViewById(ResourceIds.dialog_message);
             confirmDialog.setContentView(content);
         }
-        if (!TextUtils.isEmpty(message2)) {
-            confirmMessage.setText(message2);
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirmButton.setText(confirmText);
         } else {
-            confirmMessage.setText(StringIds.unbind);
+            confirmButton.setText(StringIds.unbind);
         }
         if (listener == null) {
-            confirmMessage.setOnClickListener(new View.OnClickListener() {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogUtils.dismiss(getConfirmDialog(ProfileCenterActivity.this));
                 }
             });
         } else {
-            confirmMessage.setOnClickListener(listener);
+            confirmButton.setOnClickListener(listener);
         }
-        confirmMessage.setTag(Integer.valueOf(tag));
+        confirmButton.setTag(Integer.valueOf(tag));
         dialogText.setText(message);
         DialogUtils.show(this.confirmDialog);
     }
 
-    public final boolean checkPermissions(int i) {
-        if (i == 306) {
+    public final boolean checkPermissions(int requestCode) {
+        if (requestCode == 306) {
             String[] permissions = {};
             if (ContextCompat.checkSelfPermission(this,
                     StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this,
                     StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permissions, i);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
                 return false;
             }
-        } else if (i == 307) {
+        } else if (requestCode == 307) {
             String[] storagePermissions = {};
             if (ContextCompat.checkSelfPermission(this,
                     StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, storagePermissions, i);
+                ActivityCompat.requestPermissions(this, storagePermissions, requestCode);
                 return false;
             }
         }
@@ -1303,7 +1303,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             genderText.setText(DeviceUtils.genderLabel(profile.flags));
             JsonBundle personalInfo = profile.profile;
             selectedTag = RegionItem.findById(this, personalInfo == null ? null : personalInfo.first);
-            phoneText.setText(selectedTag == null ? "" : selectedTag.name);
+            schoolText.setText(selectedTag == null ? "" : selectedTag.name);
             nicknameText.setText(profile.country == null ? "" : profile.country);
             interestsView.setText(profile.tags == null ? "" : DeviceUtils.joinList(profile.tags));
             Map<String, ItemRecord> cards = profile.extras;
@@ -1320,7 +1320,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
             }
             companyText.setText(profile.description == null ? "" : profile.description);
             signatureText.setText(profile.settings == null ? "" : profile.settings.toString());
-            emailText.setText(profile.profile == null ? "" : profile.profile.name == null ? "" : profile.profile.name);
+            realNameText.setText(profile.profile == null ? "" : profile.profile.name == null ? "" : profile.profile.name);
             String birthday = null;
             if (!TextUtils.isEmpty(profile.nickname)) {
                 SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{},
@@ -1493,11 +1493,11 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         findViewById(ResourceIds.banner_item).setOnClickListener(this);
     }
 
-    public final void updateGender(final int field) {
+    public final void unbindItem(final int type) {
         if (isFinishing()) {
             return;
         }
-        profileService.fetchRecordById(field, new ResultCallback<ItemRecord>() {
+        profileService.fetchRecordById(type, new ResultCallback<ItemRecord>() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (errorCode == 40019) {
@@ -1519,7 +1519,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                 if (isFinishing()) {
                     return;
                 }
-                setFieldValue(ProfileCenterActivity.this, field, null, false);
+                setFieldValue(ProfileCenterActivity.this, type, null, false);
                 ProfileCenterActivity activity = ProfileCenterActivity.this;
                 activity.profile.saveProfile(activity, activity.draft, false);
                 activity.profile = activity.draft.clone();
@@ -1581,8 +1581,8 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         return activity.signatureText;
     }
 
-    public static TextView phoneTextOf(ProfileCenterActivity activity) {
-        return activity.phoneText;
+    public static TextView schoolTextOf(ProfileCenterActivity activity) {
+        return activity.schoolText;
     }
 
     public static ChoiceDialog signatureDialogOf(ProfileCenterActivity activity) {
@@ -1597,9 +1597,9 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         return activity.selectedIndex;
     }
 
-    public static void showConfirm(ProfileCenterActivity activity, int tag, String message, String message2,
+    public static void showConfirm(ProfileCenterActivity activity, int tag, String message, String confirmText,
             View.OnClickListener listener) {
-        activity.showConfirmDialog(tag, message, message2, listener);
+        activity.showConfirmDialog(tag, message, confirmText, listener);
     }
 
     public static void refreshCompletion(ProfileCenterActivity activity, AccountRecord record) {
@@ -1614,8 +1614,8 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
         return activity.genderText;
     }
 
-    public static TextView emailTextOf(ProfileCenterActivity activity) {
-        return activity.emailText;
+    public static TextView realNameTextOf(ProfileCenterActivity activity) {
+        return activity.realNameText;
     }
 
     public static void setFieldValue(ProfileCenterActivity activity, int type, ItemRecord item, boolean shown) {

@@ -69,8 +69,8 @@ public class SelectRegionActivity extends PickerBaseActivity {
         }
         if (this.shouldPadStatusBar()) {
             View view = AppUtils.findView(this, ResourceIds.contentView);
-            int n = AppUtils.getStatusBarHeight(this);
-            view.setPadding(view.getPaddingLeft(), n, view.getPaddingRight(), view.getPaddingBottom());
+            int statusBarHeight = AppUtils.getStatusBarHeight(this);
+            view.setPadding(view.getPaddingLeft(), statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
         }
     }
 
@@ -143,7 +143,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
                             SelectRegionActivity.this.regionAdapter.setListener(new ItemAdapter.ItemClickListener() {
 
                                 @Override
-                                public void onItemClick(int n, RegionItem regionItem) {
+                                public void onItemClick(int position, RegionItem regionItem) {
                                     SelectRegionActivity.this.selectedRegion = regionItem;
                                     SelectRegionActivity.this.updateSelectedRegionView(regionItem);
                                     if (AccountSdk.getDataStore() != null) {
