@@ -1,7 +1,6 @@
 package org.n.account.ui.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,7 +151,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             this.showToast(StringIds.codeInvalidMsg);
             return;
         }
-        loginManager.requestLogin(code, (LoginListener) new LoginListener() {
+        loginManager.requestLogin(code, new LoginListener() {
 
             @Override
             public void onLoginFailed(int errorCode, String message) {
@@ -273,7 +272,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     public final void initViews() {
         this.titleView = (TextView) this.findViewById(ResourceIds.titleView);
         this.regionView = (TextView) this.findViewById(ResourceIds.regionCodeView);
-        this.regionView.setOnClickListener((View.OnClickListener) this);
+        this.regionView.setOnClickListener(this);
         this.regionView.setText(StringDecoder.decode(
                 new byte[]{}
                 , new byte[]{}
@@ -282,11 +281,11 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         this.phoneInputLayout = this.findViewById(ResourceIds.phoneInputLayout);
         this.codeLayout = this.findViewById(ResourceIds.codeLayout);
         this.nextButton = (Button) this.findViewById(ResourceIds.nextButton);
-        this.nextButton.setOnClickListener((View.OnClickListener) this);
+        this.nextButton.setOnClickListener(this);
         this.phoneInput = (EditText) this.findViewById(ResourceIds.phoneInput);
         this.codeInput = (EditText) this.findViewById(ResourceIds.codeInput);
-        this.findViewById(ResourceIds.backButton).setOnClickListener((View.OnClickListener) this);
-        this.findViewById(ResourceIds.resendButton).setOnClickListener((View.OnClickListener) this);
+        this.findViewById(ResourceIds.backButton).setOnClickListener(this);
+        this.findViewById(ResourceIds.resendButton).setOnClickListener(this);
         this.countdownView = (TextView) this.findViewById(ResourceIds.countdownView);
     }
 
@@ -317,7 +316,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             this.loginManager = LoginSession.LoginSessionFactory.createSessionForContext(this, this.loginType);
         } catch (LoginException e) {}
         if (this.loginManager != null) {
-            this.loginManager.resume(bundle, (LoginListener) new LoginListener() {
+            this.loginManager.resume(bundle, new LoginListener() {
 
                 @Override
                 public void onLoginFailed(int errorCode, String message) {
@@ -363,8 +362,8 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 
     public final void showRegionDialog() {
         if (this.regionDialog == null) {
-            this.regionDialog = new ListPickerDialog((Context) this);
-            this.regionDialog.setOnDismissListener((DialogInterface.OnDismissListener) new DialogInterface.OnDismissListener() {
+            this.regionDialog = new ListPickerDialog(this);
+            this.regionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -384,7 +383,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void showToast(int resId) {
-        Toast.makeText((Context) this, resId, 0).show();
+        Toast.makeText(this, resId, 0).show();
     }
 
 }

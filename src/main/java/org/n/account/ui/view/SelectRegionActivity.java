@@ -1,12 +1,10 @@
 package org.n.account.ui.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +55,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
         this.titleView = (TextView) AppUtils.findView(this, ResourceIds.titleView);
         this.confirmButton = (TextView) AppUtils.findView(this, ResourceIds.confirmButton);
         this.selectedRegionNameView = (TextView) AppUtils.findView(this, ResourceIds.selectedRegionNameView);
-        this.regionRecyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
+        this.regionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         AppUtils.findView(this, ResourceIds.loadingView).setVisibility(View.GONE);
         this.titleView.setText(StringIds.selectRegionTitle);
         if (this.getTheme() != null) {
@@ -80,7 +78,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
         intent.putExtra(StringDecoder.decode(
                 new byte[]{}
                 , new byte[]{}
-        ), (Parcelable) this.selectedRegion);
+        ), this.selectedRegion);
         this.setResult(Activity.RESULT_OK, intent);
     }
 
@@ -131,15 +129,15 @@ public class SelectRegionActivity extends PickerBaseActivity {
 
             @Override
             public void run() {
-                final List<RegionItem> list = RegionItem.listRegions((Context) SelectRegionActivity.this);
+                final List<RegionItem> list = RegionItem.listRegions(SelectRegionActivity.this);
                 if (list != null) {
                     SelectRegionActivity.this.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                             SelectRegionActivity.this.dismissProgress();
-                            SelectRegionActivity.this.regionAdapter = new ItemAdapter((Context) SelectRegionActivity.this, list);
-                            SelectRegionActivity.this.regionRecyclerView.setAdapter((RecyclerView.Adapter) SelectRegionActivity.this.regionAdapter);
+                            SelectRegionActivity.this.regionAdapter = new ItemAdapter(SelectRegionActivity.this, list);
+                            SelectRegionActivity.this.regionRecyclerView.setAdapter(SelectRegionActivity.this.regionAdapter);
                             SelectRegionActivity.this.regionAdapter.setListener(new ItemAdapter.ItemClickListener() {
 
                                 @Override
@@ -147,7 +145,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
                                     SelectRegionActivity.this.selectedRegion = regionItem;
                                     SelectRegionActivity.this.updateSelectedRegionView(regionItem);
                                     if (AccountSdk.getDataStore() != null) {
-                                        AccountSdk.getDataStore().onDataReady((Context) SelectRegionActivity.this.getApplicationContext(), -4116,
+                                        AccountSdk.getDataStore().onDataReady(SelectRegionActivity.this.getApplicationContext(), -4116,
                                                 SelectRegionActivity.this.getString(StringIds.regionSelectedFormat, new Object[]{SelectRegionActivity.this.getString(StringIds.regionLabel)}));
                                     }
                                 }
@@ -165,7 +163,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
 
     @Override
     public void bindListeners() {
-        this.backButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -174,7 +172,7 @@ public class SelectRegionActivity extends PickerBaseActivity {
             }
 
         });
-        this.confirmButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
