@@ -100,7 +100,7 @@ public class EditContentActivity extends BaseActivity {
             a.recycle();
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             switch (mode) {
                 case 22:
                     backgroundLayer = createBackground();

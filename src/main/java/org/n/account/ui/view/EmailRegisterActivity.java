@@ -224,7 +224,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onAuthResult(AccountRecord2 accountRecord) {
                     EmailRegisterActivity.this.hideLoading();
-                    EmailRegisterActivity.this.setResult(-1);
+                    EmailRegisterActivity.this.setResult(RESULT_OK);
                     EmailRegisterActivity.this.finish();
                 }
             });
@@ -273,7 +273,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onAuthResult(AccountRecord2 accountRecord) {
                         EmailRegisterActivity.this.hideLoading();
-                        EmailRegisterActivity.this.setResult(-1);
+                        EmailRegisterActivity.this.setResult(RESULT_OK);
                         EmailRegisterActivity.this.finish();
                     }
                 });

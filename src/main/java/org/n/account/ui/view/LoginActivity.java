@@ -183,18 +183,18 @@ public class LoginActivity extends LoginHelper {
         if (!AppUtils.containsCode(6)) {
             if (!AppUtils.containsCode(5)) {
                 if (loginGroup != null) {
-                    loginGroup.setVisibility(8);
+                    loginGroup.setVisibility(View.GONE);
                 }
                 if (loginDivider != null) {
-                    loginDivider.setVisibility(8);
+                    loginDivider.setVisibility(View.GONE);
                 }
             }
         }
         if (!AppUtils.containsCode(3) && googleButton != null) {
-            googleButton.setVisibility(8);
+            googleButton.setVisibility(View.GONE);
         }
         if (!AppUtils.containsCode(14) && fbButton != null) {
-            fbButton.setVisibility(8);
+            fbButton.setVisibility(View.GONE);
         }
     }
 
@@ -202,18 +202,18 @@ public class LoginActivity extends LoginHelper {
         if (this.providerContainer != null) {
             String[] list = getResources().getStringArray(ArrayIds.loginTips);
             if (list != null && list.length > 0) {
-                int padding = (int) TypedValue.applyDimension(1, 5.0f,
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f,
                         getResources().getDisplayMetrics());
                 for (String item : list) {
                     TextView tv = new TextView(this);
                     tv.setText(item);
-                    tv.setTextSize(2, 14.0f);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     tv.setTextColor(-1);
                     tv.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.listItemIcon, 0, 0, 0);
                     tv.setCompoundDrawablePadding(padding);
                     tv.setTypeface(Typeface.create(StringDecoder.decode(
                             new byte[]{}, new byte[]{}), 0));
-                    LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     rlp.topMargin = padding;
                     this.providerContainer.addView(tv, rlp);
                 }

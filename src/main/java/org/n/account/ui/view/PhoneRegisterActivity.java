@@ -383,7 +383,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void showToast(int resId) {
-        Toast.makeText(this, resId, 0).show();
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -1357,7 +1357,7 @@ public class ProfileCenterActivity extends AccountBaseActivity implements View.O
                 + StringDecoder.decode(new byte[]{}, new byte[]{});
         File file = new File(DeviceUtils.getPhotoDir(this), fileName);
         //判断版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.cameraUri = FileProvider.getUriForFile(this,
                     getPackageName() + StringDecoder.decode(new byte[]{},
                     new byte[]{}), file);
