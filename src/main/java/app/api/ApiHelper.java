@@ -159,10 +159,10 @@ public class ApiHelper {
         return params.build();
     }
 
-    public static RequestBody postWithCount(Context ctx, String value1, int count) {
+    public static RequestBody postWithCount(Context ctx, String value1, int type) {
         final String nonce = CommonParams.randomString(16);
         final FormBody.Builder params = (new FormBody.Builder())
-                .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(count))
+                .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), value1)
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
         SessionStore.getInstance().putSessionId(nonce);
@@ -206,8 +206,8 @@ public class ApiHelper {
         final MultipartBody.Builder params = new MultipartBody.Builder();
         params.setType(MultipartBody.FORM);
         final RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), file);
-        final String field = file.getName();
-        final MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(new byte[]{}, new byte[]{}), field, requestBody);
+        final String fileName = file.getName();
+        final MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(new byte[]{}, new byte[]{}), fileName, requestBody);
         final String fileHash = HashHelper.fileHash(file);
         if (TextUtils.isEmpty(fileHash)) {
             throw new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}) + file.getPath() + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -224,8 +224,8 @@ public class ApiHelper {
         final Buffer bodyWriter = new Buffer();
         signedRequest.writeTo(bodyWriter);
         final Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        final MediaType clientConfig = signedRequest.contentType();
-        final Charset targetCharset = clientConfig != null ? clientConfig.charset(charset) : charset;
+        final MediaType contentType = signedRequest.contentType();
+        final Charset targetCharset = contentType != null ? contentType.charset(charset) : charset;
         final String uploadPath = getUploadPath(ctx);
         final byte[] bytes = bodyWriter.readString(targetCharset).getBytes(targetCharset);
         SessionStore.getInstance().putFlag(uploadPath, bytes);

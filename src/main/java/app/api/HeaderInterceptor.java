@@ -32,16 +32,16 @@ public class HeaderInterceptor extends CharsetDecodingTransformer {
     }
 
     @Override
-    public Request interceptRequest(Request chain) {
-        Request.Builder newS = chain.newBuilder();
-        AccountRecord2 acc = credentials != null ? credentials : AccountHelper.getAccountRecord(context);
+    public Request interceptRequest(Request request) {
+        Request.Builder builder = request.newBuilder();
+        AccountRecord2 account = credentials != null ? credentials : AccountHelper.getAccountRecord(context);
 
-        String appKey = AccountKeys.getAppKey(acc);
-        String sessionToken = AccountKeys.getSessionToken(acc);
-        String secretKey = AccountKeys.getSecretKey(acc);
+        String appKey = AccountKeys.getAppKey(account);
+        String sessionToken = AccountKeys.getSessionToken(account);
+        String secretKey = AccountKeys.getSecretKey(account);
         if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(sessionToken) && !TextUtils.isEmpty(secretKey)) {
             String signature = null;
-            RequestBody requestBody = chain.body();
+            RequestBody requestBody = request.body();
             if (requestBody == null) {
                 signature = StringDecoder.decode(new byte[]{}, new byte[]{}).concat(appKey);
             } else {
@@ -61,10 +61,10 @@ public class HeaderInterceptor extends CharsetDecodingTransformer {
             if (TextUtils.isEmpty(signature)) {
                 return null;
             }
-            newS.header(StringDecoder.decode(new byte[]{}, new byte[]{}), signature);
+            builder.header(StringDecoder.decode(new byte[]{}, new byte[]{}), signature);
         }
-        newS.header(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getUserAgent());
-        return newS.build();
+        builder.header(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getUserAgent());
+        return builder.build();
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class GuestClientFactory extends api.Api.ClientBuilder {
     public final api.Api.Client buildClient(Context context, Looper looper, common.ClientSettings settings,
                                             Object options, api.ApiClient.ConnectionCallbacks callbacks,
                                             api.ApiClient.ConnectionFailedListener connectionFailedListener) {
-        AuthExtras emptyBundle = (AuthExtras) options;
+        AuthExtras extras = (AuthExtras) options;
         return new SignInClient(
                 context,
                 looper,

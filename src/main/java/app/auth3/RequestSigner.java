@@ -22,11 +22,11 @@ import zalvator.AccountRecord2;
 public class RequestSigner extends CharsetDecodingTransformer {
 
     public Context appContext;
-    public AccountRecord2 config;
+    public AccountRecord2 account;
 
-    public RequestSigner(Context context, AccountRecord2 config) {
+    public RequestSigner(Context context, AccountRecord2 account) {
         this.appContext = context.getApplicationContext();
-        this.config = config;
+        this.account = account;
     }
 
     @Override
@@ -39,45 +39,45 @@ public class RequestSigner extends CharsetDecodingTransformer {
         Request.Builder builder = request.newBuilder();
 
 
-        if (config == null) {
+        if (account == null) {
             return null;
         }
 
-        String private_key = config.extra;
-        String ts = config.syncToken;
-        String countryCode = config.locale;
+        String appKey = account.extra;
+        String sessionToken = account.syncToken;
+        String secretKey = account.locale;
 
-        if (!TextUtils.isEmpty(private_key) && !TextUtils.isEmpty(ts) && !TextUtils.isEmpty(countryCode)) {
+        if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(sessionToken) && !TextUtils.isEmpty(secretKey)) {
 
 
             RequestBody body = request.body();
 
-            String url;
+            String signature;
             if (body == null) {
-                url = StringDecoder.decode(new byte[]{},
-                        new byte[]{}) + private_key;
+                signature = StringDecoder.decode(new byte[]{},
+                        new byte[]{}) + appKey;
             } else {
                 try {
                     Buffer buffer = new Buffer();
                     body.writeTo(buffer);
                     Charset charset = Charset.forName(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    MediaType config = body.contentType();
-                    if (config != null) {
-                        charset = config.charset(charset);
+                    MediaType contentType = body.contentType();
+                    if (contentType != null) {
+                        charset = contentType.charset(charset);
                     }
-                    url = CookieUtils.encodeSignedUrl(appContext, ts, private_key, countryCode, buffer.readString(charset), true);
+                    signature = CookieUtils.encodeSignedUrl(appContext, sessionToken, appKey, secretKey, buffer.readString(charset), true);
                 } catch (Exception ex) {
-                    url = null;
+                    signature = null;
                 }
             }
 
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(signature)) {
                 return null;
             }
 
             builder.header(StringDecoder.decode(new byte[]{},
-                    new byte[]{}), url);
+                    new byte[]{}), signature);
         }
 
         String userAgent = DeviceInfo.getUserAgent();

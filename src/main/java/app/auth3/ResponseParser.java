@@ -15,8 +15,8 @@ import sellavio.ApiException;
 
 public class ResponseParser extends UpgradeParser {
 
-    public ResponseParser(Context context, int method) {
-        super(context, method);
+    public ResponseParser(Context context, int type) {
+        super(context, type);
     }
 
     @Override

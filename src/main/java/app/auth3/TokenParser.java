@@ -24,16 +24,16 @@ public class TokenParser extends JsonResponseParser<AccountRecord2> {
     @Override
     public AccountRecord2 parse(String responseString) throws ApiException {
         AccountRecord2 data = new AccountRecord2();
-        Map<String, String> xmlCache = SessionStore.getInstance().getCache();
-        if (xmlCache != null) {
-            data.extra = xmlCache.get(StringDecoder.decode(new byte[]{},
+        Map<String, String> cache = SessionStore.getInstance().getCache();
+        if (cache != null) {
+            data.extra = cache.get(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
         }
 
-        String countryCode = SessionStore.getInstance().getAccountId();
+        String accountId = SessionStore.getInstance().getAccountId();
         String deviceToken = SessionStore.getInstance().getToken();
-        if (!TextUtils.isEmpty(countryCode)) {
-            data.locale = countryCode;
+        if (!TextUtils.isEmpty(accountId)) {
+            data.locale = accountId;
         }
 
         // Fall back to the stored record when the session has no token

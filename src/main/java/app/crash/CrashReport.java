@@ -68,12 +68,12 @@ public class CrashReport extends app.crash3.CrashHandler {
         }
     }
 
-    public final String getSignatureIssuers(Signature[] signatureArr) {
+    public final String getSignatureIssuers(Signature[] signatures) {
         try {
-            CertificateFactory instance = CertificateFactory.getInstance(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.decode(new byte[] {}, new byte[] {}));
             StringBuilder sb = new StringBuilder();
-            for (Signature signature : signatureArr) {
-                sb.append(((X509Certificate) instance.generateCertificate(new ByteArrayInputStream(signature.toByteArray()))).getIssuerDN().toString());
+            for (Signature signature : signatures) {
+                sb.append(((X509Certificate) certificateFactory.generateCertificate(new ByteArrayInputStream(signature.toByteArray()))).getIssuerDN().toString());
                 sb.append(StringDecoder.decode(new byte[] {}, new byte[] {}));
             }
             return sb.toString().trim();
@@ -124,9 +124,9 @@ public class CrashReport extends app.crash3.CrashHandler {
                 cause.printStackTrace(printWriter);
                 cause = cause.getCause();
             }
-            String stringWriter2 = stringWriter.toString();
+            String stackTrace = stringWriter.toString();
             printWriter.close();
-            builder.put(stackTraceKey, stringWriter2);
+            builder.put(stackTraceKey, stackTrace);
         } catch (Throwable th4) {
             StringWriter stringWriter3 = new StringWriter();
             PrintWriter printWriter2 = new PrintWriter(stringWriter3);
@@ -153,8 +153,8 @@ public class CrashReport extends app.crash3.CrashHandler {
             if (packageInfo != null) {
                 builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(packageInfo.versionCode));
                 sb.append(StringDecoder.decode(new byte[] {}, new byte[] {}) + packageInfo.versionCode);
-                boolean z = (packageInfo.applicationInfo.flags & 1) == 1;
-                builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(z));
+                boolean isSystemApp = (packageInfo.applicationInfo.flags & 1) == 1;
+                builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(isSystemApp));
 
                 try {
                     String signatureHash = CrashState.toSignatureHash(CrashState.getSignatureBytes(packageInfo.signatures));

@@ -9,9 +9,9 @@ import org.hera.crash.ndk.ANRCapture;
 
 public final class CrashReporter {
 
-    public static void init(Application application, PluginSupport itemConstants) {
-        itemConstants.application = application;
-        CrashHandler.startHandling(itemConstants);
+    public static void init(Application application, PluginSupport pluginSupport) {
+        pluginSupport.application = application;
+        CrashHandler.startHandling(pluginSupport);
         // Native ANR capture is only started on API 23 and below
         if (Build.VERSION.SDK_INT <= 23) {
             ANRCapture.nativeInit();

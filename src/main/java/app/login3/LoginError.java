@@ -8,9 +8,9 @@ public enum LoginError {
     public final int code;
     public final String message;
 
-    LoginError(int code2, String message2) {
-        this.code = code2;
-        this.message = message2;
+    LoginError(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
     public final int getCode() {

@@ -49,7 +49,7 @@ public class LoginClient {
 
 	public void loginWithOneKey(String verifyToken, int loginType, String account, String extra,
 								ResultCallback<AccountRecord2> callback) {
-		boolean isRelease = AccountSdk.getAppInfo().isSandbox();
+		boolean isSandbox = AccountSdk.getAppInfo().isSandbox();
 
 		TaskBuilder builder = HttpTaskFactory.create(context).newBuilder();
 		builder
@@ -57,10 +57,10 @@ public class LoginClient {
 				.requestType(17)
 				.body(ApiHelper.postWithExtras(
 						context, loginType, verifyToken, account, extra,
-						isRelease))
+						isSandbox))
 				.callback(callback)
 				.responseParser(
-						isRelease ? new UpgradeParser(
+						isSandbox ? new UpgradeParser(
 								context, loginType) : new TokenParser(context));
 		if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(account)) {
 			builder.addInterceptor(new SessionInterceptor(context));
@@ -88,8 +88,8 @@ public class LoginClient {
 
 	}
 
-	public void loginWithCount(String currentCount, int verificationType, ResultCallback<AccountRecord2> callback) {
-		if (TextUtils.isEmpty(currentCount)) {
+	public void loginWithCount(String token, int verificationType, ResultCallback<AccountRecord2> callback) {
+		if (TextUtils.isEmpty(token)) {
 			if (callback != null) {
 				callback.onFailure(
 						-4113,
@@ -102,7 +102,7 @@ public class LoginClient {
 		builder
 				.url(ApiHelper.getAlphaPath(context))
 				.requestType(17)
-				.body(ApiHelper.postWithCount(context, currentCount, verificationType))
+				.body(ApiHelper.postWithCount(context, token, verificationType))
 				.callback(callback)
 				.responseParser(new UpgradeParser(context, verificationType))
 				.addInterceptor(new HeaderInterceptor(context))

@@ -31,8 +31,8 @@ public class LyricLoader {
         }
     }
 
-    public final void loadLyrics(String url, String string, LoadCallback listener) {
-        List<LyricLine> lines = parseLines(url, string);
+    public final void loadLyrics(String url, String text, LoadCallback listener) {
+        List<LyricLine> lines = parseLines(url, text);
         if (listener != null) {
             if (lines != null && lines.size() > 0) {
                 listener.onLoaded(lines);
@@ -62,11 +62,11 @@ public class LyricLoader {
         return lyricLine;
     }
 
-    public final List<LyricLine> parseLines(String url, String line) {
+    public final List<LyricLine> parseLines(String url, String text) {
         List<LyricLine> lyricLines = null;
 
-        if (!TextUtils.isEmpty(line)) {
-            String[] strings = line.split(StringDecoder.decode(new byte[] {}, new byte[] {}));
+        if (!TextUtils.isEmpty(text)) {
+            String[] strings = text.split(StringDecoder.decode(new byte[] {}, new byte[] {}));
             if (strings.length > 1) {
                 lyricLines = new ArrayList<>(strings.length - 1);
                 for (int i = 1; i < strings.length; i++) {

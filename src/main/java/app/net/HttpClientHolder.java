@@ -57,8 +57,8 @@ public class HttpClientHolder {
         return 15;
     }
 
-    public static Response execute2(OkHttpClient core, Request request) throws Exception {
-        return core
+    public static Response execute2(OkHttpClient client, Request request) throws Exception {
+        return client
                 .newCall(request)
                 .execute();
     }

@@ -44,9 +44,9 @@ public class StreamReader {
             gzin = new GZIPInputStream(in);
             out = new ByteArrayOutputStream(gzin.available());
             byte[] buffer = new byte[1024];
-            int offset;
-            while ((offset = gzin.read(buffer, 0, 1024)) != -1) {
-                out.write(buffer, 0, offset);
+            int count;
+            while ((count = gzin.read(buffer, 0, 1024)) != -1) {
+                out.write(buffer, 0, count);
             }
             out.flush();
             return out.toByteArray();

@@ -146,13 +146,13 @@ public class NetworkUtils {
                         serviceState = (ServiceState) declaredMethod.invoke(telephonyManager,
                                 defaultDataSubId);
                     } else {
-                        Object invokeMethod = ReflectUtil.invokeMethod(telephonyManager,
+                        Object state = ReflectUtil.invokeMethod(telephonyManager,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 StringDecoder.decode(new byte[]{},
                                         new byte[]{}),
                                 new Class[]{Integer.TYPE}, defaultDataSubId);
-                        if (invokeMethod instanceof ServiceState) {
-                            serviceState = (ServiceState) invokeMethod;
+                        if (state instanceof ServiceState) {
+                            serviceState = (ServiceState) state;
                         }
                     }
                     if (serviceState == null && telephonyManager != null) {
@@ -217,13 +217,13 @@ public class NetworkUtils {
         StringBuffer stringBuffer = new StringBuffer();
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
-            if (charAt <= 31 || charAt >= 127) {
+            char c = str.charAt(i);
+            if (c <= 31 || c >= 127) {
                 stringBuffer.append(String.format(
                         StringDecoder.decode(new byte[]{},
-                                new byte[]{}), Integer.valueOf(charAt)));
+                                new byte[]{}), Integer.valueOf(c)));
             } else {
-                stringBuffer.append(charAt);
+                stringBuffer.append(c);
             }
         }
         return stringBuffer.toString();
@@ -369,18 +369,18 @@ public class NetworkUtils {
                 hashSet.add(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 while (networkInterfaces.hasMoreElements()) {
-                    NetworkInterface nextElement = networkInterfaces.nextElement();
-                    String displayName = nextElement.getDisplayName();
+                    NetworkInterface networkInterface = networkInterfaces.nextElement();
+                    String displayName = networkInterface.getDisplayName();
                     if (!TextUtils.isEmpty(displayName)) {
                         String lowerCase = displayName.toLowerCase();
                         if (hashSet.contains(lowerCase)) {
-                            byte[] hardwareAddress = nextElement.getHardwareAddress();
+                            byte[] hardwareAddress = networkInterface.getHardwareAddress();
                             if (hardwareAddress != null) {
                                 InterfaceInfo interfaceInfo = new InterfaceInfo();
                                 interfaceInfo.name = lowerCase;
                                 interfaceInfo.mac = hardwareAddress;
-                                interfaceInfo.up = nextElement.isUp();
-                                interfaceInfo.networkInterface = nextElement;
+                                interfaceInfo.up = networkInterface.isUp();
+                                interfaceInfo.networkInterface = networkInterface;
                                 interfaces.add(interfaceInfo);
                             }
                         }

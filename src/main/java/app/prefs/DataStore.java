@@ -326,7 +326,7 @@ public interface DataStore extends IInterface {
             public final void putBoolean(
                     String name,
                     String key,
-                    boolean b) throws RemoteException {
+                    boolean value) throws RemoteException {
 
                 Parcel data = null;
                 Parcel reply = null;
@@ -343,7 +343,7 @@ public interface DataStore extends IInterface {
                     data.writeInterfaceToken(descriptor);
                     data.writeString(name);
                     data.writeString(key);
-                    data.writeInt(b ? 1 : 0);
+                    data.writeInt(value ? 1 : 0);
                     remote.transact(12, data, reply, 0);
                     reply.readException();
 
@@ -496,7 +496,7 @@ public interface DataStore extends IInterface {
 
             @Override
             public final boolean getBoolean(String name, String key, boolean defaultValue) throws RemoteException {
-                boolean ints = false;
+                boolean result = false;
                 Parcel data = null;
                 Parcel reply = null;
                 byte[] encoded = {76, 80, -92, 95, 65, 29, -73, 46, 83, 78, -94, 31, 76, 6, -12, 56,
@@ -514,12 +514,12 @@ public interface DataStore extends IInterface {
                     data.writeInt(defaultValue == true ? 1 : 0);
                     remote.transact(7, data, reply, 0);
                     reply.readException();
-                    ints = reply.readInt() != 0;
+                    result = reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return ints;
+                return result;
             }
 
             @Override

@@ -223,8 +223,8 @@ public class PrefsService extends DataStore.Stub {
     }
 
     @Override
-    public void putInt(String prefsName, String key, int def) throws RemoteException {
-        PrefsStore.putInt((Context) this.context, prefsName, key, def);
+    public void putInt(String prefsName, String key, int value) throws RemoteException {
+        PrefsStore.putInt((Context) this.context, prefsName, key, value);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class PrefsService extends DataStore.Stub {
     }
 
     @Override
-    public void putString(String prefsName, String key, String def) throws RemoteException {
-        PrefsStore.putString((Context) this.context, prefsName, key, def);
+    public void putString(String prefsName, String key, String value) throws RemoteException {
+        PrefsStore.putString((Context) this.context, prefsName, key, value);
     }
 
     @Override

@@ -44,24 +44,24 @@ public class Preferences {
         return prefs.getLong(key, def);
     }
 
-    public static boolean getBooleanSecondary(String key, boolean value) {
+    public static boolean getBooleanSecondary(String key, boolean def) {
         SharedPreferences prefs = getSecondaryPrefs();
-        return prefs.getBoolean(key, value);
+        return prefs.getBoolean(key, def);
     }
 
-    public static long getLong7(String key, long value) {
+    public static long getLong7(String key, long def) {
         SharedPreferences prefs = getPrimaryPrefs();
-        return prefs.getLong(key, value);
+        return prefs.getLong(key, def);
     }
 
-    public static boolean getBoolean3(String key, boolean value) {
+    public static boolean getBoolean3(String key, boolean def) {
         SharedPreferences prefs = getPrimaryPrefs();
-        return prefs.getBoolean(key, value);
+        return prefs.getBoolean(key, def);
     }
 
-    public static int getInt7(String key, int value) {
+    public static int getInt7(String key, int def) {
         SharedPreferences prefs = getPrimaryPrefs();
-        return prefs.getInt(key, value);
+        return prefs.getInt(key, def);
     }
 
     public static SharedPreferences getPrimaryPrefs() {

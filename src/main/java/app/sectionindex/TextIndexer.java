@@ -276,12 +276,12 @@ public class TextIndexer {
 		public Method labelMethod;
 
 		public LocaleListIndexer(Context context) throws Exception {
-			Object resources = Configuration.class.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{})).invoke(context.getResources().getConfiguration());
+			Object localeList = Configuration.class.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{})).invoke(context.getResources().getConfiguration());
 
-			int localeList = (Integer) resources.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{})).invoke(resources);
-			Method method = resources.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), int.class);
+			int localeCount = (Integer) localeList.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{})).invoke(localeList);
+			Method method = localeList.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), int.class);
 
-			Locale targetLocale = localeList == 0 ? Locale.ENGLISH : (Locale) method.invoke(resources, 0);
+			Locale targetLocale = localeCount == 0 ? Locale.ENGLISH : (Locale) method.invoke(localeList, 0);
 			Class<?> engineClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 			Constructor<?> ctor = engineClass.getConstructor(Locale.class);

@@ -8,8 +8,8 @@ implements Continuation<Void, Object>,
 Runnable {
     public final Runnable runnable;
 
-    public RunnableTask(Runnable runnable2) {
-        this.runnable = runnable2;
+    public RunnableTask(Runnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

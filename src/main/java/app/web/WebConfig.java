@@ -50,8 +50,8 @@ public class WebConfig extends BaseSettings {
         return getInt(keyEnabled, 0);
     }
 
-    public WebConfig(Context context, boolean isMainProcess) {
+    public WebConfig(Context context, boolean secondaryProcess) {
         super(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
-                StringDecoder.decode(new byte[]{}, new byte[]{}), isMainProcess);
+                StringDecoder.decode(new byte[]{}, new byte[]{}), secondaryProcess);
     }
 }
