@@ -159,7 +159,7 @@ public class ApiHelper {
         return params.build();
     }
 
-    public static RequestBody postWithCount(Context ctx, String value1, int type) {
+    public static RequestBody postWithToken(Context ctx, String value1, int type) {
         final String nonce = CommonParams.randomString(16);
         final FormBody.Builder params = (new FormBody.Builder())
                 .add(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(type))
@@ -238,46 +238,46 @@ public class ApiHelper {
     }
 
     public static final String getAlphaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getBetaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getGammaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getDeltaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getUploadPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getZetaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getEtaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getThetaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getIotaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getKappaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static final String getLambdaPath(Context ctx) {
-        return ReporterConfig.fromContext(ctx).getStoredId() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return ReporterConfig.fromContext(ctx).getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

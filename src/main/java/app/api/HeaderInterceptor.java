@@ -52,7 +52,7 @@ public class HeaderInterceptor extends CharsetDecodingTransformer {
                     MediaType contentType = requestBody.contentType();
                     Charset charset = contentType != null ? contentType.charset(defaultCharset) : defaultCharset;
                     String query = buffer.readString(charset);
-                    signature = CookieUtils.encodeSignedUrl(context, sessionToken, appKey, secretKey, query, true);
+                    signature = CookieUtils.computeSignature(context, sessionToken, appKey, secretKey, query, true);
                 } catch (Exception ex) {
                     // Signing failed; the request is dropped below.
                 }

@@ -66,7 +66,7 @@ public class RequestSigner extends CharsetDecodingTransformer {
                     if (contentType != null) {
                         charset = contentType.charset(charset);
                     }
-                    signature = CookieUtils.encodeSignedUrl(appContext, sessionToken, appKey, secretKey, buffer.readString(charset), true);
+                    signature = CookieUtils.computeSignature(appContext, sessionToken, appKey, secretKey, buffer.readString(charset), true);
                 } catch (Exception ex) {
                     signature = null;
                 }

@@ -29,7 +29,7 @@ public final class CookieUtils {
     }
 
     /** Signature of a request: hex SHA-256 over token, key, the body (when signBody) and secret. */
-    public static String encodeSignedUrl(Context context, String token, String key, String secret, String body, boolean signBody) {
+    public static String computeSignature(Context context, String token, String key, String secret, String body, boolean signBody) {
         try {
             MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             digest.update(token.getBytes(StandardCharsets.UTF_8));
@@ -48,8 +48,8 @@ public final class CookieUtils {
         }
     }
 
-    public static String buildUrlFromConfig(Context context, AccountRecord2 record, String body) {
-        return encodeSignedUrl(context, AccountKeys.getSessionToken(record), AccountKeys.getAppKey(record),
+    public static String signForAccount(Context context, AccountRecord2 record, String body) {
+        return computeSignature(context, AccountKeys.getSessionToken(record), AccountKeys.getAppKey(record),
                 AccountKeys.getSecretKey(record), body, true);
     }
 }

@@ -22,7 +22,7 @@ public final class QuerySigner {
                         .append(Uri.encode(String.valueOf(bundle.get(key))));
             }
         }
-        String signature = CookieUtils.buildUrlFromConfig(context, AccountHelper.getAccountRecord(context), query.toString());
+        String signature = CookieUtils.signForAccount(context, AccountHelper.getAccountRecord(context), query.toString());
         return query.append(query.length() > 0 ? "&" : "").append(Uri.encode(StringDecoder.decode(new byte[]{}, new byte[]{})))
                 .append('=').append(Uri.encode(signature)).toString();
     }

@@ -6,17 +6,17 @@ import account.AccountSdk;
 
 /** Where the account server is: the base URL the host gave AccountSdk. */
 public final class ReporterConfig {
-    private final String storedId;
+    private final String baseUrl;
 
-    private ReporterConfig(String storedId) {
-        this.storedId = storedId;
+    private ReporterConfig(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     public static ReporterConfig fromContext(Context context) {
         return new ReporterConfig(AccountSdk.getBaseUrl());
     }
 
-    public String getStoredId() {
-        return storedId;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 }

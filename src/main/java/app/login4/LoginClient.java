@@ -88,7 +88,7 @@ public class LoginClient {
 
 	}
 
-	public void loginWithCount(String token, int verificationType, ResultCallback<AccountRecord2> callback) {
+	public void loginWithToken(String token, int verificationType, ResultCallback<AccountRecord2> callback) {
 		if (TextUtils.isEmpty(token)) {
 			if (callback != null) {
 				callback.onFailure(
@@ -102,7 +102,7 @@ public class LoginClient {
 		builder
 				.url(ApiHelper.getAlphaPath(context))
 				.requestType(17)
-				.body(ApiHelper.postWithCount(context, token, verificationType))
+				.body(ApiHelper.postWithToken(context, token, verificationType))
 				.callback(callback)
 				.responseParser(new UpgradeParser(context, verificationType))
 				.addInterceptor(new HeaderInterceptor(context))

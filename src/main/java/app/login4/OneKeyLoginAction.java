@@ -28,7 +28,7 @@ public class OneKeyLoginAction extends BaseLoginSession {
 
         String token = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        new LoginClient(contextSource.getContext()).loginWithCount(token, 12, new ResultCallback<AccountRecord2>() {
+        new LoginClient(contextSource.getContext()).loginWithToken(token, 12, new ResultCallback<AccountRecord2>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null) {

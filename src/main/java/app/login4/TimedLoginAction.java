@@ -30,7 +30,7 @@ public class TimedLoginAction extends BaseLoginSession {
         String token = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         long startTime = SystemClock.elapsedRealtime();
 
-        new LoginClient(contextSource.getContext()).loginWithCount(token, 9, new ResultCallback<AccountRecord2>() {
+        new LoginClient(contextSource.getContext()).loginWithToken(token, 9, new ResultCallback<AccountRecord2>() {
             @Override
             public void onFailure(int code, String msg) {
                 long costTime = SystemClock.elapsedRealtime() - startTime;

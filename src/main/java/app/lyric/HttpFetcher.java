@@ -32,7 +32,7 @@ public class HttpFetcher {
         String result = "";
         if (!TextUtils.isEmpty(url)) {
             try {
-                HttpURLConnection urlConnection = openConnection2(url);
+                HttpURLConnection urlConnection = openConnection(url);
                 urlConnection.connect();
                 result = readStream(urlConnection);
                 urlConnection.disconnect();
@@ -42,7 +42,7 @@ public class HttpFetcher {
         return result;
     }
 
-    public final HttpURLConnection openConnection2(@NonNull String link) throws IOException {
+    public final HttpURLConnection openConnection(@NonNull String link) throws IOException {
         URL url = new URL(link);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod(StringDecoder.decode(new byte[] {}, new byte[] {}));

@@ -8,7 +8,7 @@ import strings.StringDecoder;
 
 public class UrlUtils {
 
-    public static final String getScheme2(String url) {
+    public static final String getScheme(String url) {
         String scheme = StringDecoder.decode(new byte[] {}, new byte[] {});
 
         if (!TextUtils.isEmpty(url)) {
@@ -26,7 +26,7 @@ public class UrlUtils {
         if (TextUtils.isEmpty(srcUrl) || TextUtils.isEmpty(destUrl) || destUrl.startsWith(StringDecoder.decode(new byte[] {}, new byte[] {}))) {
 
         } else {
-            String scheme = getScheme2(srcUrl);
+            String scheme = getScheme(srcUrl);
 
             if (destUrl.startsWith(StringDecoder.decode(new byte[] {}, new byte[] {}))) {
                 String host = getHost(srcUrl);
@@ -55,7 +55,7 @@ public class UrlUtils {
     public static boolean hasSuffix(String url) {
         boolean result = false;
 
-        String s = getPath2(url);
+        String s = getPath(url);
 
         if (!TextUtils.isEmpty(s) && s.toLowerCase().endsWith(StringDecoder.decode(new byte[] {}, new byte[] {}))) {
             result = true;
@@ -115,7 +115,7 @@ public class UrlUtils {
         return url;
     }
 
-    public static final String getPath2(String url) {
+    public static final String getPath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }

@@ -54,7 +54,7 @@ public final class ApiRequest {
             AccountRecord2 record2 = AccountHelper.getAccountRecord(AppFacade.getContext());
 
             if (record2 != null) {
-                String headerValue = CookieUtils.buildUrlFromConfig(AppFacade.getContext(), record2, params.toString())
+                String headerValue = CookieUtils.signForAccount(AppFacade.getContext(), record2, params.toString())
                         + StringDecoder.decode(new byte[]{}, new byte[]{})
                         + record2.tag;
                 extraHeaders.put(StringDecoder.decode(new byte[]{}, new byte[]{}), headerValue);

@@ -3,7 +3,7 @@ package app.prefs2;
 import app.runtime.ProcessInfo;
 
 public class KeyProvider {
-    public static String getConfigValue() {
+    public static String getProcessName() {
         String ret = ProcessInfo.getProcessName();
         return ret;
     }

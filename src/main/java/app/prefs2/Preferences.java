@@ -7,7 +7,7 @@ import app.prefs.PrefsHelper;
 import strings.StringDecoder;
 
 public class Preferences {
-    public final static String defaultPrefsName = KeyProvider.getConfigValue() +
+    public final static String defaultPrefsName = KeyProvider.getProcessName() +
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static void saveLong(String key, long value) {

@@ -123,13 +123,13 @@ public final class RemoteClient {
     }
 
     public final String readSetting(Context context) {
-        String fallbackId = ReporterConfig.fromContext(context).getStoredId();
-        return Checks.valueOr(fallbackId, tokenKey);
+        String serverUrl = ReporterConfig.fromContext(context).getBaseUrl();
+        return Checks.valueOr(serverUrl, tokenKey);
     }
 
     public final String buildUrl(Context context) {
-        String fallbackId = ReporterConfig.fromContext(context).getStoredId();
-        return Checks.valueOr(fallbackId, urlFormat);
+        String serverUrl = ReporterConfig.fromContext(context).getBaseUrl();
+        return Checks.valueOr(serverUrl, urlFormat);
     }
 
     public static final void notifyLocatorFailure(ResultCallback callback, ResultHolder resHolder) {

@@ -11,8 +11,8 @@ public final class ConfigSource {
         return instance;
     }
 
-    /** A token signed over the id, key and secret (see CookieUtils.encodeSignedUrl). */
+    /** A token signed over the id, key and secret (see CookieUtils.computeSignature). */
     public String buildToken(Context context, String id, String key, String secret) {
-        return CookieUtils.encodeSignedUrl(context, id, key, secret, null, false);
+        return CookieUtils.computeSignature(context, id, key, secret, null, false);
     }
 }

@@ -61,7 +61,7 @@ public class LoginClientTest {
         client.loginWithPhone("", "code", callback);
         client.loginWithPassword(null, "secret", callback);
         client.loginWithDevice("", null, callback);
-        client.loginWithCount("", 12, callback);
+        client.loginWithToken("", 12, callback);
         assertEquals(List.of(-4113, -4113, -4113, -4113), codes);
     }
 
