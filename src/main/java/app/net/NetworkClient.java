@@ -83,9 +83,8 @@ public class NetworkClient {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public Response executeRequest(String url, byte[] body, int mode, ArrayMap<String, String> headers) {
-        Callable<Response> mRequestTask = new RequestTask(url, body, mode, headers);
-        Response rsp = RequestTask.performRequest((RequestTask) mRequestTask);
-        return rsp;
+        RequestTask requestTask = new RequestTask(url, body, mode, headers);
+        return RequestTask.performRequest(requestTask);
     }
 
     public static void applyErrorCode(NetworkClient client, Response response, Exception e) {
@@ -255,8 +254,7 @@ public class NetworkClient {
         }
 
         public final int isStreamMode() {
-            int streaming = (mode == 4 || mode == 5) ? 1 : 0;
-            return streaming;
+            return (mode == 4 || mode == 5) ? 1 : 0;
         }
 
         public final void onResponseReceived(okhttp3.Response response) {

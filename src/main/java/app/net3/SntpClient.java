@@ -42,7 +42,7 @@ public class SntpClient {
             DatagramPacket request = new DatagramPacket(buffer, buffer.length, ntpAddress, 123);
             // leap indicator 0, version 3, client mode
             byte firstByte = (0 << 6) | (3 << 3) | (3 << 0);
-            buffer[0] = (byte) firstByte;
+            buffer[0] = firstByte;
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             writeTimestamp(buffer, 40, requestTime);

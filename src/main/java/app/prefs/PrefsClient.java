@@ -46,7 +46,6 @@ public final class PrefsClient {
     }
 
     public static String getString2(Context context, String prefsName, String key, String def) {
-        String result;
         try {
             DataStore remote = bindRemote(context);
             if (remote != null) {
@@ -55,8 +54,7 @@ public final class PrefsClient {
         } catch (RemoteException | SecurityException e) {
         }
 
-        result = PrefsHelper.getPrefs(context, prefsName).getString(key, def);
-        return result;
+        return PrefsHelper.getPrefs(context, prefsName).getString(key, def);
     }
 
     public static Map<String, ?> getAll(Context context, String prefsName) {
@@ -108,7 +106,6 @@ public final class PrefsClient {
     }
 
     public static long getLong2(Context context, String prefsName, String key, long def) {
-        long result;
         try {
             DataStore remote = bindRemote(context);
             if (remote != null) {
@@ -117,8 +114,7 @@ public final class PrefsClient {
         } catch (RemoteException | SecurityException e) {
         }
 
-        result = PrefsHelper.getPrefs(context, prefsName).getLong(key, def);
-        return result;
+        return PrefsHelper.getPrefs(context, prefsName).getLong(key, def);
     }
 
     public static List<String> getStringSet(Context context, String prefsName, String key) {
@@ -227,7 +223,6 @@ public final class PrefsClient {
     }
 
     public static int getInt2(Context context, String prefsName, String key, int def) {
-        int result;
         try {
             DataStore remote = bindRemote(context);
             if (remote != null) {
@@ -236,8 +231,7 @@ public final class PrefsClient {
         } catch (RemoteException | SecurityException e) {
         }
 
-        result = PrefsHelper.getPrefs(context, prefsName).getInt(key, def);
-        return result;
+        return PrefsHelper.getPrefs(context, prefsName).getInt(key, def);
     }
 
     public static PrefsService obtainService(Context context) {
@@ -245,7 +239,6 @@ public final class PrefsClient {
     }
 
     public static boolean getBoolean(Context context, String prefsName, String key, boolean def) {
-        boolean result;
         try {
             DataStore remote = bindRemote(context);
             if (remote != null) {
@@ -254,8 +247,7 @@ public final class PrefsClient {
         } catch (RemoteException | SecurityException e) {
         }
 
-        result = PrefsHelper.getPrefs(context, prefsName).getBoolean(key, def);
-        return result;
+        return PrefsHelper.getPrefs(context, prefsName).getBoolean(key, def);
     }
 
     public static boolean putBoolean(Context context, String prefsName, String key, boolean value) {

@@ -95,7 +95,7 @@ public class PrefsService extends DataStore.Stub {
         Object values;
         label74:
         {
-            Set stored = PrefsStore.getStringSet((Context) this.context, fileName, key);
+            Set stored = PrefsStore.getStringSet(this.context, fileName, key);
             if (stored != null) {
                 values = stored;
                 if (!stored.isEmpty()) {
@@ -115,7 +115,7 @@ public class PrefsService extends DataStore.Stub {
     public void putStringList(String fileName, String key, List<String> value) throws RemoteException {
         HashSet set = new HashSet();
         set.addAll(value);
-        PrefsStore.putStringSet((Context) this.context, fileName, key, (Set) set);
+        PrefsStore.putStringSet(this.context, fileName, key, set);
     }
 
     // Packs the whole file into a Bundle and hands it over as a blob in a one-cell CursorWindow.
@@ -131,7 +131,7 @@ public class PrefsService extends DataStore.Stub {
                 do {
                     if (!found.hasNext()) {
                         Parcel p = Parcel.obtain();
-                        data.writeToParcel((Parcel) p, 0);
+                        data.writeToParcel(p, 0);
                         byte[] bytes = p.marshall();
                         p.recycle();
                         CursorWindow cw = new CursorWindow(StringDecoder.decode(new byte[0], new byte[0]));
@@ -179,7 +179,7 @@ public class PrefsService extends DataStore.Stub {
 
     @Override
     public void putFloat(String fileName, String key, float value) throws RemoteException {
-        PrefsStore.putFloat((Context) this.context, fileName, key, value);
+        PrefsStore.putFloat(this.context, fileName, key, value);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PrefsService extends DataStore.Stub {
 
     @Override
     public void putBundle(String fileName, Bundle value) throws RemoteException {
-        PrefsStore.putBundle((Context) this.context, fileName, value);
+        PrefsStore.putBundle(this.context, fileName, value);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class PrefsService extends DataStore.Stub {
 
     @Override
     public void putInt(String prefsName, String key, int value) throws RemoteException {
-        PrefsStore.putInt((Context) this.context, prefsName, key, value);
+        PrefsStore.putInt(this.context, prefsName, key, value);
     }
 
     @Override
@@ -244,12 +244,12 @@ public class PrefsService extends DataStore.Stub {
 
     @Override
     public void remove(String prefsName, String key) throws RemoteException {
-        PrefsStore.remove((Context) this.context, prefsName, key);
+        PrefsStore.remove(this.context, prefsName, key);
     }
 
     @Override
     public void putString(String prefsName, String key, String value) throws RemoteException {
-        PrefsStore.putString((Context) this.context, prefsName, key, value);
+        PrefsStore.putString(this.context, prefsName, key, value);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PrefsService extends DataStore.Stub {
 
             for (int n = count; i < n; ++i) {
                 try {
-                    ((PrefsCallback) this.callbacks.getBroadcastItem(i)).onPrefChanged(this.prefsName, key);
+                    this.callbacks.getBroadcastItem(i).onPrefChanged(this.prefsName, key);
                 } catch (Exception e) {
                 }
             }

@@ -4,7 +4,6 @@ import app.runtime.ProcessInfo;
 
 public class KeyProvider {
     public static String getProcessName() {
-        String ret = ProcessInfo.getProcessName();
-        return ret;
+        return ProcessInfo.getProcessName();
     }
 }

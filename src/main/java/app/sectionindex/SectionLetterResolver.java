@@ -14,8 +14,7 @@ public class SectionLetterResolver {
 	public static final String unknownLabel = StringDecoder.decode(new byte[]{}, new byte[]{});
 
 	public static Character labelFromFallback(Context context, CharSequence name) {
-		Character section = new FallbackIndexer(context).labelFor(name);
-		return section;
+		return new FallbackIndexer(context).labelFor(name);
 	}
 	
 	public static Character resolve(Context context, CharSequence name) {

@@ -109,10 +109,7 @@ public class TextIndexer {
 					first = cleaned.charAt(1);
 				}
 				String probe = String.valueOf(first);
-				String a = leadMarkerA;
-				String b = leadMarkerB;
-				String c = leadMarkerC;
-				if (probe.equals(a) || probe.equals(b) || probe.equals(c)) {
+				if (probe.equals(leadMarkerA) || probe.equals(leadMarkerB) || probe.equals(leadMarkerC)) {
 					return StringDecoder.decode(new byte[]{}, new byte[]{});
 				}
 			}
