@@ -1,6 +1,7 @@
 package app.crash;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -148,12 +149,12 @@ public class CrashReport extends app.crash3.CrashHandler {
 
         try {
             PackageManager packageManager = this.context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(name, 64);
+            PackageInfo packageInfo = packageManager.getPackageInfo(name, PackageManager.GET_SIGNATURES);
             builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), packageManager.getInstallerPackageName(name));
             if (packageInfo != null) {
                 builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(packageInfo.versionCode));
                 sb.append(StringDecoder.decode(new byte[] {}, new byte[] {}) + packageInfo.versionCode);
-                boolean isSystemApp = (packageInfo.applicationInfo.flags & 1) == 1;
+                boolean isSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
                 builder.put(StringDecoder.decode(new byte[] {}, new byte[] {}), String.valueOf(isSystemApp));
 
                 try {

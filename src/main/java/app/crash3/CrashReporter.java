@@ -13,7 +13,7 @@ public final class CrashReporter {
         pluginSupport.application = application;
         CrashHandler.startHandling(pluginSupport);
         // Native ANR capture is only started on API 23 and below
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             ANRCapture.nativeInit();
         }
     }

@@ -62,7 +62,7 @@ public final class DeviceInfo {
 
     public final Locale getLocale(){
         Locale lc;
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             lc = Locale.getDefault(Locale.Category.DISPLAY);
         }else {
             lc = Locale.getDefault();

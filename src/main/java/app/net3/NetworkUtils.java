@@ -112,7 +112,7 @@ public class NetworkUtils {
         if (isWifiConnected(context)) {
             return 9;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getActiveNetworkClass(context);
         }
         return getTelephonyNetworkClass(context);
@@ -122,7 +122,7 @@ public class NetworkUtils {
     @SuppressLint("MissingPermission")
     public static int checkNrState(Context context, int fallback) {
         int result;
-        if (Build.VERSION.SDK_INT >= 29 && context.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.checkSelfPermission(
                 StringDecoder.decode(new byte[]{},
                         new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
             try {
@@ -137,7 +137,7 @@ public class NetworkUtils {
                         serviceState = telephonyManager.getServiceState();
                     }
                 } else {
-                    if (context.getApplicationInfo().targetSdkVersion <= 28) {
+                    if (context.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.P) {
                         Method declaredMethod = TelephonyManager.class.getDeclaredMethod(
                                 StringDecoder.decode(new byte[]{},
                                         new byte[]{}),
@@ -278,7 +278,7 @@ public class NetworkUtils {
     }
 
     public static int getDefaultDataSubId() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SubscriptionManager.getDefaultDataSubscriptionId();
         }
         return -1;
@@ -309,7 +309,7 @@ public class NetworkUtils {
         boolean isVpn = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) IntentLauncher.getSystemService2(context,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network activeNetwork = connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
             if (networkCapabilities != null) {
@@ -395,7 +395,7 @@ public class NetworkUtils {
     public static String getWifiIdentity(Context context) {
         if (PermissionChecker.checkSelfPermission(context,
                 StringDecoder.decode(new byte[]{},
-                        new byte[]{})) == 0) {
+                        new byte[]{})) == PermissionChecker.PERMISSION_GRANTED) {
             if (AppFacade.isSdkReady() && BuildConfig.isDebug()) {
                 return StringDecoder.decode(new byte[]{},
                         new byte[]{});

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -187,7 +188,7 @@ public interface DataStore extends IInterface {
                     if (window != null) {
                         reply.writeInt(1);
 
-                        window.writeToParcel(reply, 1);
+                        window.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -264,7 +265,7 @@ public interface DataStore extends IInterface {
                 }
 
                 // Interface transaction: reply with the interface descriptor
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString(str);
                     return true;
                 }

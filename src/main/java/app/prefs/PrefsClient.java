@@ -59,7 +59,7 @@ public final class PrefsClient {
 
     public static Map<String, ?> getAll(Context context, String prefsName) {
         if (PrefsService.localMode) {
-            return context.getSharedPreferences(prefsName, 0).getAll();
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll();
         }
 
         DataStore remote = bindRemote(context);

@@ -12,6 +12,6 @@ public final class PrefsHelper {
             appContext = context;
         }
 
-        return appContext.getSharedPreferences(name, 4);
+        return appContext.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 }

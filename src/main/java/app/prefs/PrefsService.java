@@ -39,7 +39,7 @@ public class PrefsService extends DataStore.Stub {
 
             watcher.callbacks.unregister(callback);
             if (watcher.callbacks.beginBroadcast() == 0) {
-                this.context.getSharedPreferences(prefsName, 0).unregisterOnSharedPreferenceChangeListener(watcher);
+                this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(watcher);
                 this.watchers.remove(watcherKey);
             }
 
@@ -84,7 +84,7 @@ public class PrefsService extends DataStore.Stub {
                 this.watchers.put(watcherKey, watcher);
             }
 
-            this.context.getSharedPreferences(prefsName, 0).registerOnSharedPreferenceChangeListener(watcher);
+            this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(watcher);
             watcher.callbacks.register(callback);
         }
 

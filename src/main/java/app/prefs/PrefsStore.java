@@ -122,7 +122,7 @@ public class PrefsStore {
             appContext = context;
         }
 
-        return appContext.getSharedPreferences(name, 0);
+        return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static void putMap(Context context, String name, Map values) {

@@ -19,7 +19,7 @@ public class UpperCaseIndexer extends BaseIndexer {
 		if (results != null && !results.isEmpty()) {
 			Transliterator.Token result = results.get(0);
 			// Get the first letter of transliteration
-			if (result.type == 2) {
+			if (result.type == Transliterator.PINYIN) {
 				c = result.target.charAt(0);
 			}
 		}

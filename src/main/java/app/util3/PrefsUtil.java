@@ -29,6 +29,6 @@ public class PrefsUtil {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("", 0);
+        return context.getSharedPreferences("", Context.MODE_PRIVATE);
     }
 }
