@@ -91,7 +91,7 @@ public class AppFacade {
         return TrackerHolder.getAnalytics().getBrand();
     }
 
-    public static String getInstallSource() {
+    public static String getAppName() {
         return TrackerHolder.getAnalytics().getAppName();
     }
 
@@ -113,7 +113,7 @@ public class AppFacade {
         return Looper.getMainLooper() == Looper.myLooper();
     }
 
-    public static String getLocale() {
+    public static String getManufacturer() {
         return TrackerHolder.getAnalytics().getManufacturer();
     }
 
@@ -121,7 +121,7 @@ public class AppFacade {
         return TrackerHolder.getAnalytics().getTotalMemory();
     }
 
-    public static long getSdkStartTime() {
+    public static long getUptime() {
         return TrackerHolder.getAnalytics().getUptime();
     }
 
@@ -134,7 +134,7 @@ public class AppFacade {
         return TrackerHolder.getAnalytics().getVersionName();
     }
 
-        public static boolean isInBackground() {
+        public static boolean isDebug() {
         return TrackerHolder.getAnalytics().isDebug();
     }
 
@@ -142,11 +142,11 @@ public class AppFacade {
         return null;
     }
 
-        public static List<String> getEventTags() {
+        public static List<String> getSupportedAbis() {
         return TrackerHolder.getAnalytics().getSupportedAbis();
     }
 
-        public static String getSessionId() {
+        public static String getNetworkType() {
         return TrackerHolder.getAnalytics().getNetworkType();
     }
 
@@ -154,7 +154,7 @@ public class AppFacade {
         return TrackerHolder.getAnalytics().getVersionCode();
     }
 
-        public static boolean isPremium() {
+        public static boolean isMainProcess() {
         return TrackerHolder.getAnalytics().isMainProcess();
     }
 

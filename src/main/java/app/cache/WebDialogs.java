@@ -32,13 +32,13 @@ public class WebDialogs {
             builder.setMessage(message);
         }
 
-        builder.setPositiveButton(Messages.msgHint, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(Messages.confirmOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
             }
         });
-        builder.setNegativeButton(Messages.msgNo, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(Messages.confirmCancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 result.cancel();
@@ -65,11 +65,11 @@ public class WebDialogs {
         Vector<String> changes = new Vector<String>();
         for (String resource : resources) {
             if (resource.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                changes.add(context.getResources().getString(Messages.msgPermission));
+                changes.add(context.getResources().getString(Messages.permissionCamera));
             } else if (resource.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                changes.add(context.getResources().getString(Messages.errorNetwork));
+                changes.add(context.getResources().getString(Messages.permissionMicrophone));
             } else if (resource.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                changes.add(context.getResources().getString(Messages.errorUnknown));
+                changes.add(context.getResources().getString(Messages.permissionProtectedMedia));
             }
         }
         if (changes.isEmpty()) {
@@ -87,8 +87,8 @@ public class WebDialogs {
         final PermissionDialog dialog = new PermissionDialog(context);
         dialog.show();
         dialog.setMessage(message);
-        dialog.setNegativeButton(Messages.msgEmpty);
-        dialog.setPositiveButton(Messages.msgCancel);
+        dialog.setNegativeButton(Messages.permissionAllow);
+        dialog.setPositiveButton(Messages.permissionDeny);
         dialog.setupButtons();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -127,7 +127,7 @@ public class WebDialogs {
             b.setMessage(message);
         }
 
-        b.setPositiveButton(Messages.msgProfitAlert, new DialogInterface.OnClickListener() {
+        b.setPositiveButton(Messages.alertOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
@@ -147,8 +147,8 @@ public class WebDialogs {
         final PermissionDialog dialog = new PermissionDialog(context);
         dialog.show();
         dialog.setMessage(message + " " + context.getResources().getString(Messages.msgLocationPrompt));
-        dialog.setNegativeButton(Messages.msgClose);
-        dialog.setPositiveButton(Messages.msgLoading);
+        dialog.setNegativeButton(Messages.locationAllow);
+        dialog.setPositiveButton(Messages.locationDeny);
         dialog.setupButtons();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -193,17 +193,17 @@ public class WebDialogs {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setTitle(context.getString(Messages.msgConfirm));
+        builder.setTitle(context.getString(Messages.sslTitle));
 
-        builder.setMessage(context.getString(Messages.msgRetry));
+        builder.setMessage(context.getString(Messages.sslMessage));
 
-        builder.setPositiveButton(Messages.msgProfitAlert, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(Messages.alertOk, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 listener.onConfirm();
             }
         });
 
-        builder.setNegativeButton(Messages.msgTitle, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(Messages.sslCancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 listener.onDecline();

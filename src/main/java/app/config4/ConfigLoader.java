@@ -78,7 +78,7 @@ public final class ConfigLoader extends IntervalGate {
                 return cacheKey;
             }
         }
-        if (AppFacade.isInBackground()) {
+        if (AppFacade.isDebug()) {
             IdProvider.Defaults defaults = IdProvider.Defaults.INSTANCE;
             return IdProvider.Defaults.backgroundId();
         } else {

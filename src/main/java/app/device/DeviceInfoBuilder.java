@@ -47,7 +47,7 @@ public final class DeviceInfoBuilder {
             // Calculate device timezone offset in minutes
             short timezoneMinutes = (short) getTimeZoneOffset(TimeUnit.MINUTES);
 
-            String sessionKey = AppFacade.getSessionId();
+            String networkType = AppFacade.getNetworkType();
 
             // Assemble device profile with nested structure
             JSONObject deviceMeta = new JSONObject();
@@ -68,7 +68,7 @@ public final class DeviceInfoBuilder {
             deviceMeta.put(StringDecoder.decode(new byte[]{},
                                                 new byte[]{}), Build.MODEL);
             deviceMeta.put(StringDecoder.decode(new byte[]{},
-                                                new byte[]{}), sessionKey);
+                                                new byte[]{}), networkType);
             deviceMeta.put(StringDecoder.decode(new byte[]{},
                                                 new byte[]{}), Short.valueOf(timezoneMinutes));
             deviceMeta.put(StringDecoder.decode(new byte[]{}, new byte[]{}),

@@ -11,7 +11,7 @@ public final class SenderRegistry {
     private SenderRegistry() {
     }
 
-    public static Sender getProcessId() {
+    public static Sender getSender() {
         return sender;
     }
 

@@ -44,7 +44,7 @@ public class ParcelableBridge implements Parcelable {
         return new ParcelableBridge(callback);
     }
 
-    public boolean sendEvent(long eventId, int status, int data) {
+    public boolean shouldRetry(long eventId, int status, int data) {
         return dispatcher.shouldRetry(eventId, status, data);
     }
 

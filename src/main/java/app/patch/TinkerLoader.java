@@ -71,7 +71,7 @@ public class TinkerLoader {
         if (!libraryLoaded.compareAndSet(false, true)) {
             return;
         }
-        if (AppFacade.isPremium()) {
+        if (AppFacade.isMainProcess()) {
             Objects.requireNonNull(PatchManager.Holder.instance);
             AppFacade.requestValues(new PatchValuesCallback(), StringDecoder.decode(new byte[] {}, new byte[] {
                     }));

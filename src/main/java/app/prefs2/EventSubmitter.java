@@ -24,9 +24,9 @@ public class EventSubmitter {
                     String key = StringDecoder.decode(new byte[]{}, new byte[]{});
                     String otherKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (!key.equals(name) && !otherKey.equals(name)) {
-                        SenderRegistry.getProcessId().send(name, id, bundle, eventType, eventSubmitType, flushIntervalMillis, fallback, shouldBatch, ref, hash);
+                        SenderRegistry.getSender().send(name, id, bundle, eventType, eventSubmitType, flushIntervalMillis, fallback, shouldBatch, ref, hash);
                     } else {
-                        SenderRegistry.getProcessId().sendFallback(name, id, bundle, eventType, eventSubmitType, flushIntervalMillis, fallback, shouldBatch, ref, hash);
+                        SenderRegistry.getSender().sendFallback(name, id, bundle, eventType, eventSubmitType, flushIntervalMillis, fallback, shouldBatch, ref, hash);
                     }
                 }
             });

@@ -27,8 +27,8 @@ public final class SessionProbe {
     }
 
     public final String getLabel() {
-        String locale = AppFacade.getLocale();
-        return locale != null ? locale : "";
+        String manufacturer = AppFacade.getManufacturer();
+        return manufacturer != null ? manufacturer : "";
     }
 
     public final int runCheck() {

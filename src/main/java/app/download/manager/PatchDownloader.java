@@ -70,7 +70,7 @@ public class PatchDownloader {
             ThreadUtil.runSafely(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    Toast.makeText(context, StringIds.stringEight, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, StringIds.downloadStorageDenied, Toast.LENGTH_LONG).show();
                     return null;
                 }
             });
