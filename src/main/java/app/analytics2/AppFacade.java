@@ -60,12 +60,12 @@ public class AppFacade {
                 appNameId
         );
     }
-    public static void dispatchEvent(String eventName, int i, Bundle bundle) {
+    public static void dispatchEvent(String eventName, int code, Bundle bundle) {
         TrackerHolder.EventListener listener = TrackerHolder.getEventListener();
         if (listener == null) {
             return;
         }
-        listener.onEvent(eventName, i, bundle);
+        listener.onEvent(eventName, code, bundle);
     }
 
 

@@ -24,28 +24,28 @@ public final class LifecyclePlugin implements RegistrantLifecycleListener {
     public static final Placeholder PLACEHOLDER = new Placeholder(null);
 
     @Override
-    public void onCreate(Application app, boolean isTest, boolean isMainProcess) {
+    public void onCreate(Application app, boolean isDebug, boolean hasStoredPrivacyAgreement) {
         // Ignore this lifecycle callback as there is nothing to do here.
     }
 
     @Override
-    public void onPrivacyAgreementAgreed(Application app, boolean isFraudOrViolation) {
+    public void onPrivacyAgreementAgreed(Application app, boolean isDebug) {
         // Ignore this lifecycle callback as there is nothing to do here.
     }
 
     @Override
-    public void onBaseContextAttached(Application app, boolean isTest, boolean isMainProcess) {
+    public void onBaseContextAttached(Application app, boolean isMainProcess, boolean hasStoredPrivacyAgreement) {
         // Ignore this lifecycle callback as there is nothing to do here.
     }
 
     @Override
-    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application app, boolean isFraudOrViolation) {
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application app, boolean isDebug) {
         // Ignore this lifecycle callback as there is nothing to do here.
     }
 
     @Override
-    public void onAttributionComplete(Application app, AttributionData attributionData, boolean isOrganic) {
-        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, app, attributionData, isOrganic);
+    public void onAttributionComplete(Application app, AttributionData attributionData, boolean isDebug) {
+        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, app, attributionData, isDebug);
     }
 
     /**

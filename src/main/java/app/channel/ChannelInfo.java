@@ -104,61 +104,61 @@ public class ChannelInfo {
 
     public ChannelInfo(Context context, Channel ch) {
         ByteBuffer buffer = BufferReader.readBuffer(context, cacheFileName);
-        MapRecord end = null;
-        String successValue = null;
-        String sourceName = null;
-        String successLabel = null;
-        String item = null;
-        String title = null;
-        String name = null;
+        MapRecord record = null;
+        String enabledId = null;
+        String enabledName = null;
+        String enabledCode = null;
+        String disabledId = null;
+        String disabledName = null;
+        String disabledCode = null;
         if (buffer != null) {
-            end = MapRecord.fromBuffer(buffer);
-            successValue = end.getKey();
-            sourceName = end.getLabel();
-            successLabel = end.getPath();
-            item = end.getAlias();
-            title = end.getDescription();
-            name = end.getTitle();
+            record = MapRecord.fromBuffer(buffer);
+            enabledId = record.getKey();
+            enabledName = record.getLabel();
+            enabledCode = record.getPath();
+            disabledId = record.getAlias();
+            disabledName = record.getDescription();
+            disabledCode = record.getTitle();
         }
 
         if (ch.isEnabled()) {
-            if (TextUtils.isEmpty(successValue)) {
+            if (TextUtils.isEmpty(enabledId)) {
                 String code = ch.getChannelId();
                 channelId = TextUtils.isEmpty(code) ? defaultId : code;
             } else {
-                channelId = successValue;
+                channelId = enabledId;
             }
-            if (TextUtils.isEmpty(sourceName)) {
+            if (TextUtils.isEmpty(enabledName)) {
                 String code = ch.getChannelName();
                 channelName = TextUtils.isEmpty(code) ? defaultName : code;
             } else {
-                channelName = sourceName;
+                channelName = enabledName;
             }
-            if (TextUtils.isEmpty(successLabel)) {
+            if (TextUtils.isEmpty(enabledCode)) {
                 String code = ch.getChannelCode();
                 channelCode = TextUtils.isEmpty(code) ? defaultCode : code;
             } else {
-                channelCode = successLabel;
+                channelCode = enabledCode;
             }
         } else {
 //            not enabled: use the other record values, then the channel's, then the fallbacks
-            if (TextUtils.isEmpty(item)) {
+            if (TextUtils.isEmpty(disabledId)) {
                 String code = ch.getChannelId();
                 channelId = TextUtils.isEmpty(code) ? fallbackId : code;
             } else {
-                channelId = item;
+                channelId = disabledId;
             }
-            if (TextUtils.isEmpty(title)) {
+            if (TextUtils.isEmpty(disabledName)) {
                 String code = ch.getChannelName();
                 channelName = TextUtils.isEmpty(code) ? fallbackName : code;
             } else {
-                channelName = title;
+                channelName = disabledName;
             }
-            if (TextUtils.isEmpty(name)) {
+            if (TextUtils.isEmpty(disabledCode)) {
                 String code = ch.getChannelCode();
                 channelCode = TextUtils.isEmpty(code) ? fallbackCode : code;
             } else {
-                channelCode = name;
+                channelCode = disabledCode;
             }
         }
 

@@ -84,9 +84,9 @@ public final class DeviceInfoBuilder {
         }
     }
 
-    public static final long getTimeZoneOffset(TimeUnit paramTimeUnit) {
+    public static final long getTimeZoneOffset(TimeUnit unit) {
         Calendar calendar = Calendar.getInstance();
-        return paramTimeUnit.convert(calendar.getTimeZone().getOffset(calendar.getTimeInMillis()), TimeUnit.MILLISECONDS);
+        return unit.convert(calendar.getTimeZone().getOffset(calendar.getTimeInMillis()), TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -95,16 +95,16 @@ public final class DeviceInfoBuilder {
     public static final JSONObject buildTrackingInfo() {
         try {
             JSONObject json = new JSONObject();
-            String gaid = null;
+            String providerName = null;
 
-            gaid = AdSdkInitializer.instance.getProviderName(AppFacade.getContext());
+            providerName = AdSdkInitializer.instance.getProviderName(AppFacade.getContext());
 
-            if (gaid == null) {
-                gaid = "";
+            if (providerName == null) {
+                providerName = "";
             }
 
             json.put(StringDecoder.decode(new byte[]{},
-                                          new byte[]{}), gaid);
+                                          new byte[]{}), providerName);
             return json;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

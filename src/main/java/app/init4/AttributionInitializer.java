@@ -20,29 +20,29 @@ public final class AttributionInitializer implements RegistrantLifecycleListener
     public static final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
-    public void onAttributionComplete(Application application, AttributionData data, boolean success) {
+    public void onAttributionComplete(Application application, AttributionData data, boolean isDebug) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Checks.checkNotNull(data, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, data, success);
+        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, data, isDebug);
     }
 
     @Override
-    public void onBaseContextAttached(Application application, boolean success, boolean privacyAgreed) {
+    public void onBaseContextAttached(Application application, boolean isMainProcess, boolean hasStoredPrivacyAgreement) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
-    public void onCreate(Application application, boolean privacyAgreed, boolean inMainProcess) {
+    public void onCreate(Application application, boolean isDebug, boolean hasStoredPrivacyAgreement) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
-    public void onPrivacyAgreementAgreed(Application application, boolean inMainProcess) {
+    public void onPrivacyAgreementAgreed(Application application, boolean isDebug) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
-    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean inMainProcess) {
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isDebug) {
         Checks.checkNotNull(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 

@@ -162,11 +162,11 @@ public class FileChooserHandler {
             throw new IllegalArgumentException();
         }
         captureUri = outputFileUri;
-        Intent secondaryIntent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        secondaryIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        secondaryIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), captureUri);
-        secondaryIntent.setClipData(ClipData.newUri(activity.getContentResolver(), getFileProviderAuthority(activity), captureUri));
-        return secondaryIntent;
+        Intent captureIntent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        captureIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), captureUri);
+        captureIntent.setClipData(ClipData.newUri(activity.getContentResolver(), getFileProviderAuthority(activity), captureUri));
+        return captureIntent;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

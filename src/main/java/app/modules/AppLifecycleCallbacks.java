@@ -47,12 +47,12 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
     }
 
     @Override
-    public void onBaseContextAttached(Application application, boolean isMainProcess, boolean isAgreedAgreement) {
+    public void onBaseContextAttached(Application application, boolean isMainProcess, boolean hasStoredPrivacyAgreement) {
         PatchInitializer.INSTANCE.init(application);
     }
 
     @Override
-    public void onCreate(Application application, boolean isMainProcess, boolean isAgreedAgreement) {
+    public void onCreate(Application application, boolean isDebug, boolean hasStoredPrivacyAgreement) {
         PushInitializer.INSTANCE.init(application);
         ConnectivityHelper.INSTANCE.init(application);
         app.init3.AppInitializer.INSTANCE.init(application);
@@ -61,22 +61,22 @@ public final class AppLifecycleCallbacks implements RegistrantLifecycleListener 
     }
 
     @Override
-    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean hasNotificationPermission) {
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isDebug) {
     }
 
     @Override
-    public void onPrivacyAgreementAgreed(Application application, boolean hasNotificationPermission) {
+    public void onPrivacyAgreementAgreed(Application application, boolean isDebug) {
         com.mob.MobSDK.submitPolicyGrantResult(true);
-        app.init3.AppInitializer.INSTANCE.initIfEnabled(application, hasNotificationPermission);
-        if(hasNotificationPermission) {
+        app.init3.AppInitializer.INSTANCE.initIfEnabled(application, isDebug);
+        if(isDebug) {
             AnalyticsInitializer.INSTANCE.init(application);
         }
     }
 
     @Override
-    public void onAttributionComplete(Application application, AttributionData attribution, boolean isCreate) {
-        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, attribution, isCreate);
-        if(attribution == AttributionData.COMPLETE && isCreate) {
+    public void onAttributionComplete(Application application, AttributionData attribution, boolean isDebug) {
+        RegistrantLifecycleListener.RegistrantHelpers.dispatchAttributionComplete(this, application, attribution, isDebug);
+        if(attribution == AttributionData.COMPLETE && isDebug) {
             AppInitializer.INSTANCE.init(application);
             AttributionInitializer.INSTANCE.init(application);
         }

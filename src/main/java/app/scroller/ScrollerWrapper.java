@@ -15,8 +15,8 @@ public abstract class ScrollerWrapper extends ScrollerProxy {
     }
 
     @Override
-    public void fling(int x, int y, int slopX, int slopY, int x1, int x2, int y1, int y2, int x3, int y3) {
-        scroller.fling(x, y, slopX, slopY, x1, x2, y1, y2, x3, y3);
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY) {
+        scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, overX, overY);
     }
 
     @Override

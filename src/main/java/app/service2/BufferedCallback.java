@@ -15,10 +15,10 @@ public class BufferedCallback implements i2s_2 {
         public Object data;
         public String message;
 
-        public ErrorEvent(String code2, String message2, Object data2) {
-            this.code = code2;
-            this.message = message2;
-            this.data = data2;
+        public ErrorEvent(String code, String message, Object data) {
+            this.code = code;
+            this.message = message;
+            this.data = data;
         }
     }
 

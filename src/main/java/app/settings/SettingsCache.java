@@ -25,11 +25,11 @@ public class SettingsCache {
     }
 
     @NonNull
-    public final config.ConfigSettings parseSettings(int id, String server) {
+    public final config.ConfigSettings parseSettings(int id, String json) {
         config.ConfigSettings settings = new config.ConfigSettings();
-        if (!TextUtils.isEmpty(server)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject root = new JSONObject(server);
+                JSONObject root = new JSONObject(json);
                 JSONObject primarySection = root.optJSONObject(StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}

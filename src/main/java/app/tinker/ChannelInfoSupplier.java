@@ -20,7 +20,7 @@ public final class ChannelInfoSupplier extends PluginSupport {
    @Override
    public String getChannelInfo() {
       ServiceConfig configInstance = ServiceConfig.Provider.getConfig();
-      String gVersion = configInstance == null ? null : configInstance.getApiKey(this.application);
-      return gVersion == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConfig.accessor.getProvider().getDeviceId(this.application) + StringDecoder.decode(new byte[]{}, new byte[]{}) : gVersion;
+      String apiKey = configInstance == null ? null : configInstance.getApiKey(this.application);
+      return apiKey == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConfig.accessor.getProvider().getDeviceId(this.application) + StringDecoder.decode(new byte[]{}, new byte[]{}) : apiKey;
    }
 }

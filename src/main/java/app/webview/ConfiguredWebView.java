@@ -52,8 +52,8 @@ public class ConfiguredWebView extends BaseWebView {
         final byte[] key1 = {};
         final String otherFeatureName = StringDecoder.decode(ciphertext1, key1);
         // Zoom controls are hidden when the device has either system feature
-        boolean savedDisplayZoomControls = packageManager.hasSystemFeature(featureName) || packageManager.hasSystemFeature(otherFeatureName);
-        webSettings.setDisplayZoomControls(!savedDisplayZoomControls);
+        boolean hideZoomControls = packageManager.hasSystemFeature(featureName) || packageManager.hasSystemFeature(otherFeatureName);
+        webSettings.setDisplayZoomControls(!hideZoomControls);
 
         setVerticalScrollBarEnabled(true);
         setVerticalScrollbarOverlay(true);
