@@ -101,9 +101,7 @@ public class UrlHandler {
                 return false;
             }
 
-            String p = parts[1];
-
-            String[] params = p.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String[] params = parts[1].split(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             String mapTag = prefix;
             for (int j = 0; j < params.length; j++) {

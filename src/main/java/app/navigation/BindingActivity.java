@@ -30,8 +30,7 @@ public abstract class BindingActivity<T extends ViewBinding> extends AppCompatAc
             this.getWindow().addFlags(8192);
         }
 
-        LayoutInflater layoutInflater = this.getLayoutInflater();
-        binding = inflateBinding(layoutInflater);
+        binding = inflateBinding(this.getLayoutInflater());
         Checks.checkNotNull(this.binding);
         this.setContentView(this.binding.getRoot());
         this.setupViews(savedInstanceState);

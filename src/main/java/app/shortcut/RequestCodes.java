@@ -17,7 +17,7 @@ public final class RequestCodes {
     }
 
     public static final int getPendingFlags() {
-        return ((Number) pendingFlags.getValue()).intValue();
+        return pendingFlags.getValue().intValue();
     }
 
     // PendingIntent flags: FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on API 23+, FLAG_UPDATE_CURRENT below

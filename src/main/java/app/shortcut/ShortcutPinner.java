@@ -23,8 +23,7 @@ public final class ShortcutPinner {
         if ((defaultsMask & 32) != 0) {
             intent = shortcutPinner.createShortcutIntent(context, MainActivity.class, title, shortLabel);
         }
-        Intent shortcutIntent = intent;
-        return shortcutPinner.pinShortcut(context, shortcutId, iconResId, title, shortLabel, shortcutIntent);
+        return shortcutPinner.pinShortcut(context, shortcutId, iconResId, title, shortLabel, intent);
     }
 
     public final boolean pinShortcut(Context context, String shortcutId, int iconResId, String title, String shortLabel, Intent shortcutIntent) {

@@ -275,8 +275,7 @@ public class DefaultWebViewClient implements WebViewCallbacks {
     @Override
     public View createErrorView() {
         final LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        final int errorLayoutId = LayoutIds.layoutError;
-        return layoutInflater.inflate(errorLayoutId, null);
+        return layoutInflater.inflate(LayoutIds.layoutError, null);
     }
 
     @Override
