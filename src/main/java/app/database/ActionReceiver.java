@@ -32,7 +32,7 @@ public abstract class ActionReceiver extends BroadcastReceiver {
 
     public static void registerReceiver(Context context, ActionReceiver receiver) {
         IntentFilter filter = new IntentFilter(ACTION_ACCOUNT_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(receiver, filter);

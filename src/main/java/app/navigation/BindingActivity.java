@@ -1,8 +1,10 @@
 package app.navigation;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
@@ -27,7 +29,7 @@ public abstract class BindingActivity<T extends ViewBinding> extends AppCompatAc
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and screen recording unless they are allowed.
         if (!SingletonHolder.INSTANCE.getConfigOrThrow().allowsScreenCapture()) {
-            this.getWindow().addFlags(8192);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         binding = inflateBinding(this.getLayoutInflater());
@@ -38,8 +40,8 @@ public abstract class BindingActivity<T extends ViewBinding> extends AppCompatAc
         Checks.checkNotNull(currentBinding);
         this.bindViews(currentBinding, savedInstanceState);
         this.onReady();
-        if (Build.VERSION.SDK_INT != 26) {
-            this.setRequestedOrientation(-1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 

@@ -61,7 +61,7 @@ public class ServicePatchInstaller implements PatchInstaller {
             }
          };
          Intent intent = new Intent(this.context, TinkerPatchForeService.class);
-         this.context.bindService(intent, this.serviceConnection, 1);
+         this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
       } catch (Throwable e) {
       }
 

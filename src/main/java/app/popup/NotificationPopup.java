@@ -259,11 +259,11 @@ public class NotificationPopup {
         public NotificationPopup build() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (this.priority == -1) {
-                    builder.setPriority(1); // Notification.PRIORITY_HIGH
+                    builder.setPriority(Notification.PRIORITY_HIGH);
                 }
 
                 if (this.defaults == -1) {
-                    builder.setDefaults(-1); // Notification.DEFAULT_ALL
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                 }
             }
 

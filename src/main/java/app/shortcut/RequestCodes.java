@@ -1,5 +1,6 @@
 package app.shortcut;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 import kotlin.Lazy;
@@ -30,7 +31,7 @@ public final class RequestCodes {
 
         @Override
         public final Integer invoke() {
-            return Integer.valueOf(Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
+            return Integer.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
 }
