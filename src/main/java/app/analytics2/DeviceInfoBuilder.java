@@ -14,7 +14,7 @@ import app.util2.LegacyPrefs;
 public class DeviceInfoBuilder {
     public static HashMap<String, String> buildDeviceInfo(Context context) {
         HashMap<String, String> infoMap = new HashMap<>();
-        boolean isNewUser = FlagProvider.hasFlag(context);
+        boolean isNewUser = FlagProvider.isFirstInstalledVersion(context);
         infoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), isNewUser ? StringDecoder.decode(new byte[]{32}, new byte[]{}) : StringDecoder.decode(new byte[]{44}, new byte[]{}));
 
         boolean savedIsNewUser = LegacyPrefs.getBooleanPref(context, StringDecoder.decode(new byte[]{}, new byte[]{}), false);

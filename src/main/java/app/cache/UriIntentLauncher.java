@@ -61,8 +61,8 @@ public class UriIntentLauncher {
     }
 
     public static boolean handleIntentUri(final Context context, final String uriString) {
-        if (LegacyFacade.hasValue(uriString)) {
-            if (LegacyFacade.checkGate(context, uriString, true, AttrIds.attrColor, AttrIds.attrShape)) {
+        if (LegacyFacade.isDeepLink(uriString)) {
+            if (LegacyFacade.openUrlInApp(context, uriString, true, AttrIds.attrColor, AttrIds.attrShape)) {
                 return true;
             }
         }

@@ -44,7 +44,7 @@ public class ChannelInfo {
 
     //    whether the channel package is installed with the expected signature; only checked once
     public static boolean checkChannelPackage(Context context) {
-        if (SharedPrefStore.canProceed()) {
+        if (SharedPrefStore.isPrivacyNotAgreed()) {
             return false;
         }
         if (firstCheck) {

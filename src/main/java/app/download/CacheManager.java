@@ -57,7 +57,7 @@ public class CacheManager {
      * @param currentDirectory the directory to check
      */
     public final synchronized void ensureFreeSpace(final File currentDirectory, 
-            final long bytes, final int statusCode)
+            final long bytes, final int downloadId)
             throws DownloadException {
 
         if (bytes == 0) {

@@ -56,7 +56,7 @@ public class DownloadQueue {
     public List<DownloadListener> listeners = new ArrayList<>();
     public ContentResolver resolver;
     public boolean retryAllowed = true;
-    public NetworkChangeReceiver queryBuilder = new NetworkChangeReceiver();
+    public NetworkChangeReceiver receiver = new NetworkChangeReceiver();
     public Uri uri = null;
     public String packageName;
     public Map<Long, List<DownloadListener>> observers = new HashMap<>();
@@ -232,7 +232,7 @@ public class DownloadQueue {
             if (!this.receiverRegistered) {
                 this.receiverRegistered = true;
                 try {
-                    this.context.registerReceiver(this.queryBuilder, this.queryBuilder.createIntentFilter());
+                    this.context.registerReceiver(this.receiver, this.receiver.createIntentFilter());
                 } catch (Exception e) {
                 }
             }
@@ -247,7 +247,7 @@ public class DownloadQueue {
         boolean hasActive = false;
         while (cursor.moveToNext()) {
             int status = cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS));
-            if (Downloads.isNetworkBuffer(status)) {
+            if (Downloads.isStatusActive(status)) {
                 hasActive = true;
                 break;
             }
@@ -377,9 +377,9 @@ public class DownloadQueue {
         @Override
         public long getLong(int columnIndex) {
             if (getColumnName(columnIndex).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                return mapStatus(super.getInt(getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{}))));
+                return mapReason(super.getInt(getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{}))));
             } else if (getColumnName(columnIndex).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                return mapReasonCode(super.getInt(getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{}))));
+                return translateStatus(super.getInt(getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{}))));
             } else {
                 return super.getLong(columnIndex);
             }
@@ -406,8 +406,8 @@ public class DownloadQueue {
                     filename = this.getString(this.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
                     break;
                 default:
-                    long reason = this.getLong(this.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                    uri = ContentUris.withAppendedId(this.baseUri, reason).toString();
+                    long id = this.getLong(this.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    uri = ContentUris.withAppendedId(this.baseUri, id).toString();
                     return uri;
             }
             if (filename == null) {
@@ -417,7 +417,7 @@ public class DownloadQueue {
             return uri;
         }
 
-        public final int mapReasonCode(int status) {
+        public final int translateStatus(int status) {
             int result;
             switch (status) {
                 case 190:
@@ -464,9 +464,9 @@ public class DownloadQueue {
             return 1006;
         }
 
-        public final long mapStatus(int status) {
-            int reason = mapReasonCode(status);
-            switch (reason) {
+        public final long mapReason(int status) {
+            int state = translateStatus(status);
+            switch (state) {
                 case 4:
                     return mapUnknownReason(status);
                 case 16:

@@ -46,7 +46,7 @@ public class DownloadRequest {
     public String title;
     public String message;
     public String lyricKey;
-    public int networkHint;
+    public int uid;
     public long totalSize = -1;
     public long totalBytes = -1;
     public boolean resumable;
@@ -71,12 +71,12 @@ public class DownloadRequest {
         this.context = context;
         this.store = store;
         this.idSource = idSource;
-        this.networkHint = context.getApplicationInfo().uid;
+        this.uid = context.getApplicationInfo().uid;
         this.createdAt = store.getTime();
     }
 
     public State getState() {
-        NetworkInfo info = store.getNetworkInfo(networkHint);
+        NetworkInfo info = store.getNetworkInfo(uid);
         if (info == null || !info.isConnected()) {
             return State.NO_CONNECTION;
         }

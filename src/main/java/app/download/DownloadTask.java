@@ -32,18 +32,18 @@ public class DownloadTask extends Thread {
     public final Context context;
     public final DownloadRequest request;
     public final JobStore networkMonitor;
-    public final CacheManager database;
+    public final CacheManager cacheManager;
 
     public ContentCipher cipher;
     public volatile boolean pendingCheck;
     public RecordJson.Record result;
     public int responseCode;
 
-    public DownloadTask(Context context, JobStore jobStore, DownloadRequest request, CacheManager database, RecordJson.Record result) {
+    public DownloadTask(Context context, JobStore jobStore, DownloadRequest request, CacheManager cacheManager, RecordJson.Record result) {
         this.context = context;
         this.networkMonitor = jobStore;
         this.request = request;
-        this.database = database;
+        this.cacheManager = cacheManager;
         this.result = result;
     }
 
@@ -96,7 +96,7 @@ public class DownloadTask extends Thread {
         this.request.initSegments();
     }
 
-    public final String buildPartUrl(int index) {
+    public final String buildPartPath(int index) {
         int lastIndex = this.request.destPath.lastIndexOf(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (lastIndex <= 0 || lastIndex >= this.request.destPath.length() - 1) {
             return "";
@@ -231,7 +231,7 @@ public class DownloadTask extends Thread {
     }
 
     public final void writeChunk(RandomAccessFile randomAccessFile, RequestState requestState, byte[] buffer, int length) throws DownloadException {
-        this.database.ensureSpaceIfLarge(this.request.downloadId, requestState.filePath, length);
+        this.cacheManager.ensureSpaceIfLarge(this.request.downloadId, requestState.filePath, length);
         byte[] data = buffer;
         boolean retried = false;
         while (true) {
@@ -249,7 +249,7 @@ public class DownloadTask extends Thread {
             } catch (Exception e) {
                 // The first failure frees space and tries once more.
                 if (!retried) {
-                    this.database.ensureSpaceForPath(this.request.downloadId, requestState.filePath, length);
+                    this.cacheManager.ensureSpaceForPath(this.request.downloadId, requestState.filePath, length);
                     retried = true;
                 } else if (this.request.stopCode != 490) {
                     throw new DownloadException(492, StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
@@ -259,11 +259,11 @@ public class DownloadTask extends Thread {
     }
 
     public final void copyStream(RandomAccessFile randomAccessFile, RequestState requestState, InputStream inputStream) throws DownloadException {
-        if (UrlUtils.hasSuffix(requestState.host)) {
-            ContentCipher created = ContentCipher.create(this.context, requestState.host);
+        if (UrlUtils.hasSuffix(requestState.mimeType)) {
+            ContentCipher created = ContentCipher.create(this.context, requestState.mimeType);
             this.cipher = created;
             if (created == null) {
-                throw new DownloadException(406, StringDecoder.decode(new byte[]{}, new byte[]{}) + requestState.host + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                throw new DownloadException(406, StringDecoder.decode(new byte[]{}, new byte[]{}) + requestState.mimeType + StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
         byte[] buffer = new byte[16384];
@@ -338,7 +338,7 @@ public class DownloadTask extends Thread {
                             URL url = new URL(requestState.url.toString().replace(" ", StringDecoder.decode(new byte[]{}, new byte[]{})));
                             requestState.url = url;
                             if (statusCode == 301) {
-                                requestState.fileNameHint = url.toString();
+                                requestState.requestUrl = url.toString();
                             }
                         } else {
                             updateContentLength(httpURLConnection);
@@ -370,7 +370,7 @@ public class DownloadTask extends Thread {
         int resultCode = 491;
         String message = null;
         try {
-            NetworkInfo networkInfo = this.networkMonitor.getNetworkInfo(this.request.networkHint);
+            NetworkInfo networkInfo = this.networkMonitor.getNetworkInfo(this.request.uid);
             if (networkInfo != null) {
                 state.networkType = networkInfo.getType();
             }
@@ -389,10 +389,10 @@ public class DownloadTask extends Thread {
                     this.result.size = 0L;
                     for (int index = 0; index < this.request.lines.size(); index++) {
                         state.url = new URL(this.request.lines.get(index).getText());
-                        state.filePath = buildPartUrl(index);
+                        state.filePath = buildPartPath(index);
                         state.lastReportedBytes = 0L;
                         downloadPart(state);
-                        onChunkStarted(index);
+                        onChunkDone(index);
                         this.result.size = 0L;
                     }
                 } else {
@@ -402,10 +402,10 @@ public class DownloadTask extends Thread {
                     if (findEntry != null) {
                         while (idFor < this.request.lines.size()) {
                             state.url = new URL(this.request.lines.get(idFor).getText());
-                            state.filePath = buildPartUrl(idFor);
+                            state.filePath = buildPartPath(idFor);
                             state.lastReportedBytes = 0L;
                             downloadPart(state);
-                            onChunkStarted(idFor);
+                            onChunkDone(idFor);
                             this.result.size = 0L;
                             idFor++;
                         }
@@ -426,7 +426,7 @@ public class DownloadTask extends Thread {
                 status = state.hasData ? 1 : status + 1;
                 this.result.status = status;
                 if (this.request.retryCount < Config.getRetryLimit(this.context) && resultCode != 499) {
-                    NetworkInfo networkInfo2 = this.networkMonitor.getNetworkInfo(this.request.networkHint);
+                    NetworkInfo networkInfo2 = this.networkMonitor.getNetworkInfo(this.request.uid);
                     // Same connected network: retry at once, otherwise wait for the network.
                     if (networkInfo2 != null && networkInfo2.getType() == state.networkType && networkInfo2.isConnected()) {
                         resultCode = 194;
@@ -473,7 +473,7 @@ public class DownloadTask extends Thread {
         }
     }
 
-    public final void onChunkStarted(int index) throws JSONException {
+    public final void onChunkDone(int index) throws JSONException {
         this.request.onSegmentDone(index);
     }
 
@@ -486,13 +486,13 @@ public class DownloadTask extends Thread {
     }
 
     public final boolean isSuffixed(RequestState requestState) {
-        return UrlUtils.hasSuffix(requestState.host);
+        return UrlUtils.hasSuffix(requestState.mimeType);
     }
 
     public static class RequestState {
         public URL url;
-        public String host;
-        public String fileNameHint;
+        public String mimeType;
+        public String requestUrl;
         public String filePath;
         public String rangeHeader;
         public int retryAfter = 0;
@@ -506,8 +506,8 @@ public class DownloadTask extends Thread {
         public long retryDeadline = -1;
 
         public RequestState(DownloadRequest request, RecordJson.Record record) {
-            this.host = normalizeMimeType(request.url);
-            this.fileNameHint = request.baseUrl;
+            this.mimeType = normalizeMimeType(request.url);
+            this.requestUrl = request.baseUrl;
             this.filePath = request.destPath;
             this.bytesDone = record.size;
         }

@@ -142,8 +142,8 @@ public final class Downloads implements BaseColumns {
         return (status >= 400 && status < 600);
     }
 
-    public static boolean isNetworkBuffer(int batchSize) {
-        return (batchSize == 190 || batchSize == 192)
-                || batchSize == 195 || batchSize == 194 || batchSize == 196;
+    public static boolean isStatusActive(int status) {
+        return (status == 190 || status == 192)
+                || status == 195 || status == 194 || status == 196;
     }
 }

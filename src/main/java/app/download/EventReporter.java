@@ -52,18 +52,18 @@ public class EventReporter {
         sendBundle(context, bundle);
     }
 
-    public static void reportDetailed(Context context, long pkgId, int retries, String servers, String key, String url, long timestamp, long dnsTime, int wifiOnly) {
+    public static void reportDetailed(Context context, long pkgId, int status, String title, String key, String url, long totalBytes, long completeTime, int wifiOnly) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(pkgId));
-        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(retries));
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(status));
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), servers);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), title);
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
         bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
-        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), timestamp);
-        if (retries != 200) {
-            bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), dnsTime);
+        bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), totalBytes);
+        if (status != 200) {
+            bundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), completeTime);
         }
         String onlyWifi = StringDecoder.decode(new byte[]{}, new byte[]{});
         if (wifiOnly == 1) onlyWifi = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -25,7 +25,7 @@ public class JobDispatcher {
         boolean running = false;
         for (int i = 0; i < jobs.size(); i++) {
             DownloadRequest job = jobs.valueAt(i);
-            boolean active = Downloads.isNetworkBuffer(job.status);
+            boolean active = Downloads.isStatusActive(job.status);
             running |= active;
             if (job.silent || manager == null) {
                 continue;

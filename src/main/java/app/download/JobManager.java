@@ -55,7 +55,7 @@ public class JobManager {
     @VisibleForTesting
     public JobStore store;
     public JobDispatcher dispatcher;
-    public MediaScanner databaseHelper;
+    public MediaScanner mediaScanner;
     public IdSource idSource;
 
     public JobManager(Service service) {
@@ -70,7 +70,7 @@ public class JobManager {
         workerThread = new HandlerThread(threadName);
         workerThread.start();
         handler = new Handler(workerThread.getLooper(), messageCallback);
-        databaseHelper = new MediaScanner(context);
+        mediaScanner = new MediaScanner(context);
         DownloadQueue.getInstance(context).getServiceClass();
         dispatcher = new JobDispatcher(service, store, null);
         changeObserver = new ChangeObserver();
@@ -126,7 +126,7 @@ public class JobManager {
                     updateJobState(currentJob, 1);
                 } else {
                     boolean processedJob = currentJob.process(executor);
-                    boolean updatedJob = currentJob.update(databaseHelper);
+                    boolean updatedJob = currentJob.update(mediaScanner);
                     activeDownloads |= processedJob;
                     activeDownloads |= updatedJob;
                 }
@@ -237,8 +237,8 @@ public class JobManager {
     }
 
     public void closeDatabase() {
-        if (databaseHelper != null) {
-            databaseHelper.close();
+        if (mediaScanner != null) {
+            mediaScanner.close();
         }
     }
 

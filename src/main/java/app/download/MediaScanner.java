@@ -30,14 +30,14 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         public final long createdAt;
         public final String mimeType;
         public final String path;
-        public final long mediaId;
+        public final long downloadId;
 
         public void scan(MediaScannerConnection mediaScannerConnection) {
             mediaScannerConnection.scanFile(this.path, this.mimeType);
         }
 
-        public PendingScan(long mediaId, String path, String mimeType) {
-            this.mediaId = mediaId;
+        public PendingScan(long downloadId, String path, String mimeType) {
+            this.downloadId = downloadId;
             this.path = path;
             this.mimeType = mimeType;
             this.createdAt = SystemClock.elapsedRealtime();
@@ -87,7 +87,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
                 }
                 ContentResolver contentResolver = MediaScanner.getContext(MediaScanner.this).getContentResolver();
                 // If no download row was updated, the scanned media entry is removed again.
-                if (contentResolver.update(ContentUris.withAppendedId(Downloads.getContentUri(MediaScanner.getContext(MediaScanner.this)), pendingScan.mediaId), contentValues, null, null) == 0) {
+                if (contentResolver.update(ContentUris.withAppendedId(Downloads.getContentUri(MediaScanner.getContext(MediaScanner.this)), pendingScan.downloadId), contentValues, null, null) == 0) {
                     Uri scannedUri = uri;
                     if (scannedUri != null) {
                         contentResolver.delete(scannedUri, null, null);

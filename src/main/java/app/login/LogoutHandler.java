@@ -69,9 +69,9 @@ public final class LogoutHandler implements myy2iaysa_2.myy2iaysa_3 {
       }
 
       private static final yt82.mi_2 onFinishResult(
-         myy2iaysa_2.i2s_2 $result,
+         myy2iaysa_2.i2s_2 result,
          tgg2tg.y2mam_2 task) {
-         $result.tg28();
+         result.tg28();
          return yt82.mi_2.tg28;
       }
 

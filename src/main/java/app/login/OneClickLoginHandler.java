@@ -30,14 +30,14 @@ public final class OneClickLoginHandler implements myy2iaysa_2.myy2iaysa_3 {
     }
 
     @Override
-    public void i2s(Object method, myy2iaysa_2.i2s_2 result) throws LoginException {
+    public void i2s(Object arguments, myy2iaysa_2.i2s_2 result) throws LoginException {
         Activity activity = activityRef.get();
         // With no activity, the LoginError code is sent as a string, and result.tg28() runs only
         // after the error reply's task finishes, so it is the last thing this call sends.
         if (activity == null) {
-            LoginError errorCode = LoginError.LOGIN_ERROR_ACTIVITY_NULL;
+            LoginError error = LoginError.LOGIN_ERROR_ACTIVITY_NULL;
             tgg2tg.y2mam_2<?> create = AccountResults
-                    .replyError(result, String.valueOf(errorCode.getCode()), errorCode.getMessage(),
+                    .replyError(result, String.valueOf(error.getCode()), error.getMessage(),
                             null);
             create.s8iy(task -> {
                 result.tg28();
@@ -48,7 +48,7 @@ public final class OneClickLoginHandler implements myy2iaysa_2.myy2iaysa_3 {
         loginListener = new QuickLoginListener(result);
         // Arguments that are not a Map behave like an empty map: the token is null and bind is
         // false.
-        Map<String, Object> params = method instanceof Map ? (Map<String, Object>) method : null;
+        Map<String, Object> params = arguments instanceof Map ? (Map<String, Object>) arguments : null;
         Object token = params != null ? params.get("quickLoginToken") : null;
         String tokenReal = token instanceof String ? (String) token : null;
 

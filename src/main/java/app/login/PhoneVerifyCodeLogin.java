@@ -46,8 +46,8 @@ public final class PhoneVerifyCodeLogin implements myy2iaysa_2.myy2iaysa_3 {
          String data = (String) value;
          // True when the code is missing or empty. This path replies
          // LOGIN_ERROR_VERIFY_CODE_IS_NULL and returns before any session lookup.
-         boolean success = (data == null || data.length() == 0) ? true : false;
-         if (success) {
+         boolean codeMissing = (data == null || data.length() == 0) ? true : false;
+         if (codeMissing) {
             LoginError error = LoginError.LOGIN_ERROR_VERIFY_CODE_IS_NULL;
             AccountResults.replyError(result, String.valueOf(error.getCode()), error.getMessage(), null)
                   .s8iy(task -> onSuccessResult(result, task));
@@ -96,8 +96,8 @@ public final class PhoneVerifyCodeLogin implements myy2iaysa_2.myy2iaysa_3 {
       return yt82.mi_2.tg28;
    }
 
-   private static final yt82.mi_2 onSuccessResult(myy2iaysa_2.i2s_2 $result, tgg2tg.y2mam_2 task) {
-      $result.tg28();
+   private static final yt82.mi_2 onSuccessResult(myy2iaysa_2.i2s_2 result, tgg2tg.y2mam_2 task) {
+      result.tg28();
       return yt82.mi_2.tg28;
    }
 

@@ -94,7 +94,7 @@ public class ApiClient<T> {
                     sharedClient = builder.build();
                 }
             }
-            client = createCall(request, clientConfigure);
+            client = createClient(request, clientConfigure);
             if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
                 DnsMonitor.watch(client.dns());
             }
@@ -120,7 +120,7 @@ public class ApiClient<T> {
                     sharedClientAlt = builder.build();
                 }
             }
-            client = createAltCall(request, clientConfigure);
+            client = createAltClient(request, clientConfigure);
             if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
                 DnsMonitor.watch(client.dns());
             }
@@ -131,7 +131,7 @@ public class ApiClient<T> {
         MetricsHub.addListener(listener);
     }
 
-    public static OkHttpClient createCall(ConnectionTransport request, ClientConfigurer clientConfigure) {
+    public static OkHttpClient createClient(ConnectionTransport request, ClientConfigurer clientConfigure) {
         OkHttpClient.Builder newBuilder = sharedClient.newBuilder().addInterceptor(request).eventListenerFactory(new MetricsEventFactory(true));
         if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
             newBuilder.dns(new FallbackDns());
@@ -142,7 +142,7 @@ public class ApiClient<T> {
         return newBuilder.build();
     }
 
-    public static OkHttpClient createAltCall(ConnectionTransport request, ClientConfigurer clientConfigure) {
+    public static OkHttpClient createAltClient(ConnectionTransport request, ClientConfigurer clientConfigure) {
         OkHttpClient.Builder newBuilder = sharedClientAlt.newBuilder().addInterceptor(request).eventListenerFactory(new MetricsEventFactory(true));
         if (System.currentTimeMillis() - AppFacade.getAppStartTime() > 20000) {
             newBuilder.dns(new FallbackDns());

@@ -33,9 +33,9 @@ public class RequestMetrics {
         this.enabled = enableMetrics;
     }
 
-    public void onCallStart(Call connectionManager, long i) {
+    public void onCallStart(Call call, long i) {
         this.startTime = i;
-        this.connectionInfo = connectionManager.request().url();
+        this.connectionInfo = call.request().url();
     }
 
     public CallMetrics newCall() {

@@ -27,7 +27,7 @@ public final class LoginEvents extends Observable {
             onChanged((LoginEvents) o);
         }
 
-        public abstract void onChanged(LoginEvents LoginEvents);
+        public abstract void onChanged(LoginEvents loginEvents);
     }
 
     public final void notifyChanged() {

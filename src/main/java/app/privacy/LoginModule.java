@@ -21,28 +21,28 @@ public interface LoginModule
         PrivacyAgreementChecker {
 
     final class LoginModuleStatics {
-        public static void onPrivacyAgreementDisagreed(LoginModule loginModule, Application application, boolean privacyProtocolEnabled) {
+        public static void onPrivacyAgreementDisagreed(LoginModule loginModule, Application application, boolean isDebug) {
             Checks.checkNotNull(application,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-            LifecycleListener.LifecycleHelpers.onPrivacyAgreementDisagreedDefault(loginModule, application, privacyProtocolEnabled);
+            LifecycleListener.LifecycleHelpers.onPrivacyAgreementDisagreedDefault(loginModule, application, isDebug);
         }
 
-        public static void onAttributionComplete(LoginModule loginModule, Application application, AttributionData attributionData, boolean privacyProtocolEnabled) {
+        public static void onAttributionComplete(LoginModule loginModule, Application application, AttributionData attributionData, boolean isDebug) {
             Checks.checkNotNull(application,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
             Checks.checkNotNull(attributionData,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-            LifecycleListener.LifecycleHelpers.onAttributionCompleteDefault(loginModule, application, attributionData, privacyProtocolEnabled);
+            LifecycleListener.LifecycleHelpers.onAttributionCompleteDefault(loginModule, application, attributionData, isDebug);
         }
 
-        public static void onCreate(LoginModule loginModule, Application application, boolean privacyProtocolEnabled, boolean privacyAgreementChecked) {
+        public static void onCreate(LoginModule loginModule, Application application, boolean isDebug, boolean hasStoredPrivacyAgreement) {
             Checks.checkNotNull(application,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-            LifecycleListener.LifecycleHelpers.onCreateDefault(loginModule, application, privacyProtocolEnabled, privacyAgreementChecked);
+            LifecycleListener.LifecycleHelpers.onCreateDefault(loginModule, application, isDebug, hasStoredPrivacyAgreement);
         }
 
         public static Function1<ServiceKey, Unit> provideCallback(LoginModule loginModule) {
@@ -53,18 +53,18 @@ public interface LoginModule
             return RegistrantCollector.CollectorHelpers.emptyCollection(loginModule);
         }
 
-        public static void onBaseContextAttached(LoginModule loginModule, Application application, boolean privacyProtocolEnabled, boolean privacyAgreementChecked) {
+        public static void onBaseContextAttached(LoginModule loginModule, Application application, boolean isMainProcess, boolean hasStoredPrivacyAgreement) {
             Checks.checkNotNull(application,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-            LifecycleListener.LifecycleHelpers.onBaseContextAttachedDefault(loginModule, application, privacyProtocolEnabled, privacyAgreementChecked);
+            LifecycleListener.LifecycleHelpers.onBaseContextAttachedDefault(loginModule, application, isMainProcess, hasStoredPrivacyAgreement);
         }
 
-        public static void onPrivacyAgreed(LoginModule loginModule, Application application, boolean privacyProtocolEnabled) {
+        public static void onPrivacyAgreed(LoginModule loginModule, Application application, boolean isDebug) {
             Checks.checkNotNull(application,
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-            LifecycleListener.LifecycleHelpers.onPrivacyAgreementAgreedDefault(loginModule, application, privacyProtocolEnabled);
+            LifecycleListener.LifecycleHelpers.onPrivacyAgreementAgreedDefault(loginModule, application, isDebug);
         }
     }
 }

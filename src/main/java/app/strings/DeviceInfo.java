@@ -68,14 +68,14 @@ public final class DeviceInfo {
      */
     public final String getToken() {
         if (TextUtils.isEmpty(cachedToken)) {
-            Context id = AppFacade.getContext();
+            Context context = AppFacade.getContext();
             String key = AppFacade.getAppKey();
-            String extra = AppFacade.getChannelId2();
+            String channelId = AppFacade.getChannelId2();
             String empty = "";
             cachedToken = ConfigSource.getInstance().buildToken(
-                    id,
+                    context,
                     key,
-                    extra,
+                    channelId,
                     empty
             );
         }

@@ -32,7 +32,7 @@ public final class PendingIntentFactory {
      * 创建 PendingIntent
      * @param context 上下文
      * @param targetClass 目标 Activity 类
-     * @param URL_SUFFIX Extra 参数值
+     * @param extraValue Extra 参数值
      * @param requestCode 请求码
      * @param data URI 数据
      * @return PendingIntent 实例
@@ -40,14 +40,14 @@ public final class PendingIntentFactory {
     public final <T extends Activity> PendingIntent createActivityPendingIntent(
             Context context,
             Class<T> targetClass,
-            String URL_SUFFIX,
+            String extraValue,
             int requestCode,
             Uri data
     ) {
         Intent intent = new Intent(context, targetClass);
         intent.setData(data);
         intent.setAction(launchAction);
-        intent.putExtra(extraKey, URL_SUFFIX);
+        intent.putExtra(extraKey, extraValue);
         intent.addFlags(268435456);
 
         int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
@@ -59,21 +59,21 @@ public final class PendingIntentFactory {
      * @param pendingIntentFactory 工厂实例
      * @param context 上下文
      * @param targetClass 目标 Activity 类
-     * @param URL_SUFFIX Extra 参数值
+     * @param extraValue Extra 参数值
      * @param requestCode 请求码
      * @param data URI 数据
      * @param defaultsMask 默认值掩码
      * @param marker 未使用
      * @return PendingIntent 实例
      */
-    public static PendingIntent createPendingIntentWithDefaults(PendingIntentFactory pendingIntentFactory, Context context, Class targetClass, String URL_SUFFIX, int requestCode, Uri data, int defaultsMask, Object marker) {
+    public static PendingIntent createPendingIntentWithDefaults(PendingIntentFactory pendingIntentFactory, Context context, Class targetClass, String extraValue, int requestCode, Uri data, int defaultsMask, Object marker) {
         if ((defaultsMask & 8) != 0) {
             requestCode = 3;
         }
         if ((defaultsMask & 16) != 0) {
             data = null;
         }
-        return pendingIntentFactory.createActivityPendingIntent(context, targetClass, URL_SUFFIX, requestCode, data);
+        return pendingIntentFactory.createActivityPendingIntent(context, targetClass, extraValue, requestCode, data);
     }
 
 }

@@ -91,10 +91,10 @@ public final class ShareHelper {
 
     public static final void shareFileToFirstApp(
             Context context,
-            String arg
+            String path
     ) {
         if (context == null) return;
-        if (arg == null) return;
+        if (path == null) return;
 
         String pkg = targetPackageA;
         if (!isPackageInstalled(context, pkg)) {
@@ -106,7 +106,7 @@ public final class ShareHelper {
             return;
         }
 
-        File file = new File(arg);
+        File file = new File(path);
         shareFileToComponent(context, file, pkg, targetComponentD);
     }
 
@@ -190,10 +190,10 @@ public final class ShareHelper {
 
     public static final void shareFileToSecondApp(
             Context context,
-            String arg
+            String path
     ) {
         if (context == null) return;
-        if (arg == null) return;
+        if (path == null) return;
 
         String pkg = targetPackage;
         if (!isPackageInstalled(context, pkg)) {
@@ -205,16 +205,16 @@ public final class ShareHelper {
             return;
         }
 
-        File file = new File(arg);
+        File file = new File(path);
         shareFileToComponent(context, file, pkg, targetComponent);
     }
 
     public static final void shareFileToThirdApp(
             Context context,
-            String arg
+            String path
     ) {
         if (context == null) return;
-        if (arg == null) return;
+        if (path == null) return;
 
         String pkg = targetPackage;
         if (!isPackageInstalled(context, pkg)) {
@@ -226,16 +226,16 @@ public final class ShareHelper {
             return;
         }
 
-        File file = new File(arg);
+        File file = new File(path);
         shareFileToComponent(context, file, pkg, targetComponentB);
     }
 
     public static final void shareFileToFourthApp(
             Context context,
-            String arg
+            String path
     ) {
         if (context == null) return;
-        if (arg == null) return;
+        if (path == null) return;
 
         String pkg = StringDecoder.decode(new byte[]{}, new byte[]{});
         if (!isPackageInstalled(context, pkg)) {
@@ -247,7 +247,7 @@ public final class ShareHelper {
             return;
         }
 
-        File file = new File(arg);
+        File file = new File(path);
         shareFileToComponent(context, file, pkg, targetComponentC);
     }
 

@@ -74,8 +74,8 @@ public class AppInfo {
 
 			if (apkHash == null || signatureHash == null) {
 				// missing hashes are computed in the background, at most every 20 minutes
-				long toMediaStoreDelta = System.currentTimeMillis() - lastRefreshTime;
-				if (toMediaStoreDelta >= 1200000 || toMediaStoreDelta < 0) {
+				long sinceLastRefresh = System.currentTimeMillis() - lastRefreshTime;
+				if (sinceLastRefresh >= 1200000 || sinceLastRefresh < 0) {
 					lastRefreshTime = System.currentTimeMillis();
 					final PackageInfo pkgInfo = info;
 

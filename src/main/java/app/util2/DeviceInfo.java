@@ -29,7 +29,7 @@ public class DeviceInfo {
      * Returns the cached device id, loading it from the store or from the secure settings when missing.
      */
     public static String getDeviceId(Context context) {
-        if (SharedPrefStore.canProceed()) {
+        if (SharedPrefStore.isPrivacyNotAgreed()) {
             return "";
         }
 

@@ -9,7 +9,7 @@ public final class FlagProvider {
     private FlagProvider() {
     }
 
-    public static boolean hasFlag(Context context) {
+    public static boolean isFirstInstalledVersion(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.firstInstallTime == info.lastUpdateTime;

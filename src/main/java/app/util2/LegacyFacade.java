@@ -16,7 +16,7 @@ public class LegacyFacade {
      * @param s value to check
      * @return result of the delegate
      */
-    public static boolean hasValue(String s) {
+    public static boolean isDeepLink(String s) {
         return UrlLauncher.isDeepLink(s);
     }
 
@@ -25,7 +25,7 @@ public class LegacyFacade {
      *
      * @return result of the delegate
      */
-    public static String getSessionId() {
+    public static String getProcessName() {
         return ProcessInfo.getProcessName();
     }
 
@@ -34,7 +34,7 @@ public class LegacyFacade {
      *
      * @return result of the delegate
      */
-    public static boolean checkGate(Context context, String value, boolean b, int i, int id) {
-        return UrlLauncher.openUrlInApp(context, value, b, i, id);
+    public static boolean openUrlInApp(Context context, String url, boolean newTask, int colorAttr, int shapeAttr) {
+        return UrlLauncher.openUrlInApp(context, url, newTask, colorAttr, shapeAttr);
     }
 }

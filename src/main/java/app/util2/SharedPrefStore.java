@@ -9,7 +9,7 @@ import app.privacy2.PrivacyProviderHolder;
 /** The stored device id, and whether device facts must still be held back (privacy not yet agreed). */
 public final class SharedPrefStore {
 
-    public static boolean canProceed() {
+    public static boolean isPrivacyNotAgreed() {
         Context context = AppFacade.getContext();
         return !PrivacyProviderHolder.getProvider().isPrivacyAgreementAgreed(context);
     }

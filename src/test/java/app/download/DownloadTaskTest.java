@@ -110,18 +110,18 @@ public class DownloadTaskTest {
     @Test
     public void theCursorTurnsProviderStatusesIntoQueueStatusesAndReasons() {
         DownloadQueue.DownloadCursor cursor = new DownloadQueue.DownloadCursor(new MatrixCursor(new String[] {"_id"}), Uri.EMPTY);
-        assertEquals(1, cursor.mapReasonCode(190));
-        assertEquals(2, cursor.mapReasonCode(192));
-        assertEquals(4, cursor.mapReasonCode(193));
-        assertEquals(64, cursor.mapReasonCode(196));
-        assertEquals(8, cursor.mapReasonCode(200));
-        assertEquals(16, cursor.mapReasonCode(404));
-        assertEquals(0L, cursor.mapStatus(200));
-        assertEquals(2L, cursor.mapStatus(195));
-        assertEquals(1006L, cursor.mapStatus(198));
-        assertEquals(404L, cursor.mapStatus(404));
-        assertEquals(1008L, cursor.mapStatus(489));
-        assertEquals(1005L, cursor.mapStatus(497));
-        assertEquals(1000L, cursor.mapStatus(491));
+        assertEquals(1, cursor.translateStatus(190));
+        assertEquals(2, cursor.translateStatus(192));
+        assertEquals(4, cursor.translateStatus(193));
+        assertEquals(64, cursor.translateStatus(196));
+        assertEquals(8, cursor.translateStatus(200));
+        assertEquals(16, cursor.translateStatus(404));
+        assertEquals(0L, cursor.mapReason(200));
+        assertEquals(2L, cursor.mapReason(195));
+        assertEquals(1006L, cursor.mapReason(198));
+        assertEquals(404L, cursor.mapReason(404));
+        assertEquals(1008L, cursor.mapReason(489));
+        assertEquals(1005L, cursor.mapReason(497));
+        assertEquals(1000L, cursor.mapReason(491));
     }
 }

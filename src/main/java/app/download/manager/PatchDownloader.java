@@ -135,7 +135,7 @@ public class PatchDownloader {
                 BundleSender.sendBundle(67305077, StatsEvents.resultEvent(id, wifiOnly ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), sourceType, downloadUrl, result ? 1 : 0, StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
         });
-        final int version = TaskStore.loadCount(context, taskName);
+        final int version = TaskStore.loadVersionCode(context, taskName);
         BundleSender.sendBundle(67305077, StatsEvents.startEvent(id, allowedOverMetered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}), type, dest, version, taskName, url));
         return id;
     }
@@ -209,13 +209,13 @@ public class PatchDownloader {
         }
     }
 
-    public synchronized void retryDownload(String taskName, int version, int state, final String type) {
+    public synchronized void retryDownload(String taskName, int version, int flags, final String type) {
         // 强制下载策略
-        if (hasFlagForceDownload(state)) {
+        if (hasFlagForceDownload(flags)) {
             return;
         }
 
-        if (hasFlagAllowMobile(state) && needsDownload(taskName, version, false, false)) {
+        if (hasFlagAllowMobile(flags) && needsDownload(taskName, version, false, false)) {
             try {
                 startDownload(taskName, type);
             } catch (SecurityException e) {
@@ -283,16 +283,16 @@ public class PatchDownloader {
         PrefsStore.putStringSet(context, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new HashSet<>(engineList));
     }
 
-    public boolean hasFlagForceDownload(final int state) {
-        return (state & 0x40) == 64;
+    public boolean hasFlagForceDownload(final int flags) {
+        return (flags & 0x40) == 64;
     }
 
-    public boolean hasFlagAllowMobile(final int state) {
-        return (state & 1) == 1;
+    public boolean hasFlagAllowMobile(final int flags) {
+        return (flags & 1) == 1;
     }
 
-    public boolean hasFlagAllowRoaming(final int state) {
-        return (state & 2) == 2;
+    public boolean hasFlagAllowRoaming(final int flags) {
+        return (flags & 2) == 2;
     }
 
     public synchronized boolean restartPendingDownloads(boolean ignoreForce, final String type) {
@@ -300,9 +300,9 @@ public class PatchDownloader {
         final List<String> pendingList = getStringList(StringDecoder.decode(new byte[]{51, -123}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (null != pendingList && !pendingList.isEmpty()) {
             for (String task : pendingList) {
-                final int version = TaskStore.loadCount(context, task);
-                final int state = TaskStore.loadState(context, task);
-                if (hasFlagForceDownload(state) && !ignoreForce) {
+                final int version = TaskStore.loadVersionCode(context, task);
+                final int flags = TaskStore.loadFlags(context, task);
+                if (hasFlagForceDownload(flags) && !ignoreForce) {
                     continue;
                 }
 

@@ -27,11 +27,11 @@ public class TaskStore {
         return info;
     }
 
-    public static int loadCount(Context context, String taskName) {
+    public static int loadVersionCode(Context context, String taskName) {
         return loadTask(context, taskName).state;
     }
 
-    public static int loadState(Context context, String taskName) {
+    public static int loadFlags(Context context, String taskName) {
         return loadTask(context, taskName).size;
     }
 
