@@ -143,7 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         try {
             File outFile = new File(parentDir, StringDecoder.decode(new byte[0], new byte[0]));
-            CrashState.writeBytes(((CrashSnapshot.ReportMetadata) snapshot.getMetadata()).toBytes(), outFile);
+            CrashState.writeBytes(snapshot.getMetadata().toBytes(), outFile);
         } catch (Throwable ignored) {
         }
     }

@@ -59,7 +59,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         DownloadQueue instance = DownloadQueue.getInstance(context);
                         List<DownloadListener> listeners = instance.getListeners();
                         dispatch(action, connectionEvent, listeners);
-                        List<DownloadListener> list = (List<DownloadListener>) instance.getObservers().get(connectionEvent.id);
+                        List<DownloadListener> list = instance.getObservers().get(connectionEvent.id);
                         if (list != null) {
                             dispatch(action, connectionEvent, list);
                             return;

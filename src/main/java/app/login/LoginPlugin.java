@@ -52,7 +52,7 @@ public final class LoginPlugin implements LoginApi {
         QuickLoginHandler handler = new QuickLoginHandler();
         String channelName = "plugins.flutter.io/pandora_account/login/anonymousLogin/" + loginCode;
         myy2iaysa_2 channel = new myy2iaysa_2(this.messenger, channelName);
-        channel.myy2iaysa((myy2iaysa_2.myy2iaysa_3)handler);
+        channel.myy2iaysa(handler);
         handlers.put(channel,handler);
         return channelName;
     }
@@ -79,7 +79,7 @@ public final class LoginPlugin implements LoginApi {
         String channelName = "plugins.flutter.io/pandora_account/login/destroyUser/" + loginCode;
 
         myy2iaysa_2 channel = new myy2iaysa_2(this.messenger, channelName);
-        channel.myy2iaysa((myy2iaysa_2.myy2iaysa_3)handler);
+        channel.myy2iaysa(handler);
         handlers.put(channel,handler);
         return channelName;
     }
@@ -92,7 +92,7 @@ public final class LoginPlugin implements LoginApi {
         handler.setActivity(activity);
         String channelName = "plugins.flutter.io/pandora_account/login/wechatLogin/" + loginCode;
         myy2iaysa_2 channel = new myy2iaysa_2(this.messenger,  channelName);
-        channel.myy2iaysa((myy2iaysa_2.myy2iaysa_3)handler);
+        channel.myy2iaysa(handler);
         handlers.put(channel,handler);
         return channelName;
     }
@@ -106,7 +106,7 @@ public final class LoginPlugin implements LoginApi {
         handler.setActivity(activity);
         String channelName = "plugins.flutter.io/pandora_account/login/phoneLoginGetVerifyCode/" + loginCode;
         myy2iaysa_2 channel = new myy2iaysa_2(this.messenger, channelName);
-        channel.myy2iaysa((myy2iaysa_2.myy2iaysa_3)handler);
+        channel.myy2iaysa(handler);
         handlers.put(channel,handler);
         return channelName;
     }
@@ -120,7 +120,7 @@ public final class LoginPlugin implements LoginApi {
         PhoneVerifyCodeLogin handler = new PhoneVerifyCodeLogin();
         String channelName = "plugins.flutter.io/pandora_account/login/phoneLoginVerifyCode/" + loginCode;
         myy2iaysa_2 channel = new myy2iaysa_2(this.messenger, channelName);
-        channel.myy2iaysa((myy2iaysa_2.myy2iaysa_3)handler);
+        channel.myy2iaysa(handler);
         handlers.put(channel,handler);
         return channelName;
     }
@@ -210,11 +210,11 @@ public final class LoginPlugin implements LoginApi {
     }
 
     public static final String invokeAnonymousLogin(LoginPlugin plugin, Map  args) {
-        return (String)plugin.startAnonymousLogin(args);
+        return plugin.startAnonymousLogin(args);
     }
 
     public static final String invokePhoneGetVerifyCode(LoginPlugin plugin, Map args) {
-        return (String)plugin.startPhoneGetVerifyCode(args);
+        return plugin.startPhoneGetVerifyCode(args);
     }
 
     public LoginPlugin() {

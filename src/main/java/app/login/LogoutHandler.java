@@ -18,7 +18,7 @@ public final class LogoutHandler implements myy2iaysa_2.myy2iaysa_3 {
    @Override
    public void i2s(Object argument, myy2iaysa_2.i2s_2 result) {
       this.callback = new LogoutHandler.LogoutCallback(result);
-      AccountHelper.syncAccount(AppFacade.getContext(), (ResultCallback<String>)this.callback);
+      AccountHelper.syncAccount(AppFacade.getContext(), this.callback);
    }
 
    @Override

@@ -27,7 +27,7 @@ public final class WechatLogin implements myy2iaysa_2.myy2iaysa_3 {
 
    @Override
    public void i2s(Object argument, myy2iaysa_2.i2s_2 result) {
-      Activity activity = (Activity)this.activityRef.get();
+      Activity activity = this.activityRef.get();
       // With no activity, the reply is LOGIN_ERROR_ACTIVITY_NULL and no WeChatLogin is built.
       if (activity == null) {
          LoginError error = LoginError.LOGIN_ERROR_ACTIVITY_NULL;
