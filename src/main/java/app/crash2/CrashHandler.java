@@ -285,7 +285,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void sendReport(CrashSnapshot snapshot, CrashState.UploadMode uploadMode) {
         if (appContext.isDebug() && uploadMode != CrashState.UploadMode.SILENT) {
             Intent intent = new Intent(context, CrashUploadActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             putReportExtras(intent, uploadMode, snapshot, appContext);
             try {
                 context.startActivity(intent);

@@ -163,7 +163,7 @@ public class DownloadQueue {
     public static class ServiceTypes {
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void scheduleJob(Context context) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (scheduler.getPendingJob(2097187) != null) {
@@ -185,7 +185,7 @@ public class DownloadQueue {
         if (requireActive && !this.hasActiveDownloads()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String serviceName = DownloadComponents.getServiceClass().getName();
             if (isServiceRunning(serviceName, this.context)) {
                 try {

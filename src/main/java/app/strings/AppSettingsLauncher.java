@@ -26,9 +26,9 @@ public final class AppSettingsLauncher {
                     new byte[]{}));
             intent.setData(Uri.parse(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + context.getPackageName()));
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent);
             callback.onResult(true);
         } catch (Exception e) {

@@ -72,7 +72,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             ShareHelper.shareFileToSecondApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -83,7 +83,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             ShareHelper.shareFileToFirstApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -213,7 +213,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             ShareHelper.shareFileToThirdApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -224,7 +224,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             ShareHelper.shareFileToMediaTarget(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -235,7 +235,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             String value = (String) call.arguments();
                             Context ctx = this.context;
                             SharedPreferences sharedPreferences;
-                            SharedPreferences.Editor editor = (ctx == null || (sharedPreferences = ctx.getSharedPreferences(prefsName, 0)) == null) ? null : sharedPreferences.edit();
+                            SharedPreferences.Editor editor = (ctx == null || (sharedPreferences = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE)) == null) ? null : sharedPreferences.edit();
                             if (editor != null) {
                                 editor.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
                             }
@@ -255,7 +255,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             ShareHelper.shareFileToFourthApp(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -266,7 +266,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             ShareHelper.shareFileViaChooser(this.context, (String) call.arguments());
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.app_not_installed) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -322,14 +322,14 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                             String image = (String) call.arguments();
                             if (ShareHelper.insertImageToGalleryWithDefault(this.context, image, null, 4, null)) {
                                 Context ctx = this.context;
-                                Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_success) : null, 0).show();
+                                Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_success) : null, Toast.LENGTH_SHORT).show();
                             } else {
                                 Context ctx = this.context;
-                                Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_fail) : null, 0).show();
+                                Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_fail) : null, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Throwable e) {
                             Context ctx = this.context;
-                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_fail) : null, 0).show();
+                            Toast.makeText(ctx, ctx != null ? ctx.getString(R.string.download_fail) : null, Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -382,7 +382,7 @@ public final class NativeBridgePlugin implements FlutterPlugin, MethodChannel.Me
                 case 1498760155:
                     if (method.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         String message = (String) call.arguments();
-                        Toast.makeText(this.context, message, 1).show();
+                        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
                         result.success(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return;
                     }

@@ -48,9 +48,9 @@ public final class PendingIntentFactory {
         intent.setData(data);
         intent.setAction(launchAction);
         intent.putExtra(extraKey, extraValue);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        int flags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         return PendingIntent.getActivity(context, requestCode, intent, flags);
     }
 

@@ -85,13 +85,13 @@ public final class WidgetHelper {
         if (context == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
-            Toast.makeText(context, context.getString(R.string.app_widget_add_fail_low_version_toast), 0).show();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            Toast.makeText(context, context.getString(R.string.app_widget_add_fail_low_version_toast), Toast.LENGTH_SHORT).show();
             return;
         }
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
         if (!widgetManager.isRequestPinAppWidgetSupported()) {
-            Toast.makeText(context, context.getString(R.string.app_widget_add_fail_low_version_toast), 0).show();
+            Toast.makeText(context, context.getString(R.string.app_widget_add_fail_low_version_toast), Toast.LENGTH_SHORT).show();
             return;
         }
         Bundle extras = new Bundle();
@@ -104,7 +104,7 @@ public final class WidgetHelper {
             successCallback = PendingIntent.getBroadcast(context, 4, intent, RequestCodes.getPendingFlags());
             extras.putParcelable(StringDecoder.decode(new byte[]{}, new byte[]{}), new RemoteViews(context.getPackageName(), R.layout.appwidget_device_fortune));
             if (!widgetManager.requestPinAppWidget(componentName, extras, successCallback)) {
-                Toast.makeText(context, context.getString(R.string.app_widget_add_fail_toast), 0).show();
+                Toast.makeText(context, context.getString(R.string.app_widget_add_fail_toast), Toast.LENGTH_SHORT).show();
             }
         } else if (widgetType == 2) {
             Intent intent = new Intent(context, TodayFortuneWidget.class);
@@ -114,7 +114,7 @@ public final class WidgetHelper {
             successCallback = PendingIntent.getBroadcast(context, 5, intent, RequestCodes.getPendingFlags());
             extras.putParcelable(StringDecoder.decode(new byte[]{}, new byte[]{}), new RemoteViews(context.getPackageName(), R.layout.appwidget_device_today_fortune));
             if (!widgetManager.requestPinAppWidget(componentName, extras, successCallback)) {
-                Toast.makeText(context, context.getString(R.string.app_widget_add_fail_toast), 0).show();
+                Toast.makeText(context, context.getString(R.string.app_widget_add_fail_toast), Toast.LENGTH_SHORT).show();
             }
         } else if (widgetType == 3) {
             Intent intent = new Intent(context, TabooWidget.class);
@@ -124,7 +124,7 @@ public final class WidgetHelper {
             successCallback = PendingIntent.getBroadcast(context, 6, intent, RequestCodes.getPendingFlags());
             extras.putParcelable(StringDecoder.decode(new byte[]{}, new byte[]{}), new RemoteViews(context.getPackageName(), R.layout.appwidget_device_taboo));
             if (!widgetManager.requestPinAppWidget(componentName, extras, successCallback)) {
-                Toast.makeText(context, context.getString(R.string.app_widget_add_fail_toast), 0).show();
+                Toast.makeText(context, context.getString(R.string.app_widget_add_fail_toast), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -83,7 +83,7 @@ public class DeviceInfo {
             }
         }
 
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**

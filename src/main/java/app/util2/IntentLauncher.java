@@ -15,7 +15,7 @@ public class IntentLauncher {
      */
     public static boolean startActivityNewTask(Context context, Intent intent, boolean isTask) {
         if (isTask) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return startActivity2(context, intent);
     }
