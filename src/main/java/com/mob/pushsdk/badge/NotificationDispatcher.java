@@ -646,7 +646,7 @@ class NotificationDispatcher implements INotificationEmitter {
     }
 
     private NotificationChannel createChannel(ChannelConfig message) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         if (ObjectUtils.isNull(message)) {
@@ -665,7 +665,7 @@ class NotificationDispatcher implements INotificationEmitter {
                 if (message.isLockscreenVisible()) {
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 }
-                if (message.canBubble() && Build.VERSION.SDK_INT >= 29) {
+                if (message.canBubble() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     channel.setAllowBubbles(true);
                 }
                 channel.enableLights(message.shouldLight());
@@ -714,7 +714,7 @@ class NotificationDispatcher implements INotificationEmitter {
 
     private Notification.Builder newBuilder(MobPushNotifyMessage message) {
         Notification.Builder nb = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel nc = createChannel((ChannelConfig) message);
             if (nc == null) {
                 nb = null;
@@ -939,7 +939,7 @@ class NotificationDispatcher implements INotificationEmitter {
         // 自定义扩展样式和图片样式
         String styleContent = message.getStyleContent();
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             boolean shouldVoice = message.isVoice();
             boolean shouldShake = message.isShake();
             if (isQuietTime()) {
@@ -1070,7 +1070,7 @@ class NotificationDispatcher implements INotificationEmitter {
             nb.setStyle(bigPictureStyle);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nb.setBadgeIconType(1);
         }
 

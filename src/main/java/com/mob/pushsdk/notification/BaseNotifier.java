@@ -644,7 +644,7 @@ abstract class BaseNotifier implements Notifier {
 			if (ObjectUtils.isNull(view)) {
 				return;
 			}
-			if (Build.VERSION.SDK_INT < 29 && NotificationStyles.isDarkTheme(MobSDK.getContext())) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && NotificationStyles.isDarkTheme(MobSDK.getContext())) {
 				view.setInt(ResHelper.getResId(context,
 						StringDecoder.decode(new byte[]{}, new byte[]{}),
 						StringDecoder.decode(new byte[]{}, new byte[]{})),
