@@ -21,8 +21,8 @@ public final class PageStateClient extends QMUIWebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         binding.emptyView.postDelayed(() -> {
          dismissEmptyView(binding);
         }, 600);
@@ -32,8 +32,8 @@ public final class PageStateClient extends QMUIWebViewClient {
 
     @Override
     public void onPageStarted(WebView webView,
-                              String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+                              String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         binding.emptyView.show(
                 true,
                 activity.getString(StringIds.LOADING_TEXT),

@@ -97,9 +97,9 @@ public final class WebActivity extends BindingActivity<CmBaseActivityWebBinding>
         it.setTextColor(ContextCompat.getColor(this, ColorResIds.COLOR_B));
         it.setTextSize(NetUtils.instance.dpToPx((float) 19));
         qmuiTopBar.setTitleGravity(16);
-        QMUIAlphaImageButton actionConstants = qmuiTopBar.addLeftBackImageButton();
-        actionConstants.setImageResource(DrawableResIds.ICON_ID);
-        actionConstants.setOnClickListener(view -> {
+        QMUIAlphaImageButton backButton = qmuiTopBar.addLeftBackImageButton();
+        backButton.setImageResource(DrawableResIds.ICON_ID);
+        backButton.setOnClickListener(view -> {
             onBackClick(this, view);
         });
         QMUIWebView qMUIWebView = binding.webView;

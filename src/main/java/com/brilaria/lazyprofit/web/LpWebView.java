@@ -71,7 +71,7 @@ public final class LpWebView extends WebView implements LifecycleEventObserver {
         this(context, ((mask & 2) != 0 ? null : attributeSet));
     }
 
-    private final BlankMonitor getMBlankMonitorRunnable() {
+    private final BlankMonitor getBlankMonitor() {
         return (BlankMonitor) this.blankMonitor$delegate.getValue();
     }
 
@@ -125,13 +125,13 @@ public final class LpWebView extends WebView implements LifecycleEventObserver {
 
     public final void startBlankMonitor() {
         ParamUtilsKt.reportCrash(StringDecoder.decode(new byte[]{}, new byte[]{}), this.tag);
-        removeCallbacks(getMBlankMonitorRunnable());
-        postDelayed(getMBlankMonitorRunnable(), 100L);
+        removeCallbacks(getBlankMonitor());
+        postDelayed(getBlankMonitor(), 100L);
     }
 
     public final void stopBlankMonitor() {
         ParamUtilsKt.reportCrash(StringDecoder.decode(new byte[]{}, new byte[]{}), this.tag);
-        removeCallbacks(getMBlankMonitorRunnable());
+        removeCallbacks(getBlankMonitor());
     }
 
     public final class BlankMonitor implements Runnable {

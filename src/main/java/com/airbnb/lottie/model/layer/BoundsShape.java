@@ -9,18 +9,18 @@ import com.airbnb.lottie.LottieDrawable;
 //本身不占任何边界，也不画任何东西
 public class BoundsShape extends BaseLayer {
 
-    public BoundsShape(LottieDrawable dataObj, Layer connect) {
-        super(dataObj, connect);
+    public BoundsShape(LottieDrawable lottieDrawable, Layer layerModel) {
+        super(lottieDrawable, layerModel);
     }
 
     @Override
-    public void drawLayer(Canvas canvas, Matrix mat, int paramValue) {
+    public void drawLayer(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         // draws nothing
     }
 
     @Override
-    public void getBounds(RectF bounds, Matrix totalChange, boolean paramValue) {
-        super.getBounds(bounds, totalChange, paramValue);
+    public void getBounds(RectF bounds, Matrix parentMatrix, boolean applyParents) {
+        super.getBounds(bounds, parentMatrix, applyParents);
         // Runs after super, so whatever bounds it wrote become an empty rectangle at the origin.
         bounds.set(0.0f, 0.0f, 0.0f, 0.0f);
     }
