@@ -1123,7 +1123,7 @@ public final class DeviceInfoManager {
 					if (imsiList.size() != imsiArr.length) {
 						return true;
 					}
-					boolean cged = false;
+					boolean imsiChanged = false;
 					for (String lIMSI : imsiArr) {
 						boolean contained = false;
 						for (String cIMSI : imsiList) {
@@ -1133,11 +1133,11 @@ public final class DeviceInfoManager {
 							}
 						}
 						if (!contained) {
-							cged = true;
+							imsiChanged = true;
 							break;
 						}
 					}
-					if (cged) {
+					if (imsiChanged) {
 						return true;
 					}
 				} catch (Throwable t) {

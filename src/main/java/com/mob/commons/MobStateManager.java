@@ -249,13 +249,13 @@ public class MobStateManager {
 					Thread.currentThread().setName(new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(CacheConfig.resolve(StringDecoder.decode(new byte[]{}, new byte[]{}))).toString());
 				}
 				boolean switchState = SdkConfig.usePolicy;
-				int weakRef = -1;
+				int storedState = -1;
 				if (SecureConfigStore.hasCacheFile()) {
 					switchState = SecureConfigStore.getInstance().getBoolean(SecureConfigStore.policyKey, SdkConfig.usePolicy);
-					weakRef = SecureConfigStore.getInstance().getInt(SecureConfigStore.stateKey, -1);
+					storedState = SecureConfigStore.getInstance().getInt(SecureConfigStore.stateKey, -1);
 				}
 				if (MobStateManager.getStateRef().get() == -1) {
-					MobStateManager.getStateRef().set(weakRef);
+					MobStateManager.getStateRef().set(storedState);
 				}
 				if (!switchState || MobStateManager.getStateRef().get() == 1) {
 					MobStateManager.apply(true, usePolicy);

@@ -75,12 +75,12 @@ public class RemoteServiceConnection implements ServiceConnection {
 	}
 
 	public ApiResult invoke(final String packageName, final String method,
-			ApiResult bundle, long timeout) throws Throwable {
-		ApcLog.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), packageName, method, bundle,
+			ApiResult request, long timeout) throws Throwable {
+		ApcLog.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), packageName, method, request,
 				timeout);
 		BlockingQueue<CallEnvelope> pendingResult = new LinkedBlockingQueue<CallEnvelope>();
 		try {
-			final CallEnvelope envelope = new CallEnvelope(bundle, method,
+			final CallEnvelope envelope = new CallEnvelope(request, method,
 					timeout);
 			Runnable task = submit(packageName, envelope, timeout,
 					pendingResult);
@@ -171,10 +171,10 @@ public class RemoteServiceConnection implements ServiceConnection {
 		}
 		Intent intent = new Intent();
 		intent.setClassName(packageName, MobACService.class.getName());
-		boolean issucc = bindService(packageName, intent);
+		boolean bound = bindService(packageName, intent);
 		ApcLog.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), 
-																 packageName, issucc);
-		if (!issucc) {
+																 packageName, bound);
+		if (!bound) {
 			throw new APCException(1003,
 					String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), packageName));
 		}
@@ -237,12 +237,12 @@ public class RemoteServiceConnection implements ServiceConnection {
 		return success;
 	}
 
-	private void handleResult(String packageName, CallEnvelope result) {
-		if (result == null || result.result == null) {
+	private void handleResult(String packageName, CallEnvelope envelope) {
+		if (envelope == null || envelope.result == null) {
 			return;
 		}
 		ApcHost checker = ServiceBridge.getInstance().getHost();
-		int code = result.result.type;
+		int code = envelope.result.type;
 		ApcLog.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) 
 						+ code);
 		switch (code) {

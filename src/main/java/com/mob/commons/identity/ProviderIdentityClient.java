@@ -72,16 +72,16 @@ public class ProviderIdentityClient extends RemoteServiceClient {
      * @return the value, or null
      */
     private String readStringField(String accessMethod, String key) {
-        String devId = null;
-        final Bundle deviceId = callProvider(accessMethod, key);
-        if (isCallSuccessful(deviceId)) {
+        String value = null;
+        final Bundle reply = callProvider(accessMethod, key);
+        if (isCallSuccessful(reply)) {
             String accessKey = MessageScheduler.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            devId = deviceId.getString(accessKey);
-        } else if (deviceId != null) {
+            value = reply.getString(accessKey);
+        } else if (reply != null) {
             String accessKey = MessageScheduler.decode(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            devId = deviceId.getString(accessKey);
+            value = reply.getString(accessKey);
         }
-        return devId;
+        return value;
     }
 
     /**

@@ -108,13 +108,13 @@ public class IpcManager {
         });
     }
 
-    public ApiResult sendRequest(int target, Bundle bundle, String targetName, int timeout) {
+    public ApiResult sendRequest(int type, Bundle bundle, String targetName, int timeout) {
         ApiResult sendResult = null;
         try {
             ApiResult request = new ApiResult();
-            request.type = target;
+            request.type = type;
             request.bundle = bundle;
-            CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + target + " " + request.toString() + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetName);
+            CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + type + " " + request.toString() + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetName);
             sendResult = ApcCore.send(1, targetName, authKey, request, timeout);
         } catch (Throwable throwable) {
             CacheLogger.getInstance().logError(throwable);

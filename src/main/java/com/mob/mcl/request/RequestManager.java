@@ -238,7 +238,7 @@ public class RequestManager {
     }
 
 
-    public static void init(Context context, String appKey, String appSecrect) {
+    public static void init(Context context, String appKey, String appSecret) {
 
         CacheLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
@@ -249,7 +249,7 @@ public class RequestManager {
             cxt = context.getApplicationContext();
         }
 
-        SessionManager.getInstance().init(cxt, appKey, appSecrect);
+        SessionManager.getInstance().init(cxt, appKey, appSecret);
         IpcManager.getInstance().init(cxt, new ResponseHandler());
         PreferenceStore.setBoolean(false);
 

@@ -197,26 +197,26 @@ public class SessionManager implements ConnectionListener {
 					for (final Map<String, Object> map : maps) {
 						Object typeValue = map.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						final int t = typeValue != null ? (Integer) typeValue : 0;
-						final String c = (String) map.get(StringDecoder.decode(new byte[]{},
+						final int msgType = typeValue != null ? (Integer) typeValue : 0;
+						final String requestId = (String) map.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
-						final String d = (String) map.get(StringDecoder.decode(new byte[]{},
+						final String content = (String) map.get(StringDecoder.decode(new byte[]{},
 								new byte[]{}));
 
 						CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
-								new byte[]{}) + t + StringDecoder.decode(new byte[]{}, new byte[]{}) + valueType);
-						if (t == valueType) {
+								new byte[]{}) + msgType + StringDecoder.decode(new byte[]{}, new byte[]{}) + valueType);
+						if (msgType == valueType) {
 							for (final BusinessMessageListener item : listeners) {
 								UIHandler.sendEmptyMessage(0, new Handler.Callback() {
 									@Override
 									public boolean handleMessage(Message msg) {
 										if (item != null) {
 											CacheLogger.getInstance().logMessage(StringDecoder.decode(new byte[]{},
-													new byte[]{}) + t
-													+ StringDecoder.decode(new byte[]{}, new byte[]{}) + c
+													new byte[]{}) + msgType
+													+ StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId
 													+ StringDecoder.decode(new byte[]{},
-													new byte[]{}) + d);
-											item.messageReceived(t, c, d);
+													new byte[]{}) + content);
+											item.messageReceived(msgType, requestId, content);
 										}
 										return false;
 									}

@@ -196,10 +196,10 @@ class NotificationDispatcher implements INotificationEmitter {
             }
             ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + notificationClazz + StringDecoder.decode(new byte[]{}, new byte[]{}) + customNotification);
 
-            String userAliasClazz = PushPreferences.getLastPushId();
-            if (!TextUtils.isEmpty(userAliasClazz)) {
+            String tailorClazz = PushPreferences.getLastPushId();
+            if (!TextUtils.isEmpty(tailorClazz)) {
                 try {
-                    String[] cls = userAliasClazz
+                    String[] cls = tailorClazz
                             .split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     ReflectHelper.importClass(cls[0]);
                     try {
@@ -259,12 +259,12 @@ class NotificationDispatcher implements INotificationEmitter {
             }
 
             int split = id.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            final String finId = id.substring(0, split);
+            final String tag = id.substring(0, split);
             final String notifyId = id.substring(split + 1);
             handler.postDelayed(new TaskRunner.BaseTask() {
                 @Override
                 public void onRun() {
-                    notificationManager.cancel(finId, Integer.parseInt(notifyId));
+                    notificationManager.cancel(tag, Integer.parseInt(notifyId));
                 }
             }, 500L);
         } catch (Throwable e) {
@@ -334,10 +334,10 @@ class NotificationDispatcher implements INotificationEmitter {
         }
     }
 
-    public void setTailorNotification(String userAlias) {
-        if (!TextUtils.isEmpty(userAlias)) {
+    public void setTailorNotification(String tailorClazz) {
+        if (!TextUtils.isEmpty(tailorClazz)) {
             try {
-                String[] cls = userAlias.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String[] cls = tailorClazz.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 ReflectHelper.importClass(cls[0]);
                 try {
                     tailorNotification = (MobPushTailorNotification) ReflectHelper.newInstance(cls[1]);

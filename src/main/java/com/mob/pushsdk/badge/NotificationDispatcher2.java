@@ -133,9 +133,9 @@ public class NotificationDispatcher2 implements NotificationService {
     }
 
     @Override
-    public void notifyWith(MobPushNotifyMessage fileId, int largeIcon) {
+    public void notifyWith(MobPushNotifyMessage message, int id) {
         try {
-          mainDelegate.notifyWith(fileId, largeIcon);
+          mainDelegate.notifyWith(message, id);
         } catch (Throwable throwable) {
             ErrorLogger.getInstance().logDebug(throwable);
         }
@@ -226,8 +226,8 @@ public class NotificationDispatcher2 implements NotificationService {
         }
 
         @Override
-        public void notifyWith(MobPushNotifyMessage fileId, int largeIcon) {
-            NotificationDispatcher.getInstance().showNotification(fileId, largeIcon);
+        public void notifyWith(MobPushNotifyMessage message, int id) {
+            NotificationDispatcher.getInstance().showNotification(message, id);
 
         }
 
@@ -286,9 +286,9 @@ public class NotificationDispatcher2 implements NotificationService {
         }
 
         @Override
-        public void updateNotification(MobPushNotifyMessage messages) {
+        public void updateNotification(MobPushNotifyMessage message) {
             try {
-                delegate.updateNotification(messages);
+                delegate.updateNotification(message);
             } catch (Throwable throwable) {
                 ErrorLogger.getInstance().logDebug(throwable);
             }

@@ -45,8 +45,8 @@ class ClickReporter {
     /**
      * 上传点击或清除通知的数据
      */
-    public void reportClick(final String notify, final boolean isNotifyClick) {
-        if (TextUtils.isEmpty(notify)) {
+    public void reportClick(final String notifyId, final boolean isNotifyClick) {
+        if (TextUtils.isEmpty(notifyId)) {
             return;
         }
 
@@ -58,19 +58,19 @@ class ClickReporter {
                     return;
                 }
                 synchronized (timerLock) {
-                    if (pendingIds.contains(notify)) {
+                    if (pendingIds.contains(notifyId)) {
                         return;
                     }
-                    pendingIds.add(notify);
+                    pendingIds.add(notifyId);
                     StringSetCache.getInstance().putSet(processName, pendingIds);
                 }
                 cancelTimers();
                 if (isNotifyClick) {//点击通知
                     PushManager.getInstance()
-                            .addLog(2, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notify);
+                            .addLog(2, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
                 } else {//清除通知
                     PushManager.getInstance()
-                            .addLog(3, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notify);
+                            .addLog(3, processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyId);
                 }
                 scheduleReport(pendingIds, processName);
             }

@@ -176,10 +176,10 @@ public class PushDispatcher {
 					PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					msg.what = 1002;
 					HashMap<String, Object> msgContent = (HashMap<String, Object>) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
-					long nano = System.currentTimeMillis();
+					long timestamp = System.currentTimeMillis();
 					PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					
-					MobPushNotifyMessage notifyMessage = new MobPushNotifyMessage(targetType, extrasMap, pushId, nano);
+					MobPushNotifyMessage notifyMessage = new MobPushNotifyMessage(targetType, extrasMap, pushId, timestamp);
 					notifyMessage.setOfflineFlag(badgeManualClear);
 					notifyMessage.setGuardMsg(guardMsg == 1 ? true : false);
 					fillNotifyMessage(msgContent, notifyMessage);
@@ -237,10 +237,10 @@ public class PushDispatcher {
 				} else if (type == 2) {
 					PushManager.getInstance().addLog(3, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					msg.what = 1001;
-					long nanotime = System.currentTimeMillis();
+					long timestamp = System.currentTimeMillis();
 					PushManager.getInstance().addLog(3, StringDecoder.decode(new byte[]{}, new byte[]{}) + pushId);
 					
-					MobPushCustomMessage customMessage = new MobPushCustomMessage(targetType, extrasMap, pushId, nanotime);
+					MobPushCustomMessage customMessage = new MobPushCustomMessage(targetType, extrasMap, pushId, timestamp);
 					
 					customMessage.setOfflineFlag(badgeManualClear);
 					bundle.putSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}),customMessage);
@@ -377,9 +377,9 @@ public class PushDispatcher {
 			try {
 					int oppo=0;
 						oppo=PushPreferences.getSpecSwitch();
-					boolean buf=map.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}));//是否有这个字段判断
-					ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{})+DeviceChecker.isSupported()+StringDecoder.decode(new byte[]{}, new byte[]{})+oppo+StringDecoder.decode(new byte[]{}, new byte[]{})+buf);
-					if(DeviceChecker.isSupported() && oppo==1 && buf){
+					boolean hasSpec=map.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}));//是否有这个字段判断
+					ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{})+DeviceChecker.isSupported()+StringDecoder.decode(new byte[]{}, new byte[]{})+oppo+StringDecoder.decode(new byte[]{}, new byte[]{})+hasSpec);
+					if(DeviceChecker.isSupported() && oppo==1 && hasSpec){
 						boolean spec=(boolean)ResHelper.forceCast(map.get(StringDecoder.decode(new byte[]{}, new byte[]{})),false);
 						ErrorLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{})+spec);
 						if(spec){

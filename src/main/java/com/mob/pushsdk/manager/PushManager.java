@@ -70,14 +70,14 @@ public class PushManager {
                 public void onCallback(Boolean enabled) {
                     try {
                         if (map != null) {
-                            PushPlugin pi = PluginManager2.getInstance().getPlugin();
-                            String kv = PushPreferences.getUserAlias();
-                            if (!TextUtils.isEmpty(kv)) {
-                                PushLogger.getInstance().debug(StringDecoder.decode(new byte[] {}, new byte[] {}) + kv);
-                                map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), kv.toLowerCase(Locale.ROOT));
+                            PushPlugin plugin = PluginManager2.getInstance().getPlugin();
+                            String alias = PushPreferences.getUserAlias();
+                            if (!TextUtils.isEmpty(alias)) {
+                                PushLogger.getInstance().debug(StringDecoder.decode(new byte[] {}, new byte[] {}) + alias);
+                                map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), alias.toLowerCase(Locale.ROOT));
                             } else {
-                                if (pi != null) {
-                                    map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), pi.getName().toLowerCase(Locale.ROOT));
+                                if (plugin != null) {
+                                    map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), plugin.getName().toLowerCase(Locale.ROOT));
                                 } else {
                                     map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {}));
                                 }
@@ -98,7 +98,7 @@ public class PushManager {
                                 map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), 0);
                             }
                             String appsecret = PushPreferences.getAppSecret();
-                            if (!TextUtils.isEmpty(kv) || (pi != null && !TextUtils.isEmpty(appsecret))) {
+                            if (!TextUtils.isEmpty(alias) || (plugin != null && !TextUtils.isEmpty(appsecret))) {
                                 PushLogger.getInstance().debug(StringDecoder.decode(new byte[] {}, new byte[] {}) + appsecret);
                                 map.put(StringDecoder.decode(new byte[] {}, new byte[] {}), appsecret);
                             }

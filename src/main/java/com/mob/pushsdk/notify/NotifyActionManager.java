@@ -233,10 +233,10 @@ public class NotifyActionManager implements NotifyActionListener {
         HashMap<String, String> extrasMap = message.getExtrasMap();
         if (extrasMap != null && !extrasMap.isEmpty()) {
             String action = extrasMap.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{})) ? extrasMap.get(StringDecoder.decode(new byte[]{}, new byte[]{})) : "";
-            String deviceId = extrasMap.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{})) ? extrasMap.get(StringDecoder.decode(new byte[]{}, new byte[]{})) : "";
-            String intent2 = extrasMap.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{})) ? extrasMap.get(StringDecoder.decode(new byte[]{}, new byte[]{})) : "";
-            if (!TextUtils.isEmpty(deviceId)) {
-                DH.requester(MobSDK.getContext()).isPackageInstalled(deviceId).request(new DH.DHResponder() {
+            String packageName = extrasMap.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{})) ? extrasMap.get(StringDecoder.decode(new byte[]{}, new byte[]{})) : "";
+            String fallbackUri = extrasMap.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{})) ? extrasMap.get(StringDecoder.decode(new byte[]{}, new byte[]{})) : "";
+            if (!TextUtils.isEmpty(packageName)) {
+                DH.requester(MobSDK.getContext()).isPackageInstalled(packageName).request(new DH.DHResponder() {
                     @Override
                     public void onResponse(DH.DHResponse dhResponse) {
                         Intent i = null;
@@ -245,8 +245,8 @@ public class NotifyActionManager implements NotifyActionListener {
                                 i = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(action));
                             }
                         } else {
-                            if (!TextUtils.isEmpty(intent2)) {
-                                i = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(intent2));
+                            if (!TextUtils.isEmpty(fallbackUri)) {
+                                i = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(fallbackUri));
                             }
                         }
                         if (i != null) {
@@ -255,8 +255,8 @@ public class NotifyActionManager implements NotifyActionListener {
                     }
                 });
             } else {
-                if (!TextUtils.isEmpty(intent2)) {
-                    Intent i = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(intent2));
+                if (!TextUtils.isEmpty(fallbackUri)) {
+                    Intent i = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(fallbackUri));
                     IntentUtils.startIntent(i);
                 }
             }

@@ -307,8 +307,8 @@ public class PluginManager2 {
     /**
      * 设置listener
      */
-    public void setListener(IntentRouter parameter) {
-        this.listener = parameter;
+    public void setListener(IntentRouter router) {
+        this.listener = router;
     }
 
     /**
