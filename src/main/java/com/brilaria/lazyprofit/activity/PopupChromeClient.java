@@ -19,8 +19,7 @@ public final class PopupChromeClient extends WebChromeClient {
         // The popup's WebView only forwards its URL to the main WebView.
         WebView newWebView = new WebView(view.getContext());
         newWebView.setWebViewClient(new UrlLoadingClient(webView));
-        Object obj = resultMsg.obj;
-        WebView.WebViewTransport transport = (WebView.WebViewTransport) obj;
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(newWebView);
         resultMsg.sendToTarget();
         return true;

@@ -37,8 +37,7 @@ public class PushServerApi extends PushRegister {
         } else {
             PushRegister.getPushToken(new MobPushCallback<String>() {
                 @Override
-                public void onCallback(String o) {
-                    String deviceToken = o;
+                public void onCallback(String deviceToken) {
                     setDeviceToken(deviceToken);
                     if (null != listener) {
                         listener.handleResult(getCachedToken());
@@ -225,8 +224,7 @@ public class PushServerApi extends PushRegister {
         try {
             getPushToken(new MobPushCallback<String>() {
                 @Override
-                public void onCallback(String s) {
-                    String registrationId = s;
+                public void onCallback(String registrationId) {
                     String title = notification.getTitle();
                     String content = notification.getContent();
                     int style = notification.getStyle();
