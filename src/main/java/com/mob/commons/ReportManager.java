@@ -213,8 +213,8 @@ public class ReportManager {
         }
 
         @Override
-        public boolean onSubmit(DH.DHResponse responce) {
-            HashMap<String, Object> records0 = buildParams(responce, status, appKey);
+        public boolean onSubmit(DH.DHResponse response) {
+            HashMap<String, Object> records0 = buildParams(response, status, appKey);
             records0.put(CacheConfig.resolve(StringDecoder.decode(new byte[]{},
                     new byte[]{})), records);
             try {
@@ -223,7 +223,7 @@ public class ReportManager {
                 String encodeString = compressPayload(json);
 
                 // 检测网络情况
-                String networkType = responce.getDetailNetworkTypeForStatic();
+                String networkType = response.getDetailNetworkTypeForStatic();
                 if (CacheConfig.resolve(StringDecoder.decode(new byte[]{},
                         new byte[]{})).equals(networkType)) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{},
@@ -244,7 +244,7 @@ public class ReportManager {
                 header.put(
                         CacheConfig.resolve(StringDecoder.decode(new byte[]{},
                                 new byte[]{})),
-                        responce.getODH());
+                        response.getODH());
                 String uri = StringLookup.lookup(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 uri += StringDecoder.decode(new byte[]{},
@@ -266,7 +266,7 @@ public class ReportManager {
             }
         }
 
-        private HashMap<String, Object> buildParams(DH.DHResponse responce, int eventId,
+        private HashMap<String, Object> buildParams(DH.DHResponse response, int eventId,
                                                     String appKey) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(
@@ -299,7 +299,7 @@ public class ReportManager {
                     CacheConfig
                             .resolve(StringDecoder.decode(new byte[]{},
                                     new byte[]{})),
-                    responce.getAppName());
+                    response.getAppName());
             map.put(
                     CacheConfig
                             .resolve(StringDecoder.decode(new byte[]{},
@@ -320,12 +320,12 @@ public class ReportManager {
                         CacheConfig
                                 .resolve(StringDecoder.decode(new byte[]{},
                                         new byte[]{})),
-                        responce.getDeviceKey());
+                        response.getDeviceKey());
                 map.put(
                         CacheConfig
                                 .resolve(StringDecoder.decode(new byte[]{},
                                         new byte[]{})),
-                        responce.getDeviceId());
+                        response.getDeviceId());
             }
             map.put(
                     CacheConfig
@@ -336,7 +336,7 @@ public class ReportManager {
                     CacheConfig
                             .resolve(StringDecoder.decode(new byte[]{},
                                     new byte[]{})),
-                    responce.getDetailNetworkTypeForStatic());
+                    response.getDetailNetworkTypeForStatic());
             return map;
         }
 
@@ -561,9 +561,9 @@ public class ReportManager {
             DH.requester(MobSDK.getContext())
                     .getDetailNetworkTypeForStatic().request(new DH.DHResponder() {
 
-                public void onResponse(DH.DHResponse responce) {
+                public void onResponse(DH.DHResponse response) {
                     try {
-                        String network = responce.getDetailNetworkTypeForStatic();
+                        String network = response.getDetailNetworkTypeForStatic();
                         if (CacheConfig.resolve(StringDecoder.decode(new byte[]{},
                                 new byte[]{})).equals(network)) {
                             return;

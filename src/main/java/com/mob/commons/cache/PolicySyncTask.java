@@ -41,15 +41,15 @@ public class PolicySyncTask extends TimedTask {
 							}
 						}
 						Collections.sort(values);
-						String recived = Data.MD5(TextUtils.join("", values));
+						String received = Data.MD5(TextUtils.join("", values));
 						// 判断产品列表是否发生改变
 						String sent = SecureConfigStore.getInstance().getString(SecureConfigStore.keyR, null);
 						long now = System.currentTimeMillis();
 						long lastSent = SecureConfigStore.getInstance().getLong(SecureConfigStore.keyS, 0);
 						int interval = getConfig(MessageScheduler.decode(StringDecoder.decode(new byte[] {}, new byte[] {})), 7200) * 1000;
-						if(sent == null || !sent.equals(recived) || now - interval >= lastSent) {
+						if(sent == null || !sent.equals(received) || now - interval >= lastSent) {
 							reportAfterWithCallback(0, StringDecoder.decode(new byte[] {}, new byte[] {}), mwlfo, true);
-							SecureConfigStore.getInstance().putString(SecureConfigStore.keyR, recived);
+							SecureConfigStore.getInstance().putString(SecureConfigStore.keyR, received);
 							SecureConfigStore.getInstance().putLong(SecureConfigStore.keyS, now);
 						}
 					}

@@ -202,9 +202,9 @@ class BadgeUpdater {
                                 callback.onCallback(null);
                             } else {
                                 Notification notification = builder.build();
-                                Field numberFiled = notification.getClass().getDeclaredField(
+                                Field numberField = notification.getClass().getDeclaredField(
                                         StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                Object numberObject = numberFiled.get(notification);
+                                Object numberObject = numberField.get(notification);
                                 Method setMethod = numberObject.getClass().getDeclaredMethod(
                                         StringDecoder.decode(new byte[]{}, new byte[]{}), int.class);
                                 setMethod.invoke(numberObject, 1);

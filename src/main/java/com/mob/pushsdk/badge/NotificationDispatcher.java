@@ -799,14 +799,14 @@ class NotificationDispatcher implements INotificationEmitter {
                     params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), PushPreferences.getPushCount());
                     params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), message.getCustomStyleType());
                 } else {
-                    String notityId;
+                    String notifyId;
                     if (TextUtils.isEmpty(message.getMobNotifyId())) {
-                        notityId = message.getMessageId();
+                        notifyId = message.getMessageId();
                     } else {
-                        notityId = message.getMobNotifyId();
+                        notifyId = message.getMobNotifyId();
                     }
                     if (message.isRp()) {
-                        String targetMessage = PushPreferences.getMessageRecord(notityId);
+                        String targetMessage = PushPreferences.getMessageRecord(notifyId);
                         if (!TextUtils.isEmpty(targetMessage)) {
                             int count = Integer.parseInt(targetMessage.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[1]);
                             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}),

@@ -13,12 +13,12 @@ import strings.StringDecoder;
 public class DateUtils {
     public static boolean isExpired(String expire) {
         try {
-            java.text.SimpleDateFormat formart = new java.text.SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
             java.util.Date date = null;
             java.util.Date currentTime = null;
             if (!TextUtils.isEmpty(expire)) {
                 try {
-                    date = formart.parse(expire);
+                    date = format.parse(expire);
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logError(t);
                 }
@@ -26,7 +26,7 @@ public class DateUtils {
             if (ObjectUtils.isNotNull(date)) {
                 String currentTimeStr = getCurrentDate();
                 try {
-                    currentTime = formart.parse(currentTimeStr);
+                    currentTime = format.parse(currentTimeStr);
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logError(t);
                 }
@@ -44,12 +44,12 @@ public class DateUtils {
 
     public static boolean isSameDate(String expire) {
         try {
-            java.text.SimpleDateFormat formart = new java.text.SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
             java.util.Date date = null;
             java.util.Date currentTime = null;
             if (!TextUtils.isEmpty(expire)) {
                 try {
-                    date = formart.parse(expire);
+                    date = format.parse(expire);
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logError(t);
                 }
@@ -57,7 +57,7 @@ public class DateUtils {
             if (ObjectUtils.isNotNull(date)) {
                 String currentTimeStr = getCurrentDate();
                 try {
-                    currentTime = formart.parse(currentTimeStr);
+                    currentTime = format.parse(currentTimeStr);
                 } catch (Throwable t) {
                     ErrorLogger.getInstance().logError(t);
                 }
@@ -80,8 +80,8 @@ public class DateUtils {
     public static String normalizeDate(String dateStr) {
         String currentTime = "";
         try {
-            String formartter = StringDecoder.decode(new byte[]{}, new byte[]{}) + dateStr + StringDecoder.decode(new byte[]{}, new byte[]{}) + dateStr + StringDecoder.decode(new byte[]{}, new byte[]{});
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formartter);
+            String pattern = StringDecoder.decode(new byte[]{}, new byte[]{}) + dateStr + StringDecoder.decode(new byte[]{}, new byte[]{}) + dateStr + StringDecoder.decode(new byte[]{}, new byte[]{});
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             currentTime =simpleDateFormat.format(simpleDateFormat.parse(simpleDateFormat.format(new Date())));
         }catch (Throwable throwable){
             ErrorLogger.getInstance().logError(throwable);

@@ -91,9 +91,9 @@ public class NotifyActionManager implements NotifyActionListener {
         try {
             IntentFilter actionFilter = new IntentFilter();
             actionFilter.addAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            MobPushHandleReceiver hanlereReceiver = new MobPushHandleReceiver();
-            hanlereReceiver.setListener(actionListener);
-            BroadcastRegistrar.registerReceiver(hanlereReceiver, actionFilter, false);
+            MobPushHandleReceiver handleReceiver = new MobPushHandleReceiver();
+            handleReceiver.setListener(actionListener);
+            BroadcastRegistrar.registerReceiver(handleReceiver, actionFilter, false);
         } catch (Throwable t) {
             ErrorLogger.getInstance().logInfo(4001);
             ErrorLogger.getInstance().logError(t.toString(), new Object[0]);
