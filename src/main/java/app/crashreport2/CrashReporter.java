@@ -67,8 +67,8 @@ public final class CrashReporter {
     public static synchronized CrashReporter init(int crashType, Context context, boolean theNativeEnabled,
                                            UserStrategy.Callback strategyConfig, DownloadDatabase database, String nativeDir) {
         if (instance == null) {
-            instance = new CrashReporter(1004, context, ByteDecoder.getInstance(),
-                    theNativeEnabled, strategyConfig, null, null);
+            instance = new CrashReporter(crashType, context, ByteDecoder.getInstance(),
+                    theNativeEnabled, strategyConfig, database, nativeDir);
         }
         return instance;
     }

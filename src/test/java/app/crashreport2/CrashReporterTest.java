@@ -34,4 +34,12 @@ public class CrashReporterTest {
         assertTrue(sent.contains(21L));
         assertFalse(sent.contains(1L));
     }
+
+    @Test
+    public void theCrashTypeGivenToInitIsTheOneKept() {
+        CrashReporter.instance = null;
+        CrashReporter.init(1003, RuntimeEnvironment.getApplication(), false, null, null, null);
+        assertEquals(1003, CrashReporter.crashType);
+        CrashReporter.instance = null;
+    }
 }
