@@ -9,9 +9,11 @@ public class StatusExceptionMapper implements com.google.android.gms.common.api.
     @Override
     @RecentlyNonNull
     public Exception getException(@RecentlyNonNull Status status) {
+        String message = status.getStatusMessage() != null ? status.getStatusMessage()
+                : CommonStatusCodes.getStatusCodeString(status.getStatusCode());
         if (status.getStatusCode() == CommonStatusCodes.INTERNAL_ERROR) {
-            return new ApiException(status.getStatusMessage());
+            return new ApiException(message);
         }
-        return new ApiStatusException(status.getStatusMessage());
+        return new ApiStatusException(message);
     }
 }
