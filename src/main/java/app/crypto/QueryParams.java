@@ -59,8 +59,6 @@ public class QueryParams {
         String str = cacheKey;
         ParamUtilsKt.sendEvent(buffer, str);
         ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + appSecret, str);
-        ParamUtilsKt.sendEvent(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + query, str);
         return SignatureUtils.verifyString(query, TextCodec.charset, appSecret, sign);
     }
