@@ -77,7 +77,7 @@ public class WebDialogs {
         }
         Enumeration<String> iterator = changes.elements();
         StringBuilder builder = new StringBuilder(iterator.nextElement());
-        if (iterator.hasMoreElements()) {
+        while (iterator.hasMoreElements()) {
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(iterator.nextElement());
         }
