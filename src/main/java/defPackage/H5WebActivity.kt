@@ -100,7 +100,7 @@ class H5WebActivity :  ComponentActivity() {
             javaScriptEnabled = true
             cacheMode = WebSettings.LOAD_DEFAULT
             blockNetworkImage = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             setSupportZoom(true)
             builtInZoomControls = true
             displayZoomControls = true

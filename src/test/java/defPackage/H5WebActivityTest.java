@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.renrinia.destinycn.R;
@@ -32,6 +33,7 @@ public class H5WebActivityTest {
         H5WebActivity activity = Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.h5WebView);
         assertEquals("http://localhost/page", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         Object bridge = shadowOf(web).getJavascriptInterface("");
         bridge.getClass().getMethod("goBack").invoke(bridge);

@@ -43,7 +43,7 @@ object WebViewCache {
     fun configureWebView(context: Context, webView: WebView) {
         webView.setBackgroundColor(Color.TRANSPARENT)
         settings = webView.getSettings()
-        settings!!.setMixedContentMode(0)
+        settings!!.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         settings!!.setLoadWithOverviewMode(true)
         settings!!.setUseWideViewPort(true)
         settings!!.setJavaScriptEnabled(true)
@@ -67,7 +67,7 @@ object WebViewCache {
         settings!!.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
         settings!!.setDomStorageEnabled(true)
         settings!!.setDatabaseEnabled(true)
-        settings!!.setMixedContentMode(0)
+        settings!!.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         settings!!.setCacheMode(WebSettings.LOAD_DEFAULT)
         settings!!.setAppCacheEnabled(true)
         val appCachePath: String = getCachePath(context)

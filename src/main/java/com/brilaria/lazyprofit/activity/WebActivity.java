@@ -124,7 +124,7 @@ public final class WebActivity extends BindingActivity<CmBaseActivityWebBinding>
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         qMUIWebView.setWebViewClient(new PageStateClient(binding,this));
         qMUIWebView.setWebChromeClient(new PopupChromeClient(qMUIWebView));
         Bundle bundle1 = getIntent().getExtras();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
+
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
 
@@ -42,6 +44,7 @@ public class RefundH5ActivityTest {
         RefundH5Activity page = Robolectric.buildActivity(RefundH5Activity.class, started).setup().get();
 
         assertEquals(page.webView, page.getBinding().webContainer.getChildAt(0));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         assertNotNull(page.refundService);
         assertEquals(PathConfig.INSTANCE.getCachePath(), page.url);
         assertEquals(page.getString(com.renrinia.destinycn.R.string.vip_page_title),

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class WebActivityTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, started).setup().get();
 
         assertEquals(url, shadowOf(page.getBinding().webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getBinding().webView.getSettings().getMixedContentMode());
         // Title and URL are put under the same hidden extra key, so the URL also stands as the title.
         assertTrue(page.getBinding().toolbar.getTitle().toString().contains(url));
     }
