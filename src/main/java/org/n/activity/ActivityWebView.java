@@ -331,6 +331,8 @@ public class ActivityWebView extends TercelWebView implements WebHost {
                             new byte[]{}));
                     if (TextUtils.isEmpty(packageName)) {
                         packageName = getContext().getPackageName();
+                    } else if (!packageName.equals(getContext().getPackageName())) {
+                        return false;
                     }
                     String className = jsonObject.optString(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
