@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -89,7 +90,11 @@ public class UriIntentLauncher {
                 marketIntent.addCategory(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                context.startActivity(marketIntent);
+                try {
+                    context.startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    return false;
+                }
                 return true;
             }
             return uriString != null && !uriString.startsWith(StringDecoder.decode(new byte[]{},
