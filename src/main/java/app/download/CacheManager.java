@@ -169,6 +169,10 @@ public class CacheManager {
 				}
 			}
 		}
+		if (currentDirectory == null) {
+            throw new DownloadException(199,
+                    StringDecoder.decode(new byte[] {}, new byte[] {}));
+		}
         ensureFreeSpace(currentDirectory, bytes, downloadId);
     }
 

@@ -2,6 +2,7 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -105,6 +106,16 @@ public class DownloadTaskTest {
         assertEquals(195, run());
         assertEquals(0, server.getRequestCount());
         assertEquals(DownloadRequest.State.NO_CONNECTION, request.getState());
+    }
+
+    @Test
+    public void aDestinationOutsideEveryKnownStorageEndsWithTheStorageErrorCode() {
+        try {
+            CacheManager.getInstance(app).ensureSpaceForPath(request.downloadId, "/nowhere/pack.bin", 1);
+            fail();
+        } catch (DownloadException e) {
+            assertEquals(199, e.getCode());
+        }
     }
 
     @Test
