@@ -16,7 +16,7 @@ public class ScanQueue {
     }
 
     public synchronized void add(DownloadRequest downloadRequest) {
-        if (!this.waiting.containsKey(Long.valueOf(downloadRequest.id))) {
+        if (!contains(downloadRequest.id)) {
             this.waiting.put(Long.valueOf(downloadRequest.id), downloadRequest);
             fillActive();
         }

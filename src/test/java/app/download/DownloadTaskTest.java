@@ -119,6 +119,23 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void aRequestAlreadyRunningIsNotStartedAgain() {
+        final int[] starts = new int[1];
+        DownloadRequest running = new DownloadRequest(app, request.store, null) {
+            @Override
+            public synchronized void start() {
+                starts[0]++;
+            }
+        };
+        running.id = 8;
+        ScanQueue queue = new ScanQueue();
+        queue.add(running);
+        queue.add(running);
+
+        assertEquals(1, starts[0]);
+    }
+
+    @Test
     public void theCursorTurnsProviderStatusesIntoQueueStatusesAndReasons() {
         DownloadQueue.DownloadCursor cursor = new DownloadQueue.DownloadCursor(new MatrixCursor(new String[] {"_id"}), Uri.EMPTY);
         assertEquals(1, cursor.translateStatus(190));
