@@ -115,7 +115,7 @@ public class LyricLoader {
 
         if (!TextUtils.isEmpty(input)) {
             String[] strings = input.split(StringDecoder.decode(new byte[] {}, new byte[] {}));
-            if (strings.length > 1) {
+            if (strings.length > 1 && strings[1].split("\n").length > 1) {
                 link = UrlUtils.resolveUrl(url, strings[1].split("\n")[1].trim());
             }
         }

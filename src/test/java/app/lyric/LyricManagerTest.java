@@ -38,6 +38,11 @@ public class LyricManagerTest {
     }
 
     @Test
+    public void aLinkMarkerWithNoFollowingLineGivesNoLinkAndNoLines() {
+        assertNull(new LyricLoader().loadLines("http://127.0.0.1/movie/index.m3u8", "#EXT-X-STREAM-INF:BANDWIDTH=1"));
+    }
+
+    @Test
     public void appliedNamesReplaceTheTextsInOrderAndSurplusLinesAreDropped() {
         List<LyricLine> lines = new ArrayList<>(Arrays.asList(new LyricLine("a", 1f), new LyricLine("b", 2f), new LyricLine("c", 3f)));
 
