@@ -66,10 +66,11 @@ public class StreamReader {
         try {
             inflater = new InflaterInputStream(in, new Inflater(true));
             reader = new BufferedReader(new InputStreamReader(inflater));
-            String line;
+            char[] chars = new char[1024];
+            int count;
             builder = new StringBuilder();
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            while ((count = reader.read(chars)) != -1) {
+                builder.append(chars, 0, count);
             }
             return builder.toString().getBytes(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (final Exception e) {
