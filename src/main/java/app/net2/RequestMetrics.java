@@ -3,6 +3,8 @@ package app.net2;
 import android.os.SystemClock;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -55,7 +57,16 @@ public class RequestMetrics {
     }
 
     public static String stringify(Object obj) {
-        return String.valueOf(obj);
+        StringBuilder builder = new StringBuilder(obj.getClass().getSimpleName());
+        for (Field field : obj.getClass().getFields()) {
+            try {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    builder.append(' ').append(field.getName()).append('=').append(field.get(obj));
+                }
+            } catch (IllegalAccessException e) {
+            }
+        }
+        return builder.toString();
     }
 
     public String toString() {

@@ -16,14 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import analytics.Tracker;
 import app.analytics2.AppFacade;
 import app.modules.AppLifecycleCallbacks;
+import app.net2.RequestMetrics;
 import app.startup2.AnalyticsInitializer;
 import executor.ChannelExecutor;
 import metrics.MetricsEventFactory;
+import metrics.MetricsHub;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -75,6 +78,19 @@ public class ChannelManagerTest {
         // every key of the call's bundle is hidden, so only the value put last, the source, stays
         assertEquals(1, call.size());
         assertTrue(call.getString("").endsWith("/orders"));
+    }
+
+    @Test
+    public void theMetricsOfAFinishedCallDescribeThemselvesWithTheirResponseCode() throws Exception {
+        List<RequestMetrics> published = new ArrayList<>();
+        MetricsHub.addListener(published::add);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(202).setBody("ok"));
+            OkHttpClient client = new OkHttpClient.Builder().eventListenerFactory(new MetricsEventFactory(true)).build();
+            client.newCall(new Request.Builder().url(server.url("/m?id=1")).build()).execute().close();
+        }
+
+        assertTrue(published.get(0).toString().contains("responseCode=202"));
     }
 
     @Test
