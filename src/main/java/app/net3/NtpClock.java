@@ -46,7 +46,7 @@ public class NtpClock {
         } else {
             // Not synced yet, sync now
             refresh(null);
-            return cachedTime;
+            return cachedTime != 0 ? cachedTime : System.currentTimeMillis();
         }
     }
 

@@ -68,6 +68,14 @@ public class NtpClockTest {
     }
 
     @Test
+    public void currentTimeBeforeAnySuccessfulSyncIsTheDeviceClock() throws Exception {
+        responder.close();
+        long before = System.currentTimeMillis();
+        long time = onWorker();
+        assertTrue(time >= before && time <= System.currentTimeMillis());
+    }
+
+    @Test
     public void currentTimeOnTheMainThreadIsRefused() {
         try {
             NtpClock.currentTime();
