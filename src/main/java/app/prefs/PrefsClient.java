@@ -99,7 +99,10 @@ public final class PrefsClient {
 
     public static void putBundle(Context context, String prefsName, Bundle bundle) {
         try {
-            bindRemote(context).putBundle(prefsName, bundle);
+            DataStore remote = bindRemote(context);
+            if (remote != null) {
+                remote.putBundle(prefsName, bundle);
+            }
         } catch (RemoteException e) {
         }
 

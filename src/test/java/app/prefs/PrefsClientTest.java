@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ public class PrefsClientTest {
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.getPrefs(app, "p").edit().putString("k", "local").commit();
         assertFalse(PrefsClient.putString(app, "p", "k", "lost"));
+        PrefsClient.putBundle(app, "p", new Bundle());
         assertEquals("local", PrefsClient.getString2(app, "p", "k", "none"));
 
         PrefsClient.register(app);
