@@ -131,7 +131,20 @@ public class PrefsStore {
 
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            editor.putString(key, (String) values.get(key));
+            Object value = values.get(key);
+            if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof String || value == null) {
+                editor.putString(key, (String) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(key, (Float) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Set) {
+                editor.putStringSet(key, (Set<String>) value);
+            }
         }
 
         editor.commit();

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsClientTest {
@@ -46,5 +48,19 @@ public class PrefsClientTest {
         PrefsClient.putString(app, "p", "other", "v");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("p/k"), changed);
+    }
+
+    @Test
+    public void aPutAllMapKeepsEachValueWithItsType() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> values = new HashMap<>();
+        values.put("n", 3);
+        values.put("on", true);
+        values.put("s", "x");
+        PrefsStore.putMap(app, "m", values);
+
+        assertEquals(3, PrefsHelper.getPrefs(app, "m").getInt("n", 0));
+        assertTrue(PrefsHelper.getPrefs(app, "m").getBoolean("on", false));
+        assertEquals("x", PrefsHelper.getPrefs(app, "m").getString("s", null));
     }
 }
