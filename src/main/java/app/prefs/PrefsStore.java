@@ -142,8 +142,6 @@ public class PrefsStore {
                 editor.putFloat(key, (Float) value);
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Set) {
-                editor.putStringSet(key, (Set<String>) value);
             }
         }
 
