@@ -304,7 +304,8 @@ public final class VipJsonParser {
     public final VipGoods parseVipGoods(JSONObject json, String title, int id) {
         List<String> parseStringList = parseStringList(json.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{})));
         List<String> parseStringList2 = parseStringList(json.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        GoodsExtra parseGoodsExtra = parseGoodsExtra(json.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        JSONObject extraJson = json.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        GoodsExtra parseGoodsExtra = extraJson == null ? null : parseGoodsExtra(extraJson);
         return new VipGoods(id, json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), title, json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})), json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})), parseStringList, parseStringList2, parseGoodsExtra);
     }
 }

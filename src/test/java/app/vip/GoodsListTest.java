@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.brilaria.lazyprofit.bean.VipGoods;
 import com.brilaria.lazyprofit.bean.VipGoodsGroup;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,14 @@ public class GoodsListTest {
         assertEquals(1, got.size());
         assertSame(cached, got.get(0));
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aGoodsEntryWithoutExtraInfoIsParsedWithNoExtra() throws Exception {
+        List<VipGoods> goods = VipJsonParser.INSTANCE.parseGoodsList(new JSONArray("[{}]"), "vip", 1);
+
+        assertEquals(1, goods.size());
+        assertNull(goods.get(0).getExtra());
     }
 
     @Test
