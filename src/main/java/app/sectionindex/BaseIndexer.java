@@ -25,9 +25,14 @@ public abstract class BaseIndexer {
 
 	public Character labelFor(CharSequence name) {
 		String field = name.toString().trim();
-		// Skip a leading prefix and a leading mark before looking up the indexed character
+		// Skip a leading prefix and a leading mark before looking up the indexed character,
+		// unless the name has nothing after them
 		int start = startOffset(field);
-		char leadUnit = field.charAt(start + charWidth(field.charAt(start)));
+		if (start >= field.length()) {
+			start = 0;
+		}
+		int lead = start + charWidth(field.charAt(start));
+		char leadUnit = field.charAt(lead < field.length() ? lead : start);
 		char leadKey = mapChar(leadUnit);
 		Character mapped = charMap.get(leadKey);
 		if (mapped != null) {

@@ -1,5 +1,6 @@
 package org.n.share.sms.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.sectionindex.ArabicIndexer;
+import app.sectionindex.ThaiIndexer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
     @Test
@@ -23,6 +27,13 @@ public class ShareScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(app.getSharedPreferences("sms_contacts", 0).getStringSet("null", null));
+    }
+
+    @Test
+    public void aContactNamedOnlyByALeadingMarkGetsTheOtherSection() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Character.valueOf('#'), new ArabicIndexer(app).labelFor("\u200F"));
+        assertEquals(Character.valueOf('#'), new ThaiIndexer(app).labelFor("\u0E40"));
     }
 
     @Test
