@@ -451,6 +451,7 @@ public final class RefundH5Activity extends BindingActivity<CmVipRefundH5Activit
                     getOrderList().clear();
                     finish();
                 } else {
+                    submitting = false;
                     Toast.makeText(RefundH5Activity.this, AppFacade.getContext().getString(StringIds.operationFailed), Toast.LENGTH_LONG).show();
                 }
             });

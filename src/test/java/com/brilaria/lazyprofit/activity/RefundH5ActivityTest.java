@@ -1,6 +1,7 @@
 package com.brilaria.lazyprofit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.webkit.WebSettings;
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,26 @@ public class RefundH5ActivityTest {
         assertEquals(PathConfig.INSTANCE.getCachePath(), page.url);
         assertEquals(page.getString(com.renrinia.destinycn.R.string.vip_page_title),
                 page.getBinding().titleBarLayout.titlebarText.getText().toString());
+    }
+
+    @Test
+    public void aFailedRefundSubmissionLetsThePageSubmitAgain() throws Exception {
+        SingletonHolder.obtain().getQueue().start(RuntimeEnvironment.getApplication());
+        RefundH5Activity page = Robolectric.buildActivity(RefundH5Activity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        page.getOrderList().add(new VipOrder("u1", "o1", 1, 0L, 0L, 0L, "Month", "c1", "9.9", 1, 1));
+        page.submitting = true; // as the page's submit action sets it
+        Method submit = RefundH5Activity.class.getDeclaredMethod("submitRefund", JSONObject.class);
+        submit.setAccessible(true);
+
+        submit.invoke(page, new JSONObject().put("", new JSONObject().put("", "o1")));
+        for (int i = 0; i < 250 && page.submitting; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse(page.submitting);
+        assertFalse(page.isFinishing());
     }
 
     @Test
