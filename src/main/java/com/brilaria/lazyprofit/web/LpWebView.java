@@ -195,12 +195,7 @@ public final class LpWebView extends WebView implements LifecycleEventObserver {
         @Override // java.lang.Runnable
         public void run() {
             final LpWebView lpWebView = LpWebView.this;
-            new Thread(new Runnable() {
-                @Override // java.lang.Runnable
-                public final void run() {
-                    LpWebView.BlankMonitor.checkBlank(lpWebView);
-                }
-            }).start();
+            LpWebView.BlankMonitor.checkBlank(lpWebView);
         }
     }
 
