@@ -274,12 +274,18 @@ class H5WebActivity :  ComponentActivity() {
         if (data == null || data.isBlank()) return
         runCatching {
             lifecycleScope.launch (Dispatchers.IO){
-                val imageBytes = Base64.decode(data.split(',')[1], Base64.DEFAULT)
-                val file = ShareHelper.writeBytesToCacheFile(this@H5WebActivity, imageBytes)
-                withContext(Dispatchers.Main) {
-                    if( ShareHelper.insertImageToGallery(this@H5WebActivity,file.absolutePath,StringDecoder.decode(byteArrayOf(), byteArrayOf()))){
-                        Toast.makeText(source, source.getString(R.string.download_success), Toast.LENGTH_SHORT).show()
-                    }else{
+                runCatching {
+                    val imageBytes = Base64.decode(data.split(',')[1], Base64.DEFAULT)
+                    val file = ShareHelper.writeBytesToCacheFile(this@H5WebActivity, imageBytes)
+                    withContext(Dispatchers.Main) {
+                        if( ShareHelper.insertImageToGallery(this@H5WebActivity,file.absolutePath,StringDecoder.decode(byteArrayOf(), byteArrayOf()))){
+                            Toast.makeText(source, source.getString(R.string.download_success), Toast.LENGTH_SHORT).show()
+                        }else{
+                            Toast.makeText(source, source.getString(R.string.download_fail), Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                }.onFailure {
+                    withContext(Dispatchers.Main) {
                         Toast.makeText(source, source.getString(R.string.download_fail), Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -1,11 +1,13 @@
 package defPackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5WebActivityTest {
@@ -45,5 +48,25 @@ public class H5WebActivityTest {
         Intent intent = startedBy("http://localhost/page", null);
         H5WebActivity activity = Robolectric.buildActivity(H5WebActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imageWithoutDataPrefixReportsAFailedDownloadInsteadOfCrashing() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Intent intent = startedBy("http://localhost/ignored", "http://localhost/page");
+            H5WebActivity activity = Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
+            activity.downloadImage(activity, "aGVsbG8=");
+            for (int i = 0; i < 300 && crash[0] == null && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(crash[0]);
+            assertEquals(app.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 }
