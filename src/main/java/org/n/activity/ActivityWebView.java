@@ -436,6 +436,9 @@ public class ActivityWebView extends TercelWebView implements WebHost {
             } else {
                 loadUrl(targetUrl);
             }
+            if (accountRecord2 == null) {
+                return;
+            }
             CallbackRegistry callbackRegistry = CallbackRegistry.getInstance();
             String key = StringDecoder.decode(new byte[]{}, new byte[]{});
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK,

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.database.ActionReceiver;
 import app.web.BrowserActivityProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,13 @@ public class InAppBrowserTest {
         opened[0] = null;
         web.startPage(new JSONObject().put("", "").toString());
         assertEquals(null, opened[0]);
+    }
+
+    @Test
+    public void accountChangeWithNoAccountOnTheDeviceIsHeardWithoutCrashing() {
+        ActivityWebView web = open("http://localhost/game").webContainer.getWebView();
+        ActionReceiver.sendBroadcast(app, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://localhost/game", shadowOf(web).getLastLoadedUrl());
     }
 }
