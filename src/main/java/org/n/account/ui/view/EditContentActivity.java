@@ -445,7 +445,7 @@ public class EditContentActivity extends BaseActivity {
                         if (maxLength > 0) {
                             int remainingCount = maxLength - currentCount;
                             counterText.setText(String.valueOf(remainingCount));
-                            if ((remainingCount < 0 || currentCount <= 0) && !valid && (mode == 19 || mode == 18) || (remainingCount < 0 || currentCount <= 0)) {
+                            if ((remainingCount < 0 || currentCount <= 0) || !valid && (mode == 19 || mode == 18)) {
                                 counterText.setEnabled(false);
                                 submitButton.setEnabled(false);
                             } else {
@@ -453,7 +453,7 @@ public class EditContentActivity extends BaseActivity {
                                 submitButton.setEnabled(true);
                             }
                         } else {
-                            if ((currentCount <= 0) || (valid || (mode != 19 && mode != 18)) && (currentCount <= 0)) {
+                            if ((currentCount <= 0) || !(valid || (mode != 19 && mode != 18))) {
                                 submitButton.setEnabled(false);
                             } else {
                                 submitButton.setEnabled(true);

@@ -114,6 +114,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void editContentWithAPatternKeepsSaveOffForTextThePatternRefuses() {
+        // mode, length limit and theme share the hidden extra key, so all are 18; the hidden pattern "" finds any text
+        Intent intent = new Intent(app, EditContentActivity.class).putExtra("", 18);
+        EditContentActivity activity = Robolectric.buildActivity(EditContentActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(ConnectionManager.mainEditId)).setText("Paris");
+        assertFalse(activity.findViewById(ConnectionManager.submitButtonId).isEnabled());
+    }
+
+    @Test
     public void cropPhotoShowsTheCropViewAndCancelCloses() {
         Intent intent = new Intent(app, CropPhotoActivity.class).setData(Uri.parse("file:///nowhere.jpg"));
         CropPhotoActivity activity = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
