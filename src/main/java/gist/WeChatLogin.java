@@ -117,6 +117,7 @@ public class WeChatLogin {
             } catch (Exception e) {
 
             }
+            receiverRegistered = false;
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renrinia.destinycn.wxapi.WXEntryActivity;
@@ -25,7 +26,9 @@ import java.util.Map;
 import account.AccountSdk;
 import app.login.DartStream;
 import app.login.LoginPlugin;
+import callback.ResultCallback;
 import io.flutter.embedding.engine.FlutterEngine;
+import zalvator.ItemRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
@@ -55,5 +58,25 @@ public class WeChatLoginTest {
         assertEquals(104, code(events.get(0), "loginResultProtocolCode"));
         assertEquals(-100, code(events.get(0), "errCode"));
         assertEquals(END, events.get(1));
+    }
+
+    @Test
+    public void aLoginStartedAgainAfterUnregisterHearsItsResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] failure = new int[1];
+        ResultCallback<ItemRecord> callback = new ResultCallback<ItemRecord>() {
+            public void onStart() {}
+            public void onSuccess(ItemRecord result) {}
+            public void onFailure(int code, String message) { failure[0] = code; }
+            public void onFinish() {}
+        };
+        WeChatLogin login = new WeChatLogin(activity);
+        login.startLoginWithCallback(callback);
+        login.unregister();
+        login.startLoginWithCallback(callback);
+        // WeChat's answer without a code (action and extra names are hidden, "")
+        activity.sendBroadcast(new Intent("").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-100, failure[0]);
     }
 }
