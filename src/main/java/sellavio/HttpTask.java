@@ -74,7 +74,7 @@ public class HttpTask extends CallbackAdapter<RequestBody> {
                         Request request = chain.request();
                         if (HttpTask.this.builder != null && HttpTask.this.builder.interceptors != null) {
                             Iterator<RequestInterceptor> iterator;
-                            Response response;
+                            Response response = null;
                             try {
                                 try {
                                     iterator = HttpTask.this.builder.interceptors.iterator();
@@ -101,7 +101,7 @@ public class HttpTask extends CallbackAdapter<RequestBody> {
                                     // a timed-out call is retried below
                                 }
                             } catch (Exception e) {
-                                return chain.proceed(request);
+                                return response != null ? response : chain.proceed(request);
                             }
 
                             while (HttpTask.this.retryCount.getAndAdd(1) < 1) {
@@ -120,7 +120,7 @@ public class HttpTask extends CallbackAdapter<RequestBody> {
                                     } catch (SocketTimeoutException timeout) {
                                     }
                                 } catch (Exception e) {
-                                    return chain.proceed(request);
+                                    return response != null ? response : chain.proceed(request);
                                 }
                             }
 
