@@ -64,10 +64,7 @@ public class Callback implements okhttp3.Callback {
         try {
             this.responseBody = new String(responseBody.bytes(), charset.name());
         } catch (Exception e) {
-            if (this.task.builder.callback != null) {
-                this.task.builder.callback.onFailure(-4113, e.getMessage());
-                this.task.builder.callback.onFinish();
-            }
+            onFailure(call, new IOException(e.getMessage(), e));
             return;
         }
 
