@@ -661,7 +661,7 @@ class NotificationDispatcher implements INotificationEmitter {
             try {
                 PushManager.getInstance().addLog(2, StringDecoder.decode(new byte[]{-97, 5, 6, -61, -79, 57, -123, -32, -104, 87},
                         new byte[]{}) + id + StringDecoder.decode(new byte[]{}, new byte[]{}) + name);
-                channel = new NotificationChannel(message.getChannelId(), message.getChannelName(), message.getImportance());
+                channel = new NotificationChannel(message.getChannelId(), message.getChannelName(), resolveImportance(message));
                 if (message.isLockscreenVisible()) {
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 }
