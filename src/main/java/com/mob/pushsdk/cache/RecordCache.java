@@ -58,7 +58,7 @@ public class RecordCache implements RecordStore {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            readLock.lock();
+            writeLock.lock();
             db = dbHelper.getReadableDatabase();
             cursor = db.query(tableName, null, null, null, null, null, null, String.valueOf(50));
             PushRecord record = null;
@@ -76,7 +76,7 @@ public class RecordCache implements RecordStore {
             // 关闭连接
             closeQuietly(cursor);
             closeQuietly(db);
-            readLock.unlock();
+            writeLock.unlock();
         }
         return records;
     }
@@ -85,7 +85,7 @@ public class RecordCache implements RecordStore {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            readLock.lock();
+            writeLock.lock();
             try {
                 //如果消息数据库的文件大小大于200M，就直接删除该数据库文件
                 File file = MobSDK.getContext().getDatabasePath(dbHelper.getDatabaseName());
@@ -108,7 +108,7 @@ public class RecordCache implements RecordStore {
             // 关闭连接
             closeQuietly(cursor);
             closeQuietly(db);
-            readLock.unlock();
+            writeLock.unlock();
         }
     }
 
