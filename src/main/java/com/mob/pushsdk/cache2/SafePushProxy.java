@@ -66,7 +66,11 @@ public class SafePushProxy implements PushCommandApi {
 	@Override
 	public void sendCommand(String[] cmds, Map<String, Object> datas,
 			ErrorHandler h) {
-		delegate.sendCommand(cmds, datas, h);
+		try {
+			delegate.sendCommand(cmds, datas, h);
+		} catch (Throwable t) {
+			ErrorLogger.getInstance().logDebug(t);
+		}
 	}
 
 	@Override
