@@ -182,6 +182,7 @@ public class DeviceInfo {
                 throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             if (!isBrandMatch()) {
+                callback.onCallback(false);
                 return;
             }
             queryProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), new MobPushCallback<String>() {
