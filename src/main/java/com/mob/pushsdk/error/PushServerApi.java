@@ -537,7 +537,7 @@ public class PushServerApi extends PushRegister {
                     boolean hasFlag = PushFlagStore.getInstance().hasFlag(key);
                     ErrorLogger.getInstance().logDebug(
                             StringDecoder.decode(new byte[]{}, new byte[]{}) + hasFlag, new Object[0]);
-                    if (!hasFlag) {
+                    if (hasFlag) {
                         return;
                     }
                     DH.requester(MobSDK.getContext()).getMIUIVersion().request(new DH.DHResponder() {
