@@ -185,7 +185,10 @@ public class RemoteServiceConnection implements ServiceConnection {
 				waitLocks.put(packageName, lock);
 			}
 			synchronized (lock) {
-				lock.wait(timeout);
+				// the service may have connected already, before the lock was registered
+				if (binders.get(packageName) == binder) {
+					lock.wait(timeout);
+				}
 			}
 			RemoteStub binderNew = binders.get(packageName);
 			ApcLog.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), packageName, binderNew);

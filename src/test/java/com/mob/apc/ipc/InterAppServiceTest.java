@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.mob.MobACService;
+import com.mob.apc.ApcCore;
 import com.mob.apc.ApiResult;
 import com.mob.commons.MobStateManager;
 import com.mob.commons.MobTestSupport;
@@ -89,6 +94,30 @@ public class InterAppServiceTest {
     @Test
     public void noCallLeavesTheAppBeforeThePolicyIsGranted() throws Exception {
         assertNull(call(OTHER_APP, 1));
+    }
+
+    @Test
+    public void serviceConnectingWithinBindServiceIsNotWaitedFor() throws Exception {
+        MobStateManager.getStateRef().set(1);
+        call(OTHER_APP, 1); // the first call also pays for the host's start
+        ApcCore.init(new ContextWrapper(app) {
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                conn.onServiceConnected(service.getComponent(), hostBinder);
+                return true;
+            }
+        });
+        try {
+            long start = System.currentTimeMillis();
+            ApiResult reply = call("com.example.quickapp", 1);
+            assertNotNull(reply);
+            assertTrue(System.currentTimeMillis() - start < 2000);
+        } finally {
+            ApcCore.init(app);
+        }
     }
 
     @Test
