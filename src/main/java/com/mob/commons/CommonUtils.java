@@ -66,10 +66,10 @@ public class CommonUtils {
 		long mainId = Looper.getMainLooper().getThread().getId();
 		int cmp = currentId < mainId ? -1 : (currentId == mainId ? 0 : 1);
 		Object res = task.run(null);
-		if(res != null) {
+		if(res != null || cmp == 0) {
 			return res;
 		}
-		//获取不到时，在主线程中获取并阻塞当前线程
+		//非主线程获取不到时，在主线程中获取并阻塞当前线程
 		Object lockObj = new Object();
 		Object[] objRes = new Object[1];
 		synchronized (lockObj) {
