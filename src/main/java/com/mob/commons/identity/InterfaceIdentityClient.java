@@ -40,8 +40,8 @@ public class InterfaceIdentityClient extends RemoteServiceClient {
                 byte[] key = new byte[]{};
                 String ifname = StringDecoder.decode(encoded, key);
                 String className = CacheConfig.decode(ifname);
-                // the binder only counts if it exposes the expected local interface
-                success = iBinder.queryLocalInterface(className) != null;
+                // the binder only counts if it names the expected interface (a proxy from another process has no local one)
+                success = className.equals(iBinder.getInterfaceDescriptor());
             } else {
                 success = false;
             }
