@@ -188,6 +188,7 @@ public class RequestManager {
                             }
                         }
                     });
+                    return;
                 } else {
                     CacheLogger.getInstance().logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
