@@ -40,9 +40,9 @@ public class NetworkMonitor2 {
    private void registerReceiver() {
       try {
          if (Build.VERSION.SDK_INT < 33) {
-            ReflectHelper.invokeInstanceMethod(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{}, new Class[]{BroadcastReceiver.class, IntentFilter.class});
+            ReflectHelper.invokeInstanceMethod(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{this.createReceiver(), new IntentFilter(StringDecoder.decode(new byte[]{}, new byte[]{}))}, new Class[]{BroadcastReceiver.class, IntentFilter.class});
          } else {
-            ReflectHelper.invokeInstanceMethod(this.context, StringDecoder.decode(new byte[]{},new byte[]{}), new Object[]{}, new Class[]{BroadcastReceiver.class, IntentFilter.class, Integer.TYPE});
+            ReflectHelper.invokeInstanceMethod(this.context, StringDecoder.decode(new byte[]{},new byte[]{}), new Object[]{this.createReceiver(), new IntentFilter(StringDecoder.decode(new byte[]{}, new byte[]{})), Context.RECEIVER_NOT_EXPORTED}, new Class[]{BroadcastReceiver.class, IntentFilter.class, Integer.TYPE});
          }
       } catch (Throwable e) {
          CacheLogger.getInstance().logError(e);
