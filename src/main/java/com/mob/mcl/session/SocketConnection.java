@@ -118,13 +118,15 @@ public class SocketConnection {
             }
 
             if (packet.type < 9001) {
-               Iterator iter2 = this.pendingRequests.entrySet().iterator();
+               synchronized (this.pendingRequests) {
+                  Iterator iter2 = this.pendingRequests.entrySet().iterator();
 
-               while (iter2.hasNext()) {
-                  Entry<ResponseFuture, Long> responseFuture = (Entry) iter2.next();
-                  if (((Long) responseFuture.getValue()).equals(packet.sequence)) {
-                     ((ResponseFuture) responseFuture.getKey()).setPacket(packet);
-                     break;
+                  while (iter2.hasNext()) {
+                     Entry<ResponseFuture, Long> responseFuture = (Entry) iter2.next();
+                     if (((Long) responseFuture.getValue()).equals(packet.sequence)) {
+                        ((ResponseFuture) responseFuture.getKey()).setPacket(packet);
+                        break;
+                     }
                   }
                }
             }
