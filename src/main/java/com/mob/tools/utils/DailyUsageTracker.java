@@ -224,7 +224,7 @@ public class DailyUsageTracker {
         try {
             String dateHead = dateFormat.format(date).substring(0, 11);
             String newDate = dateHead + time;
-            Date result = new Date(String.valueOf(dateFormat.parse(newDate)));
+            Date result = dateFormat.parse(newDate);
             return result;
         } catch (Throwable t) {
             MobLog.getInstance().d(t);
