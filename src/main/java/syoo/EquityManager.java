@@ -293,6 +293,9 @@ public final class EquityManager {
             Equity equity = manager.findEquity(equityName);
             if (equity == null) {
                 ParamUtilsKt.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                if (callback != null) {
+                    callback.invoke(null);
+                }
                 return Unit.INSTANCE;
             }
             SignedRequest request = new SignedRequest(null, null, null, null, PathConfig.instance.getAssetsPath(), null, 47,

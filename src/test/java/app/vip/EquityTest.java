@@ -90,4 +90,19 @@ public class EquityTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertFalse(got.get(0));
     }
+
+    @Test
+    public void askingTheStatusOfAnEquityTheUserDoesNotHaveAnswersNull() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        List<Object> got = new ArrayList<>();
+
+        EquityManager.INSTANCE.fetchEquityStatusAsync("missing", status -> {
+            got.add(status);
+            done.countDown();
+            return kotlin.Unit.INSTANCE;
+        });
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertNull(got.get(0));
+    }
 }
