@@ -209,7 +209,7 @@ public final class VipManager {
         ParamUtilsKt.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + equityName
                 + StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
         final List<VipGoods> goods2 = group.getGoods();
-        final VipGoods defaultItem = goods2.get(0);
+        final VipGoods defaultItem = goods2.isEmpty() ? null : goods2.get(0);
         if (callback != null) {
             callback.invoke(defaultItem);
         }

@@ -90,4 +90,19 @@ public class GoodsListTest {
         assertNull(VipDataStore.INSTANCE.getJson());
         assertNull(VipDataStore.INSTANCE.getVipGoodsGroups());
     }
+
+    @Test
+    public void aGroupWithNoGoodsAnswersNoGoodsForItsEquity() {
+        VipDataStore.INSTANCE.setVipGoodsGroups(Collections.singletonList(
+                new VipGoodsGroup("e1", "vip", 1, Collections.emptyList())));
+        List<Object> got = new ArrayList<>();
+
+        SingletonHolder.obtain().getStats().getFirstGoodsForEquity("vip", goods -> {
+            got.add(goods);
+            return kotlin.Unit.INSTANCE;
+        });
+
+        assertEquals(1, got.size());
+        assertNull(got.get(0));
+    }
 }
