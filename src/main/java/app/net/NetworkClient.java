@@ -230,6 +230,8 @@ public class NetworkClient {
                 } finally {
                     CloseHelper.closeQuietly(in);
                 }
+            } else {
+                response.close();
             }
             return resp;
         }

@@ -89,6 +89,19 @@ public class NetworkClientTest {
     }
 
     @Test
+    public void anErrorAnswerGivesItsConnectionBackForTheNextRequest() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
+        server.enqueue(new MockResponse().setBody("ok"));
+
+        NetworkClient.getInstance().executeRequest(server.url("/e").toString(), JSON, 0, null);
+        NetworkClient.getInstance().executeRequest(server.url("/e").toString(), JSON, 0, null);
+
+        server.takeRequest();
+        // the second request goes over the first one's connection
+        assertEquals(1, server.takeRequest().getSequenceNumber());
+    }
+
+    @Test
     public void refusedConnectionIsMappedToTheSocketErrorCode() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
