@@ -137,6 +137,8 @@ public class JobManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // rows after the failed one were not read, so none of the jobs can be told gone
+            staleIds.clear();
         } finally {
             cursor.close();
         }
