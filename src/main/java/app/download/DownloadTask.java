@@ -253,6 +253,8 @@ public class DownloadTask extends Thread {
                     retried = true;
                 } else if (this.request.stopCode != 490) {
                     throw new DownloadException(492, StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
+                } else {
+                    throw new DownloadException(490, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
         }

@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -116,6 +118,28 @@ public class DownloadTaskTest {
         } catch (DownloadException e) {
             assertEquals(199, e.getCode());
         }
+    }
+
+    @Test
+    public void aWriteThatKeepsFailingOnACancelledDownloadEndsAsCancelled() throws Exception {
+        ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
+        request.stopCode = 490;
+        final RandomAccessFile closed = new RandomAccessFile(request.destPath, "rw");
+        closed.close();
+        final DownloadTask task = new DownloadTask(app, request.store, request, new CacheManager(app), record);
+        final int[] code = new int[1];
+        Thread writer = new Thread(() -> {
+            try {
+                task.writeChunk(closed, new DownloadTask.RequestState(request, record), new byte[1], 1);
+            } catch (DownloadException e) {
+                code[0] = e.getCode();
+            }
+        });
+        writer.setDaemon(true);
+        writer.start();
+        writer.join(5000);
+
+        assertEquals(490, code[0]);
     }
 
     @Test
