@@ -197,13 +197,16 @@ public class DownloadQueue {
                 }
             } else {
                 if (this.hasPendingDownloads()) {
-                    Intent intent = new Intent();
-                    intent.setClassName(this.context.getPackageName(), DownloadComponents.getServiceClass().getName());
-                    intent.setPackage(this.context.getPackageName());
-                    this.context.startForegroundService(intent);
-                    JobScheduler scheduler = (JobScheduler) this.context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (scheduler.getPendingJob(2097187) != null) {
-                        scheduler.cancel(2097187);
+                    try {
+                        Intent intent = new Intent();
+                        intent.setClassName(this.context.getPackageName(), DownloadComponents.getServiceClass().getName());
+                        intent.setPackage(this.context.getPackageName());
+                        this.context.startForegroundService(intent);
+                        JobScheduler scheduler = (JobScheduler) this.context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        if (scheduler.getPendingJob(2097187) != null) {
+                            scheduler.cancel(2097187);
+                        }
+                    } catch (Exception e) {
                     }
                 } else {
                     scheduleJob(this.context);

@@ -6,7 +6,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -140,6 +143,29 @@ public class DownloadTaskTest {
         writer.join(5000);
 
         assertEquals(490, code[0]);
+    }
+
+    @Test
+    public void aRefusedServiceStartWithPendingDownloadsDoesNotReachTheCaller() {
+        Context refusing = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public ComponentName startForegroundService(Intent service) {
+                throw new IllegalStateException("app is in background");
+            }
+        };
+        DownloadQueue queue = new DownloadQueue(refusing, app.getPackageName()) {
+            @Override
+            public boolean hasPendingDownloads() {
+                return true;
+            }
+        };
+
+        queue.ensureServiceRunning(false);
     }
 
     @Test
