@@ -70,7 +70,10 @@ public class LyricLoader {
             if (strings.length > 1) {
                 lyricLines = new ArrayList<>(strings.length - 1);
                 for (int i = 1; i < strings.length; i++) {
-                    lyricLines.add(parseLine(url, strings[i]));
+                    LyricLine lyricLine = parseLine(url, strings[i]);
+                    if (lyricLine != null) {
+                        lyricLines.add(lyricLine);
+                    }
                 }
             }
         }

@@ -43,6 +43,17 @@ public class LyricManagerTest {
     }
 
     @Test
+    public void blocksWithoutANewlineAreLeftOutOfTheParsedLines() {
+        LyricLoader loader = new LyricLoader();
+
+        // the block separator is hidden (""), so every block is one character and has no newline
+        List<LyricLine> lines = loader.parseLines("http://127.0.0.1/movie/index.m3u8", "#EXTINF:4.0,");
+
+        assertEquals(0, lines.size());
+        assertEquals("", loader.formatLines(lines));
+    }
+
+    @Test
     public void appliedNamesReplaceTheTextsInOrderAndSurplusLinesAreDropped() {
         List<LyricLine> lines = new ArrayList<>(Arrays.asList(new LyricLine("a", 1f), new LyricLine("b", 2f), new LyricLine("c", 3f)));
 
