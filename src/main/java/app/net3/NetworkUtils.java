@@ -252,6 +252,9 @@ public class NetworkUtils {
                                         StringDecoder.decode(new byte[]{},
                                                 new byte[]{}));
                             }
+                            if (TextUtils.isEmpty(userAgent)) {
+                                userAgent = "";
+                            }
                             NetworkUtils.setUserAgent(escapeUserAgent(userAgent));
                         }
                     }.start();
