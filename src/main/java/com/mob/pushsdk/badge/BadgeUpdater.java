@@ -212,6 +212,7 @@ class BadgeUpdater {
                             }
                         } catch (Throwable e) {
                             ErrorLogger.getInstance().logDebug(e);
+                            callback.onCallback(null);
                         }
                     }
 

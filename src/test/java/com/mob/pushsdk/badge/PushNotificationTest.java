@@ -10,13 +10,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 
 import com.mob.MobSDK;
+import com.mob.pushsdk.MobPushCallback;
 import com.mob.pushsdk.MobPushCustomNotification;
 import com.mob.pushsdk.MobPushNotifyMessage;
+import com.mob.pushsdk.device.DeviceInfo;
 import com.mob.pushsdk.dispatch3.MessageScheduler;
 import com.mob.pushsdk.notification.api.PushConfig;
+import com.mob.pushsdk.prefs.PushPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,9 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.lang.reflect.Field;
 
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -137,5 +143,28 @@ public class PushNotificationTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         NotificationDispatcher2.getInstance().cancelGroup(first + 1);
         assertEquals(0, PushConfig.getPendingCount());
+    }
+
+    @Test
+    public void aNotificationWhoseBadgeCannotBeSetIsStillHandedBack() {
+        // the badge brand's name is hidden (""): a device of that brand whose badge check answers no
+        DeviceInfo.getInstance();
+        DeviceInfo.setBrand("");
+        PushPreferences.setServiceRunning(true);
+        final List<Notification> handed = new ArrayList<Notification>();
+        try {
+            NotificationDispatcher2.getInstance().buildNotification(
+                    new Notification.Builder(RuntimeEnvironment.getApplication(), "push"),
+                    new MobPushCallback<Notification>() {
+                        @Override
+                        public void onCallback(Notification notification) {
+                            handed.add(notification);
+                        }
+                    });
+        } finally {
+            PushPreferences.setServiceRunning(false);
+            DeviceInfo.setBrand(Build.BRAND);
+        }
+        assertEquals(1, handed.size());
     }
 }
