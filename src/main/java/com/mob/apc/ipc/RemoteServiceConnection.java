@@ -182,7 +182,10 @@ public class RemoteServiceConnection implements ServiceConnection {
 			byte[] lock = waitLocks.get(packageName);
 			if (lock == null) {
 				lock = new byte[0];
-				waitLocks.put(packageName, lock);
+				byte[] registered = waitLocks.putIfAbsent(packageName, lock);
+				if (registered != null) {
+					lock = registered;
+				}
 			}
 			synchronized (lock) {
 				// the service may have connected already, before the lock was registered
