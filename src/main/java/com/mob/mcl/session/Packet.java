@@ -48,7 +48,8 @@ public class Packet implements Serializable {
    }
 
    public Packet(int code, String text) {
-      this(text == null ? 0 : text.length(), code, 0L, text);
+      this(text == null ? 0 : text.getBytes(Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}))).length,
+            code, 0L, text);
    }
 
    public Packet(int length, int code, long sequence, String text) {
