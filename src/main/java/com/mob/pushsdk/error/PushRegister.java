@@ -113,7 +113,7 @@ public class PushRegister {
 																						new byte[]{}) + appSecret);
 									params.put(StringDecoder.decode(new byte[]{},
 																	new byte[]{}), appSecret);
-									boolean changed = !appSecret.equals(PushPreferences.getAppKey());
+									boolean changed = !TextUtils.equals(appSecret, PushPreferences.getAppKey());
 									params.put(StringDecoder.decode(new byte[]{},
 																	new byte[]{}), changed ? 1 : 0);
 								}
