@@ -559,7 +559,8 @@ public class DeviceInfoCache implements DeviceInfoProvider {
 
 	@Override
 	public ApplicationInfo getCachedApplicationInfo(boolean forceFetch, String packageName, int flags) {
-		return fetchWithCache(StringDecoder.decode(new byte[] {}, new byte[] {}), new CachedFetch<ApplicationInfo>(null) {
+		return fetchWithCache(StringDecoder.decode(new byte[] {}, new byte[] {}) + packageName
+						+ StringDecoder.decode(new byte[] {}, new byte[] {}) + flags, new CachedFetch<ApplicationInfo>(null) {
 			public ApplicationInfo fetch() throws Throwable {
 				return IdentifierManager.getInstance(getContext(DeviceInfoCache.this))
 					.getProvider()
