@@ -113,9 +113,10 @@ extends KeyedTransport {
             if (patchError instanceof CanceledException) {
                 throw patchError;
             }
+            this.cacheStream = null;
         }
         this.caching = false;
-        this.cachedSize = this.cacheStream.size();
+        this.cachedSize = this.cacheStream != null ? this.cacheStream.size() : -1L;
     }
 
     public final byte[] deflatePayload() throws IOException {

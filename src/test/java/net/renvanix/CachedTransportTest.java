@@ -3,6 +3,7 @@ package net.renvanix;
 import static app.net.NetworkClientTest.inflate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,9 +71,21 @@ public class CachedTransportTest {
         assertEquals(first, second);
     }
 
+    @Test
+    public void aBodyThatFailsWhileCachedFailsWhenSentInsteadOfSendingThePartialCache() throws Exception {
+        Transport transport = new Transport(RuntimeEnvironment.getApplication(), true);
+        transport.buildError = new IOException("payload");
+
+        transport.prepare();
+
+        assertEquals(-1L, transport.syncManager.contentLength());
+        assertThrows(IOException.class, () -> transport.syncManager.writeTo(new Buffer()));
+    }
+
     static final class Transport extends CachedTransport {
         final boolean cacheable;
         int builds;
+        IOException buildError;
 
         Transport(Context context, boolean cacheable) {
             super(context, "session");
@@ -82,6 +95,9 @@ public class CachedTransportTest {
         @Override
         public byte[] buildPayload() throws IOException {
             builds++;
+            if (buildError != null) {
+                throw buildError;
+            }
             return PAYLOAD;
         }
 
