@@ -10,8 +10,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
+import android.widget.EditText;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -36,6 +38,40 @@ public class WebDialogs {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
+            }
+        });
+        builder.setNegativeButton(Messages.confirmCancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                result.cancel();
+            }
+        });
+        builder.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    public static final void showPromptDialog(Context context, String title, String message, String defaultValue, final JsPromptResult result) {
+        final EditText input = new EditText(context);
+        input.setText(defaultValue);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+
+        builder.setView(input);
+        builder.setPositiveButton(Messages.confirmOk, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                result.confirm(input.getText().toString());
             }
         });
         builder.setNegativeButton(Messages.confirmCancel, new DialogInterface.OnClickListener() {

@@ -253,7 +253,7 @@ public class DefaultWebViewClient implements WebViewCallbacks {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         if (activity != null) {
-            WebDialogs.showConfirmDialog(activity, url, message, result);
+            WebDialogs.showPromptDialog(activity, url, message, defaultValue, result);
             return true;
         }
         return false;

@@ -1,9 +1,14 @@
 package app.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
 import android.webkit.PermissionRequest;
 import android.widget.TextView;
 
@@ -15,8 +20,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.webview.DefaultWebViewClient;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogsTest {
+
+    @Test
+    public void aPagePromptReturnsTheTextInItsFieldStartingFromTheDefault() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DefaultWebViewClient client = new DefaultWebViewClient();
+        client.setActivity(activity);
+        String[] entered = {null};
+        JsPromptResult result = new JsPromptResult(r -> entered[0] = ((JsPromptResult) r).getStringResult());
+
+        client.onJsPrompt(null, "https://page.test", "Your name?", "Ann", result);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Ann", entered[0]);
+    }
 
     @Test
     public void thePermissionPromptNamesEveryResourceThePageAsksFor() {
