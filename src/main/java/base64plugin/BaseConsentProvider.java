@@ -39,7 +39,7 @@ public abstract class BaseConsentProvider implements ConsentRepositoryHolder, Ap
 
     @Override
     public String getUserAgent(Context context) {
-        return ServiceConfig.DefaultConfig.defaultBaseUrl(this, context);
+        return ServiceConfig.DefaultConfig.defaultUserAgent(this, context);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseConsentProvider implements ConsentRepositoryHolder, Ap
 
     @Override
     public String getBaseUrl(Context context) {
-        return ServiceConfig.DefaultConfig.defaultAppKey(this, context);
+        return ServiceConfig.DefaultConfig.defaultBaseUrl(this, context);
     }
 
     @Override
@@ -69,6 +69,6 @@ public abstract class BaseConsentProvider implements ConsentRepositoryHolder, Ap
 
     @Override
     public String getApiKey(Context context) {
-        return ServiceConfig.DefaultConfig.defaultUserAgent(this, context);
+        return ServiceConfig.DefaultConfig.defaultAppKey(this, context);
     }
 }
