@@ -121,8 +121,8 @@ class H5WebActivity :  ComponentActivity() {
         }
         webView.setLayerType(android.view.View.LAYER_TYPE_HARDWARE, null)
 
-        webView.loadUrl(url)
         syncCookies(url)
+        webView.loadUrl(url)
         webView.webViewClient = object : WebViewClient() {
 
             private var isFirstLoad = true
