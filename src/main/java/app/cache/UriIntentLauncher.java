@@ -175,7 +175,11 @@ public class UriIntentLauncher {
                         new byte[]{}) + url.substring(SCHEME_HOST_PREFIX.length())));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    return false;
+                }
                 return true;
             }
         } else if (url.startsWith(StringDecoder.decode(new byte[]{},
@@ -229,7 +233,11 @@ public class UriIntentLauncher {
                     new byte[]{}), Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
             return true;
         }
         
