@@ -465,7 +465,7 @@ public class EditContentActivity extends BaseActivity {
                 mainEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, final KeyEvent event) {
-                        if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE && submitButton.isEnabled()) {
                             try {
                                 saveAndFinish();
                             } catch (Exception ignore) {

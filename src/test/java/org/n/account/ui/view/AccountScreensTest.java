@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,8 +119,11 @@ public class AccountScreensTest {
         // mode, length limit and theme share the hidden extra key, so all are 18; the hidden pattern "" finds any text
         Intent intent = new Intent(app, EditContentActivity.class).putExtra("", 18);
         EditContentActivity activity = Robolectric.buildActivity(EditContentActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(ConnectionManager.mainEditId)).setText("Paris");
+        EditText edit = activity.findViewById(ConnectionManager.mainEditId);
+        edit.setText("Paris");
         assertFalse(activity.findViewById(ConnectionManager.submitButtonId).isEnabled());
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
