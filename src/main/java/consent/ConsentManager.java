@@ -95,7 +95,7 @@ public final class ConsentManager implements ConsentProvider {
             } else {
                 statusCode = RemoteConfig.getCachedStatus();
                 if (statusCode != denied.getCode()) {
-                    AttributionData.GRANTED.getCode();
+                    statusCode = AttributionData.GRANTED.getCode();
                 }
             }
         }

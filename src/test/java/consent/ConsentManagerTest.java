@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import app.privacy.AttributionData;
 import kotlin.Unit;
@@ -55,7 +56,19 @@ public class ConsentManagerTest {
     }
 
     @Test
+    public void outsideTheHomeRegionWithoutANetworkOrADenialItAnswersGrantedAtOnce() {
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        manager.fetchConsent(application, answer -> {
+            answers.add(answer);
+            return Unit.INSTANCE;
+        });
+        assertEquals(Collections.singletonList(AttributionData.GRANTED), answers);
+    }
+
+    @Test
     public void withoutANetworkItRetriesAndAnswersOnceWhenOneComesBack() {
+        Locale.setDefault(Locale.CHINA);
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
