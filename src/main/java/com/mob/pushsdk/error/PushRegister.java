@@ -270,6 +270,9 @@ public class PushRegister {
 								ErrorLogger.getInstance().logError(StringDecoder.decode(new byte[]{},
 																						new byte[]{}) + t,
 																   new Object[0]);
+								if (ObjectUtils.isNotNull(callback)) {
+									callback.onCallback(null);
+								}
 							}
 						}
 
