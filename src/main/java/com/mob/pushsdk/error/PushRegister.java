@@ -246,6 +246,9 @@ public class PushRegister {
 																								   new byte[]{}) + resCode
 																			  + StringDecoder.decode(new byte[]{},
 																									 new byte[]{}) + t);
+											if (ObjectUtils.isNotNull(callback)) {
+												callback.onCallback(null);
+											}
 
 											if ((t instanceof MobCommunicator.NetworkError) || (t instanceof UnknownHostException)) {
 												if (ListUtils.isEmpty(commonListeners)) {
