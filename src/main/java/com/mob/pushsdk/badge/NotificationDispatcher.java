@@ -308,7 +308,7 @@ class NotificationDispatcher implements INotificationEmitter {
 
     public void setSmallIcon(int smallIcon) {
         smallIconRes = smallIcon;
-        PushPreferences.setVersionCode(smallIcon);
+        PushPreferences.setRetryCount(smallIcon);
     }
 
     public void setLargeIcon(int largeIconRes) {
