@@ -99,6 +99,7 @@ public class SocketConnection {
                }
             }
          }
+         this.close(true);
       } catch (Throwable thr) {
          this.listener.onError(this, thr);
          this.close(true);

@@ -2,6 +2,7 @@ package com.mob.mcl.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ public class ConnectionTest {
     private Socket peer;
     private SocketConnection connection;
     private final BlockingQueue<Packet> pushed = new LinkedBlockingQueue<Packet>();
+    private final BlockingQueue<Boolean> closed = new LinkedBlockingQueue<Boolean>();
 
     @Before
     public void connect() throws Exception {
@@ -42,6 +44,7 @@ public class ConnectionTest {
             }
 
             public void onStateChanged(SocketConnection c, boolean closedByOther) {
+                closed.add(closedByOther);
             }
 
             public void onServerCommand(SocketConnection c, Packet packet) {
@@ -100,5 +103,12 @@ public class ConnectionTest {
         assertEquals(9001, packet.type);
         assertEquals(12, packet.sequence);
         assertEquals("payload", packet.body);
+    }
+
+    @Test
+    public void peerEndingTheStreamClosesTheConnectionAndTellsTheListener() throws Exception {
+        peer.close();
+        assertEquals(Boolean.TRUE, closed.poll(5, TimeUnit.SECONDS));
+        assertFalse(connection.connected.get());
     }
 }
