@@ -143,7 +143,7 @@ public class ServiceBridge {
             ApcLog.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             Bundle bundle = new Bundle(pendingBundle);
             this.receiver.onReceive(bundle);
-            this.receiver = null;
+            this.pendingBundle = null;
         } else {
             ApcLog.getInstance().logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.mob.MobACService;
 import com.mob.apc.ApcCore;
 import com.mob.apc.ApiResult;
+import com.mob.apc.callback.BundleReceiver;
 import com.mob.commons.MobStateManager;
 import com.mob.commons.MobTestSupport;
 import com.mob.mcl.ipc.IpcManager;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -124,5 +128,23 @@ public class InterAppServiceTest {
     public void unknownPackageIsNotReached() throws Exception {
         MobStateManager.getStateRef().set(1);
         assertNull(call("com.example.absent", 1));
+    }
+
+    @Test
+    public void aReceiverSetWhileABundleWaitsGetsItAndTheBundlesAfterIt() {
+        final List<String> received = new ArrayList<String>();
+        Bundle first = new Bundle();
+        first.putString("name", "first");
+        ServiceBridge.getInstance().dispatchBundle(first);
+        ServiceBridge.getInstance().setReceiver(new BundleReceiver() {
+            public void onReceive(Bundle bundle) {
+                received.add(bundle.getString("name"));
+            }
+        });
+        Bundle second = new Bundle();
+        second.putString("name", "second");
+        ServiceBridge.getInstance().dispatchBundle(second);
+        assertEquals(Arrays.asList("first", "second"), received);
+        ServiceBridge.getInstance().setReceiver(null);
     }
 }
