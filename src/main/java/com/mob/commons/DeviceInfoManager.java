@@ -329,10 +329,10 @@ public final class DeviceInfoManager {
 					modelList = listConfig.getModelList();
 				}
 				if (listConfig.getSerialList() != null) {
-					imeiList = listConfig.getSerialList();
+					serialList = listConfig.getSerialList();
 				}
 				if (listConfig.getImeiList() != null) {
-					serialList = listConfig.getImeiList();
+					imeiList = listConfig.getImeiList();
 				}
 				if (listConfig.getImsiList() != null) {
 					imsiList = listConfig.getImsiList();
@@ -346,10 +346,10 @@ public final class DeviceInfoManager {
 				modelList = defaultModelList;
 			}
 			if (imeiList == null) {
-				imeiList = defaultSerialList;
+				imeiList = defaultImeiList;
 			}
 			if (serialList == null) {
-				serialList = defaultImeiList;
+				serialList = defaultSerialList;
 			}
 			if (imsiList == null) {
 				imsiList = defaultimsiList;
