@@ -236,7 +236,8 @@ public class DownloadTask extends Thread {
         boolean retried = false;
         while (true) {
             try {
-                if (UrlUtils.hasSuffix(this.request.url)) {
+                // A retried write keeps the bytes decrypted the first time.
+                if (data == buffer && UrlUtils.hasSuffix(this.request.url)) {
                     data = this.cipher.decrypt(data, length);
                     if (data == null) {
                         throw new DownloadException(492, StringDecoder.decode(new byte[]{}, new byte[]{}));

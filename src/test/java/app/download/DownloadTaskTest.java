@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
@@ -143,6 +144,36 @@ public class DownloadTaskTest {
         writer.join(5000);
 
         assertEquals(490, code[0]);
+    }
+
+    @Test
+    public void anEncryptedChunkWhoseFirstWriteFailsIsWrittenDecryptedOnce() throws Exception {
+        ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
+        request.url = "http://localhost/pack.bin";
+        DownloadTask task = new DownloadTask(app, request.store, request, new CacheManager(app), record);
+        task.cipher = new ContentCipher(null, 0) {
+            @Override
+            public byte[] decrypt(byte[] data, int length) {
+                return new byte[] {(byte) (data[0] + 1)};
+            }
+        };
+        RandomAccessFile file = new RandomAccessFile(request.destPath, "rw") {
+            private boolean failed;
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                if (!failed) {
+                    failed = true;
+                    throw new IOException("no space");
+                }
+                super.write(b, off, len);
+            }
+        };
+        task.writeChunk(file, new DownloadTask.RequestState(request, record), new byte[] {1}, 1);
+        file.seek(0);
+
+        assertEquals(2, file.read());
+        file.close();
     }
 
     @Test
