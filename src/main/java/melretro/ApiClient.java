@@ -208,6 +208,8 @@ public final class ApiClient {
                         totalDownloadMillis += elapsed_i;
                         Metrics.reportCrash(StringDecoder.decode(new byte[]{},new byte[]{}) + totalDownloadMillis + StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}));
                     } catch (Exception e) {
+                        // a partly written file would later be taken for the whole resource
+                        destination.delete();
                         Metrics.reportCrash(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}));
                     } finally {
                         // always close both streams

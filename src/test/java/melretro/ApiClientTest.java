@@ -25,6 +25,7 @@ import com.renrinia.destinycn.R;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,17 @@ public class ApiClientTest {
         assertEquals("GET", request.getMethod());
         assertEquals("app", request.getHeader("Referer"));
         assertArrayEquals(body, Files.readAllBytes(destination.toPath()));
+    }
+
+    @Test
+    public void aDownloadCutPartwayLeavesNoFile() {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[50000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        File destination = new File(folder.getRoot(), "cut.bin");
+
+        ApiClient.downloadFile(server.url("/files/cut.bin").toString(), Collections.<String, String>emptyMap(), destination);
+
+        assertFalse(destination.exists());
     }
 
     @Test
