@@ -146,7 +146,7 @@ object WebViewCache {
                     val fis = FileInputStream(file)
                     val bis = BufferedInputStream(fis)
                     val response = WebResourceResponse(
-                        mimeType, StringDecoder.decode(byteArrayOf(), byteArrayOf()), FileInputStream(file)
+                        mimeType, StringDecoder.decode(byteArrayOf(), byteArrayOf()), bis
                     )
                     val responseHeaders = HeaderMapper.toHeaderMap(
                         KeyValueFactory.create(
