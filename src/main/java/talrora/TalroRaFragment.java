@@ -101,6 +101,8 @@ public final class TalroRaFragment extends DisposableBindingFragment<CmTalroRaFr
 
         @Override
         public void onPageFinished(String url, WebView view) {
+            // Called as a load starts: a new load has not failed yet.
+            failed = false;
             loadStartMillis = System.currentTimeMillis();
             ParamUtilsKt.logDebug(
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + url, null, 2, null);

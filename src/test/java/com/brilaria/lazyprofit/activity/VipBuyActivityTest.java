@@ -48,4 +48,21 @@ public class VipBuyActivityTest {
         assertTrue(shadowOf(fragment.webView).getLastLoadedUrl().startsWith(PathConfig.INSTANCE.getCachePath()));
         assertNotNull(IAPPluginConfig.getInstance().getGoodsApi());
     }
+
+    @Test
+    public void aPageThatLoadsOnReloadAfterAFailedLoadIsMarkedLoaded() {
+        SingletonHolder.obtain().getQueue().startVipBuy(RuntimeEnvironment.getApplication(), "VIP", "vip", "vip", -1,
+                null, null, null, 0f, 0, new HashMap<>(), null, null);
+        VipBuyActivity page = Robolectric.buildActivity(VipBuyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TalroRaFragment fragment = page.fragment;
+        fragment.webCallback.onPageFinished(fragment.fullUrl, fragment.webView);
+        fragment.webCallback.onReceivedError(-2, "offline", fragment.fullUrl);
+
+        TalroRaFragment.onReloadClick(fragment, null);
+        fragment.webCallback.onPageFinished(fragment.fullUrl, fragment.webView);
+        fragment.webCallback.onProgressChanged(fragment.webView, 100);
+
+        assertTrue(TalroRaFragment.isPageLoaded());
+    }
 }
