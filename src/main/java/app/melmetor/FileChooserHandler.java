@@ -89,7 +89,7 @@ public class FileChooserHandler {
             result = intent.getData();
         }
 
-        if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
+        if (result == null && resultCode == Activity.RESULT_OK) {
             if (captureUri != null) {
                 result = captureUri;
             }
@@ -109,7 +109,7 @@ public class FileChooserHandler {
             result = intent.getData();
         }
 
-        if (result == null && intent == null && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(cameraFilePath)) {
+        if (result == null && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(cameraFilePath)) {
             File cameraFile = new File(cameraFilePath);
             if (cameraFile.exists()) {
                 result = Uri.fromFile(cameraFile);
