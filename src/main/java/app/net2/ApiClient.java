@@ -292,8 +292,8 @@ public class ApiClient<T> {
             } catch (IOException e) {
                 if (e instanceof CanceledException) {
                     onFailure(call, e);
-                } else {
-                    throw e;
+                } else if (this.resultCallback != null) {
+                    this.resultCallback.onError(e);
                 }
             }
         }

@@ -24,7 +24,12 @@ import app.expiry.ConnectionManager;
 import app.expiry.IntervalGate;
 import app.privacy.AttributionData;
 import app.startup.hooks.LogProvider;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -77,6 +82,19 @@ public class ApiClientTest {
         assertEquals(1, offline.errors.size());
         assertEquals(0, plain.retries);
         assertEquals(1, plain.errors.size());
+    }
+
+    @Test
+    public void responseWhoseBodyBreaksOffIsReportedAsAnError() throws IOException {
+        server.enqueue(new MockResponse().setBody("120").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url("/settings")).build()).execute();
+        Recorder recorder = new Recorder();
+        ApiClient<Integer> client = client(RuntimeEnvironment.getApplication(), false);
+
+        client.new RetryingCallback(client.context, client.transport, null, client.client, recorder, false).onResponse(null, response);
+
+        assertEquals(1, recorder.errors.size());
+        assertTrue(recorder.errors.get(0) instanceof IOException);
     }
 
     private ApiClient<Integer> client(Context context, boolean retry) {
