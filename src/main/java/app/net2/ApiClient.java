@@ -295,6 +295,8 @@ public class ApiClient<T> {
                 } else if (this.resultCallback != null) {
                     this.resultCallback.onError(e);
                 }
+            } finally {
+                transportResponse.close();
             }
         }
 

@@ -1,6 +1,7 @@
 package app.net2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -95,6 +96,19 @@ public class ApiClientTest {
 
         assertEquals(1, recorder.errors.size());
         assertTrue(recorder.errors.get(0) instanceof IOException);
+    }
+
+    @Test
+    public void errorStatusIsReportedAndItsAnswerClosed() throws IOException {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url("/settings")).build()).execute();
+        Recorder recorder = new Recorder();
+        ApiClient<Integer> client = client(RuntimeEnvironment.getApplication(), false);
+
+        client.new RetryingCallback(client.context, client.transport, null, client.client, recorder, false).onResponse(null, response);
+
+        assertTrue(recorder.errors.get(0) instanceof HttpException);
+        assertFalse(response.body().source().isOpen());
     }
 
     private ApiClient<Integer> client(Context context, boolean retry) {
