@@ -236,6 +236,10 @@ public class ApiClient<T> {
             processResponse = processResponse(null, transportResponse);
         } catch (Exception e) {
             processResponse = new ApiResponse<>(-1, transportResponse != null ? transportResponse.code() : 0, e);
+        } finally {
+            if (transportResponse != null) {
+                transportResponse.close();
+            }
         }
         if (processResponse.code == -1) {
             boolean retryAfterError = this.retryOnFailure;
