@@ -47,10 +47,14 @@ public class FormPayload extends EventParams {
     @Override
     public Bundle toBundle() {
         Bundle b = new Bundle();
-        String key = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String[] keys = {StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{})};
         String[] values = {url, action, category, note, location, label, description, remark, owner};
         for (int i = 0; i < values.length; i++) {
-            if (values[i] != null && !values[i].isEmpty()) b.putString(key, values[i]);
+            if (values[i] != null && !values[i].isEmpty()) b.putString(keys[i], values[i]);
         }
         if (score != null) b.putDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), score);
         if (timestamp != null) b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), timestamp);
