@@ -217,6 +217,7 @@ public final class ApiClient {
                         CloseHelper.closeQuietly(outputStream);
                     }
                 } else {
+                    response.close();
                     Metrics.reportCrash(StringDecoder.decode(new byte[]{},new byte[]{}) + response.message(), StringDecoder.decode(new byte[]{},new byte[]{}));
                 }
             } catch (Exception e) {
